@@ -1,0 +1,4 @@
+package com.alvovo.base.http;
+
+public class APIClient {
+}

@@ -1,0 +1,4 @@
+package com.alvovo.travolution.approval.utility;
+
+public class ApprovalViewUtility {
+}

@@ -1,0 +1,4 @@
+package com.alvovo.travolution.car.android.adapter;
+
+public class CarSearchResultAdapter{
+}

@@ -1,0 +1,75 @@
+package com.alvovo.travolution.expense.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.expense.models.item.ExpenseItem;
+import com.alvovo.travolution.expense.models.report.ExpenseReport;
+import com.alvovo.travolution.trip.android.adapter.viewholder.TripQueryViewHolder;
+import com.alvovo.travolution.trip.models.search.TripSearchQuery;
+import com.alvovo.utility.StringUtility;
+import com.alvovo.utility.UserUtility;
+import com.alvovo.widget.recyclerview.BaseRecyclerAdapter;
+
+/**
+ * Binds one expense item of a report into the card layout, on top of the trip query holder's
+ * wiring.
+ */
+public class ExpenseCartViewHolder extends TripQueryViewHolder {
+
+  private View expenseLayoutView;
+  
+  public ExpenseCartViewHolder(View itemView, BaseRecyclerAdapter.OnItemSelectedListener listener) {
+    super(itemView,listener);
+    expenseLayoutView = itemView;
+  }
+  
+  @Override
+  public void bindView(TripSearchQuery item) {
+    super.bindView(item);
+  }
+
+  /**
+   * informations is the index of the item to show; nothing is bound unless the report and its list
+   * exist, the list has more than informations entries and that entry is non-null.
+   */
+  public void bindView(ExpenseReport item, int informations) {
+    
+    TextView expenseIdItem, tripItem, generationTime, reportStatus, duration, category;
+    expenseIdItem = (TextView) expenseLayoutView.findViewById(R.id.expense_item_id);
+    tripItem = (TextView) expenseLayoutView.findViewById(R.id.expense_item_trip_id);
+    generationTime = (TextView) expenseLayoutView.findViewById(R.id.expense_generation_time);
+    reportStatus = (TextView) expenseLayoutView.findViewById(R.id.expense_report_status);
+    duration = (TextView) expenseLayoutView.findViewById(R.id.expense_duration);
+    category = (TextView) expenseLayoutView.findViewById(R.id.expense_category);
+    
+    if (item != null && item.getExpenseItems() != null && item.getExpenseItems().size() > informations) {
+      if (item.getExpenseItems().get(informations) != null) {
+        // Empty values are skipped, so those views keep whatever text they held before.
+        if (StringUtility.isNonEmpty(item.getExpenseBookingId())) {
+          expenseIdItem.setText(item.getExpenseBookingId());
+        }
+        
+        // The trip id comes from the active trip, not from the report.
+        if (UserUtility.getActiveTrip() != null) {
+          tripItem.setText(UserUtility.getActiveTrip().getTripBookingId());
+        }
+        
+        if (StringUtility.isNonEmpty(((ExpenseItem) item.getExpenseItems().get(informations)).getGenerationTime())) {
+          generationTime.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getGenerationTime());
+        }
+          
+        if (StringUtility.isNonEmpty(((ExpenseItem) item.getExpenseItems().get(informations)).getItemStatus())) {
+          reportStatus.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getItemStatus());
+        }
+        
+        // Shown as "<start> to <end>", using the date-only form of both dates.
+        duration.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getStartDateWithoutTime() + " to " + ((ExpenseItem) item.getExpenseItems().get(informations)).getEndDateWithOutTime());
+        
+        category.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getExpenseCategory().getDisplayString());
+        
+      }
+    }
+  }
+}

@@ -1,0 +1,153 @@
+package com.alvovo.travolution.pushnotifications.dbHelper;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.alvovo.base.android.activity.BaseActivity;
+import com.alvovo.base.dbhelper.DBHelper;
+import com.alvovo.travolution.pushnotifications.history.Notification;
+
+import java.util.ArrayList;
+
+/**
+ * Static helpers for the Notifications table. Each call opens its own DBHelper and closes the
+ * database before it returns.
+ */
+public class NotificationDBHelper {
+
+    private static final String TAG = NotificationDBHelper.class.getName();
+
+    /**
+     * Only ts has a default, so an insert that leaves it out gets the insert time. The
+     * newest-first read order depends on that column.
+     */
+    private final static String CREATE_NOTIFICATION_TABLE =
+            "create table Notifications " +
+                    "(Message_type text, " +
+                    "Booking_id text, " +
+                    "Message text, " +
+                    " ts TIMESTAMP DEFAULT CURRENT_TIMESTAMP)";
+
+    private static final String READ_ALL_NOTIFICATIONS = "select " +
+            "Message_type, Booking_id," +
+            "Message, ts " +
+            "from Notifications order by ts DESC;";
+
+
+    /**
+     * Empty Constructor
+     */
+    public NotificationDBHelper() {}
+
+    public static void init(SQLiteDatabase db) {
+        db.execSQL(CREATE_NOTIFICATION_TABLE);
+    }
+
+    public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        Log.w(NotificationDBHelper.class.getName(), "Upgrading database from version " + oldVersion + " to " + newVersion
+                + ", which will destroy all old data");
+        init(db);
+    }
+
+
+
+    /**
+     * Returns notifications newest first. It returns null rather than an empty list when the table
+     * has no rows or the query throws. The database is closed in every case.
+     */
+    public static ArrayList<Notification> getNotifications(Context context) {
+
+        SQLiteDatabase db = new DBHelper(context).getReadableDatabase();
+        ArrayList<Notification> notificationList = new ArrayList<>();
+        try{
+            Cursor cursor = db.rawQuery(READ_ALL_NOTIFICATIONS, null);
+            // moveToFirst is false on an empty cursor, so the do-while runs only when there is at
+            // least one row.
+            if (cursor.moveToFirst() || cursor.getCount() > 0) {
+                do {
+                    Notification notification = new Notification();
+                    notification.setMessageType(cursor.getString(cursor.getColumnIndex("Message_type")));
+                    notification.setBookingId(cursor.getString(cursor.getColumnIndex("Booking_id")));
+                    notification.setMessage(cursor.getString(cursor.getColumnIndex("Message")));
+                    // ts comes back as text in SQLite's CURRENT_TIMESTAMP form, "YYYY-MM-DD
+                    // HH:MM:SS" in UTC.
+                    notification.setTimeStamp(cursor.getString(cursor.getColumnIndex("ts")));
+
+                    notificationList.add(notification);
+                } while(cursor.moveToNext());
+            }
+            else {
+                return null;
+            }
+            cursor.close();
+        }
+        catch(Exception e) {
+            Log.w(TAG, e);
+            return null;
+        }finally{
+            db.close();
+        }
+        return notificationList;
+
+    }
+
+
+    /**
+     * Deletes from the database the notifications with the booking id of the given notification
+     * @param notification the notification whose booking id is deleted
+     * @return Result of delete process performed by SQlite
+     */
+    public static int deleteNotification(Context context, Notification notification) {
+        SQLiteDatabase db = null;
+        DBHelper db1 = null;
+        int result = 0;
+        try{
+            String where = "Booking_id = ?";
+            db1 = new DBHelper(context);
+            db = db1.getWritableDatabase();
+            result = db.delete("Notifications", where, new String[]{notification.getBookingId()});
+        }catch (Exception e) {
+            Log.w(TAG, e);
+            return 0;
+        } finally{
+            if (db != null) {
+                db.close();
+            }
+            if (db != null) {
+                db1.close();
+            }
+        }
+        return result;
+
+    }
+
+    /**
+     * Delete all the Notifications table rows
+     */
+    public static void deleteAllNotification(BaseActivity context) {
+        DBHelper db1 = null;
+        SQLiteDatabase db = null;
+        try {
+            db1 = new DBHelper(context);
+            db = db1.getWritableDatabase();
+            // A null where clause makes delete remove every row. Exceptions are logged and not
+            // rethrown.
+            String where = null;
+            String whereArgs[] = null;
+            db.delete("Notifications", where, whereArgs);
+        }
+
+        catch(Exception e) {
+            Log.w(TAG, e);
+        } finally {
+            if (db != null) {
+                db.close();
+            }
+            if (db != null) {
+                db1.close();
+            }
+        }
+    }
+}
