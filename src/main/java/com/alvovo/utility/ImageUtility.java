@@ -3,6 +3,7 @@ package com.alvovo.utility;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
@@ -64,10 +65,10 @@ public class ImageUtility {
 	 */
 	public static void setBackgroundImageByURL(BaseActivity baseActivity, String imageUrl, @DrawableRes int placeHolder,  final ViewGroup view) {
 
-		ViewTarget<ViewGroup, BitmapDrawable> target = new ViewTarget<ViewGroup, BitmapDrawable>(view) {
+		ViewTarget<ViewGroup, Drawable> target = new ViewTarget<ViewGroup, Drawable>(view) {
 
 			@Override
-			public void onResourceReady(BitmapDrawable resource, Transition<? super BitmapDrawable> transition) {
+			public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 				this.view.setBackground(resource);
 			}
 		};
@@ -82,10 +83,10 @@ public class ImageUtility {
 
 	public static void setBackgroundImage(BaseActivity baseActivity, @DrawableRes final int imageId, final ViewGroup view) {
 
-		ViewTarget<ViewGroup, BitmapDrawable> target = new ViewTarget<ViewGroup, BitmapDrawable>(view) {
+		ViewTarget<ViewGroup, Drawable> target = new ViewTarget<ViewGroup, Drawable>(view) {
 
 			@Override
-			public void onResourceReady(BitmapDrawable resource, Transition<? super BitmapDrawable> transition) {
+			public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 				this.view.setBackground(resource);
 			}
 		};
@@ -108,10 +109,10 @@ public class ImageUtility {
 
 			if (imageResId > 0) {
 
-				ViewTarget<ViewGroup, BitmapDrawable> target = new ViewTarget<ViewGroup, BitmapDrawable>(view) {
+				ViewTarget<ViewGroup, Drawable> target = new ViewTarget<ViewGroup, Drawable>(view) {
 
 					@Override
-					public void onResourceReady(BitmapDrawable resource, Transition<? super BitmapDrawable> transition) {
+					public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 						this.view.setBackground(resource);
 					}
 				};
@@ -136,10 +137,10 @@ public class ImageUtility {
 
 		if(imageResId > 0){
 
-			ViewTarget<ViewGroup, BitmapDrawable> target = new ViewTarget<ViewGroup, BitmapDrawable>(view) {
+			ViewTarget<ViewGroup, Drawable> target = new ViewTarget<ViewGroup, Drawable>(view) {
 
 				@Override
-				public void onResourceReady(BitmapDrawable resource, Transition<? super BitmapDrawable> transition) {
+				public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 					this.view.setBackground(resource);
 				}
 			};

@@ -30,7 +30,7 @@ public class GetApprovalObjectCountBroadcastReceiver
         if (Travolution.getCurrentBaseActivity() != null) {
 
             GetApprovalCountRequest request = new GetApprovalCountRequest();
-            AlvovoHttpTask<GetApprovalCountRequest, GetApprovalCountResponse> getApprovalCountTask = new AlvovoHttpTask<>(Travolution.getCurrentBaseActivity(), request, GetApprovalCountResponse.class, null, false);
+            AlvovoHttpTask<GetApprovalCountResponse> getApprovalCountTask = new AlvovoHttpTask<>(Travolution.getCurrentBaseActivity(), request, GetApprovalCountResponse.class, null, false);
             getApprovalCountTask.startTask();
         }
     }

@@ -36,7 +36,7 @@ public class GetApprovalObjectCountWorker extends Worker {
             GetApprovalCountRequest request = new GetApprovalCountRequest();
             // No progress dialog, since this runs without user action.
             request.setShowProgressDialog(false);
-            AlvovoHttpTask<GetApprovalCountRequest, GetApprovalCountResponse> getApprovalCountTask = new AlvovoHttpTask<>(Travolution.getCurrentBaseActivity(), request, GetApprovalCountResponse.class, null, false);
+            AlvovoHttpTask<GetApprovalCountResponse> getApprovalCountTask = new AlvovoHttpTask<>(Travolution.getCurrentBaseActivity(), request, GetApprovalCountResponse.class, null, false);
             getApprovalCountTask.startTask();
         }
 

@@ -1,5 +1,7 @@
 package com.alvovo.travolution.whitelabel;
 
+import com.alvovo.travolution.Travolution;
+
 /**
  * Each constant pairs a serial, a display name and a host given without a scheme.
  */
@@ -25,7 +27,11 @@ public enum AddAccountURL{
         return accountName;
     }
 
+    /**
+     * Every system id leads to the configured base domain (this machine's backend stand-in), never
+     * to the fixed hosts above.
+     */
     public String getAccountURL() {
-        return accountURL;
+        return Travolution.getBaseWhitelabelConfig().getDomainName();
     }
 }

@@ -7,8 +7,8 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.app.AppCompatDialog;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.alvovo.mercury.R;
  * BottomSheetDialog that wraps every content view in the design bottom-sheet layout and sizes its
  * window to match the parent.
  */
-public class ZSpinnerBottomSheetDialog extends BottomSheetDialog {
+public class ZSpinnerBottomSheetDialog extends AppCompatDialog {
 
     public ZSpinnerBottomSheetDialog(@NonNull Context context) {
         this(context, 0);

@@ -492,7 +492,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements
 		}
 		if (intent != null) {
 			if (navDrawerItems != null) {
-				intent.putExtra("SELECTED_NAV_ITEM", navDrawerItems);
+				intent.putExtra("SELECTED_NAV_ITEM", (android.os.Parcelable) navDrawerItems);
 			}
 			AnimationUtility.startBackButtonActivity(this, intent);
 		}

@@ -376,6 +376,9 @@ public class MultiCitySegmentContainerView extends LinearLayout
         if (!CollectionUtility.isCollectionNullOrEmpty(segments))
         {
             removeAllViews();
+            // The old add-segment view went with the other children; without this the new one
+            // would not be added and each segment would be inserted before the previous one.
+            addMultiCitySegmentView = null;
             for (Segment segment : segments)
             {
                 AirSegmentLayout segmentLayout = AirSegmentLayout.getInstance(getContext(), mViewType);

@@ -105,7 +105,7 @@ public class LoginResponse extends AlvovoResponse implements Serializable {
                 } else {
                     // Otherwise the bundle is replayed as an HTTP task, started only when it
                     // passes isValidTask.
-                    AlvovoHttpTask task = new AlvovoHttpTask<BaseActivity>(context, ((LoginRequest) request).getNextTaskBundle());
+                    AlvovoHttpTask task = new AlvovoHttpTask<AlvovoResponse>(context, ((LoginRequest) request).getNextTaskBundle());
                     if (task.isValidTask()) {
                         task.startTask();
                     }

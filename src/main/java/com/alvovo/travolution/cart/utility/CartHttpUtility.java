@@ -25,7 +25,7 @@ public class CartHttpUtility {
 		CartSearchRequest request = new CartSearchRequest(cartBookingId,null);
 		request.setFetchFromTrip(isFetchFromTrip);
 		try {
-			AlvovoHttpTask<CartSearchRequest, CartSearchResponse> cartSearch = new AlvovoHttpTask<CartSearchRequest, CartSearchResponse>(ctx, request, CartSearchResponse.class);
+			AlvovoHttpTask<CartSearchResponse> cartSearch = new AlvovoHttpTask<CartSearchResponse>(ctx, request, CartSearchResponse.class);
 			cartSearch.startTask();
 		} catch (Exception e) {
 			// Any exception while building or starting the task is treated as a missing domain:
@@ -41,7 +41,7 @@ public class CartHttpUtility {
 		CartSearchRequest request = new CartSearchRequest(cartBookingId,null);
 		request.setFetchFromTrip(isFetchFromTrip);
 		try {
-			AlvovoHttpTask<CartSearchRequest, CartResponse> cartSearch = new AlvovoHttpTask<CartSearchRequest, CartResponse>(ctx, request, CartResponse.class);
+			AlvovoHttpTask<CartResponse> cartSearch = new AlvovoHttpTask<CartResponse>(ctx, request, CartResponse.class);
 			cartSearch.startTask();
 		} catch (Exception e) {
 			Toast.makeText(ctx, "Error Occured : No Domain Found", Toast.LENGTH_LONG).show();
@@ -58,7 +58,7 @@ public class CartHttpUtility {
 		CartSearchRequest request = new CartSearchRequest(cartBookingId,null);
 		request.setFetchFromTrip(isFetchFromTrip);
 		try {
-			AlvovoHttpTask<CartSearchRequest, CartResponse> cartSearch = new AlvovoHttpTask<CartSearchRequest, CartResponse>(ctx, request, CartResponse.class);
+			AlvovoHttpTask<CartResponse> cartSearch = new AlvovoHttpTask<CartResponse>(ctx, request, CartResponse.class);
 			cartSearch.startTask();
 		} catch (Exception e) {
 			Toast.makeText(ctx, "Error Occured : No Domain Found", Toast.LENGTH_LONG).show();

@@ -205,7 +205,7 @@ public class AirPassenger extends Passenger implements Serializable{
 	 */
 	public AirPassenger(PaxType type, boolean isDomestic, boolean isLCC) {
 		paxType = type;
-		reportingParams = new HashMap<String,String>();
+		reportingParams = new HashMap<Integer,String>();
 		mealPreferenceMap = new HashMap<String, PassengerPreference>();
 		seatPreferenceMap = new HashMap<String, PassengerPreference>();
 		baggageRequestMap = new HashMap<String, PassengerPreference>();

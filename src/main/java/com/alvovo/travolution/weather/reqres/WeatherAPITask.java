@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.alvovo.travolution.R;
 import com.alvovo.travolution.weather.models.CurrentWeatherResponse;
 import com.alvovo.travolution.weather.models.WeatherFiveDayForecast;
 import com.alvovo.travolution.weather.presenter.helper.DataParser;
+import com.alvovo.utility.ResourceUtility;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,7 +30,8 @@ import java.net.URL;
 public class WeatherAPITask extends AsyncTask<Void, Void, Void> {
 
     //Fields
-    private final String BASE_URL_STR = "http://api.openweathermap.org/data/2.5/";
+    // R.string.weather_api_base_url, or the system property "weather.api.url" when set
+    private final String BASE_URL_STR = System.getProperty("weather.api.url", ResourceUtility.getString(R.string.weather_api_base_url));
     private Handler mHandler;
     private String location;
     private WeatherFiveDayForecast mResponseParsedData;

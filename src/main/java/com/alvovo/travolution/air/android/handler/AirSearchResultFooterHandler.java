@@ -296,7 +296,7 @@ public abstract class AirSearchResultFooterHandler {
         // A price of 0 or less clears the text and hides the price area but leaves
         // footerContainer's visibility as it was.
         if (currentPrice > 0) {
-            String defaultCurrency;
+            java.util.Currency defaultCurrency;
             if (Travolution.getActiveAccount().getLoggedUser() != null)
                 defaultCurrency = Travolution.getActiveAccount().getLoggedUser().getDefaultCurrency();
             else

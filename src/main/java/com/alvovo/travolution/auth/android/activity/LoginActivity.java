@@ -153,7 +153,7 @@ public class LoginActivity extends BaseFullScreenBackButtonActivity implements V
 				ivUserImage.setImageDrawable(LetterTileProvider.getDrawable(this, loginFormData.getEmail()));
 				tvEmail.setText(loginFormData.getEmail());
 			}else {
-				ivUserImage.sendAccessibilityEvent(View.GONE);
+				ivUserImage.setVisibility(View.GONE);
 				tvEmail.setVisibility(View.GONE);
 				etEmailView.setVisibility(View.VISIBLE);
 			}

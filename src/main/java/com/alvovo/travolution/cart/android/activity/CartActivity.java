@@ -1637,7 +1637,7 @@ public class CartActivity extends BaseHomeActivity implements View.OnClickListen
         // The success and error callbacks are empty, so this screen does not react to the outcome
         // of the email request.
         EmailCartRequest emailCartRequest = new EmailCartRequest(m_tripSearchQuery.getCart().getCartBookingId(), WebServiceURL.EMAIL_CART);
-        emailCartRequest.setDataCallback(new DataCallback<EmailCartResponse>()
+        emailCartRequest.setDataCallback((DataCallback) new DataCallback<EmailCartResponse>()
         {
             @Override
             public void executeOnSuccess(EmailCartResponse dataResponse)

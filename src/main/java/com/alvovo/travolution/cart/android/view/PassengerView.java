@@ -605,7 +605,7 @@ public class PassengerView extends LinearLayout {
 						AirPassenger airPassenger=(AirPassenger)m_passenger;
 						Map<String,String> ffMap=airPassenger.getFrequentFlierCodeMemberShipIdMap();
 						UserFrequentFlier selecetItem=(UserFrequentFlier)ffSpinnerEditText.getSelectedKey();
-						List<UserFrequentFlier> list=ffSpinnerEditText.getItems();
+						List<UserFrequentFlier> list=(List<UserFrequentFlier>)ffSpinnerEditText.getItems();
 						if(!CollectionUtility.isCollectionNullOrEmpty(list)){
 							for(UserFrequentFlier userFrequentFlier:list){
 								if(ffMap.containsKey(userFrequentFlier.getCode())){

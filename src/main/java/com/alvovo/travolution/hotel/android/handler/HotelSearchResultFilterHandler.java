@@ -41,7 +41,7 @@ import com.alvovo.utility.ResourceUtility;
 import com.alvovo.utility.StringUtility;
 import com.alvovo.widget.RangeSeekBar;
 import com.alvovo.widget.input.ZCheckedTextView;
-import com.alvovo.widget.recyclerview.AreaAdapter;
+import com.alvovo.travolution.hotel.android.adapter.AreaAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -157,7 +157,7 @@ public class MetaInfoView extends CustomMultiSelectSpinner implements Handler.Ca
             }
         };
         CustomCodeMetaInfoSearchRequest request = new CustomCodeMetaInfoSearchRequest(WebServiceURL.SEARCH_META_INFO_FOR_CUSTOM_CODE, m_metaInfoTypeConfig.getMetaInfoType().serialize(), String.valueOf(item.getCode()));
-        request.setDataCallback(dataCallback);
+        request.setDataCallback((DataCallback) dataCallback);
 
         try {
             // A failure to start the task is only printed, and the user sees no change.

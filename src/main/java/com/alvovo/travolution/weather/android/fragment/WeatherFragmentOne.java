@@ -413,7 +413,7 @@ public class WeatherFragmentOne extends Fragment implements Handler.Callback, We
         }
 
         BarDataSet barDataSet = new BarDataSet(windEntries, "Wind");
-        barDataSet.setColor(R.color.white);
+        barDataSet.setColor(getResources().getColor(R.color.white));
 
         BarData barData = new BarData(barDataSet);
         // A width of 1 on the x scale lets bars on adjacent integer x values touch.
@@ -464,7 +464,7 @@ public class WeatherFragmentOne extends Fragment implements Handler.Callback, We
         }
 
         LineDataSet dataSet = new LineDataSet(temperatureEntries, "Temperature"); // add entries to dataset
-        dataSet.setColor(R.color.white);
+        dataSet.setColor(getResources().getColor(R.color.white));
 
         dataSet.setDrawCircles(false);
         dataSet.setDrawFilled(true);

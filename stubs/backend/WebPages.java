@@ -1,0 +1,165 @@
+/*
+ * Stands in for the company backend's web pages that the app opens in WebViews with the session
+ * cookie: the profile (Account ActionUrl), balance upload (UploadBalanceUrl), the web products'
+ * search pages (ProductConfig SearchUrl), the expense dashboard (ExpenseDashbordUrl), a trip's
+ * plan page and the feedback form. Plain HTML; buttons call the app's JavaScript bridges
+ * (Android.notifyApp, AndroidWebviewInterface) where the app's WebView offers them.
+ */
+package com.alvovo.stubs.backend;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+public class WebPages {
+
+	private static final String NOT_SIGNED_IN = "<p>You are not signed in. Please sign in from the app.</p>";
+
+	public static void register(BackendServer server) {
+		server.on("/web/profile", false, WebPages::profile);
+		server.on("/web/balance", false, WebPages::balance);
+		server.on("/web/product", false, WebPages::product);
+		server.on("/web/expense", false, WebPages::expense);
+		server.on("/web/trip", false, WebPages::trip);
+		server.on("/web/feedback", false, WebPages::feedback);
+	}
+
+	private static String who(Store.User user) {
+		return "<p>Signed in as <b>" + Call.escape(user.name) + "</b> (" + Call.escape(user.email) + "), "
+				+ Call.escape(user.company.name) + "</p>";
+	}
+
+	/** A button that runs the script when the page is inside the app's WebView (which offers the bridge). */
+	private static String bridgeButton(String label, String bridge, String script) {
+		return "<p><button onclick=\"callApp()\">" + Call.escape(label) + "</button></p><p id=\"msg\"></p>"
+				+ "<script>function callApp() { if (window." + bridge + ") { " + script + " } else {"
+				+ " document.getElementById('msg').textContent = 'Open this page in the app.'; } }</script>";
+	}
+
+	/** Calls Android.notifyApp with the given request. */
+	private static String notifyAppButton(String label, String requestJson) {
+		return bridgeButton(label, "Android", "Android.notifyApp(JSON.stringify(" + requestJson + "));");
+	}
+
+	static Object profile(Call call) {
+		Store.User user = call.user();
+		if (user == null) {
+			return Reply.html("Profile", NOT_SIGNED_IN);
+		}
+		Store.User approver = call.store.users.get(user.approverId);
+		return Reply.html("Profile", who(user) + "<table>"
+				+ row("Name", user.name) + row("E-mail", user.email) + row("Phone", user.contactNo)
+				+ row("Company", user.company.name) + row("Role", AuthEndpoints.roleName(user.role))
+				+ row("Travel arranger", user.isTravelArranger ? "Yes" : "No") + row("Approver", user.isApprover ? "Yes" : "No")
+				+ row("Approved by", approver == null ? "-" : approver.name) + "</table>");
+	}
+
+	private static String row(String label, String value) {
+		return "<tr><th align=\"left\">" + Call.escape(label) + "</th><td>" + Call.escape(value) + "</td></tr>";
+	}
+
+	/** Shows the balances; a POSTed amount is added to the deposit balance. */
+	static Object balance(Call call) {
+		Store.User user = call.user();
+		if (user == null) {
+			return Reply.html("Balance", NOT_SIGNED_IN);
+		}
+		String message = "";
+		if ("POST".equals(call.method)) {
+			try {
+				BigDecimal amount = new BigDecimal(call.form().get("amount").trim());
+				if (amount.signum() <= 0) {
+					throw new NumberFormatException();
+				}
+				synchronized (user) {
+					user.depositBalance = user.depositBalance.add(amount);
+				}
+				message = "<p>" + amount.toPlainString() + " " + user.company.currency + " added.</p>";
+			} catch (Exception e) {
+				message = "<p style=\"color:#b00020\">Enter an amount above zero.</p>";
+			}
+		}
+		return Reply.html("Balance", who(user) + message + "<table>"
+				+ row("Deposit balance", user.depositBalance.toPlainString() + " " + user.company.currency)
+				+ row("Credit balance", user.creditBalance.toPlainString() + " " + user.company.currency) + "</table>"
+				+ "<form method=\"post\" action=\"/web/balance\"><p><input name=\"amount\" inputmode=\"decimal\" placeholder=\"Amount\">"
+				+ " <button type=\"submit\">Upload</button></p></form>");
+	}
+
+	/** /web/product/{code}: the search page of a web product (car, bus, rail, visa, forex, holiday, insurance). */
+	static Object product(Call call) {
+		String name = call.store.products.path("Names").path(call.subPath).asText(null);
+		if (name == null) {
+			return new Reply(404, "text/plain; charset=utf-8", "No such product");
+		}
+		Store.User user = call.user();
+		if (user == null) {
+			return Reply.html(name, NOT_SIGNED_IN);
+		}
+		if (!user.company.products.contains(call.subPath)) {
+			return Reply.html(name, who(user) + "<p>" + Call.escape(name) + " is not enabled for your company.</p>");
+		}
+		return Reply.html(name, who(user) + "<p>Search and book " + Call.escape(name.toLowerCase()) + " for your trip.</p>"
+				+ notifyAppButton("Back to my trip", "{APP_REQ_TYPE: 'RELOAD_TRIP'}"));
+	}
+
+	/** /web/expense (dashboard) and /web/expense/manage. */
+	static Object expense(Call call) {
+		Store.User user = call.user();
+		if (user == null) {
+			return Reply.html("Expenses", NOT_SIGNED_IN);
+		}
+		return Reply.html("manage".equals(call.subPath) ? "Manage expenses" : "Expenses", who(user)
+				+ bridgeButton("Add expense", "AndroidWebviewInterface", "AndroidWebviewInterface.openAddExpenseDialog();"));
+	}
+
+	/** /web/trip/{bookingId}/plan[/trip_itn...]: the plan page of a stored trip (Trip PlanItineraryPageUrl). */
+	static Object trip(Call call) {
+		Store.User user = call.user();
+		if (user == null) {
+			return Reply.html("Trip", NOT_SIGNED_IN);
+		}
+		String bookingId = call.subPath.split("/")[0];
+		ObjectNode trip = call.store.trips.get(bookingId);
+		if (trip == null || !call.store.tripsVisibleTo(user).contains(trip)) {
+			return Reply.html("Trip", who(user) + "<p>No trip " + Call.escape(bookingId) + ".</p>");
+		}
+		// The app's trip plan view opens the trip itself for a link to travel_requisitions/search.
+		return Reply.html(trip.path("TripName").asText(), who(user) + "<p>Trip " + Call.escape(bookingId)
+				+ ": plan the flights and hotels of this trip in the app.</p>"
+				+ "<p><a href=\"/web/trip/" + Call.escape(bookingId) + "/travel_requisitions/search\">Done</a></p>");
+	}
+
+	/** /web/feedback?bookingId=...: a rating and a comment for a trip, stored once sent. */
+	static Object feedback(Call call) {
+		Store.User user = call.user();
+		if (user == null) {
+			return Reply.html("Feedback", NOT_SIGNED_IN);
+		}
+		String bookingId = call.query.get("bookingId");
+		ObjectNode trip = bookingId == null ? null : call.store.trips.get(bookingId);
+		if (trip == null) {
+			return Reply.html("Feedback", who(user) + "<p>No trip to give feedback on.</p>");
+		}
+		if ("POST".equals(call.method)) {
+			Map<String, String> form = call.form();
+			ObjectNode sent = Call.NODES.objectNode();
+			sent.put("UserId", user.id);
+			sent.put("Rating", form.get("rating"));
+			sent.put("Comment", form.get("comment"));
+			call.store.feedback.put(bookingId, sent);
+			return Reply.html("Feedback", who(user) + "<p>Thank you for your feedback on "
+					+ Call.escape(trip.path("TripName").asText()) + ".</p>");
+		}
+		StringBuilder options = new StringBuilder();
+		for (int i = 5; i >= 1; i--) {
+			options.append("<option value=\"").append(i).append("\">").append(i).append("</option>");
+		}
+		return Reply.html("Feedback", who(user) + "<p>How was " + Call.escape(trip.path("TripName").asText()) + "?</p>"
+				+ "<form method=\"post\" action=\"/web/feedback?bookingId=" + Call.escape(bookingId) + "\">"
+				+ "<p><select name=\"rating\">" + options + "</select></p>"
+				+ "<p><textarea name=\"comment\" rows=\"4\" cols=\"30\"></textarea></p>"
+				+ "<p><button type=\"submit\">Send</button></p></form>");
+	}
+}
