@@ -52,6 +52,10 @@ public class BackendServer {
 		LookupEndpoints.register(this);
 		OutsideServices.register(this);
 		WebPages.register(this);
+		SearchEndpoints.register(this);
+		CartEndpoints.register(this);
+		TripEndpoints.register(this);
+		ProfileEndpoints.register(this);
 	}
 
 	public Store getStore() {

@@ -52,6 +52,8 @@ public class BookingData {
 	public final Map<String, ArrayNode> expenses = Collections.synchronizedMap(new LinkedHashMap<String, ArrayNode>());
 	/** OCR uploads by token. */
 	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+	/** The trip each session works on (created or loaded last), by session id. */
+	public final Map<String, String> activeTrips = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	/** Last reported position by device id. */
 	public final Map<String, ObjectNode> locations = Collections.synchronizedMap(new LinkedHashMap<String, ObjectNode>());
 	private final AtomicInteger nextId = new AtomicInteger(1000);

@@ -114,8 +114,8 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
         sApprovalStatus = findViewById(R.id.sApprovalStatus);
         acTripName = findViewById(R.id.acTripName);
 
-        etCartBooking.setTextInputLayout((CustomTextInputLayout) findViewById(R.id.approvalStatusLabel));
-        sApprovalStatus.setTextInputLayout((CustomTextInputLayout) findViewById(R.id.cartBookingLabel));
+        etCartBooking.setTextInputLayout((CustomTextInputLayout) findViewById(R.id.cartBookingLabel));
+        sApprovalStatus.setTextInputLayout((CustomTextInputLayout) findViewById(R.id.approvalStatusLabel));
 
         sApprovalStatus.setItems(ApprovalStatus.getApprovalObjectsSearchableStatus(), true);
 

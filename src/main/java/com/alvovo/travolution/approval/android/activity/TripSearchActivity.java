@@ -119,8 +119,8 @@ public class TripSearchActivity extends BaseHomeActivity {
         sApprovalStatus = (ZSpinner) findViewById(R.id.sApprovalStatus);
         acTripName = (ZAutoComplete) findViewById(R.id.acTripName);
 
-        etCartBooking.setTextInputLayout((CustomTextInputLayout) findViewById(R.id.approvalStatusLabel));
-        sApprovalStatus.setTextInputLayout((CustomTextInputLayout) findViewById(R.id.cartBookingLabel));
+        etCartBooking.setTextInputLayout((CustomTextInputLayout) findViewById(R.id.cartBookingLabel));
+        sApprovalStatus.setTextInputLayout((CustomTextInputLayout) findViewById(R.id.approvalStatusLabel));
 
         sApprovalStatus.setItems(ApprovalStatus.getApprovalObjectsSearchableStatus(), true);
 
@@ -132,7 +132,7 @@ public class TripSearchActivity extends BaseHomeActivity {
         mIApprovableItems = new ArrayList<>();
 
         // Items passed in the intent fill the list before the first fetch returns.
-        ArrayList<IApprovableItem> list = (ArrayList<IApprovableItem>) this.getIntent().getParcelableArrayListExtra("ApprovalItemsList");
+        ArrayList<IApprovableItem> list = this.getIntent().getParcelableArrayListExtra("ApprovalItemsList");
         if (list != null) {
             ArrayList<IApprovableItem> data = this.getIntent().getParcelableArrayListExtra("ApprovalItemsList");
             mIApprovableItems.addAll(data);

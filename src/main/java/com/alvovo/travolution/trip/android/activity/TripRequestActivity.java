@@ -33,6 +33,7 @@ import com.alvovo.utility.UserUtility;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Collects passenger details for each search query of the active trip, plus trip-level reporting
@@ -293,8 +294,8 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 		// the trip's reporting values and the passengers gathered by validate.
 		if(requestCode == 101 && resultCode == RESULT_OK){
 			String reasonForBooking = data.getStringExtra("reasonForTravel");
-			HashMap<String,String> approvers = (HashMap<String, String>) data.getSerializableExtra("supervisorsForApproval");
-			HashMap<String,String> initiators = (HashMap<String, String>) data.getSerializableExtra("reasonsForBooking");
+			HashMap<String, Map<String, Integer>> approvers = (HashMap<String, Map<String, Integer>>) data.getSerializableExtra("supervisorsForApproval");
+			HashMap<Integer, String> initiators = (HashMap<Integer, String>) data.getSerializableExtra("reasonsForBooking");
 			TripHttpUtility.sendApprovalRequest(TripRequestActivity.this, TripApprovalRequest.TripApprovalRequestType.REQUEST_FOR_APPROVAL, null, m_trip.getReportingMetaInfoValues(), m_trip.getReportingValues(), reasonForBooking,
 					approvers, initiators,
 					tripPassengers);

@@ -74,14 +74,14 @@ public class TripActionConfirmationDialog extends AppCompatDialog
 		}
 		tvMessage.setText(message);
 		// Approving asks for a buffer amount, other actions for a reason.
-		if (action == RequisitionAction.QUERY_APPROVE || action == RequisitionAction.REQUISITION_APPROVE)
+		if (action == RequisitionAction.QUERY_APPROVE)
 		{
-			etReason.setHint(R.string.hintBufferAmount);
+			etReason.setHint(getContext().getString(R.string.hintBufferAmount));
 			etReason.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 		else
 		{
-			etReason.setHint(R.string.hintActionReason);
+			etReason.setHint(getContext().getString(R.string.hintActionReason));
 		}
 
 		View.OnClickListener clickListener = new View.OnClickListener()
