@@ -315,7 +315,7 @@ public class Store {
 			for (ObjectNode trip : trips.values()) {
 				int traveller = trip.path("DirectUserId").asInt();
 				User travellerUser = users.get(traveller);
-				if (traveller == user.id || trip.path("BookedBy").asInt() == user.id
+				if (traveller == user.id || trip.path("BookedBy").path("Id").asInt() == user.id
 						|| (travellerUser != null && travellerUser.approverId == user.id)) {
 					result.add(trip);
 				}
