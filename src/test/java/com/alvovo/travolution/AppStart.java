@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -84,6 +88,16 @@ public class AppStart {
         File outDir = new File(System.getProperty("basedir", "."), "target/app-start");
         outDir.mkdirs();
 
+        // As Android does at process start (Robolectric does not): the manifest's content
+        // providers, e.g. androidx.startup's, which initializes WorkManager.
+        PackageInfo packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        if (packageInfo.providers != null) {
+            for (ProviderInfo provider : packageInfo.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        }
+
         // As a launcher does: the activity of this package that answers MAIN / LAUNCHER.
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -132,7 +146,7 @@ public class AppStart {
             Activity activity = next.get();
             boolean shown = activity.getWindow() != null && activity.getWindow().getDecorView().isAttachedToWindow();
             System.out.println("\n=== Screen " + screen + ": " + activityClass.getName()
-                    + (shown ? "" : "  (finished in onCreate, never shown)"));
+                    + (crash != null ? "  (crashed)" : shown ? "" : "  (finished in onCreate, never shown)"));
             if (activity.getWindow() != null) {
                 printTexts(activity.getWindow().getDecorView(), "  ");
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -241,10 +255,8 @@ public class AppStart {
         for (int i = from; i < logs.size(); i++) {
             ShadowLog.LogItem item = logs.get(i);
             if (item.type >= Log.WARN) {
-                System.out.println("  Log " + (item.type == Log.WARN ? "W" : "E") + "/" + item.tag + ": " + item.msg);
-                if (item.throwable != null) {
-                    item.throwable.printStackTrace(System.out);
-                }
+                System.out.println("  Log " + (item.type == Log.WARN ? "W" : "E") + "/" + item.tag + ": " + item.msg
+                        + (item.throwable != null ? " (" + item.throwable + ")" : ""));
             }
         }
         return logs.size();

@@ -67,8 +67,9 @@ public class ZSpinnerBottomSheetDialog extends AppCompatDialog {
     }
 
     private View wrapInBottomSheet(int layoutResId, View view, ViewGroup.LayoutParams params) {
+        // Support library 28's layout wraps the coordinator in a FrameLayout (id container).
         final CoordinatorLayout coordinator = (CoordinatorLayout) View.inflate(getContext(),
-                R.layout.design_bottom_sheet_dialog, null);
+                R.layout.design_bottom_sheet_dialog, null).findViewById(R.id.coordinator);
         // A given view takes priority over a layout id. Inflating with the coordinator as parent
         // gives it layout params without attaching it.
         if (layoutResId != 0 && view == null) {
@@ -113,7 +114,7 @@ public class ZSpinnerBottomSheetDialog extends AppCompatDialog {
                 }
             });
         }
-        return coordinator;
+        return (View) coordinator.getParent();
     }
 
     private boolean shouldWindowCloseOnTouchOutside() {

@@ -89,7 +89,6 @@ public class TripDetailsActivity extends BaseSearchResultActivity
 			String tripBookingId = intentData != null ? intentData.getString(TRIP_BOOKING_ID) : null;
 			if (tripBookingId != null)
 			{
-				tvTripMessage.setText(R.string.trip_load_message);
 				if (TripHttpUtility.fetchTripRequest(this, tripBookingId, true, false) == null)
 				{
 					notifyOnError();
@@ -126,7 +125,9 @@ public class TripDetailsActivity extends BaseSearchResultActivity
 			notifyOnError();
 			return;
 		}
-		setTitle(trip.getTripName());
+		// The drawer restores currentMenuString as the title when it closes.
+		currentMenuString = trip.getTripName();
+		setTitle(currentMenuString);
 		setSubtitle(trip.getTripStatusString());
 		boolean hasItems = !CollectionUtility.isCollectionNullOrEmpty(trip.getTripItems())
 				|| (trip.getExpenseReport() != null && !CollectionUtility.isCollectionNullOrEmpty(trip.getExpenseReport().getExpenseItems()));
