@@ -1,17 +1,12 @@
 package com.alvovo.travolution.insurance.models;
 
-import android.os.Parcel;
 import android.os.Parcelable;
-
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Reliance plan categories. The plan code is the value sent as "PlanCategory" and the one string
  * this enum's parcel form holds. Sub categories map a sub plan code to its display name.
  */
-public enum RelianceInsurancePlanCategory implements IInsurancePlanCategory {
+public enum RelianceInsurancePlanCategory implements RuledInsurancePlanCategory {
 	INDIVIDUAL("RI", "Individual", 18, 0.5, "Plan", new String[] {"STD", "Standard", "SLV", "Silver", "GLD", "Gold"},
 			false, true, true, false, null, false, false),
 	FAMILY("RF", "Family", 18, 0.5, null, null,
@@ -23,19 +18,7 @@ public enum RelianceInsurancePlanCategory implements IInsurancePlanCategory {
 	STUDENT("RST", "Student", 16, 0.0, null, null,
 			false, true, false, false, new int[] {180, 365}, false, false);
 
-	private final String planCode;
-	private final String planName;
-	private final int minAdultAge;
-	private final double minChildAge;
-	private final String planCategoryName;
-	private final Map<String, String> subCategories;
-	private final boolean hasAnnualMultiTripOption;
-	private final boolean hasVisitingUSAOption;
-	private final boolean hasVisitingAsiaOption;
-	private final boolean hasAddBenifitsOption;
-	private final int[] fixedTravelDays;
-	private final boolean isChildApplicantAllowed;
-	private final boolean isAllApplicantDOBMendatory;
+	private final InsurancePlanRules rules;
 
 	/**
 	 * subCategories holds code and name pairs in turn; null means the plan has no sub category.
@@ -44,25 +27,14 @@ public enum RelianceInsurancePlanCategory implements IInsurancePlanCategory {
 	private RelianceInsurancePlanCategory(String planCode, String planName, int minAdultAge, double minChildAge, String planCategoryName, String[] subCategories,
 			boolean hasAnnualMultiTripOption, boolean hasVisitingUSAOption, boolean hasVisitingAsiaOption, boolean hasAddBenifitsOption,
 			int[] fixedTravelDays, boolean isChildApplicantAllowed, boolean isAllApplicantDOBMendatory) {
-		this.planCode = planCode;
-		this.planName = planName;
-		this.minAdultAge = minAdultAge;
-		this.minChildAge = minChildAge;
-		this.planCategoryName = planCategoryName;
-		Map<String, String> subCategoryMap = new LinkedHashMap<String, String>();
-		if (subCategories != null) {
-			for (int index = 0; index + 1 < subCategories.length; index += 2) {
-				subCategoryMap.put(subCategories[index], subCategories[index + 1]);
-			}
-		}
-		this.subCategories = Collections.unmodifiableMap(subCategoryMap);
-		this.hasAnnualMultiTripOption = hasAnnualMultiTripOption;
-		this.hasVisitingUSAOption = hasVisitingUSAOption;
-		this.hasVisitingAsiaOption = hasVisitingAsiaOption;
-		this.hasAddBenifitsOption = hasAddBenifitsOption;
-		this.fixedTravelDays = fixedTravelDays;
-		this.isChildApplicantAllowed = isChildApplicantAllowed;
-		this.isAllApplicantDOBMendatory = isAllApplicantDOBMendatory;
+		this.rules = new InsurancePlanRules(planCode, planName, minAdultAge, minChildAge, planCategoryName, subCategories,
+				hasAnnualMultiTripOption, hasVisitingUSAOption, hasVisitingAsiaOption, hasAddBenifitsOption,
+				fixedTravelDays, isChildApplicantAllowed, isAllApplicantDOBMendatory);
+	}
+
+	@Override
+	public InsurancePlanRules getRules() {
+		return rules;
 	}
 
 	/**
@@ -70,102 +42,11 @@ public enum RelianceInsurancePlanCategory implements IInsurancePlanCategory {
 	 */
 	public static RelianceInsurancePlanCategory deserialize(String planCode) {
 		for (RelianceInsurancePlanCategory category : values()) {
-			if (category.planCode.equals(planCode)) {
+			if (category.getPlanCode().equals(planCode)) {
 				return category;
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public int getMinAdultAge() {
-		return minAdultAge;
-	}
-
-	@Override
-	public double getMinChildAge() {
-		return minChildAge;
-	}
-
-	@Override
-	public String getVisitingUSADisplayString() {
-		return hasVisitingUSAOption ? "Visiting USA / Canada" : null;
-	}
-
-	@Override
-	public String getPlanCode() {
-		return planCode;
-	}
-
-	@Override
-	public String getPlanName() {
-		return planName;
-	}
-
-	@Override
-	public boolean hasSubCategory() {
-		return !subCategories.isEmpty();
-	}
-
-	@Override
-	public String getPlanCategoryName() {
-		return planCategoryName;
-	}
-
-	@Override
-	public Map<String, String> getSubCategories() {
-		return subCategories;
-	}
-
-	@Override
-	public boolean hasAnnualMultiTripOption() {
-		return hasAnnualMultiTripOption;
-	}
-
-	@Override
-	public boolean hasVisitingUSAOption() {
-		return hasVisitingUSAOption;
-	}
-
-	@Override
-	public boolean hasVisitingAsiaOption() {
-		return hasVisitingAsiaOption;
-	}
-
-	@Override
-	public boolean hasAddBenifitsOption() {
-		return hasAddBenifitsOption;
-	}
-
-	@Override
-	public boolean hasFixedTravelDays() {
-		return fixedTravelDays != null;
-	}
-
-	@Override
-	public int[] getFixedTravelDays() {
-		return fixedTravelDays == null ? null : fixedTravelDays.clone();
-	}
-
-	@Override
-	public boolean isChildApplicantAllowed() {
-		return isChildApplicantAllowed;
-	}
-
-	@Override
-	public boolean isAllApplicantDOBMendatory() {
-		return isAllApplicantDOBMendatory;
-	}
-
-	/********************************************************** parceble ********************************************************/
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(planCode);
 	}
 
 	public static final Parcelable.Creator<RelianceInsurancePlanCategory> CREATOR = new RelianceInsurancePlanCategoryCreator();
