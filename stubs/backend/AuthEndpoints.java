@@ -34,7 +34,10 @@ public class AuthEndpoints {
 			Store.User user = call.store.findUserByEmail(email);
 			String role = call.text("Role");
 			if (user == null || (role != null && !role.equalsIgnoreCase(user.role))) {
-				return Call.failed("User does not exist: " + email);
+				// an unknown user: no branches and no Description, which the app reads as "user does not exist"
+				ObjectNode reply = Call.success(Call.NODES.objectNode().set("Configs", configs));
+				reply.remove("Description");
+				return reply;
 			}
 			addBranches(call, user.company, configs, samlUrls);
 		} else {

@@ -1,0 +1,103 @@
+package com.alvovo.travolution.account;
+
+import static com.alvovo.travolution.auth.AuthTestSupport.assertHome;
+import static com.alvovo.travolution.auth.AuthTestSupport.logIn;
+import static com.alvovo.travolution.auth.AuthTestSupport.nextActivity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.MainActivity;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.account.android.activity.AccountManagerActivity;
+import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** J09 (add and switch accounts) and J10 (log out). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountTest {
+
+    @BeforeClass
+    public static void startBackend() throws java.io.IOException {
+        AuthTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        AuthTestSupport.resetApp();
+    }
+
+    /** J09: "Add" leads to a second login; the account list then switches back by saved token. */
+    @Test
+    public void addASecondAccountAndSwitchBack() throws Exception {
+        logIn("asha@acme.example", "asha123");
+        String asha = Travolution.getActiveAccount().getItemId();
+
+        AccountManagerActivity accounts = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        assertEquals(1, ((LinearLayout) accounts.findViewById(R.id.accountsContainer)).getChildCount());
+        accounts.findViewById(R.id.addAccount).performClick();
+        assertTrue(accounts.isFinishing());
+        assertEquals(UserBranchIdentificationActivity.class.getName(), nextActivity(0).getComponent().getClassName());
+
+        assertHome(logIn("ravi@acme.example", "ravi123"));
+        assertEquals("ravi@acme.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
+
+        accounts = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        LinearLayout cards = (LinearLayout) accounts.findViewById(R.id.accountsContainer);
+        assertEquals(2, cards.getChildCount());
+        assertEquals(Travolution.getActiveAccount().getAccountName(),
+                ((TextView) cards.getChildAt(1).findViewById(R.id.tvAccountName)).getText().toString());
+        cards.findViewWithTag(asha).performClick();
+
+        assertHome(nextActivity(10000));
+        assertEquals("asha@acme.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
+        assertEquals(2, Travolution.getAccountManager().getAccounts().size());
+    }
+
+    /** J10: the drawer's Log out ends the session, forgets the token and restarts at the launcher. */
+    @Test
+    public void logoutForgetsTheTokenAndRestarts() throws Exception {
+        Intent homeIntent = logIn("asha@acme.example", "asha123");
+        String asha = Travolution.getActiveAccount().getItemId();
+        Activity home = Robolectric.buildActivity(Class.forName(homeIntent.getComponent().getClassName())
+                .asSubclass(Activity.class), homeIntent).setup().get();
+        while (nextActivity(0) != null) {
+            // screens the dashboard itself opened are not part of this job
+        }
+
+        NavigationView drawer = (NavigationView) home.findViewById(R.id.navHome);
+        drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+
+        Intent next = nextActivity(10000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(Travolution.getActiveAccount());
+        assertTrue(Travolution.getAccountManager().getAccounts().isEmpty());
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("zmercuryinfo_LOGIN", Context.MODE_PRIVATE)
+                .getString(asha, null));
+    }
+}

@@ -1,0 +1,187 @@
+package com.alvovo.travolution.auth;
+
+import static com.alvovo.travolution.auth.AuthTestSupport.assertHome;
+import static com.alvovo.travolution.auth.AuthTestSupport.awaitSnackbar;
+import static com.alvovo.travolution.auth.AuthTestSupport.logIn;
+import static com.alvovo.travolution.auth.AuthTestSupport.nextActivity;
+import static com.alvovo.travolution.auth.AuthTestSupport.openLogin;
+import static com.alvovo.travolution.auth.AuthTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.alvovo.base.http.AlvovoHttpTask;
+import com.alvovo.base.http.HTTPClients;
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.MainActivity;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.approval.reqres.GetApprovalCountRequest;
+import com.alvovo.travolution.approval.reqres.GetApprovalCountResponse;
+import com.alvovo.travolution.auth.android.activity.LoginActivity;
+import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.input.CustomSpinner;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** J03, J04, J05 on the login screen, and the silent re-login that every later call rests on. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginTest {
+
+    @BeforeClass
+    public static void startBackend() throws java.io.IOException {
+        AuthTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        AuthTestSupport.resetApp();
+    }
+
+    /** J03: branch, password, Login: the account becomes active, its token is kept, home opens. */
+    @Test
+    public void companyLoginOpensTheDashboard() throws Exception {
+        Intent home = logIn("asha@acme.example", "asha123");
+
+        assertHome(home);
+        assertEquals("asha@acme.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
+        assertEquals("Acme Mumbai", Travolution.getActiveAccount().getDomainName().getGroupMemberName());
+        assertNotNull(loginPrefs().getString(Travolution.getActiveAccount().getItemId(), null));
+    }
+
+    /** J03 error path: a wrong password shows the server's message and keeps the login screen. */
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity login = openLogin("asha@acme.example");
+        CustomSpinner branch = (CustomSpinner) login.findViewById(R.id.userBranch);
+        branch.setSelectedItem(branch.getItems().get(1));
+        ((CustomEditText) login.findViewById(R.id.etPassword)).setText("asha124");
+        login.findViewById(R.id.btnLogin).performClick();
+
+        assertEquals("The e-mail or password is wrong.", awaitSnackbar(login));
+        assertNull(nextActivity(0));
+        assertNull(Travolution.getActiveAccount());
+    }
+
+    /** The form's rules before LOGIN is sent: a branch must be chosen and the password be 6+ long. */
+    @Test
+    public void loginNeedsABranchAndAFullPassword() throws Exception {
+        LoginActivity login = openLogin("asha@acme.example");
+        ((CustomEditText) login.findViewById(R.id.etPassword)).setText("asha123");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertNull(nextActivity(1500));
+
+        CustomSpinner branch = (CustomSpinner) login.findViewById(R.id.userBranch);
+        branch.setSelectedItem(branch.getItems().get(0));
+        ((CustomEditText) login.findViewById(R.id.etPassword)).setText("asha1");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertNull(nextActivity(1500));
+        assertNull(Travolution.getActiveAccount());
+    }
+
+    /** J04: a branch with OTP asks for one first; the OTP then signs in like a password. */
+    @Test
+    public void otpLogin() throws Exception {
+        LoginActivity login = openLogin("karan@globex.example");
+        assertEquals(View.GONE, login.findViewById(R.id.etPassword).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.btnLogin).getVisibility());
+
+        login.findViewById(R.id.btnGenerateOTP).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        }));
+        Matcher otp = Pattern.compile("\\d{6}").matcher(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), otp.find());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.etPassword).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.tvResendOTP).getVisibility());
+
+        ((CustomEditText) login.findViewById(R.id.etPassword)).setText(otp.group());
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent home = nextActivity(10000);
+        assertHome(home);
+        assertEquals("karan@globex.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
+    }
+
+    /** J05: "forgot password" with a branch chosen shows the server's answer. */
+    @Test
+    public void forgotPasswordShowsTheServersAnswer() throws Exception {
+        LoginActivity login = openLogin("asha@acme.example");
+        CustomSpinner branch = (CustomSpinner) login.findViewById(R.id.userBranch);
+        branch.setSelectedItem(branch.getItems().get(0));
+        login.findViewById(R.id.tvForgetPassword).performClick();
+
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        }));
+        assertEquals("Password reset instructions have been sent to asha@acme.example.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextActivity(0));
+    }
+
+    /**
+     * StatusCode E1001 (the server lost the session): the app logs in again with the saved token
+     * and replays the call; without a saved login it restarts at the launcher.
+     */
+    @Test
+    public void expiredSessionLogsInAgainAndReplaysTheCall() throws Exception {
+        logIn("asha@acme.example", "asha123");
+        final LoginActivity from = (LoginActivity) Travolution.getCurrentBaseActivity();
+        HTTPClients.cookieValues = "JSESSIONID=expired;";
+
+        // As the approval-count poller sends it.
+        new AlvovoHttpTask<>(from, new GetApprovalCountRequest(), GetApprovalCountResponse.class, null, false).startTask();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return countPrefs().contains("PendingApprovalObjectCount");
+            }
+        }));
+        assertTrue(HTTPClients.cookieValues, HTTPClients.cookieValues.startsWith("JSESSIONID="));
+        assertTrue(!HTTPClients.cookieValues.contains("expired"));
+        assertEquals("asha@acme.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
+        assertNull(nextActivity(0));
+
+        Travolution.setActiveAccount(null);
+        HTTPClients.cookieValues = "JSESSIONID=expired;";
+        new AlvovoHttpTask<>(from, new GetApprovalCountRequest(), GetApprovalCountResponse.class, null, false).startTask();
+        Intent next = nextActivity(10000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static SharedPreferences loginPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("zmercuryinfo_LOGIN", Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences countPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("TravilutionApp", Context.MODE_PRIVATE);
+    }
+}
