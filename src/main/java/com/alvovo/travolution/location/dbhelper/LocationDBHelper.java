@@ -160,7 +160,7 @@ public class LocationDBHelper {
         Location laxCity = Location.City(2002799, "LAX", "Los Angeles",
                 "California", "US", false);
         Location sinCity = Location.City(2004575, "SIN", "Singapore",
-                "Singapore", "SN", false);
+                "Singapore", "SG", false);
         Location nycCity = Location.City(2003461, "NYC", "New York City",
                 "New York", "US", false);
         Location prxCity = Location.City(2003742, "PRX", "Paris",

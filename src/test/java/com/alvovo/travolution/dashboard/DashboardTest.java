@@ -1,0 +1,195 @@
+package com.alvovo.travolution.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.location.Location;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
+import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
+import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity;
+import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
+import com.alvovo.travolution.dashboard.android.activity.NewDashBoardActivity;
+import com.alvovo.travolution.dashboard.android.view.WNSDashboardView;
+import com.alvovo.travolution.feedback.FeedbackWebviewActivity;
+import com.alvovo.travolution.home.model.NavDrawerItems;
+import com.alvovo.travolution.hotel.android.activity.HotelSearchActivity;
+import com.alvovo.travolution.product.models.Product;
+import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
+import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
+import com.alvovo.travolution.trip.models.Trip;
+import com.alvovo.travolution.trip.utility.TripHttpUtility;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home dashboards (J11 to J15): which one the login opens, what they show, where their cards
+ * lead, cancelling the current trip and opening a feedback form.
+ */
+public class DashboardTest extends HomeTestSupport {
+
+    /** The login's Home with the trip planner on: products leave the menu, so fewer than 4 count (J13). */
+    @Test
+    public void loginOpensLessProductsDashboardWithTripLinks() throws Exception {
+        DashBoardActivity2 home = open(logIn("asha@acme.example", "asha123"), DashBoardActivity2.class);
+
+        assertEquals(home.getString(R.string.welcomeText, "Asha Rao"), ((TextView) home.findViewById(R.id.tvWelcomeText)).getText().toString());
+        // A corporate employee sees no balances; with trips on and no active trip: My Trips and Create Trip.
+        assertEquals(View.GONE, home.findViewById(R.id.userBalanceViewContainer).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.myTripsLink).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.createTripLink).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.productHotelLink).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.tvOffers).getVisibility());
+
+        home.findViewById(R.id.createTripLink).performClick();
+        assertEquals(TripCreationActivity.class.getName(), nextActivity(0).getComponent().getClassName());
+
+        home.findViewById(R.id.myTripsLink).performClick();
+        Intent trips = nextActivity(0);
+        assertEquals(TripSearchActivity.class.getName(), trips.getComponent().getClassName());
+        assertEquals(NavDrawerItems.TRIP, trips.getParcelableExtra("SELECTED_NAV_ITEM"));
+    }
+
+    /** The 4-product dashboard: header, tiles in menu order, approvals card (J11). */
+    @Test
+    public void multipleProductsDashboardShowsUserTilesAndCards() throws Exception {
+        // The stand-in's companies all use the trip planner, so Home never picks this dashboard
+        // after a login; it is opened as Home opens it.
+        Intent intent = logIn("meera@acme.example", "meera123");
+        DashBoardActivity home = open(screen(intent, DashBoardActivity.class), DashBoardActivity.class);
+
+        assertEquals(home.getString(R.string.welcomeText, "Meera Shah"), ((TextView) home.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("Employee Id : 103", ((TextView) home.findViewById(R.id.tvUserSecondaryInfo)).getText().toString());
+        assertEquals(Product.AIR, home.findViewById(R.id.productItem1).getTag());
+        assertEquals(Product.HOTEL, home.findViewById(R.id.productItem2).getTag());
+        assertEquals(Product.CAR, home.findViewById(R.id.productItem3).getTag());
+        assertEquals(Product.BUS, home.findViewById(R.id.productItem4).getTag());
+        // No offers link: the approvals card instead; no active trip: the create-trip card.
+        assertEquals(View.GONE, home.findViewById(R.id.offersContainer).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pendingApprovalContainer).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.currentTripContainer).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.createTripContainer).getVisibility());
+
+        home.findViewById(R.id.pendingApprovalContainer).performClick();
+        Intent approvals = nextActivity(0);
+        assertEquals(ApprovableObjectListActivity.class.getName(), approvals.getComponent().getClassName());
+        assertEquals(NavDrawerItems.PENDING_APPROVALS, approvals.getParcelableExtra("SELECTED_NAV_ITEM"));
+
+        home.findViewById(R.id.productItem2).performClick();
+        assertEquals(HotelSearchActivity.class.getName(), nextActivity(0).getComponent().getClassName());
+    }
+
+    /** The current-trip card and its cancel link: CANCEL_TRIP clears the trip and reloads Home (J12). */
+    @Test
+    public void cancellingTheCurrentTripClearsItAndReloadsHome() throws Exception {
+        Intent intent = logIn("asha@acme.example", "asha123");
+        DashBoardActivity2 first = open(intent, DashBoardActivity2.class);
+        Trip trip = new Trip();
+        trip.setTripName("Delhi client visit");
+        TripHttpUtility.createTrip(first, trip);
+        assertNotNull("the trip was not created", nextActivity(10000));
+        Trip active = Travolution.getActiveAccount().getActiveTrip();
+        assertNotNull(active);
+
+        DashBoardActivity home = open(screen(intent, DashBoardActivity.class), DashBoardActivity.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.currentTripContainer).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.createTripContainer).getVisibility());
+        assertEquals("Delhi client visit", ((TextView) home.findViewById(R.id.tvTripName)).getText().toString());
+        assertEquals(active.getTripBookingId(), ((TextView) home.findViewById(R.id.tvTripBookingId)).getText().toString());
+
+        home.findViewById(R.id.llCancelTrip).performClick();
+        Intent reloaded = nextActivity(10000);
+        assertNotNull("cancelling opened no screen", reloaded);
+        assertEquals(DashBoardActivity2.class.getName(), reloaded.getComponent().getClassName());
+        assertNull(Travolution.getActiveAccount().getActiveTrip());
+        assertTrue(home.isFinishing());
+    }
+
+    /** A trip of mine to rate gives the feedback sheet; its row opens the form with the session (J15). */
+    @Test
+    public void feedbackRowOpensTheFormOfThatTrip() throws Exception {
+        Intent intent = logIn("karan@globex.example", "karan123");
+        Trip trip = new Trip();
+        trip.setTripName("Bengaluru offsite");
+        TripHttpUtility.createTrip(open(intent, DashBoardActivity2.class), trip);
+        nextActivity(10000);
+        String bookingId = Travolution.getActiveAccount().getActiveTrip().getTripBookingId();
+        // The next login's user config lists the trip for feedback.
+        intent = logIn("karan@globex.example", "karan123");
+        DashBoardActivity home = open(screen(intent, DashBoardActivity.class), DashBoardActivity.class);
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.nsv_dashboard_bottomsheet).getVisibility());
+        RecyclerView list = home.findViewById(R.id.rv_feedback_items);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        Intent form = nextActivity(0);
+        assertEquals(FeedbackWebviewActivity.class.getName(), form.getComponent().getClassName());
+        String url = form.getStringExtra("FEEDBACK_FORM_URL");
+        assertTrue(url, url.endsWith("/web/feedback?bookingId=" + bookingId));
+
+        FeedbackWebviewActivity page = open(form, FeedbackWebviewActivity.class);
+        ShadowWebView web = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_feedback_form));
+        assertEquals(url, web.getLastLoadedUrl());
+    }
+
+    /** The WNS build: NewDashBoardActivity, header with weather, create-trip / visa items, trip card (J14). */
+    @Test
+    public void wnsLoginOpensNewDashboardWithWeatherItemsAndTripCard() throws Exception {
+        System.setProperty("isWNS", "true");
+        NewDashBoardActivity home = open(logIn("asha@acme.example", "asha123"), NewDashBoardActivity.class);
+
+        assertEquals("Asha Rao", ((TextView) home.findViewById(R.id.tv_dashboard_header_text)).getText().toString());
+        assertEquals("101", ((TextView) home.findViewById(R.id.tvEmployeeIdValue)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.gl_dashboard_items).getVisibility());
+        WNSDashboardView items = home.findViewById(R.id.wns_dashboard);
+        assertEquals(2, items.getChildCount());
+
+        // The location fix (from Play services on a device) brings the weather into the header.
+        Location here = new Location("fused");
+        here.setLatitude(18.52);
+        here.setLongitude(73.86);
+        Method fix = NewDashBoardActivity.class.getDeclaredMethod("handleCurrentLocationResult", Location.class);
+        fix.setAccessible(true);
+        fix.invoke(home, here);
+        final TextView header = home.findViewById(R.id.tv_dashboard_header_text);
+        assertTrue(header.getText().toString(), waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return header.getText().toString().matches("Asha Rao \\| -?\\d+\u00B0C  \\S.*");
+            }
+        }));
+
+        items.getChildAt(1).performClick();
+        Intent visa = nextActivity(0);
+        assertEquals(TripCreationActivity.class.getName(), visa.getComponent().getClassName());
+        assertTrue(visa.getBooleanExtra("isVisa", false));
+
+        // The current-trip card acts only once there is an active trip: then it opens the trip.
+        while (nextActivity(0) != null) {
+            // the location permission request of the first display
+        }
+        home.findViewById(R.id.currentTripContainer).performClick();
+        assertNull(nextActivity(0));
+        Trip trip = new Trip();
+        trip.setTripName("Visa for Dubai");
+        TripHttpUtility.createTrip(home, trip);
+        assertNotNull(nextActivity(10000));
+        home.findViewById(R.id.currentTripContainer).performClick();
+        assertEquals(TripDetailsActivity.class.getName(), nextActivity(0).getComponent().getClassName());
+    }
+}

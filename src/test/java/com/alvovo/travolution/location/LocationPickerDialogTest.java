@@ -1,0 +1,122 @@
+package com.alvovo.travolution.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.dashboard.HomeTestSupport;
+import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
+import com.alvovo.travolution.location.models.Location;
+import com.alvovo.travolution.location.models.LocationType;
+import com.alvovo.travolution.product.models.Product;
+import com.alvovo.widget.dialog.DialogCallbackListener;
+import com.alvovo.widget.location.LocationPickerDialog;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+/** Picking a place (J61): recent places first, GET_LOCATION for a typed prefix, the pick goes back. */
+public class LocationPickerDialogTest extends HomeTestSupport {
+
+    /** The row whose place name starts with the text, after laying the list out; or null. */
+    private static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvLocationName);
+            if (title != null && title.getText().toString().startsWith(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The hotel city picker as the hotel search form opens it, over a logged-in dashboard. */
+    private static LocationPickerDialog showCityPicker(DialogCallbackListener listener) throws Exception {
+        open(logIn("asha@acme.example", "asha123"), DashBoardActivity2.class);
+        LocationPickerDialog dialog = new LocationPickerDialog();
+        dialog.setDialogCallbackListener(listener);
+        Bundle args = new Bundle();
+        args.putInt("DialogRefRequestCode", 7);
+        args.putString(LocationPickerDialog.CURRENT_PRODUCT, Product.HOTEL.serialize());
+        args.putInt(LocationPickerDialog.LOCATION_TYPE, LocationType.CITY.getType());
+        dialog.setArguments(args);
+        dialog.show("location");
+        idle();
+        return dialog;
+    }
+
+    /** Types the text and waits until its search is over. */
+    private static void type(final LocationPickerDialog dialog, String text) throws Exception {
+        ((EditText) dialog.getView().findViewById(R.id.etSearchBox)).setText(text);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dialog.getView().findViewById(R.id.pbLoadingLocation).getVisibility() != View.VISIBLE;
+            }
+        }));
+    }
+
+    @Test
+    public void typedPrefixListsMatchingCitiesAndThePickGoesBack() throws Exception {
+        final Bundle[] picked = new Bundle[1];
+        LocationPickerDialog dialog = showCityPicker(new DialogCallbackListener() {
+            @Override
+            public void onResult(int resultCode, int requestCode, Bundle result) {
+                assertEquals(1, resultCode);
+                assertEquals(7, requestCode);
+                picked[0] = result;
+            }
+        });
+
+        final RecyclerView list = dialog.getView().findViewById(R.id.rvLocations);
+        // Before typing: the recent hotel cities kept on the device.
+        assertTrue("no recent cities", waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 0;
+            }
+        }));
+        assertTrue(row(list, "Pune") == null);
+
+        ((EditText) dialog.getView().findViewById(R.id.etSearchBox)).setText("Pun");
+        assertTrue("Pune not found", waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(list, "Pune") != null;
+            }
+        }));
+        row(list, "Pune").performClick();
+        idle();
+
+        assertNotNull("nothing picked", picked[0]);
+        Location city = picked[0].getParcelable(LocationPickerDialog.SELECTED_LOCATION);
+        assertEquals("Pune", city.getCity());
+        assertTrue(city.isDomestic());
+        assertFalse(dialog.isAdded());
+    }
+
+    /** The domestic switch narrows the search to the user's country. */
+    @Test
+    public void domesticSwitchKeepsForeignCitiesOut() throws Exception {
+        LocationPickerDialog dialog = showCityPicker(null);
+        RecyclerView list = dialog.getView().findViewById(R.id.rvLocations);
+        SwitchCompat domestic = dialog.getView().findViewById(R.id.zsLocationFilter);
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.filterContainer).getVisibility());
+
+        domestic.setChecked(true);
+        type(dialog, "Fra");
+        assertNull(row(list, "Frankfurt"));
+        domestic.setChecked(false);
+        type(dialog, "Fran");
+        assertNotNull(row(list, "Frankfurt"));
+    }
+}

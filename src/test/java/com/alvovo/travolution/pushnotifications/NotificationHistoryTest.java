@@ -1,0 +1,99 @@
+package com.alvovo.travolution.pushnotifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.dashboard.HomeTestSupport;
+import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
+import com.alvovo.travolution.home.model.NavDrawerItems;
+import com.alvovo.travolution.pushnotifications.android.NotificationHistoryActivity;
+import com.alvovo.travolution.pushnotifications.dbHelper.NotificationDBHelper;
+import com.alvovo.travolution.trip.models.Trip;
+import com.alvovo.travolution.trip.utility.TripHttpUtility;
+import com.alvovo.utility.SharedPrefUtility;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Notification history (J58): pushes kept by GCMService, listed newest first, a swipe deletes one,
+ * a tap opens the trip, back leads Home.
+ */
+public class NotificationHistoryTest extends HomeTestSupport {
+
+    private static void push(String type, String id, String message) throws InterruptedException {
+        Bundle data = new Bundle();
+        data.putString("aps", "{\"alert\":\"" + message + "\"}");
+        data.putString("id", id);
+        data.putString("type", type);
+        Robolectric.buildService(GCMService.class).create().get().onMessageReceived("sender", data);
+        Thread.sleep(5);
+    }
+
+    private static Intent history(Intent home) {
+        return screen(home, NotificationHistoryActivity.class)
+                .putExtra("SELECTED_NAV_ITEM", (android.os.Parcelable) NavDrawerItems.NOTIFICATION);
+    }
+
+    @Test
+    public void historyListsPushesNewestFirstSwipeDeletesTapOpensTheTrip() throws Exception {
+        Intent home = logIn("asha@acme.example", "asha123");
+        NotificationHistoryActivity empty = open(history(home), NotificationHistoryActivity.class);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tvNoNotification).getVisibility());
+
+        Trip trip = new Trip();
+        trip.setTripName("Mumbai review");
+        TripHttpUtility.createTrip(open(home, DashBoardActivity2.class), trip);
+        assertNotNull(nextActivity(10000));
+        String tripId = Travolution.getActiveAccount().getActiveTrip().getTripBookingId();
+        Travolution.getActiveAccount().setActiveTrip(null);
+        push("C", "C100200", "Your booking is confirmed");
+        push("T", tripId, "Your trip was approved");
+        assertEquals("2", SharedPrefUtility.getDataFromSharedPredrences(Travolution.getContext(), "TravilutionApp", "NewNotificationCount"));
+
+        NotificationHistoryActivity screen = open(history(home), NotificationHistoryActivity.class);
+        assertEquals("0", SharedPrefUtility.getDataFromSharedPredrences(Travolution.getContext(), "TravilutionApp", "NewNotificationCount"));
+        final RecyclerView list = screen.findViewById(R.id.card_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View newest = list.getChildAt(0);
+        assertEquals(tripId, ((TextView) newest.findViewById(R.id.tvBookingId)).getText().toString());
+        assertEquals("Your trip was approved", ((TextView) newest.findViewById(R.id.tvNotificationMessage)).getText().toString());
+
+        // A right swipe on the older row deletes it from the database and the list.
+        ItemTouchHelper swipe = (ItemTouchHelper) list.getItemDecorationAt(0);
+        Field callback = swipe.getClass().getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(swipe))
+                .onSwiped(list.getChildViewHolder(list.getChildAt(1)), ItemTouchHelper.RIGHT);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 1;
+            }
+        }));
+        assertEquals(1, NotificationDBHelper.getNotifications(Travolution.getContext()).size());
+
+        newest.performClick();
+        Intent opened = nextActivity(10000);
+        assertNotNull("the trip row opened nothing", opened);
+        assertEquals(tripId, Travolution.getActiveAccount().getActiveTrip().getTripBookingId());
+
+        // Back always leads Home.
+        screen.onBackPressed();
+        assertEquals(DashBoardActivity2.class.getName(), nextActivity(0).getComponent().getClassName());
+    }
+}
