@@ -2,7 +2,7 @@
  * Stands in for the company backend's booking state: the searches it answered (by SearchQuerySer
  * token), the carts made from them (by BookingId and CartData token), expense items and OCR
  * uploads, with the fixed booking data of stubs/resources/backend/booking.json (carriers, hotel
- * brands, room types, cost centres and job codes). Trips and approvals live in Store. Also the
+ * brands, room types, car types, bus operators, cost centres and job codes). Trips and approvals live in Store. Also the
  * small helpers the booking endpoints share: JSON building, ids, dates and prices.
  */
 package com.alvovo.stubs.backend;

@@ -68,7 +68,7 @@ public class CartEndpoints {
 
 	/**
 	 * D{SearchFormData, TripId?, RefTripQueryId?, CartBookingId?, ReasonId?, ReasonString?} with
-	 * AirOriginDestinationOptions [ids] (air) or OptionId (+ GroupId hotel, SourceId car, bus seats).
+	 * AirOriginDestinationOptions [ids] (air) or OptionId (+ GroupId hotel, SourceId car; bus: option_val, seats).
 	 */
 	static Object reprice(Call call) throws Exception {
 		String product = product(call);
@@ -77,7 +77,11 @@ public class CartEndpoints {
 		check(product.equals(search.product), "This search is not for this product.");
 		List<ObjectNode> options = new ArrayList<ObjectNode>();
 		JsonNode ids = call.data().path("AirOriginDestinationOptions");
-		for (JsonNode id : ids.isArray() ? ids : call.data().path("OptionId").isMissingNode() ? ids : Call.NODES.arrayNode().add(call.data().path("OptionId"))) {
+		// A bus option is named by its SerializedOption ("token/id", sent as option_val): the app's
+		// parcel of the option keeps no OptionId.
+		String busOption = call.text("option_val");
+		JsonNode optionId = busOption != null ? Call.NODES.textNode(busOption.substring(busOption.lastIndexOf('/') + 1)) : call.data().path("OptionId");
+		for (JsonNode id : ids.isArray() ? ids : optionId.isMissingNode() ? ids : Call.NODES.arrayNode().add(optionId)) {
 			ObjectNode option = search.options.get(id.asInt());
 			check(option != null, "This option is no longer available. Please search again.");
 			options.add(option);
@@ -97,6 +101,12 @@ public class CartEndpoints {
 			}
 			int wanted = options.get(0).path("EnabledReturnOptionIds").size() > 0 ? 2 : 1;
 			check(segments.size() == wanted, "Choose the onward and the return flight.");
+		} else if (!"H".equals(product)) {
+			// Car and bus: the option's one item.
+			JsonNode item = options.get(0).path("C".equals(product) ? "CarDetails" : "item");
+			items.add(item);
+			prices.add(item.path("PriceDetails"));
+			refundable = options.get(0).path("IsRefundable").asBoolean();
 		} else {
 			ObjectNode option = options.get(0);
 			JsonNode groups = option.path("Groups");
@@ -184,6 +194,12 @@ public class CartEndpoints {
 						.append(item.path("FlightNumber").asText()).append(" ")
 						.append(item.path("DepartureLocation").path("Code").asText()).append("-").append(item.path("ArrivalLocation").path("Code").asText())
 						.append(" ").append(item.path("DepartureTime").asText().substring(0, 16));
+			} else if ("C".equals(product)) {
+				text.append(item.path("CarTypeName").asText()).append(", ").append(item.path("PickupAddress").asText())
+						.append(item.has("DropAddress") ? " - " + item.path("DropAddress").asText() : "").append(", ").append(item.path("StartTime").asText().substring(0, 16));
+			} else if ("B".equals(product)) {
+				text.append(item.path("bsOp").asText()).append(", ").append(item.path("src").asText()).append(" - ").append(item.path("dest").asText())
+						.append(", ").append(item.path("depD").asText()).append(" ").append(item.path("dep").asText());
 			} else if (text.length() == 0) {
 				text.append(item.path("HotelDetails").path("Name").asText()).append(", ").append(items.size()).append(" x ")
 						.append(item.path("RoomName").asText()).append(", ").append(item.path("CheckInDate").asText().substring(0, 10))
@@ -307,7 +323,8 @@ public class CartEndpoints {
 		}
 		check(trip == null || !TripEndpoints.needsApproval(call.store, trip), "Ask approval for the trip before booking it.");
 		JsonNode query = cart.path("CartSearchQuery");
-		Calendar start = BookingData.parseDate(cart.path("OrderItems").path(0).path("A".equals(cart.path("ProductType").asText()) ? "DepartureTime" : "CheckInDate").asText());
+		String product = cart.path("ProductType").asText();
+		Calendar start = BookingData.parseDate(cart.path("OrderItems").path(0).path("A".equals(product) ? "DepartureTime" : "H".equals(product) ? "CheckInDate" : "C".equals(product) ? "StartTime" : "depD").asText());
 		List<JsonNode> passengers = BookingData.list(call.data().path("Passengers"));
 		check(!passengers.isEmpty(), "Enter the passengers' details.");
 		int[] counts = new int[3];
@@ -413,7 +430,7 @@ public class CartEndpoints {
 		for (JsonNode item : cart.path("OrderItems")) {
 			ArrayNode list = ((ObjectNode) item).putArray("A".equals(product) ? "Passengers" : "Guests");
 			for (JsonNode pax : passengers) {
-				if ("A".equals(product) || pax.path("RoomId").asInt() == item.path("ItemId").asInt()) {
+				if (!"H".equals(product) || pax.path("RoomId").asInt() == item.path("ItemId").asInt()) {
 					ObjectNode booked = list.addObject();
 					booked.put("ItemType", product);
 					booked.put("Type", pax.path("Type").asText(pax.path("PaxType").asText("A")).substring(0, 1).toUpperCase(Locale.US));

@@ -3,8 +3,10 @@
  * from the query: flights of the carriers in booking.json with times, durations from the airports'
  * coordinates and prices from distance, class, date and passengers; hotels of the brands in
  * booking.json in the asked city with room rates per night x nights x rooms), HOTEL_DETAILS,
- * AIR_FARE_RULES, HOTEL/CAR_CANCELLATION_POLICY, AIR_FARE_CALENDAR and AIR_VOICE_SEARCH. Each
- * answered search is kept under its SearchQuerySer token for the calls that follow.
+ * AIR_FARE_RULES, HOTEL/CAR_CANCELLATION_POLICY, AIR_FARE_CALENDAR and AIR_VOICE_SEARCH; and the
+ * car and bus options of their web pages (car types and bus operators of booking.json, prices from
+ * the road distance). Each answered search is kept under its SearchQuerySer token for the calls
+ * that follow.
  */
 package com.alvovo.stubs.backend;
 
@@ -550,6 +552,163 @@ public class SearchEndpoints {
 			search.options.put(optionId, option);
 		}
 		check(!search.options.isEmpty(), "No hotel in " + city.name + " matches \"" + query.path("HotelName").asText() + "\".");
+		return search;
+	}
+
+	// ---- car and bus (searched on their web pages, WebPages.roadSearch) ----
+
+	/** A city by its code (or an airport's) or name; Invalid when blank or unknown. */
+	static Store.City city(Call call, String text, String what) {
+		check(text != null && text.trim().length() > 0, "Enter the " + what + ".");
+		Store.Place place = BookingData.place(call.store, text);
+		Store.City city = place != null ? place.city : call.store.findCity(text.trim(), null);
+		check(city != null, "Unknown city: " + text.trim());
+		return city;
+	}
+
+	/** The query part both road products share (CarSearchQuery / BusSearchQuery shape), checked. */
+	static ObjectNode roadQuery(Call call, String product, Store.City from, Store.City to, Calendar date) {
+		String home = call.user().company.country;
+		check(date != null && !date.before(BookingData.today()), "Enter a date from today on, as dd/mm/yyyy.");
+		check(to == null || (to != from && to.countryCode.equals(from.countryCode)), to == from ? "The two cities must differ." : "Road trips stay within one country.");
+		ObjectNode query = obj();
+		query.put("ProductQueryType", product);
+		query.put("TravelType", home.equals(from.countryCode) ? "D" : "I");
+		query.set("SourceCity", BookingData.location(call.store, from, home));
+		if (to != null) {
+			query.set("DestinationCity", BookingData.location(call.store, to, home));
+		}
+		query.put("BillingEntityId", 0);
+		query.put("IsPersonalBooking", false);
+		return query;
+	}
+
+	/** By road: a quarter longer than the great circle. */
+	static int roadKm(Store.City from, Store.City to) {
+		return (int) Math.round(Store.distanceKm(from.lat, from.lon, to.lat, to.lon) * 1.25);
+	}
+
+	/** The part of a car or bus option the page lists: ids, name, details, price and policy. */
+	static ObjectNode roadOption(Call call, String product, int optionId, String name, String details, ObjectNode price) {
+		ObjectNode option = obj();
+		option.put("ItemType", product);
+		option.put("OptionId", optionId);
+		option.put("DisplayName", name);
+		option.put("Details", details);
+		option.put("IsOutOfPolicy", call.user().approverId != 0 && call.user().approvalLimit.intValue() < price.path("TotalPrice").asInt());
+		option.put("IsRefundable", true);
+		option.set("PriceDetails", price);
+		return option;
+	}
+
+	/**
+	 * A car of each type in booking.json from 09:00 on the date: with a drop city one way at the
+	 * distance rate plus the driver's allowance per 400 km day, without one for local use (8 hours
+	 * / 80 km) at the day rate.
+	 */
+	static BookingData.Search carOptions(Call call, String fromText, String toText, String dateText) throws Exception {
+		Store.City from = city(call, fromText, "pick-up city");
+		Store.City to = toText == null || toText.trim().length() == 0 ? null : city(call, toText, "drop city");
+		Calendar start = BookingData.parseDate(dateText);
+		ObjectNode query = roadQuery(call, "C", from, to, start);
+		start.set(Calendar.HOUR_OF_DAY, 9);
+		int km = to == null ? 80 : roadKm(from, to);
+		Calendar end = (Calendar) start.clone();
+		end.add(Calendar.MINUTE, to == null ? 480 : km * 60 / 50);
+		String travelType = to == null ? "Local" : "Outstation";
+		query.putObject("CarTravelType").put("Id", travelType.substring(0, 1)).put("Name", travelType);
+		ObjectNode sub = query.putObject("CarSubTravelType").put("Id", to == null ? 1 : 2).put("Name", to == null ? "8 hours / 80 km" : "One way, " + km + " km");
+		query.put("IsAtDisposal", to == null);
+		query.put("ReportingDate", format(start, DATE_TIME));
+		query.put("ReportingTime", "09:00");
+		query.put("CarCount", 1);
+		BookingData booking = BookingData.of(call.store);
+		BookingData.Search search = booking.newSearch("C", call.user(), query);
+		for (JsonNode type : booking.data.path("CarTypes")) {
+			int base = to == null ? type.path("PerDay").asInt() : km * type.path("PerKm").asInt() + (km + 399) / 400 * 300;
+			ObjectNode price = BookingData.price("C", base, base * 5 / 100);
+			int optionId = booking.newId();
+			ObjectNode item = obj();
+			item.put("ItemType", "C");
+			item.put("ItemId", optionId);
+			item.put("CarSourceId", 1);
+			item.put("CarTypeId", type.path("Id").asText());
+			item.put("CarTypeName", type.path("Name").asText() + " (" + type.path("Model").asText() + ")");
+			item.put("CategoryId", type.path("Id").asText());
+			item.put("CategoryName", type.path("Name").asText());
+			item.put("PickupAddress", from.name);
+			if (to != null) {
+				item.put("DropAddress", to.name);
+			}
+			item.put("TravelType", travelType);
+			item.put("StartTime", format(start, DATE_TIME));
+			item.put("EndTime", format(end, DATE_TIME));
+			item.set("PriceDetails", price);
+			ObjectNode option = roadOption(call, "C", optionId, item.path("CarTypeName").asText(), sub.path("Name").asText(), price);
+			option.put("TotalPrice", price.path("TotalPrice").asText());
+			option.put("Type", travelType);
+			option.putObject("Category").put("Id", type.path("Id").asText()).put("Name", type.path("Name").asText());
+			option.set("CarDetails", item);
+			search.options.put(optionId, option);
+		}
+		return search;
+	}
+
+	/** A seat on each bus operator of booking.json between two cities (at most 1500 km by road), at its hour, 55 km/h. */
+	static BookingData.Search busOptions(Call call, String fromText, String toText, String dateText) throws Exception {
+		Store.City from = city(call, fromText, "departure city");
+		Store.City to = city(call, toText, "arrival city");
+		Calendar date = BookingData.parseDate(dateText);
+		ObjectNode query = roadQuery(call, "B", from, to, date);
+		int km = roadKm(from, to);
+		check(km <= 1500, "No buses run between " + from.name + " and " + to.name + ".");
+		query.put("DepartureDate", format(date, DATE_TIME));
+		BookingData booking = BookingData.of(call.store);
+		BookingData.Search search = booking.newSearch("B", call.user(), query);
+		int minutes = km * 60 / 55 + 30;
+		String duration = minutes / 60 + "h " + minutes % 60 + "m";
+		for (JsonNode operator : booking.data.path("BusOperators")) {
+			String[] leaves = operator.path("Leaves").asText().split(":");
+			Calendar departure = (Calendar) date.clone();
+			departure.set(Calendar.HOUR_OF_DAY, Integer.parseInt(leaves[0]));
+			departure.set(Calendar.MINUTE, Integer.parseInt(leaves[1]));
+			Calendar arrival = (Calendar) departure.clone();
+			arrival.add(Calendar.MINUTE, minutes);
+			int base = (int) Math.round(km * operator.path("PerKm").asDouble() / 10) * 10;
+			ObjectNode price = BookingData.price("B", base, base * 5 / 100);
+			int optionId = booking.newId();
+			ObjectNode item = obj();
+			item.put("ItemType", "B");
+			item.put("ItemId", optionId);
+			item.put("bsOp", operator.path("Name").asText());
+			item.put("SupplierName", operator.path("Name").asText());
+			item.put("bsTp", operator.path("Type").asText());
+			item.put("bsCond", operator.path("Condition").asText());
+			item.put("src", from.name);
+			item.put("DepartureCity", from.name);
+			item.put("dest", to.name);
+			item.put("DestinationCity", to.name);
+			item.put("dep", format(departure, "HH:mm"));
+			item.put("arr", format(arrival, "HH:mm"));
+			item.put("depD", format(departure, DATE));
+			item.put("arrD", format(arrival, DATE));
+			item.put("depDate", String.valueOf(departure.getTimeInMillis()));
+			item.put("arrDate", String.valueOf(arrival.getTimeInMillis()));
+			item.put("jTm", duration);
+			item.set("PriceDetails", price);
+			ObjectNode option = roadOption(call, "B", optionId, operator.path("Name").asText() + ", " + operator.path("Type").asText(),
+					item.path("dep").asText() + " - " + item.path("arr").asText() + " (" + duration + ")", price);
+			option.set("BoardingPoint", query.path("SourceCity"));
+			option.set("DroppingPoint", query.path("DestinationCity"));
+			option.put("bPrc", String.valueOf(base));
+			option.put("tTax", price.path("TotalTax").asText());
+			option.put("tPrc", price.path("TotalPrice").asText());
+			option.put("SerializedOption", search.token + "/" + optionId);
+			option.put("depM", format(departure, DATE_TIME));
+			option.put("arrM", format(arrival, DATE_TIME));
+			option.set("item", item);
+			search.options.put(optionId, option);
+		}
 		return search;
 	}
 

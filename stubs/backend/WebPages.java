@@ -1,12 +1,14 @@
 /*
  * Stands in for the company backend's web pages that the app opens in WebViews with the session
  * cookie: the profile (Account ActionUrl), balance upload (UploadBalanceUrl), the web products'
- * search pages (ProductConfig SearchUrl), the expense dashboard (ExpenseDashbordUrl), a trip's
- * plan page and the feedback form. Plain HTML; buttons call the app's JavaScript bridges
- * (Android.notifyApp, AndroidWebviewInterface) where the app's WebView offers them.
+ * search pages (ProductConfig SearchUrl; car and bus search there and book in the app), the
+ * expense dashboard (ExpenseDashbordUrl), a trip's plan page and the feedback form. Plain HTML;
+ * buttons call the app's JavaScript bridges (Android.notifyApp, AndroidWebviewInterface) where the
+ * app's WebView offers them.
  */
 package com.alvovo.stubs.backend;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
@@ -88,7 +90,7 @@ public class WebPages {
 	}
 
 	/** /web/product/{code}: the search page of a web product (car, bus, rail, visa, forex, holiday, insurance). */
-	static Object product(Call call) {
+	static Object product(Call call) throws Exception {
 		String name = call.store.products.path("Names").path(call.subPath).asText(null);
 		if (name == null) {
 			return new Reply(404, "text/plain; charset=utf-8", "No such product");
@@ -100,8 +102,54 @@ public class WebPages {
 		if (!user.company.products.contains(call.subPath)) {
 			return Reply.html(name, who(user) + "<p>" + Call.escape(name) + " is not enabled for your company.</p>");
 		}
-		return Reply.html(name, who(user) + "<p>Search and book " + Call.escape(name.toLowerCase()) + " for your trip.</p>"
+		boolean road = "C".equals(call.subPath) || "B".equals(call.subPath);
+		return Reply.html(name, who(user) + (road ? roadSearch(call, user) : "<p>Search and book " + Call.escape(name.toLowerCase()) + " for your trip.</p>")
 				+ notifyAppButton("Back to my trip", "{APP_REQ_TYPE: 'RELOAD_TRIP'}"));
+	}
+
+	private static String input(String name, String value, String hint) {
+		return "<input name=\"" + name + "\" value=\"" + Call.escape(value) + "\" placeholder=\"" + hint + "\">";
+	}
+
+	/**
+	 * The car (C) and bus (B) page: a search by from, to and date (GET), answered with options
+	 * stored under a search token; each option's Book button hands the app the request its
+	 * WebAppInterface reads for PRODUCT_REPRICE (the JSON list in the "requests" script) and writes
+	 * into the "msg" line of the page's bridge button outside the app.
+	 */
+	static String roadSearch(Call call, Store.User user) throws Exception {
+		boolean car = "C".equals(call.subPath);
+		String from = call.query.get("from");
+		String form = "<form method=\"get\" action=\"/web/product/" + call.subPath + "\"><p>" + input("from", from, car ? "Pick-up city" : "From city")
+				+ " " + input("to", call.query.get("to"), car ? "Drop city (none: local use)" : "To city") + " " + input("date", call.query.get("date"), "dd/mm/yyyy")
+				+ " <button type=\"submit\">Search</button></p></form>";
+		if (from == null) {
+			return form;
+		}
+		BookingData.Search search;
+		try {
+			search = car ? SearchEndpoints.carOptions(call, from, call.query.get("to"), call.query.get("date"))
+					: SearchEndpoints.busOptions(call, from, call.query.get("to"), call.query.get("date"));
+		} catch (SearchEndpoints.Invalid e) {
+			return form + "<p style=\"color:#b00020\">" + Call.escape(e.getMessage()) + "</p>";
+		}
+		ArrayNode requests = BookingData.arr();
+		StringBuilder rows = new StringBuilder();
+		for (ObjectNode option : search.options.values()) {
+			ObjectNode request = requests.addObject();
+			request.put("APP_REQ_TYPE", "PRODUCT_REPRICE");
+			request.put("PRODUCT_TYPE", search.product);
+			request.put("ENCRYPTED_SEARCH_QUERY", search.token);
+			request.set("SEARCH_QUERY", search.query);
+			request.set("SELECTED_OPTION", option);
+			rows.append("<tr><td>").append(Call.escape(option.path("DisplayName").asText())).append("<br>").append(Call.escape(option.path("Details").asText()))
+					.append("</td><td>").append(user.company.currency).append(" ").append(option.path("PriceDetails").path("TotalPrice").asInt())
+					.append("</td><td><button onclick=\"book(").append(requests.size() - 1).append(")\">Book</button></td></tr>");
+		}
+		return form + "<table>" + rows + "</table><script type=\"application/json\" id=\"requests\">"
+				+ requests.toString().replace("</", "<\\/") + "</script><script>function book(i) { if (window.Android) {"
+				+ " Android.notifyApp(JSON.stringify(JSON.parse(document.getElementById('requests').textContent)[i])); } else {"
+				+ " document.getElementById('msg').textContent = 'Open this page in the app.'; } }</script>";
 	}
 
 	/** /web/expense (dashboard) and /web/expense/manage. */
