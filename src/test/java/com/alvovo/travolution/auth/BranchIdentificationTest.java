@@ -98,9 +98,7 @@ public class BranchIdentificationTest {
     public void unknownEmailShowsAnErrorAndStays() throws Exception {
         identify(screen, UserRole.CORPORATE, "nobody@nowhere.example");
 
-        String error = awaitSnackbar(screen);
-        assertTrue(error, ResourceUtility.getString(R.string.errorUserNotExist).equals(error)
-                || ResourceUtility.getString(R.string.errorServerNotResponding).equals(error));
+        assertEquals(ResourceUtility.getString(R.string.errorUserNotExist), awaitSnackbar(screen));
         assertNull(nextActivity(0));
     }
 

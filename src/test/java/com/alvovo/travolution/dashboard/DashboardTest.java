@@ -64,11 +64,18 @@ public class DashboardTest extends HomeTestSupport {
         assertEquals(NavDrawerItems.TRIP, trips.getParcelableExtra("SELECTED_NAV_ITEM"));
     }
 
+    /** Home after a login picks the 4-product dashboard for a company without the trip planner (J11). */
+    @Test
+    public void loginWithoutTripPlannerOpensProductDashboard() throws Exception {
+        Intent intent = logIn("priya@hooli.example", "priya123");
+        assertEquals(DashBoardActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
     /** The 4-product dashboard: header, tiles in menu order, approvals card (J11). */
     @Test
     public void multipleProductsDashboardShowsUserTilesAndCards() throws Exception {
-        // The stand-in's companies all use the trip planner, so Home never picks this dashboard
-        // after a login; it is opened as Home opens it.
+        // Meera's company uses the trip planner, so Home picks the other dashboard after her login;
+        // it is opened as Home opens it, to show an approver's cards.
         Intent intent = logIn("meera@acme.example", "meera123");
         DashBoardActivity home = open(screen(intent, DashBoardActivity.class), DashBoardActivity.class);
 
