@@ -200,7 +200,7 @@ public class SearchEndpoints {
 		List<List<Flight>> perSegment = new ArrayList<List<Flight>>();
 		JsonNode segments = query.path("Segments");
 		for (int s = 0; s < segments.size(); s++) {
-			perSegment.add(flights(call, segments.get(s), s + 1, carriers, cabin, international));
+			perSegment.add(flights(call, segments.get(s), s, carriers, cabin, international));
 		}
 		boolean separate = !international && "R".equals(query.path("JourneyType").asText());
 		int adults = query.path("NumAdults").asInt();
@@ -259,7 +259,7 @@ public class SearchEndpoints {
 					option.put("MissedSavingOptionId2", 0);
 					option.put("IsBlockOption", false);
 					option.set("PriceDetails", BookingData.price("A", base, tax));
-					option.put("SearchSegmentId", separate ? s + 1 : 1);
+					option.put("SearchSegmentId", separate ? s : 0);
 					option.put("DisplayGroup", String.valueOf(group));
 					option.put("ResultType", "I");
 					option.put("JourneyTime", minutes);
@@ -543,7 +543,7 @@ public class SearchEndpoints {
 			option.set("Groups", groups);
 			option.put("DisplayName", hotelName);
 			option.put("DisplayPrice", cheapest);
-			option.put("IsDisplayOnShowAll", true);
+			option.put("IsDisplayOnShowAll", false);
 			option.put("IsOutOfPolicy", call.user().approverId != 0 && call.user().approvalLimit.intValue() < cheapest);
 			option.put("MissedSavingOptionId0", 0);
 			option.put("MissedSavingOptionId1", 0);
@@ -748,6 +748,8 @@ public class SearchEndpoints {
 		ObjectNode data = obj();
 		data.put("ProductType", "H");
 		data.set("SelectedOption", option(call, search));
+		// the option the missed-saving check compares with: the selected one (no cheaper hotel is offered)
+		data.set("MissedOption", option(call, search));
 		data.put("SearchQuerySer", search.token);
 		data.set("SearchQuery", search.query);
 		data.put("isShowToolbarOnSearchResult", true);
@@ -829,7 +831,7 @@ public class SearchEndpoints {
 				ObjectNode segment = query.path("Segments").get(s).deepCopy();
 				segment.put("DepDate", format(day, DATE_TIME));
 				int cheapest = Integer.MAX_VALUE;
-				for (Flight flight : flights(call, segment, s + 1, carriers, query.path("BookingClass").asText("G"), international)) {
+				for (Flight flight : flights(call, segment, s, carriers, query.path("BookingClass").asText("G"), international)) {
 					cheapest = Math.min(cheapest, flight.adultBase + flight.adultBase * 12 / 100 + 450);
 				}
 				fares.append(fares.length() == 0 ? "" : ",").append(cheapest);

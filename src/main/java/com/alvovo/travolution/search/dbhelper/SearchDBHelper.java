@@ -261,7 +261,7 @@ public class SearchDBHelper {
 
                 String jsonString = cursor.getString(cursor.getColumnIndex(COL_SEARCH_QUERY));
 
-                ObjectMapper mapper = new ObjectMapper();
+                ObjectMapper mapper = JsonUtility.getJsonObjectMapper();
                 sq = mapper.readValue(jsonString, ISearchQuery.class);
             }
         } catch (Exception e) {

@@ -103,7 +103,7 @@ public class AlvovoSearchResponse extends AlvovoResponse {
                     airSearchQuery.setJourneyType(JourneyType.deserialize(searchQuery.get("JourneyType").asText()));
                     airSearchQuery.setNumAdults(searchQuery.get("NumAdults").asInt());
                     airSearchQuery.setNumChild(searchQuery.get("NumChildren").asInt());
-                    airSearchQuery.setNumAdults(searchQuery.get("NumInfants").asInt());
+                    airSearchQuery.setNumInfant(searchQuery.get("NumInfants").asInt());
                     JsonNode carrier = searchQuery.get("Carrier");
                     // A JSON null Carrier is a NullNode, not Java null, so it passes this check.
                     // NullNode.asText() then yields the text "null" as the IATA code.

@@ -3,6 +3,7 @@ package com.alvovo.travolution.air.models.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alvovo.travolution.R;
@@ -379,6 +380,7 @@ public class AirSearchQuery extends AbstractSearchQuery implements Parcelable, S
 	 * ONE_WAY copy per segment, so a RETURN query with two segments gives two one-way queries.
 	 * Each copy holds the original Segment object in a new single-item list.
 	 */
+	@JsonIgnore
 	public List<AirSearchQuery> getSegmentWiseAirSearchQuery() {
 		List<AirSearchQuery> segmentWiseAirSearchQuery = new ArrayList<AirSearchQuery>();
 		if (this.getSegments() != null) {

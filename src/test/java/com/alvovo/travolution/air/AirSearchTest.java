@@ -1,0 +1,358 @@
+package com.alvovo.travolution.air;
+
+import static com.alvovo.travolution.search.SearchTestSupport.idle;
+import static com.alvovo.travolution.search.SearchTestSupport.nextActivity;
+import static com.alvovo.travolution.search.SearchTestSupport.settle;
+import static com.alvovo.travolution.search.SearchTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.air.android.activity.AirSearchActivity;
+import com.alvovo.travolution.air.android.activity.AirSearchOptionDetailsActivity;
+import com.alvovo.travolution.air.android.activity.AirSearchResultActivity;
+import com.alvovo.travolution.air.models.AirOption;
+import com.alvovo.travolution.air.models.JourneyType;
+import com.alvovo.travolution.air.models.Segment;
+import com.alvovo.travolution.air.models.search.AirSearchQuery;
+import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
+import com.alvovo.travolution.cart.android.activity.ReviewActivity;
+import com.alvovo.travolution.home.model.NavDrawerItems;
+import com.alvovo.travolution.product.SelectTripAlertDialog;
+import com.alvovo.travolution.product.TripAlertDialog;
+import com.alvovo.travolution.search.SearchTestSupport;
+import com.alvovo.travolution.search.modal.AbstractSearchOption;
+import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
+import com.alvovo.widget.input.CustomEditText;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Flight search jobs J18, J19, J21-J24, J26, J63. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AirSearchTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        SearchTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        SearchTestSupport.stopBackend();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        SearchTestSupport.logIn("asha@acme.example", "asha123");
+    }
+
+    static AirSearchActivity openForm() {
+        AirSearchActivity form = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
+        idle();
+        return form;
+    }
+
+    /** Search from the form; without an active trip the app asks first and the user goes on (J63). */
+    static Intent search(AirSearchActivity form) throws Exception {
+        form.findViewById(R.id.btnSearch).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof SelectTripAlertDialog && dialog.isShowing()) {
+            dialog.findViewById(R.id.btnSelectTrip).performClick();
+        }
+        return nextActivity();
+    }
+
+    /** The results screen for the intent, once its AIR_SEARCH has been answered. */
+    static AirSearchResultActivity results(Intent intent) throws Exception {
+        final AirSearchResultActivity result = SearchTestSupport.open(intent, AirSearchResultActivity.class);
+        assertTrue("no search result", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.getSearchResult() != null;
+            }
+        }));
+        idle();
+        return result;
+    }
+
+    static List<Integer> shownPrices(AirSearchResultActivity result) {
+        RecyclerView list = result.findViewById(R.id.airSearchResultList);
+        List<Integer> prices = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String text = ((TextView) list.getChildAt(i).findViewById(R.id.tvPrice)).getText().toString();
+            prices.add(Integer.parseInt(text.replaceAll("[^0-9]", "")));
+        }
+        return prices;
+    }
+
+    /** J18 + J63: the form's default one-way query goes, after the trip prompt, to the results. */
+    @Test
+    public void oneWaySearchOpensResultsWithTheFormQuery() throws Exception {
+        AirSearchActivity form = openForm();
+        form.findViewById(R.id.btnSearch).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("trips are on and none is active: choose first", dialog instanceof SelectTripAlertDialog && dialog.isShowing());
+        dialog.findViewById(R.id.btnSelectTrip).performClick();
+        Intent next = nextActivity();
+        assertNotNull(next);
+        assertEquals(AirSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        AirSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        assertEquals(JourneyType.ONE_WAY, query.getJourneyType());
+        assertEquals(1, query.getSegments().size());
+        assertEquals("DEL", query.getSegments().get(0).getDepartureAirport().getCode());
+        assertEquals("BOM", query.getSegments().get(0).getArrivalAirport().getCode());
+        assertTrue(form.isFinishing());
+    }
+
+    /** J63: the trip prompt's "saved trips" opens the trip list instead of searching. */
+    @Test
+    public void tripPromptOpensSavedTrips() throws Exception {
+        AirSearchActivity form = openForm();
+        form.findViewById(R.id.btnSearch).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnSavedTrips).performClick();
+        idle();
+        Intent next = nextActivity();
+        assertEquals(TripSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NavDrawerItems.TRIP, next.getParcelableExtra("SELECTED_NAV_ITEM"));
+        assertFalse(dialog.isShowing());
+        assertFalse(form.isFinishing());
+    }
+
+    /** J18: return journey, swapped airports and two adults reach the query; the return leg reverses the route. */
+    @Test
+    public void returnSearchCarriesSwappedRouteAndPassengers() throws Exception {
+        AirSearchActivity form = openForm();
+        form.findViewById(R.id.rbReturn).performClick();
+        form.findViewById(R.id.ivSwapSourceDestination).performClick();
+        form.findViewById(R.id.npAdult).findViewById(R.id.iBtnIncrement).performClick();
+        idle();
+        AirSearchQuery query = search(form).getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        assertEquals(JourneyType.RETURN, query.getJourneyType());
+        assertEquals(2, query.getNumAdults());
+        List<Segment> segments = query.getSegments();
+        assertEquals(2, segments.size());
+        assertEquals("BOM", segments.get(0).getDepartureAirport().getCode());
+        assertEquals("DEL", segments.get(0).getArrivalAirport().getCode());
+        assertEquals("DEL", segments.get(1).getDepartureAirport().getCode());
+        assertTrue(segments.get(1).isReturnSegment());
+        assertFalse(segments.get(1).getDepartureDate().before(segments.get(0).getDepartureDate()));
+    }
+
+    /** J18 + J21: a multi-city search of three flights goes out as MULTI; its whole-journey options are listed. */
+    @Test
+    public void multiCitySearchListsJourneyOptions() throws Exception {
+        AirSearchActivity form = openForm();
+        form.findViewById(R.id.rbMultiCity).performClick();
+        ViewGroup legs = form.findViewById(R.id.multiCitySegmentContainerView);
+        legs.getChildAt(legs.getChildCount() - 1).performClick();
+        idle();
+        Intent next = search(form);
+        AirSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        assertEquals(JourneyType.MULTI, query.getJourneyType());
+        assertEquals(3, query.getSegments().size());
+        AirSearchResultActivity result = results(next);
+        settle(result);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.itineraryFragment).getVisibility());
+        RecyclerView list = result.findViewById(R.id.itineraryFragment).findViewById(R.id.airSearchResultList);
+        assertTrue(list.getAdapter().getItemCount() > 1);
+        assertTrue(list.getChildCount() > 0);
+    }
+
+    /** J21: a search the backend refuses (more infants than adults) ends in the no-results message, without a list. */
+    @Test
+    public void refusedSearchShowsNoResults() throws Exception {
+        AirSearchActivity form = openForm();
+        View infantUp = form.findViewById(R.id.npInfant).findViewById(R.id.iBtnIncrement);
+        infantUp.performClick();
+        infantUp.performClick();
+        final AirSearchResultActivity result = SearchTestSupport.open(search(form), AirSearchResultActivity.class);
+        assertTrue("no error shown", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return countTexts(result.getWindow().getDecorView(), result.getString(R.string.errorSearchNoResult)) > 0;
+            }
+        }));
+        assertEquals(null, result.findViewById(R.id.airSearchResultList));
+    }
+
+    /** J19: opening the date picker asks AIR_FARE_CALENDAR and the calendar days show fares. */
+    @Test
+    public void datePickerShowsFareCalendar() throws Exception {
+        AirSearchActivity form = openForm();
+        form.findViewById(R.id.returnAirSegmentLayout).findViewById(R.id.dateTimeContainer).performClick();
+        idle();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("date picker", dialog);
+        assertTrue("no fare shown in the calendar", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return countTexts(dialog.getWindow().getDecorView(), "\u20b9") > 0;
+            }
+        }));
+    }
+
+    static int countTexts(View view, String prefix) {
+        int count = 0;
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            count++;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += countTexts(((ViewGroup) view).getChildAt(i), prefix);
+            }
+        }
+        return count;
+    }
+
+    /**
+     * J21 + J22: AIR_SEARCH fills the list; the price sort orders it cheapest first, a second tap
+     * reverses it; the query header opens the form on the searched query.
+     */
+    @Test
+    public void resultsListFlightsAndSortByPrice() throws Exception {
+        AirSearchResultActivity result = results(search(openForm()));
+        RecyclerView list = result.findViewById(R.id.airSearchResultList);
+        assertTrue(list.getAdapter().getItemCount() > 3);
+        assertEquals("DEL", ((TextView) result.findViewById(R.id.tvSourceAirport)).getText().toString());
+
+        result.findViewById(R.id.priceFactor).performClick();
+        idle();
+        List<Integer> ascending = shownPrices(result);
+        assertTrue(ascending.size() > 1);
+        for (int i = 1; i < ascending.size(); i++) {
+            assertTrue(ascending.toString(), ascending.get(i - 1) <= ascending.get(i));
+        }
+        result.findViewById(R.id.priceFactor).performClick();
+        idle();
+        List<Integer> descending = shownPrices(result);
+        for (int i = 1; i < descending.size(); i++) {
+            assertTrue(descending.toString(), descending.get(i - 1) >= descending.get(i));
+        }
+
+        result.findViewById(R.id.searchQueryDescHeader).performClick();
+        Intent edit = shadowOf(result).getNextStartedActivity();
+        assertEquals(AirSearchActivity.class.getName(), edit.getComponent().getClassName());
+        AirSearchQuery query = edit.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        assertEquals("DEL", query.getSegments().get(0).getDepartureAirport().getCode());
+    }
+
+    /** J23: the filter drawer's direct-flights switch, applied, leaves only non-stop options; Reset brings all back. */
+    @Test
+    public void directFlightFilterDropsConnections() throws Exception {
+        AirSearchResultActivity result = results(search(openForm()));
+        RecyclerView list = result.findViewById(R.id.airSearchResultList);
+        int all = list.getAdapter().getItemCount();
+        shadowOf(result).clickMenuItem(R.id.menuFilter);
+        settle(result);
+        ((android.widget.CompoundButton) result.findViewById(R.id.swDirectFlight)).setChecked(true);
+        result.findViewById(R.id.btnApplyFilters).performClick();
+        settle(result);
+        int direct = list.getAdapter().getItemCount();
+        assertTrue(direct + " of " + all, direct > 0 && direct < all);
+        for (AbstractSearchOption option : (List<AbstractSearchOption>) result.getSearchResult().getSearchOptions()) {
+            AirOption air = (AirOption) option;
+            if (air.isDisplayOption()) {
+                assertEquals(1, air.getItemsCount());
+            }
+        }
+
+        shadowOf(result).clickMenuItem(R.id.menuFilter);
+        settle(result);
+        result.findViewById(R.id.btnResetFilters).performClick();
+        settle(result);
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    /** J24: the row menu opens the option's details on its fare rules, which AIR_FARE_RULES fills. */
+    @Test
+    public void rowMenuShowsFareRules() throws Exception {
+        AirSearchResultActivity result = results(search(openForm()));
+        RecyclerView list = result.findViewById(R.id.airSearchResultList);
+        list.getChildAt(0).findViewById(R.id.ivMenu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuFareRules));
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(AirSearchOptionDetailsActivity.class.getName(), next.getComponent().getClassName());
+        final AirSearchOptionDetailsActivity details = Robolectric.buildActivity(AirSearchOptionDetailsActivity.class, next).setup().get();
+        assertTrue("no fare rules shown", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup rules = details.findViewById(R.id.fareRulesContainer);
+                return rules.getVisibility() == View.VISIBLE && rules.getChildCount() > 0;
+            }
+        }));
+        assertEquals(View.GONE, details.findViewById(R.id.itineraryInfoContainer).getVisibility());
+    }
+
+    /** J26: booking without an active trip asks for one instead of repricing. */
+    @Test
+    public void bookWithoutTripAsksForATrip() throws Exception {
+        AirSearchResultActivity result = results(search(openForm()));
+        RecyclerView list = result.findViewById(R.id.airSearchResultList);
+        list.getChildAt(0).findViewById(R.id.optionContainer).performClick();
+        idle();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.footer).getVisibility());
+        result.findViewById(R.id.bookAir).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TripAlertDialog);
+        assertEquals(null, shadowOf(result).getNextStartedActivity());
+    }
+
+    /** J26: with an active trip, Book sends the chosen option and the searched travellers to the review (reprice). */
+    @Test
+    public void bookWithTripOpensReviewWithChosenOption() throws Exception {
+        TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Mumbai visit");
+        trip.findViewById(R.id.btnCreateTrip).performClick();
+        assertNotNull("no trip created", nextActivity());
+
+        AirSearchActivity form = openForm();
+        form.findViewById(R.id.npAdult).findViewById(R.id.iBtnIncrement).performClick();
+        AirSearchResultActivity result = results(search(form));
+        RecyclerView list = result.findViewById(R.id.airSearchResultList);
+        list.getChildAt(1).findViewById(R.id.optionContainer).performClick();
+        idle();
+        int chosenPrice = shownPrices(result).get(1);
+        result.findViewById(R.id.bookAir).performClick();
+        idle();
+        Intent review = shadowOf(result).getNextStartedActivity();
+        assertNotNull("no review opened", review);
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        ArrayList<AirOption> options = review.getParcelableArrayListExtra("SELECTED_OPTIONS");
+        assertEquals(1, options.size());
+        assertEquals(chosenPrice, options.get(0).getTotalPrice());
+        AirSearchQuery query = review.getParcelableExtra("SEARCH_QUERY");
+        assertEquals(2, query.getNumAdults());
+        assertEquals(0, query.getNumInfant());
+    }
+}

@@ -1,0 +1,295 @@
+package com.alvovo.travolution.hotel;
+
+import static com.alvovo.travolution.search.SearchTestSupport.idle;
+import static com.alvovo.travolution.search.SearchTestSupport.nextActivity;
+import static com.alvovo.travolution.search.SearchTestSupport.settle;
+import static com.alvovo.travolution.search.SearchTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.cart.android.activity.ReviewActivity;
+import com.alvovo.travolution.hotel.android.activity.HotelDetailsActivity;
+import com.alvovo.travolution.hotel.android.activity.HotelSearchActivity;
+import com.alvovo.travolution.hotel.android.activity.HotelSearchResultActivity;
+import com.alvovo.travolution.hotel.models.search.HotelSearchOption;
+import com.alvovo.travolution.hotel.models.search.HotelSearchQuery;
+import com.alvovo.travolution.product.SelectTripAlertDialog;
+import com.alvovo.travolution.product.TripAlertDialog;
+import com.alvovo.travolution.product.models.Product;
+import com.alvovo.travolution.search.SearchTestSupport;
+import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
+import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
+import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.location.LocationPickerDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Hotel search jobs J27-J29, J31, J32 (J30: the map needs Play services, missing here). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HotelSearchTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        SearchTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        SearchTestSupport.stopBackend();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        SearchTestSupport.logIn("asha@acme.example", "asha123");
+    }
+
+    /** The form with the city picked from its location dialog's GET_LOCATION answer. */
+    static HotelSearchActivity formFor(String city) throws Exception {
+        HotelSearchActivity form = Robolectric.buildActivity(HotelSearchActivity.class).setup().get();
+        idle();
+        form.findViewById(R.id.tvCity).performClick();
+        idle();
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(LocationPickerDialog.class.getCanonicalName());
+        ((EditText) picker.getView().findViewById(R.id.etSearchBox)).setText(city);
+        final View loading = picker.getView().findViewById(R.id.pbLoadingLocation);
+        assertTrue("GET_LOCATION unanswered", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loading.getVisibility() == View.GONE;
+            }
+        }));
+        settle(form);
+        RecyclerView locations = picker.getView().findViewById(R.id.rvLocations);
+        View row = null;
+        for (int i = 0; i < locations.getChildCount(); i++) {
+            if (locations.getChildAt(i).isClickable() && texts(locations.getChildAt(i)).contains(city)) {
+                row = locations.getChildAt(i);
+            }
+        }
+        assertNotNull("no city " + city, row);
+        row.performClick();
+        idle();
+        return form;
+    }
+
+    /** Search from the form; the trip prompt (J63) is answered with "continue". */
+    static Intent search(HotelSearchActivity form) throws Exception {
+        form.findViewById(R.id.btnSearch).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof SelectTripAlertDialog && dialog.isShowing()) {
+            dialog.findViewById(R.id.btnSelectTrip).performClick();
+        }
+        return nextActivity();
+    }
+
+    /** The results screen, once HOTEL_SEARCH is answered and the list laid out. */
+    static HotelSearchResultActivity results(Intent intent) throws Exception {
+        final HotelSearchResultActivity result = SearchTestSupport.open(intent, HotelSearchResultActivity.class);
+        assertTrue("no search result", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.getSearchResult() != null;
+            }
+        }));
+        settle(result);
+        return result;
+    }
+
+    static List<String> rows(HotelSearchResultActivity result) {
+        RecyclerView list = result.findViewById(R.id.rvHotelSearchResult);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    static int price(String row) {
+        String amount = row.substring(row.lastIndexOf('\u20b9'));
+        return Integer.parseInt(amount.replaceAll("[^0-9]", ""));
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** Taps a hotel row (HOTEL_DETAILS) and opens the details screen the app starts. */
+    static HotelDetailsActivity details(HotelSearchResultActivity result, int row) throws Exception {
+        ((RecyclerView) result.findViewById(R.id.rvHotelSearchResult)).getChildAt(row).performClick();
+        Intent intent = nextActivity();
+        assertNotNull("no details after HOTEL_DETAILS", intent);
+        HotelDetailsActivity details = SearchTestSupport.open(intent, HotelDetailsActivity.class);
+        details.findViewById(R.id.tvSelectRoom).performClick();
+        settle(details);
+        return details;
+    }
+
+    /** J27 + J28: the city picked on the form is searched, kept as a recent search, and its hotels are listed. */
+    @Test
+    public void citySearchListsItsHotels() throws Exception {
+        final HotelSearchActivity form = formFor("Mumbai");
+        Intent next = search(form);
+        assertNotNull(next);
+        assertTrue("the search is not among the recent ones (J62)", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !SearchDBHelper.getRecentSearchQueries(form, Product.HOTEL).isEmpty();
+            }
+        }));
+        HotelSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        assertEquals("Mumbai", query.getCityLocation().getName());
+        assertTrue(query.getCheckInDate().before(query.getCheckOutDate()));
+        List<String> rows = rows(results(next));
+        assertTrue(rows.size() > 1);
+        for (String row : rows) {
+            assertTrue(row, row.contains("Mumbai"));
+        }
+    }
+
+    /** J29: price sort orders cheapest first and a second tap reverses. */
+    @Test
+    public void sortByPrice() throws Exception {
+        HotelSearchResultActivity result = results(search(formFor("Mumbai")));
+        result.findViewById(R.id.priceFactor).performClick();
+        settle(result);
+        List<String> rows = rows(result);
+        for (int i = 1; i < rows.size(); i++) {
+            assertTrue(rows.toString(), price(rows.get(i - 1)) <= price(rows.get(i)));
+        }
+        result.findViewById(R.id.priceFactor).performClick();
+        settle(result);
+        rows = rows(result);
+        for (int i = 1; i < rows.size(); i++) {
+            assertTrue(rows.toString(), price(rows.get(i - 1)) >= price(rows.get(i)));
+        }
+
+    }
+
+    /**
+     * J29: a star-rating filter, applied, keeps as many hotels as its row counts; a name of 3+
+     * letters keeps only the hotels whose name holds it.
+     */
+    @Test
+    public void starFilterAndNameSearch() throws Exception {
+        final HotelSearchResultActivity result = results(search(formFor("Mumbai")));
+        RecyclerView list = result.findViewById(R.id.rvHotelSearchResult);
+        final int all = list.getAdapter().getItemCount();
+        shadowOf(result).clickMenuItem(R.id.menuFilter);
+        settle(result);
+        ViewGroup ratings = result.findViewById(R.id.ratingFilterContainer);
+        ViewGroup chosen = null;
+        for (int i = 0; i < ratings.getChildCount() && chosen == null; i++) {
+            ViewGroup row = (ViewGroup) ratings.getChildAt(i);
+            if (row.getVisibility() == View.VISIBLE && !"0".equals(((TextView) row.getChildAt(1)).getText().toString())) {
+                chosen = row;
+            }
+        }
+        assertNotNull("no star rating to filter by", chosen);
+        ((CheckBox) chosen.getChildAt(0)).setChecked(true);
+        int expected = Integer.parseInt(((TextView) chosen.getChildAt(1)).getText().toString());
+        result.findViewById(R.id.btnApplyFilters).performClick();
+        settle(result);
+        assertEquals(expected, list.getAdapter().getItemCount());
+        assertTrue(expected < all);
+
+        String name = rows(result).get(0);
+        final String word = name.substring(0, name.indexOf(' '));
+        ((EditText) result.findViewById(R.id.etHotelNameFilter)).setText(word.toLowerCase());
+        assertTrue("the name search showed nothing", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.findViewById(R.id.errorView).getVisibility() != View.VISIBLE
+                        && ((RecyclerView) result.findViewById(R.id.rvHotelSearchResult)).getAdapter().getItemCount() < all;
+            }
+        }));
+        settle(result);
+        for (String row : rows(result)) {
+            assertTrue(row, row.startsWith(word));
+        }
+    }
+
+    /** J31: details show the hotel and its rooms; a room's cancellation policy comes from HOTEL_CANCELLATION_POLICY. */
+    @Test
+    public void detailsShowRoomsAndCancellationPolicy() throws Exception {
+        HotelSearchResultActivity result = results(search(formFor("Mumbai")));
+        String name = rows(result).get(0).substring(0, rows(result).get(0).indexOf('|'));
+        final HotelDetailsActivity details = details(result, 0);
+        assertEquals(name, ((TextView) details.findViewById(R.id.tvHotelName)).getText().toString());
+        RecyclerView rooms = details.findViewById(R.id.rvBookableOptions);
+        assertTrue(rooms.getChildCount() > 0);
+        rooms.getChildAt(0).findViewById(R.id.tvCancellationPolicy).performClick();
+        assertTrue("no cancellation policy shown", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewGroup) details.findViewById(R.id.policyViewContainer)).getChildCount() > 0;
+            }
+        }));
+    }
+
+    /** J32: booking a room asks for a trip when none is active. */
+    @Test
+    public void bookRoomWithoutTripAsksForATrip() throws Exception {
+        HotelDetailsActivity details = details(results(search(formFor("Mumbai"))), 0);
+        ((RecyclerView) details.findViewById(R.id.rvBookableOptions)).getChildAt(0).findViewById(R.id.btnBook).performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TripAlertDialog);
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    /** J32: with an active trip the chosen room goes to the review screen (HOTEL_REPRICE). */
+    @Test
+    public void bookRoomWithTripOpensReview() throws Exception {
+        TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Mumbai stay");
+        trip.findViewById(R.id.btnCreateTrip).performClick();
+        assertNotNull("no trip created", nextActivity());
+
+        HotelDetailsActivity details = details(results(search(formFor("Mumbai"))), 0);
+        ((RecyclerView) details.findViewById(R.id.rvBookableOptions)).getChildAt(0).findViewById(R.id.btnBook).performClick();
+        idle();
+        Intent review = shadowOf(details).getNextStartedActivity();
+        assertNotNull("no review opened", review);
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        ArrayList<HotelSearchOption> options = review.getParcelableArrayListExtra("SELECTED_OPTIONS");
+        assertEquals(1, options.size());
+        assertEquals(Product.HOTEL.ordinal(), review.getIntExtra("APPLICABLE_PRODUCT", -1));
+    }
+}

@@ -1,0 +1,108 @@
+package com.alvovo.travolution.search;
+
+import static com.alvovo.travolution.search.SearchTestSupport.idle;
+import static com.alvovo.travolution.search.SearchTestSupport.nextActivity;
+import static com.alvovo.travolution.search.SearchTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioGroup;
+
+import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.air.android.activity.AirSearchActivity;
+import com.alvovo.travolution.air.android.activity.AirSearchResultActivity;
+import com.alvovo.travolution.air.models.JourneyType;
+import com.alvovo.travolution.air.models.search.AirSearchQuery;
+import com.alvovo.travolution.product.SelectTripAlertDialog;
+import com.alvovo.travolution.product.models.Product;
+import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** J62: recent searches in the search form's end drawer. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RecentSearchTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        SearchTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        SearchTestSupport.stopBackend();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        SearchTestSupport.logIn("asha@acme.example", "asha123");
+    }
+
+    /** A search is kept: the next form starts from it, lists it, re-runs it (action 1) and loads it (action 2). */
+    @Test
+    public void lastSearchIsRecentAndCanBeRerunOrLoaded() throws Exception {
+        AirSearchActivity first = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
+        idle();
+        first.findViewById(R.id.rbReturn).performClick();
+        first.findViewById(R.id.ivSwapSourceDestination).performClick();
+        first.findViewById(R.id.btnSearch).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof SelectTripAlertDialog && dialog.isShowing()) {
+            dialog.findViewById(R.id.btnSelectTrip).performClick();
+        }
+        assertNotNull(nextActivity());
+        final AirSearchActivity written = first;
+        assertTrue("the search was not kept", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !SearchDBHelper.getRecentSearchQueries(written, Product.AIR).isEmpty();
+            }
+        }));
+
+        final AirSearchActivity form = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
+        RadioGroup journey = form.findViewById(R.id.rgJourneyType);
+        assertEquals("the form starts from the last search", R.id.rbReturn, journey.getCheckedRadioButtonId());
+        final RecyclerView recent = form.findViewById(R.id.rvRecentQueries);
+        assertTrue("no recent search listed", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recent.getAdapter().getItemCount() > 0;
+            }
+        }));
+        SearchTestSupport.settle(form);
+        assertEquals(1, recent.getAdapter().getItemCount());
+
+        form.findViewById(R.id.rbOneWay).performClick();
+        recent.getChildAt(0).findViewById(R.id.btnAction2).performClick();
+        idle();
+        assertEquals(R.id.rbReturn, journey.getCheckedRadioButtonId());
+
+        recent.getChildAt(0).findViewById(R.id.btnAction1).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no results from the recent search", next);
+        assertEquals(AirSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        AirSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        assertEquals(JourneyType.RETURN, query.getJourneyType());
+        assertEquals("BOM", query.getSegments().get(0).getDepartureAirport().getCode());
+    }
+}
