@@ -414,10 +414,10 @@ public class RepriceDataModal implements Parcelable {
 		// For trip-level approval no screen flow, reporting params or default payment medium is
 		// set up. The show flags stay at their parsed values.
 		if (resultStatus != STATUS_NEEDS_APPROVAL_FOR_TRIP) {
-			configureEnabledActivityFlow();
 			// Must be filled before configureEnabledActivityFlow reaches isShowReportingActivity,
 			// which reads this map.
 			granularityWiseParamsMap = ReportingUtility.getAllReportingParamGranularityWise(this.resultStatus == STATUS_NEEDS_APPROVAL);
+			configureEnabledActivityFlow();
 
 			if (this.paymentConfigModal != null && !CollectionUtility.isCollectionNullOrEmpty(this.paymentConfigModal.getEnabledPaymentMediums())) {
 				List<PaymentFeeElementModal> paymentFeeElements = new ArrayList<PaymentFeeElementModal>();

@@ -359,8 +359,8 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
                     Bundle bundle = (Bundle) data;
                     TimeStamp startTimeStamp = bundle.getParcelable("StartDateTimeStamp");
                     TimeStamp endTimeStamp = bundle.getParcelable("EndDateTimeStamp");
-                    etDate.setText(startTimeStamp.getDateDisplayString("dd/MM/YYYY") + " - "+
-                    endTimeStamp.getDateDisplayString("dd/MM/YYYY"));
+                    etDate.setText(startTimeStamp.getDateDisplayString("dd/MM/yyyy") + " - "+
+                    endTimeStamp.getDateDisplayString("dd/MM/yyyy"));
                 }
             }
 

@@ -1,0 +1,150 @@
+package com.alvovo.travolution.cart;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.alvovo.base.android.activity.search.BaseReviewActivity;
+import com.alvovo.base.http.AlvovoHttpClient;
+import com.alvovo.base.http.HTTPClients;
+import com.alvovo.base.http.WebServiceURL;
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
+import com.alvovo.travolution.auth.models.LoginFormModel;
+import com.alvovo.travolution.auth.utility.AuthHttpUtility;
+import com.alvovo.travolution.cart.android.activity.ReviewActivity;
+import com.alvovo.travolution.cart.models.RepriceDataModal;
+import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
+import com.alvovo.travolution.search.reqres.AlvovoSearchResponse;
+import com.alvovo.travolution.user.models.UserRole;
+import com.alvovo.travolution.whitelabel.models.WhitelabelConfig;
+import com.alvovo.utility.json.JsonUtility;
+
+import org.apache.http.entity.StringEntity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Test support for the booking jobs: the backend stand-in, a login through the app's own LOGIN
+ * request, an air search made with the app's HTTP client and parsed by its search response, and
+ * the wait for the app's background HTTP tasks.
+ */
+public final class BookingSession {
+
+    private static int port;
+
+    private BookingSession() {
+    }
+
+    public static void startBackend() throws Exception {
+        // As on Android: each activity its own themed base context (Robolectric's default is the
+        // application's, whose inflater is unthemed).
+        System.setProperty("robolectric.createActivityContexts", "true");
+        port = BackendServer.start(0);
+        System.setProperty("base_domain_name", "127.0.0.1:" + port);
+    }
+
+    /** The stand-in's URL of a path. */
+    public static String url(String path) {
+        return "http://127.0.0.1:" + port + path;
+    }
+
+    /** Logs in as a Corporate user with LOGIN (AuthHttpUtility), waiting for the active account. */
+    public static void login(String email, String password) throws Exception {
+        Travolution.setActiveAccount(null);
+        HTTPClients.cookieValues = null;
+        BaseReviewActivity.m_repriceResponse = null;
+        UserBranchIdentificationActivity host = Robolectric.buildActivity(UserBranchIdentificationActivity.class).setup().get();
+        WhitelabelConfig branch = new WhitelabelConfig("Local", 1);
+        branch.setDomainName("127.0.0.1:" + port);
+        AuthHttpUtility.makeLogInRequest(host, new LoginFormModel(branch, UserRole.CORPORATE, email, password), null, false);
+        // Also waits for the login's background writers (UserConfiguration's expense tables), so
+        // no second DBHelper creates the tables at the same time.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> Travolution.getActiveAccount() != null && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        // The home screen LoginResponse opens is not followed.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    public static Intent nextStarted(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A one-way domestic flight for one adult a week ahead in a cabin (G economy, B business), sent as AIR_SEARCH; the parsed result. */
+    public static AbstractSearchResult searchFlights(String from, String to, String cabin) throws Exception {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DATE, 7);
+        String body = "{\"Data\":{\"ProductQueryType\":\"A\",\"TravelType\":\"D\",\"JourneyType\":\"O\","
+                + "\"AirOriginDestinations\":[{\"DepartureAirport\":\"" + from + "\",\"ArrivalAirport\":\"" + to
+                + "\",\"DepartureDate\":\"" + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(date.getTime()) + "\"}],"
+                + "\"AirPassengerQuantities\":{\"NumAdults\":1},\"AirSearchPreferences\":{\"BookingClass\":\"" + cabin + "\"}}}";
+        String json = new AlvovoHttpClient().execute(WebServiceURL.AIR_SEARCH.getURL(), AlvovoHttpClient.RequestMethod.POST,
+                new StringEntity(body), null).getResponseJson();
+        AlvovoSearchResponse response = JsonUtility.getJsonObjectMapper().readValue(json, AlvovoSearchResponse.class);
+        Field field = AlvovoSearchResponse.class.getDeclaredField("searchResult");
+        field.setAccessible(true);
+        AbstractSearchResult result = (AbstractSearchResult) field.get(response);
+        assertNotNull(json, result);
+        result.postProcessResult();
+        return result;
+    }
+
+    /** The reprice result of reprice-air.json as the server shapes it (an adult and a child, birth date mandatory), post-processed. */
+    public static RepriceDataModal repriceFixture() throws Exception {
+        InputStream in = BookingSession.class.getResourceAsStream("reprice-air.json");
+        String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        RepriceDataModal modal = JsonUtility.getJsonObjectMapper().readValue(json, RepriceDataModal.class);
+        modal.postProcessModal(null);
+        return modal;
+    }
+
+    /** Starts the review screen and waits for its reprice result (BaseReviewActivity.m_repriceResponse). */
+    public static ReviewActivity review(Intent intent) throws Exception {
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+        waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
+        return review;
+    }
+
+    /** The review intent the search results screen builds for the first option (sendRepriceRequest). */
+    public static Intent reviewIntent(AbstractSearchResult result) {
+        Intent intent = new Intent(Travolution.getContext(), ReviewActivity.class);
+        intent.putParcelableArrayListExtra("SELECTED_OPTIONS", new ArrayList<>(result.getSearchOptions().subList(0, 1)));
+        intent.putExtra("SEARCH_QUERY", result.getSearchQuery());
+        intent.putExtra("ENCRYPTED_SEARCH_QUERY", result.getEncryptedSearchQuery());
+        intent.putExtra("APPLICABLE_PRODUCT", result.getSearchQuery().getProductQueryType().ordinal());
+        return intent;
+    }
+}
