@@ -125,7 +125,7 @@ public class AuthEndpoints {
 	}
 
 	/** The Account of the signed-in user, in the shape of the app's Account, User and UserConfiguration. */
-	static ObjectNode account(Call call, Store.Session session, String rememberMeCode) {
+	static ObjectNode account(Call call, Store.Session session, String rememberMeCode) throws Exception {
 		Store.User user = session.user;
 		Store.Company company = user.company;
 		ObjectNode account = Call.NODES.objectNode();
@@ -155,6 +155,17 @@ public class AuthEndpoints {
 		balance.put("DepositBalance", user.depositBalance);
 		balance.put("CreditBalance", user.creditBalance);
 		jUser.set("UserConfig", userConfig(call, user));
+		// The user's own booking profile (booking.json) under key 0, billed to the company's entity.
+		JsonNode stored = ProfileEndpoints.profile(call, user.id);
+		ObjectNode profile = jUser.putObject("UBPs").putObject("0");
+		String[] name = user.name.split(" ", 2);
+		profile.put("Fname", name[0]);
+		profile.put("Lname", name.length > 1 ? name[1] : "");
+		if (stored.has("DOB")) {
+			profile.put("DOB", stored.path("DOB").asText() + " 00:00:00");
+		}
+		profile.put("EmployeeCode", stored.path("EmployeeCode").asText(null));
+		profile.putObject("MetaInfo").put("E", company.id);
 		return account;
 	}
 

@@ -253,11 +253,20 @@ public class CartEndpoints {
 				}
 			}
 		}
+		ObjectNode delivery = cart.putObject("DeliveryInfo");
+		delivery.put("Mobile", traveller.contactNo.replaceAll("\\D", ""));
+		delivery.put("Email", traveller.email);
+		data.putObject("GSTConfigModal").put("IsShowGSTInfo", false);
 		ObjectNode config = data.putObject("PaymentConfig");
 		ArrayNode media = config.putArray("EnabledPaymentMediums");
 		addMedium(media, "D", "Company deposit (balance " + user.depositBalance.toPlainString() + ")", 0);
 		addMedium(media, "R", "Company credit (available " + user.creditBalance.toPlainString() + ")", 0);
-		addMedium(media, "C", "Credit card", Math.round(total * 0.018));
+		// Cards: Visa and Master Card (CCType ids), each enabled for online payment (flag bit 1).
+		ObjectNode cards = config.putObject("CCTypeConfigs");
+		for (int card : new int[] {1, 2}) {
+			addMedium(media, "C", "Credit card", Math.round(total * 0.018)).put("Type", card);
+			cards.put(String.valueOf(card), 1);
+		}
 		config.put("IsGuaranteeBookingEnabled", false);
 		data.putObject("PaymentModal").putArray("PaymentMediumOption");
 		data.put("IsAutoHold", true);
@@ -294,11 +303,12 @@ public class CartEndpoints {
 		pax.put("Mobile", traveller.contactNo);
 	}
 
-	private static void addMedium(ArrayNode media, String code, String name, long fee) {
+	private static ObjectNode addMedium(ArrayNode media, String code, String name, long fee) {
 		ObjectNode medium = media.addObject();
 		medium.put("Medium", code);
 		medium.put("MediumName", name);
 		medium.put("PayFee", fee);
+		return medium;
 	}
 
 	private static final String TITLES = "|mr|mrs|ms|miss|mstr|master|dr|prof|";
@@ -435,9 +445,7 @@ public class CartEndpoints {
 					booked.put("ItemType", product);
 					booked.put("Type", pax.path("Type").asText(pax.path("PaxType").asText("A")).substring(0, 1).toUpperCase(Locale.US));
 					booked.put("PaxIndex", index++);
-					if (item.has("ItemId")) {
-						booked.put("ItemId", item.path("ItemId").asInt());
-					}
+					booked.put("ItemId", itemId(item));
 					for (String key : new String[] {"Title", "FirstName", "LastName"}) {
 						booked.put(key, pax.path(key).asText(""));
 					}
@@ -450,6 +458,11 @@ public class CartEndpoints {
 			}
 			((ObjectNode) item).put("AirlinePnr", pnr);
 		}
+	}
+
+	/** An item's id: a flight leg has SearchSegmentId*100+LegIndex, other items their ItemId. */
+	static int itemId(JsonNode item) {
+		return item.has("LegIndex") ? item.path("SearchSegmentId").asInt() * 100 + item.path("LegIndex").asInt() : item.path("ItemId").asInt();
 	}
 
 	static void approvalRecord(Call call, ObjectNode cart, String status, Store.User approver, String comment) {
@@ -567,8 +580,7 @@ public class CartEndpoints {
 		for (JsonNode id : ids) {
 			boolean matched = false;
 			for (JsonNode item : cart.path("OrderItems")) {
-				String itemId = item.has("LegIndex") ? item.path("SearchSegmentId").asInt() + "|" + item.path("LegIndex").asInt() : item.path("ItemId").asText();
-				if (itemId.equals(id.asText())) {
+				if (String.valueOf(itemId(item)).equals(id.asText())) {
 					matched = true;
 					for (JsonNode pax : item.path(item.has("Passengers") ? "Passengers" : "Guests")) {
 						check(pax.path("IsAmendable").asBoolean(), "This item was already amended.");
@@ -612,6 +624,9 @@ public class CartEndpoints {
 			((ObjectNode) record).put("CanApproveRequest", false);
 		}
 		approvalRecord(call, cart, approval.status, call.user(), call.text("Comment"));
+		if (approve) {
+			cart.putArray("EnabledActions").add("B");
+		}
 		if (approve && buffer != null) {
 			((ObjectNode) cart.path("ApprovalRecords").get(cart.path("ApprovalRecords").size() - 1)).put("BufferAmount", (int) Double.parseDouble(buffer));
 		}

@@ -120,8 +120,16 @@ public class TripEndpoints {
 			if (item.has("Cart")) {
 				itemActions.add("V");
 			}
+			if (open && traveller) {
+				// search again; replace or disable while no cart is booked for it
+				itemActions.add("Q");
+				if (!item.has("Cart")) {
+					itemActions.add("R");
+				}
+			}
 			if (pending != null && "P".equals(item.path("ApprovalStatus").asText())) {
-				itemActions.add("2").add("3");
+				// approve or decline this query
+				itemActions.add("H").add("J");
 			}
 		}
 		return copy;
@@ -275,7 +283,7 @@ public class TripEndpoints {
 		if (end != null) {
 			trip.put("EndTime", BookingData.format(end, DATE_TIME));
 		}
-		trip.put("Status", "N|O");
+		trip.put("Status", "U|O"); // not yet sent for approval
 		trip.put("TotalTripAmount", "0");
 		trip.put("IsPersonal", BookingData.yes(call.data().get("IsPersonal")));
 		trip.put("IsDomestic", !"N".equals(call.text("IsDomestic")));

@@ -48,8 +48,6 @@ public final class AuthTestSupport {
     }
 
     public static void startBackend() throws java.io.IOException {
-        // As on Android: each activity its own base context, whose inflater the activity themes.
-        System.setProperty("robolectric.createActivityContexts", "true");
         System.setProperty("base_domain_name", "127.0.0.1:" + BackendServer.start(0));
     }
 

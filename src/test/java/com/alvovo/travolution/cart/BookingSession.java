@@ -53,9 +53,6 @@ public final class BookingSession {
     }
 
     public static void startBackend() throws Exception {
-        // As on Android: each activity its own themed base context (Robolectric's default is the
-        // application's, whose inflater is unthemed).
-        System.setProperty("robolectric.createActivityContexts", "true");
         port = BackendServer.start(0);
         System.setProperty("base_domain_name", "127.0.0.1:" + port);
     }

@@ -34,14 +34,11 @@ public final class SearchTestSupport {
     }
 
     public static void startBackend() throws Exception {
-        // As on Android: each activity its own base context (themed inflater for getBaseContext()).
-        System.setProperty("robolectric.createActivityContexts", "true");
         System.setProperty("base_domain_name", "127.0.0.1:" + BackendServer.start(0));
     }
 
     public static void stopBackend() {
         BackendServer.stop();
-        System.clearProperty("robolectric.createActivityContexts");
     }
 
     /** Clears what a previous test left, then logs in as the user with the app's LOGIN request. */

@@ -1,0 +1,170 @@
+package com.alvovo.travolution.approval;
+
+import static com.alvovo.travolution.trip.TripTestSupport.createTrip;
+import static com.alvovo.travolution.trip.TripTestSupport.nextActivity;
+import static com.alvovo.travolution.trip.TripTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Parcelable;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
+import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
+import com.alvovo.travolution.air.android.activity.AirSearchActivity;
+import com.alvovo.travolution.air.android.activity.AirSearchResultActivity;
+import com.alvovo.travolution.cart.android.activity.CartActivity;
+import com.alvovo.travolution.cart.android.activity.ReviewActivity;
+import com.alvovo.travolution.cart.dbhelper.CartDBHelper;
+import com.alvovo.travolution.cart.models.Cart;
+import com.alvovo.travolution.home.model.NavDrawerItems;
+import com.alvovo.travolution.status.ApprovalStatus;
+import com.alvovo.travolution.trip.TripTestSupport;
+import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
+import com.alvovo.travolution.trip.models.Trip;
+import com.alvovo.travolution.trip.reqres.TripApprovalRequest;
+import com.alvovo.travolution.trip.utility.TripHttpUtility;
+import com.alvovo.widget.input.CustomEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ApprovalListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TripTestSupport.startBackend();
+        TripTestSupport.logIn("ravi@acme.example", "ravi123");
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** A list screen as the drawer opens it (LauncherUtility.showHome with SELECTED_NAV_ITEM). */
+    private static <T extends Activity> T openList(Class<T> type, NavDrawerItems item) {
+        Intent intent = new Intent(Travolution.getContext(), type).putExtra("SELECTED_NAV_ITEM", (Parcelable) item);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the first row of the list and returns the screen it opened. */
+    private static Intent tapFirstRow(Activity activity, int listId) throws Exception {
+        assertTrue("the list stayed empty", waitFor(() -> activity.findViewById(listId) != null
+                && ((RecyclerView) activity.findViewById(listId)).getChildCount() > 0));
+        ((RecyclerView) activity.findViewById(listId)).getChildAt(0).performClick();
+        return nextActivity();
+    }
+
+    /** J49: My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trip as upcoming; a tap opens it. */
+    @Test
+    public void myTripsListsAndOpensTrip() throws Exception {
+        Trip trip = createTrip("Goa conference").getParcelableExtra("Trip");
+        TripSearchActivity activity = openList(TripSearchActivity.class, NavDrawerItems.TRIP);
+        Intent next = tapFirstRow(activity, R.id.rvTripList);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
+        assertEquals("Upcoming", ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
+        assertEquals(TripDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(trip.getTripBookingId(), next.getBundleExtra("IntentData").getString("TripBookingId"));
+    }
+
+    /**
+     * J49 My bookings: a booking id filter that finds one cart opens it; the carts fetched
+     * (FETCH_APPROVAL_OBJECTS for carts) are stored by CartDBHelper and read from there offline.
+     */
+    @Test
+    public void myBookingsFilterAndOffline() throws Exception {
+        // A cart of Ravi's: an air search of the active trip, its first option repriced (the trip's
+        // approval pending, the reprice opens the cart).
+        createTrip("Bookings trip");
+        AirSearchActivity form = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
+        form.findViewById(R.id.btnSearch).performClick();
+        final AirSearchResultActivity result = Robolectric.buildActivity(AirSearchResultActivity.class, nextActivity()).setup().get();
+        assertTrue("no search result", waitFor(() -> result.getSearchResult() != null));
+        ((RecyclerView) result.findViewById(R.id.airSearchResultList)).getChildAt(0).findViewById(R.id.optionContainer).performClick();
+        result.findViewById(R.id.bookAir).performClick();
+        Robolectric.buildActivity(ReviewActivity.class, nextActivity()).setup();
+        Cart cart = nextActivity().getBundleExtra("IntentData").getParcelable("mCartData");
+
+        TripSearchActivity online = openList(TripSearchActivity.class, NavDrawerItems.SEARCH_CART);
+        assertTrue("no booking listed", waitFor(() -> online.findViewById(R.id.rvTripList) != null
+                && ((RecyclerView) online.findViewById(R.id.rvTripList)).getChildCount() == 1));
+        ((EditText) online.findViewById(R.id.etCartBooking)).setText(cart.getCartBookingId());
+        online.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        Intent opened = nextActivity();
+        assertEquals(CartActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(cart.getCartBookingId(), ((Cart) opened.getBundleExtra("IntentData").getParcelable("mCartData")).getCartBookingId());
+        waitFor(() -> false == CartDBHelper.getCartsFromDB(online).isEmpty());
+
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setActiveNetworkInfo(null);
+        TripSearchActivity offline = openList(TripSearchActivity.class, NavDrawerItems.SEARCH_CART);
+        final RecyclerView list = offline.findViewById(R.id.rvApprovableObjects);
+        assertTrue("nothing read offline", waitFor(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals(cart.getCartBookingId(), ((Cart) CartDBHelper.getCartsFromDB(offline).get(0)).getCartBookingId());
+    }
+
+    /** Ravi's new trip, sent for approval (TRIP_APPROVAL request); then Meera is logged in. */
+    private static Trip pendingTripOfRavi(String name) throws Exception {
+        Trip trip = createTrip(name).getParcelableExtra("Trip");
+        ApprovableObjectListActivity seek = openList(ApprovableObjectListActivity.class, NavDrawerItems.SEEK_APPROVALS);
+        TripHttpUtility.sendApprovalRequest(seek, TripApprovalRequest.TripApprovalRequestType.REQUEST_FOR_APPROVAL, null,
+                new HashMap<>(), new HashMap<>(), "Trade fair", new HashMap<>(), new HashMap<>(), new HashMap<>());
+        assertTrue(waitFor(() -> Travolution.getActiveAccount().getActiveTrip().getTripStatus().getApprovalStatus() == ApprovalStatus.STATUS_PENDING));
+        TripTestSupport.logIn("meera@acme.example", "meera123");
+        return trip;
+    }
+
+    /** J53: a trip sent for approval is pending for its approver, who opens and approves it. */
+    @Test
+    public void approverSeesAndApprovesPendingTrip() throws Exception {
+        Trip trip = pendingTripOfRavi("Jaipur fair");
+        ApprovableObjectListActivity pending = openList(ApprovableObjectListActivity.class, NavDrawerItems.PENDING_APPROVALS);
+        Intent next = tapFirstRow(pending, R.id.rvApprovableObjects);
+        assertEquals(trip.getTripBookingId(), next.getBundleExtra("IntentData").getString("TripBookingId"));
+
+        final TripDetailsActivity details = Robolectric.buildActivity(TripDetailsActivity.class, next).setup().get();
+        assertTrue(waitFor(() -> details.getTrip() != null));
+        assertTrue(shadowOf(details).clickMenuItem(R.id.menuApproveAll));
+        assertTrue(waitFor(() -> details.getTrip().getTripStatus().getApprovalStatus() == ApprovalStatus.STATUS_APPROVED));
+    }
+
+    /** J51 rule: declining a trip asks for a reason; without one nothing is sent. */
+    @Test
+    public void declineNeedsReason() throws Exception {
+        Trip trip = pendingTripOfRavi("Surat visit");
+        final TripDetailsActivity details = TripTestSupport.openTrip(trip.getTripBookingId());
+        assertTrue(shadowOf(details).clickMenuItem(R.id.menuDeclineAll));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnPositive).performClick();
+        assertTrue(confirm.isShowing());
+        assertTrue(TripTestSupport.shows(confirm.getWindow().getDecorView(), details.getString(R.string.errorActionReason)));
+
+        ((CustomEditText) confirm.findViewById(R.id.et_comment)).setText("Not this quarter");
+        confirm.findViewById(R.id.btnPositive).performClick();
+        assertTrue(waitFor(() -> details.getTrip().getTripStatus().getApprovalStatus() == ApprovalStatus.STATUS_DECLINED));
+    }
+}

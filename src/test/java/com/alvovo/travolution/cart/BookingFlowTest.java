@@ -1,0 +1,144 @@
+package com.alvovo.travolution.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alvovo.base.android.activity.search.BaseReviewActivity;
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.cart.android.activity.CartActivity;
+import com.alvovo.travolution.cart.android.activity.PassengerDetailsActivity;
+import com.alvovo.travolution.cart.android.activity.PaymentActivity;
+import com.alvovo.travolution.cart.android.activity.ReviewActivity;
+import com.alvovo.travolution.cart.android.dialog.AmendmentDialog;
+import com.alvovo.travolution.cart.models.Cart;
+import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
+import com.alvovo.travolution.status.BookingStatus;
+import com.alvovo.widget.input.CustomEditText;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J36 reprice, J37 passengers, J41 payment and book, J43 the booked cart, J45 cancel it and J46
+ * e-mail it, over the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BookingFlowTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BookingSession.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        BackendServer.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        BookingSession.login("asha@acme.example", "asha123");
+    }
+
+    /** Books the first economy fare BOM-DEL by deposit through review, passengers and payment; the cart screen's intent. */
+    private static Intent bookByDeposit() throws Exception {
+        AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
+        ReviewActivity review = BookingSession.review(BookingSession.reviewIntent(result));
+        Cart cart = BaseReviewActivity.m_repriceResponse.getCart();
+        assertEquals(cart.getCartBookingId(), review.getSupportActionBar().getTitle().toString());
+        review.findViewById(R.id.btnContinue).performClick();
+        Intent next = BookingSession.nextStarted(review);
+        assertEquals(PassengerDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        PassengerDetailsActivity passengers = Robolectric.buildActivity(PassengerDetailsActivity.class, next).setup().get();
+        passengers.findViewById(R.id.btnContinue).performClick();
+        next = BookingSession.nextStarted(passengers);
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+
+        // Deposit, the first medium, is chosen already; the terms must be accepted.
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
+        ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
+        payment.findViewById(R.id.btnContinue).performClick();
+        next = BookingSession.nextStarted(payment);
+        assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
+        Cart booked = next.getBundleExtra("IntentData").getParcelable("mCartData");
+        assertEquals(cart.getCartBookingId(), booked.getCartBookingId());
+        return next;
+    }
+
+    @Test
+    public void repriceEnterPassengersPayByDepositAndViewTheBookedCart() throws Exception {
+        Intent viewCart = bookByDeposit();
+        Cart booked = viewCart.getBundleExtra("IntentData").getParcelable("mCartData");
+        assertEquals(BookingStatus.STATUS_BOOKED, booked.getCartStatus().getBookingStatus());
+
+        CartActivity screen = Robolectric.buildActivity(CartActivity.class, viewCart).setup().get();
+        assertEquals(booked.getCartBookingId(), ((TextView) screen.findViewById(R.id.tvCartBookingId)).getText().toString());
+        assertTrue(((ViewGroup) screen.findViewById(R.id.vCartItemContainer)).getChildCount() > 0);
+        // J46: the booking is shared as text with its flight and PNR.
+        screen.findViewById(R.id.fabShare).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Booking Id: " + booked.getCartBookingId()) && text.contains("BOM To DEL") && text.contains("PNR: "));
+    }
+
+    @Test
+    public void repriceOfAnExpiredSearchShowsTheErrorScreen() throws Exception {
+        AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
+        Intent intent = BookingSession.reviewIntent(result);
+        intent.putExtra("ENCRYPTED_SEARCH_QUERY", "SQEXPIRED0000000");
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+        View error = review.findViewById(R.id.errorView);
+        BookingSession.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Air No longer Available.", ((TextView) review.findViewById(R.id.tvErrorDesc)).getText().toString());
+        review.findViewById(R.id.btnContinue).performClick();
+        assertNull(shadowOf(review).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelAFlightOfTheBookedCartAndEmailIt() throws Exception {
+        CartActivity screen = Robolectric.buildActivity(CartActivity.class, bookByDeposit()).setup().get();
+        screen.onOptionsItemSelected(new RoboMenuItem().setTitle(R.string.menu_email_cart));
+        BookingSession.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Cart has been sent on mail successfully", ShadowToast.getTextOfLatestToast());
+
+        screen.onOptionsItemSelected(new RoboMenuItem().setTitle(R.string.menu_cancel));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AmendmentDialog amendment = (AmendmentDialog) screen.getSupportFragmentManager().findFragmentByTag(AmendmentDialog.class.getCanonicalName());
+        assertNotNull(amendment);
+        RecyclerView items = amendment.getView().findViewById(R.id.rv_cart_amendment_items);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 2000);
+        ((CheckBox) items.getChildAt(0).findViewById(R.id.cb_cart_item)).setChecked(true);
+        amendment.getView().findViewById(R.id.tv_btn_proceed).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((CustomEditText) confirm.findViewById(R.id.et_comment)).setText("Meeting moved");
+        confirm.findViewById(R.id.btnPositive).performClick();
+        Intent next = BookingSession.nextStarted(screen);
+        Cart cancelled = next.getBundleExtra("IntentData").getParcelable("mCartData");
+        assertEquals(BookingStatus.STATUS_CANCELLED, cancelled.getCartStatus().getBookingStatus());
+    }
+}

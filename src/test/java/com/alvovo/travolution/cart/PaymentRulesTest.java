@@ -1,0 +1,115 @@
+package com.alvovo.travolution.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alvovo.base.android.activity.search.BaseReviewActivity;
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.cart.android.activity.CreditCardActivity;
+import com.alvovo.travolution.cart.android.activity.PaymentActivity;
+import com.alvovo.travolution.cart.models.RepriceDataModal;
+import com.alvovo.travolution.payment.models.CCType;
+import com.alvovo.travolution.payment.models.CardInformation;
+import com.alvovo.travolution.payment.models.PaymentFeeElementModal;
+import com.alvovo.travolution.payment.models.PaymentMediumType;
+import com.alvovo.travolution.payment.view.PaymentMediumView;
+import com.alvovo.utility.StringUtility;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Scanner;
+
+/** J41 payment: the medium's fee in the payable amount and the terms; J42 a card the gateway declines. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PaymentRulesTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BookingSession.startBackend();
+    }
+
+    @AfterClass
+    public static void stop() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void aMediumFeeIsPayableAndTheTermsMustBeAccepted() throws Exception {
+        BookingSession.login("asha@acme.example", "asha123");
+        BaseReviewActivity.m_repriceResponse = BookingSession.repriceFixture();
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)).setup().get();
+        TextView payable = screen.findViewById(R.id.tvCartPayableAmount);
+        // Deposit (no fee) is chosen first.
+        assertEquals(StringUtility.getMoneyAsString(12091), payable.getText().toString());
+
+        // Company credit carries a fee of 120.
+        ViewGroup media = screen.findViewById(R.id.paymentMediumContainer);
+        PaymentMediumView credit = null;
+        for (int i = 0; i < media.getChildCount(); i++) {
+            PaymentMediumView view = (PaymentMediumView) media.getChildAt(i);
+            if (view.getSelectedPaymentFeeModal() != null && view.getSelectedPaymentFeeModal().getMedium() == PaymentMediumType.MEDIUM_CREDIT) {
+                credit = view;
+            }
+        }
+        assertNotNull(credit);
+        credit.performClick();
+        assertEquals(StringUtility.getMoneyAsString(12211), payable.getText().toString());
+        assertEquals(PaymentMediumType.MEDIUM_CREDIT, BaseReviewActivity.m_repriceResponse.getCart().getSelectedPaymentMedium().getMedium());
+
+        // Without the terms accepted nothing is booked.
+        screen.findViewById(R.id.btnContinue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = screen.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Please Accept Terms and Conditions.", message.getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCardDeclinedByTheGatewayClosesTheCardScreen() throws Exception {
+        BookingSession.login("asha@acme.example", "asha123");
+        RepriceDataModal modal = BookingSession.repriceFixture();
+        // What PaymentActivity stores when a Visa card is entered.
+        CardInformation card = new CardInformation(CCType.VISA);
+        card.setCardNumber("4111111111111111");
+        modal.getCart().setSelectedPaymentMedium(new PaymentFeeElementModal(PaymentMediumType.MEDIUM_CC, CCType.VISA));
+        modal.getCart().setSelectedCardInformation(card);
+        BaseReviewActivity.m_repriceResponse = modal;
+        CreditCardActivity screen = Robolectric.buildActivity(CreditCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreditCardActivity.class)).setup().get();
+        WebView web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+
+        // The gateway ends on its 3-D result page; the screen reads that page's HTML.
+        String result = BookingSession.url("/pay/amex_3d_res?cart=" + modal.getCart().getCartBookingId());
+        shadowOf(web).getWebViewClient().onPageFinished(web, result);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.HTMLOUT.processHTML("));
+        String html = new Scanner(new URL(result).openStream(), "UTF-8").useDelimiter("\\A").next();
+        Object htmlOut = shadowOf(web).getJavascriptInterface("HTMLOUT");
+        Method processHTML = htmlOut.getClass().getMethod("processHTML", String.class);
+        processHTML.setAccessible(true);
+        processHTML.invoke(htmlOut, html);
+        assertTrue(screen.isFinishing());
+        assertEquals("Invalid Request", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,163 @@
+package com.alvovo.travolution.expense;
+
+import static com.alvovo.travolution.trip.TripTestSupport.createTrip;
+import static com.alvovo.travolution.trip.TripTestSupport.drawer;
+import static com.alvovo.travolution.trip.TripTestSupport.nextActivity;
+import static com.alvovo.travolution.trip.TripTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.alvovo.base.http.WebServiceURL;
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.expense.android.dialog.AddExpenseDialog;
+import com.alvovo.travolution.expense.config.ExpenseConfig;
+import com.alvovo.travolution.product.android.activity.ExpenseWebviewActivity;
+import com.alvovo.travolution.product.models.Product;
+import com.alvovo.travolution.trip.TripTestSupport;
+import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
+import com.alvovo.utility.UserUtility;
+import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.input.CustomSpinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ExpenseTest {
+
+    private ExpenseWebviewActivity expenses;
+
+    /** Logged in with an active trip, the drawer's "Expense" opens the expense web view. */
+    @Before
+    public void setUp() throws Exception {
+        TripTestSupport.startBackend();
+        TripTestSupport.logIn("ravi@acme.example", "ravi123");
+        TripPlanActivity home = Robolectric.buildActivity(TripPlanActivity.class, createTrip("Expense trip")).setup().get();
+        Intent next = drawer(home, R.id.nav_expense);
+        assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
+        CookieManager.getInstance().removeAllCookies(null);
+        expenses = Robolectric.buildActivity(ExpenseWebviewActivity.class, next).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** J54: the manage-expense page opens with the app's session cookie. */
+    @Test
+    public void expensePageOpensSignedIn() {
+        String url = ((ExpenseConfig) UserUtility.getUserConfig().getProductConfig(Product.EXPENSE)).getManageExpenseUrl();
+        assertEquals(url, shadowOf((WebView) expenses.findViewById(R.id.webView)).getLastLoadedUrl());
+        String cookies = CookieManager.getInstance().getCookie("http://" + WebServiceURL.DOMAIN_NAME + "/web/expense");
+        assertNotNull(cookies);
+        assertTrue(cookies, cookies.contains("JSESSIONID="));
+    }
+
+    /** J55: the page's "Add expense" dialog reads the receipt's total (PERFORM_OCR, OCR_RESULT) and saves (CREATE_EXPENSE). */
+    @Test
+    public void addExpenseWithReceiptTotal() throws Exception {
+        AddExpenseDialog dialog = openFilledDialog();
+        View form = dialog.getView();
+
+        // The receipt file as the picture writer reports it (message 1001) once written.
+        File receipt = new File(expenses.getCacheDir(), "receipt.txt");
+        try (FileOutputStream out = new FileOutputStream(receipt)) {
+            out.write("City Taxi\nFare 1,100.00\nTotal 1,250.50\n".getBytes("UTF-8"));
+        }
+        Message written = new Message();
+        written.arg1 = 1001;
+        Bundle path = new Bundle();
+        path.putString("create_file_path", receipt.getAbsolutePath());
+        written.setData(path);
+        dialog.handleMessage(written);
+
+        form.findViewById(R.id.btn_expense_process).performClick();
+        final CustomEditText amount = form.findViewById(R.id.et_expense_requested_amount);
+        assertTrue("no total from OCR", waitFor(() -> "1250.5".equals(amount.getText().toString())));
+
+        form.findViewById(R.id.btn_add_expense).performClick();
+        Intent next = nextActivity();
+        assertNotNull("no screen after CREATE_EXPENSE", next);
+        assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J55 rule: an amount of 0 is refused on the form; nothing is sent. */
+    @Test
+    public void zeroAmountIsRefused() throws Exception {
+        View form = openFilledDialog().getView();
+        ((CustomEditText) form.findViewById(R.id.et_expense_requested_amount)).setText("0");
+        form.findViewById(R.id.btn_add_expense).performClick();
+        assertTrue(TripTestSupport.shows(form, "Invalid amount"));
+        assertNull(nextActivity(1000));
+    }
+
+    /** The page's "Add expense" (JS bridge) dialog with category, type, currency and today's date chosen. */
+    private AddExpenseDialog openFilledDialog() throws Exception {
+        WebView webView = expenses.findViewById(R.id.webView);
+        WebpageInterface bridge = (WebpageInterface) shadowOf(webView).getJavascriptInterface("AndroidWebviewInterface");
+        bridge.openAddExpenseDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddExpenseDialog dialog = bridge.getAddExpenseDialogInstance();
+        View form = dialog.getView();
+        for (int id : new int[] {R.id.sp_expense_category, R.id.sp_expense_subcategory, R.id.sp_expense_type,
+                R.id.sp_expense_subtype, R.id.sp_expense_currency}) {
+            pickFirst((CustomSpinner) form.findViewById(id));
+        }
+        // As the date range picker writes it.
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        ((CustomEditText) form.findViewById(R.id.et_expense_date)).setText(today + " - " + today);
+        return dialog;
+    }
+
+    /** Opens the spinner's chooser and taps its first row, as the user does. */
+    private static void pickFirst(CustomSpinner spinner) throws Exception {
+        spinner.getSpinner().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> firstRow(root) != null));
+        firstRow(root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View firstRow(View view) {
+        if (view instanceof RecyclerView) {
+            return ((RecyclerView) view).getChildCount() > 0 ? ((RecyclerView) view).getChildAt(0) : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = firstRow(((ViewGroup) view).getChildAt(i));
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,225 @@
+package com.alvovo.travolution.trip;
+
+import static com.alvovo.travolution.trip.TripTestSupport.createTrip;
+import static com.alvovo.travolution.trip.TripTestSupport.nextActivity;
+import static com.alvovo.travolution.trip.TripTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.air.android.activity.AirSearchActivity;
+import com.alvovo.travolution.product.models.Product;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
+import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
+import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
+import com.alvovo.travolution.trip.android.activity.TripRequestActivity;
+import com.alvovo.travolution.cart.android.activity.ApprovalActivity;
+import com.alvovo.travolution.status.ApprovalStatus;
+import com.alvovo.travolution.trip.models.Trip;
+import com.alvovo.travolution.trip.reqres.TripApprovalRequest;
+import com.alvovo.travolution.trip.utility.TripHttpUtility;
+import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
+import com.alvovo.travolution.trip.models.status.TripBookingStatus;
+import com.alvovo.widget.input.CustomEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TripTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TripTestSupport.startBackend();
+        TripTestSupport.logIn("ravi@acme.example", "ravi123");
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** J48: the form's CREATE_TRIP makes the new trip active and opens its plan. */
+    @Test
+    public void createTripOpensItsPlan() throws Exception {
+        Intent next = createTrip("Pune offsite");
+        assertNotNull("no screen after CREATE_TRIP", next);
+        assertEquals(TripPlanActivity.class.getName(), next.getComponent().getClassName());
+        Trip trip = next.getParcelableExtra("Trip");
+        assertEquals("Pune offsite", trip.getTripName());
+        assertEquals("Y", next.getStringExtra("isFromCreateTrip"));
+        assertEquals(trip.getTripBookingId(), Travolution.getActiveAccount().getActiveTrip().getTripBookingId());
+    }
+
+    /** J48 errors: a blank name sends nothing; a name the server refuses shows its reason. */
+    @Test
+    public void createTripRejectsBadNames() throws Exception {
+        TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        form.findViewById(R.id.btnCreateTrip).performClick();
+        assertNull(nextActivity(500));
+        assertTrue(TripTestSupport.shows(form, "Unable to Create Trip"));
+
+        ((CustomEditText) form.findViewById(R.id.etTripName)).setText("A trip whose name is far too long for the server to accept it");
+        form.findViewById(R.id.btnCreateTrip).performClick();
+        assertTrue(waitFor(() -> TripTestSupport.shows(form, "at most 60 characters")));
+        assertNull(Travolution.getActiveAccount().getActiveTrip());
+    }
+
+    /** J48 traveller: an arranger picks another traveller (UserSearchDialog: SEARCH_USER, GET_USER_PROFILE); the trip is theirs. */
+    @Test
+    public void arrangerCreatesTripForColleague() throws Exception {
+        TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        ((CustomEditText) form.findViewById(R.id.etTripName)).setText("Asha's visit");
+        editTextIn(form.findViewById(R.id.etTripUser)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        final View dialog = ((DialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag(UserSearchDialog.class.getCanonicalName())).getView();
+        ((EditText) dialog.findViewById(R.id.etSearchBox)).setText("Asha");
+        final RecyclerView users = dialog.findViewById(R.id.rvUsers);
+        assertTrue("no user found", waitFor(() -> users.getChildCount() > 0));
+        users.getChildAt(0).performClick();
+        final CustomEditText chosen = form.findViewById(R.id.etTripUser);
+        assertTrue("no traveller chosen", waitFor(() -> "Asha Rao".equals(chosen.getText().toString())));
+
+        form.findViewById(R.id.btnCreateTrip).performClick();
+        Trip trip = nextActivity().getParcelableExtra("Trip");
+        assertEquals("Asha Rao", trip.getBookedFor().getName());
+    }
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** J50: the plan page opens with the session; its requisition link loads the trip (LOAD_TRIP). */
+    @Test
+    public void planLinkOpensTheTrip() throws Exception {
+        Intent plan = createTrip("Delhi review");
+        TripPlanActivity activity = Robolectric.buildActivity(TripPlanActivity.class, plan).setup().get();
+        Trip trip = plan.getParcelableExtra("Trip");
+        ShadowWebView webView = shadowOf((WebView) activity.findViewById(R.id.webView));
+        assertEquals(trip.getPlanItineraryUrl() + "/trip_itn/isFromCreateTrip", webView.getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(trip.getPlanItineraryUrl()).contains("JSESSIONID="));
+
+        webView.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.webView),
+                trip.getPlanItineraryUrl() + "/travel_requisitions/search");
+        Intent next = nextActivity();
+        assertNotNull("no screen after LOAD_TRIP", next);
+        assertEquals(TripDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J51: the trip screen loads the trip by its booking id; "Close" closes it (MODIFY_TRIP). */
+    @Test
+    public void tripDetailsLoadsAndCloses() throws Exception {
+        Trip created = createTrip("Chennai visit").getParcelableExtra("Trip");
+        Travolution.getActiveAccount().setActiveTrip(null);
+        final TripDetailsActivity activity = TripTestSupport.openTrip(created.getTripBookingId());
+        assertEquals("Chennai visit", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(created.getTripBookingId(), Travolution.getActiveAccount().getActiveTrip().getTripBookingId());
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menuCloseTrip));
+        assertTrue(waitFor(() -> activity.getTrip().getTripStatus().getBookingStatus() != TripBookingStatus.STATUS_OPEN));
+        assertEquals(TripBookingStatus.STATUS_CLOSE, activity.getTrip().getTripStatus().getBookingStatus());
+    }
+
+    /** J51 error: a trip the server doesn't know shows the load error. */
+    @Test
+    public void unknownTripShowsLoadError() throws Exception {
+        Bundle data = new Bundle();
+        data.putString(TripDetailsActivity.TRIP_BOOKING_ID, "TNOSUCHTRIP1");
+        Intent intent = new Intent(Travolution.getContext(), TripDetailsActivity.class).putExtra("IntentData", data);
+        final TripDetailsActivity activity = Robolectric.buildActivity(TripDetailsActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> TripTestSupport.shows(activity, activity.getString(R.string.errorTripLoad))));
+        assertNull(activity.getTrip());
+    }
+
+    /** J52: "Send for approval" → TripRequestActivity → ApprovalActivity's reason → TRIP_APPROVAL request. */
+    @Test
+    public void sendTripForApproval() throws Exception {
+        Trip created = createTrip("Kochi audit").getParcelableExtra("Trip");
+        TripDetailsActivity details = TripTestSupport.openTrip(created.getTripBookingId());
+        assertTrue(shadowOf(details).clickMenuItem(R.id.menuSendForApproval));
+        Intent toRequest = nextActivity();
+        assertEquals(TripRequestActivity.class.getName(), toRequest.getComponent().getClassName());
+
+        TripRequestActivity request = Robolectric.buildActivity(TripRequestActivity.class, toRequest).setup().get();
+        request.findViewById(R.id.btnSendApprovalRequest).performClick();
+        ShadowActivity.IntentForResult toApproval = shadowOf(request).getNextStartedActivityForResult();
+        assertEquals(ApprovalActivity.class.getName(), toApproval.intent.getComponent().getClassName());
+
+        ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, toApproval.intent).setup().get();
+        ((CustomEditText) approval.findViewById(R.id.etTravelReason)).setText("Yearly audit");
+        approval.findViewById(R.id.btnSendApprovalRequest).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(approval).getResultCode());
+
+        shadowOf(request).receiveResult(toApproval.intent, Activity.RESULT_OK, shadowOf(approval).getResultIntent());
+        assertTrue(waitFor(() -> Travolution.getActiveAccount().getActiveTrip().getTripStatus().getApprovalStatus() == ApprovalStatus.STATUS_PENDING));
+        assertNotNull("no screen after the approval request", nextActivity());
+    }
+
+    /**
+     * J47: the air form's "Add to trip" adds its query to the active trip (MODIFY_TRIP addQuery), which
+     * then lists it. The trip is one sent for approval: the stand-in's new trips ("N") accept no searches.
+     */
+    @Test
+    public void addSearchToActiveTrip() throws Exception {
+        AirSearchActivity form = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
+        form.findViewById(R.id.btnAddToTrip).performClick();
+        assertTrue("no active trip: refused", TripTestSupport.shows(form, form.getString(R.string.errorAddQueryToTrip)));
+
+        Trip trip = createTrip("Mumbai sales").getParcelableExtra("Trip");
+        TripHttpUtility.sendApprovalRequest(form, TripApprovalRequest.TripApprovalRequestType.REQUEST_FOR_APPROVAL, null,
+                new HashMap<>(), new HashMap<>(), "Sales calls", new HashMap<>(), new HashMap<>(), new HashMap<>());
+        assertNotNull(nextActivity());
+        form = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
+        form.findViewById(R.id.btnAddToTrip).performClick();
+        Intent next = nextActivity();
+        assertNotNull("no screen after MODIFY_TRIP", next);
+        assertEquals(TripPlanActivity.class.getName(), next.getComponent().getClassName());
+        Trip withQuery = Travolution.getActiveAccount().getActiveTrip();
+        assertEquals(trip.getTripBookingId(), withQuery.getTripBookingId());
+        assertEquals(1, withQuery.getTripItems().size());
+        assertEquals(Product.AIR, withQuery.getTripItems().get(0).getQueryType());
+
+        TripDetailsActivity details = TripTestSupport.openTrip(trip.getTripBookingId());
+        final RecyclerView rows = details.findViewById(R.id.rvTripDetails);
+        assertTrue("the query is not listed", waitFor(() -> rows.getChildCount() == 1));
+    }
+}

@@ -1,0 +1,144 @@
+package com.alvovo.travolution.trip;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.support.design.widget.NavigationView;
+
+import com.alvovo.base.android.activity.BaseHomeActivity;
+import com.alvovo.base.http.HTTPClients;
+import com.alvovo.base.http.WebServiceURL;
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
+import com.alvovo.travolution.auth.models.LoginFormModel;
+import com.alvovo.travolution.auth.utility.AuthHttpUtility;
+import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
+import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
+import com.alvovo.travolution.user.models.UserRole;
+import com.alvovo.utility.SharedPrefUtility;
+import com.alvovo.widget.input.CustomEditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * For the trip, approval, expense and profile tests: the backend stand-in on loopback, a login
+ * through the app's own LOGIN request, and waiting while the app's HTTP tasks run.
+ */
+public final class TripTestSupport {
+
+    private TripTestSupport() {
+    }
+
+    public static void startBackend() throws Exception {
+        String host = "127.0.0.1:" + BackendServer.start(0);
+        System.setProperty("base_domain_name", host);
+    }
+
+    /** Clears what an earlier test left in the app's static state, then logs in. */
+    public static void logIn(String email, String password) throws Exception {
+        Travolution.setActiveAccount(null);
+        Travolution.setCurrentBaseActivity(null);
+        WebServiceURL.DOMAIN_NAME = null;
+        HTTPClients.cookieValues = null;
+        UserBranchIdentificationActivity from = Robolectric.buildActivity(UserBranchIdentificationActivity.class).setup().get();
+        SharedPrefUtility.storeGCMRegistrationId(from, "test-registration");
+        LoginFormModel form = new LoginFormModel(Travolution.getBaseWhitelabelConfig(), UserRole.CORPORATE, email, password);
+        AuthHttpUtility.makeLogInRequest(from, form, null, false);
+        if (!waitFor(() -> Travolution.getActiveAccount() != null)) {
+            throw new AssertionError("The login did not succeed");
+        }
+        nextActivity(0);
+    }
+
+    /** The next activity the app started, waiting while background tasks run (null after 10 s). */
+    public static Intent nextActivity(long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** Fills the trip creation form with a name, sends it and returns the screen the app opened. */
+    public static Intent createTrip(String name) throws Exception {
+        TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        ((CustomEditText) form.findViewById(R.id.etTripName)).setText(name);
+        form.findViewById(R.id.btnCreateTrip).performClick();
+        return nextActivity();
+    }
+
+    /** The trip screen of the trip with this booking id, opened as VIEW_TRIP does, once loaded. */
+    public static TripDetailsActivity openTrip(String tripBookingId) throws Exception {
+        Bundle data = new Bundle();
+        data.putString(TripDetailsActivity.TRIP_BOOKING_ID, tripBookingId);
+        Intent intent = new Intent(Travolution.getContext(), TripDetailsActivity.class).putExtra("IntentData", data);
+        final TripDetailsActivity activity = Robolectric.buildActivity(TripDetailsActivity.class, intent).setup().get();
+        if (!waitFor(() -> activity.getTrip() != null)) {
+            throw new AssertionError("The trip did not load");
+        }
+        return activity;
+    }
+
+    /** Picks a drawer item of a home screen, as a tap on it does, and returns the screen it opened. */
+    public static Intent drawer(BaseHomeActivity home, int itemId) throws Exception {
+        NavigationView navigation = home.findViewById(R.id.navHome);
+        home.onNavigationItemSelected(navigation.getMenu().findItem(itemId));
+        return nextActivity();
+    }
+
+    /** True when a view of the activity's window (a field, an error or a snackbar) shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && (String.valueOf(((TextView) view).getText()).contains(text)
+                || String.valueOf(((TextView) view).getError()).contains(text))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static Intent nextActivity() throws Exception {
+        return nextActivity(10000);
+    }
+
+    /** Runs the main looper while background tasks work, until the condition holds or 10 s pass. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+}

@@ -1,0 +1,71 @@
+package com.alvovo.travolution.user;
+
+import static com.alvovo.travolution.trip.TripTestSupport.createTrip;
+import static com.alvovo.travolution.trip.TripTestSupport.drawer;
+import static com.alvovo.travolution.trip.TripTestSupport.nextActivity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alvovo.base.http.WebServiceURL;
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.R;
+import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.trip.TripTestSupport;
+import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
+import com.alvovo.travolution.user.android.activity.EditUserProfileActivity;
+import com.alvovo.travolution.user.android.activity.UserProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UserProfileTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TripTestSupport.startBackend();
+        TripTestSupport.logIn("asha@acme.example", "asha123");
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** J56: the drawer's "My profile" opens the account's profile page with the session cookie. */
+    @Test
+    public void editProfileOpensProfilePageSignedIn() throws Exception {
+        TripPlanActivity home = Robolectric.buildActivity(TripPlanActivity.class, createTrip("Profile trip")).setup().get();
+        Intent next = drawer(home, R.id.nav_profile);
+        assertEquals(EditUserProfileActivity.class.getName(), next.getComponent().getClassName());
+        EditUserProfileActivity edit = Robolectric.buildActivity(EditUserProfileActivity.class, next).setup().get();
+        assertEquals(Travolution.getActiveAccount().getProfileActionURL() + "?isMobileApp=true",
+                shadowOf((WebView) edit.findViewById(R.id.webView)).getLastLoadedUrl());
+        String cookies = CookieManager.getInstance().getCookie("http://" + WebServiceURL.DOMAIN_NAME + "/web/profile");
+        assertNotNull(cookies);
+        assertTrue(cookies, cookies.contains("JSESSIONID="));
+    }
+
+    /** J57: the profile screen shows the logged user's cards; its menu opens the edit page. */
+    @Test
+    public void profileShowsUserAndOpensEdit() throws Exception {
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        assertEquals("asha@acme.example", ((TextView) profile.findViewById(R.id.tvUserEmail)).getText().toString());
+        assertTrue(((TextView) profile.findViewById(R.id.tvUserName)).getText().toString().contains("Asha"));
+        assertTrue(shadowOf(profile).clickMenuItem(R.id.menuEditProfile));
+        assertEquals(EditUserProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+}
