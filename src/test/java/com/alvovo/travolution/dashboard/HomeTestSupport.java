@@ -1,10 +1,7 @@
 package com.alvovo.travolution.dashboard;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alvovo.base.http.HTTPClients;
 import com.alvovo.base.http.WebServiceURL;
@@ -12,6 +9,7 @@ import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.auth.models.LoginFormModel;
 import com.alvovo.travolution.auth.utility.AuthHttpUtility;
 import com.alvovo.travolution.user.models.UserRole;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 
 /**
  * Base of the home-screen tests: the backend stand-in on loopback for each test class, a login
@@ -96,36 +93,14 @@ public abstract class HomeTestSupport {
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AuthTestSupport.idle();
     }
 
-    /**
-     * Runs the main looper while background tasks work, until the app starts an activity or the
-     * time is up (then null).
-     */
     public static Intent nextActivity(long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
-                return started;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        return null;
+        return AuthTestSupport.nextActivity(timeoutMs);
     }
 
-    /** Runs the main looper while background tasks work, until the condition holds or 10 s pass. */
     public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+        return AuthTestSupport.waitFor(condition);
     }
 }

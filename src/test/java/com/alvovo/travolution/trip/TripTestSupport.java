@@ -19,6 +19,7 @@ import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.auth.models.LoginFormModel;
 import com.alvovo.travolution.auth.utility.AuthHttpUtility;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
@@ -28,9 +29,7 @@ import com.alvovo.utility.SharedPrefUtility;
 import com.alvovo.widget.input.CustomEditText;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -63,18 +62,9 @@ public final class TripTestSupport {
         nextActivity(0);
     }
 
-    /** The next activity the app started, waiting while background tasks run (null after 10 s). */
+    /** The next activity the app started, waiting while background tasks run (null after the time). */
     public static Intent nextActivity(long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) {
-                return started;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        return null;
+        return AuthTestSupport.nextActivity(timeoutMs);
     }
 
     /** Fills the trip creation form with a name, sends it and returns the screen the app opened. */
@@ -131,14 +121,6 @@ public final class TripTestSupport {
 
     /** Runs the main looper while background tasks work, until the condition holds or 10 s pass. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        return false;
+        return AuthTestSupport.waitFor(condition);
     }
 }
