@@ -12,6 +12,16 @@ interface RuledInsurancePlanCategory extends IInsurancePlanCategory {
 
 	InsurancePlanRules getRules();
 
+	/** The category of the given ones whose plan code this is; an unknown or null code gives null. */
+	static <T extends RuledInsurancePlanCategory> T byPlanCode(T[] categories, String planCode) {
+		for (T category : categories) {
+			if (category.getPlanCode().equals(planCode)) {
+				return category;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	default int getMinAdultAge() {
 		return getRules().minAdultAge;
