@@ -2,6 +2,7 @@ package com.alvovo.travolution.air;
 
 import static com.alvovo.travolution.search.SearchTestSupport.idle;
 import static com.alvovo.travolution.search.SearchTestSupport.nextActivity;
+import static com.alvovo.travolution.search.SearchTestSupport.search;
 import static com.alvovo.travolution.search.SearchTestSupport.settle;
 import static com.alvovo.travolution.search.SearchTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -76,17 +77,6 @@ public class AirSearchTest {
         AirSearchActivity form = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
         idle();
         return form;
-    }
-
-    /** Search from the form; without an active trip the app asks first and the user goes on (J63). */
-    static Intent search(AirSearchActivity form) throws Exception {
-        form.findViewById(R.id.btnSearch).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof SelectTripAlertDialog && dialog.isShowing()) {
-            dialog.findViewById(R.id.btnSelectTrip).performClick();
-        }
-        return nextActivity();
     }
 
     /** The results screen for the intent, once its AIR_SEARCH has been answered. */

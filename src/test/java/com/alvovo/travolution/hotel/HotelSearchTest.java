@@ -2,6 +2,7 @@ package com.alvovo.travolution.hotel;
 
 import static com.alvovo.travolution.search.SearchTestSupport.idle;
 import static com.alvovo.travolution.search.SearchTestSupport.nextActivity;
+import static com.alvovo.travolution.search.SearchTestSupport.search;
 import static com.alvovo.travolution.search.SearchTestSupport.settle;
 import static com.alvovo.travolution.search.SearchTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +28,6 @@ import com.alvovo.travolution.hotel.android.activity.HotelSearchActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchResultActivity;
 import com.alvovo.travolution.hotel.models.search.HotelSearchOption;
 import com.alvovo.travolution.hotel.models.search.HotelSearchQuery;
-import com.alvovo.travolution.product.SelectTripAlertDialog;
 import com.alvovo.travolution.product.TripAlertDialog;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.search.SearchTestSupport;
@@ -98,17 +97,6 @@ public class HotelSearchTest {
         row.performClick();
         idle();
         return form;
-    }
-
-    /** Search from the form; the trip prompt (J63) is answered with "continue". */
-    static Intent search(HotelSearchActivity form) throws Exception {
-        form.findViewById(R.id.btnSearch).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof SelectTripAlertDialog && dialog.isShowing()) {
-            dialog.findViewById(R.id.btnSelectTrip).performClick();
-        }
-        return nextActivity();
     }
 
     /** The results screen, once HOTEL_SEARCH is answered and the list laid out. */

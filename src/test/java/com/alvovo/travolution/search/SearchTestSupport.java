@@ -3,23 +3,28 @@ package com.alvovo.travolution.search;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
 import com.alvovo.base.http.HTTPClients;
 import com.alvovo.base.http.WebServiceURL;
 import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
 import com.alvovo.travolution.auth.models.LoginFormModel;
 import com.alvovo.travolution.auth.utility.AuthHttpUtility;
+import com.alvovo.travolution.product.SelectTripAlertDialog;
 import com.alvovo.travolution.user.models.UserRole;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -88,6 +93,17 @@ public final class SearchTestSupport {
     }
 
     /** Runs the main looper until the app starts an activity (its intent) or 10 s pass (null). */
+    /** Search from the form; without an active trip the app asks first and the user goes on (J63). */
+    public static Intent search(BaseSearchFormActivity form) throws Exception {
+        form.findViewById(R.id.btnSearch).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof SelectTripAlertDialog && dialog.isShowing()) {
+            dialog.findViewById(R.id.btnSelectTrip).performClick();
+        }
+        return nextActivity();
+    }
+
     public static Intent nextActivity() throws Exception {
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
