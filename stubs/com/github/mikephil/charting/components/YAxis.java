@@ -2,19 +2,12 @@
  * Stand-in for MPAndroidChart (com.github.mikephil.charting, v3.0 API). Why: MPAndroidChart is
  * not served here. Written to the 3.0.2/3.0.3 shape the app calls (IAxisValueFormatter with
  * getFormattedValue(float, AxisBase)).
- * A vertical axis; with start-at-zero its range always takes in 0.
+ * A vertical axis (not drawn).
  */
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
 
-    private boolean startAtZero = true;
-
     public void setStartAtZero(boolean startAtZero) {
-        this.startAtZero = startAtZero;
-    }
-
-    public boolean isStartAtZero() {
-        return startAtZero;
     }
 }
