@@ -58,10 +58,6 @@ public class BackendServer {
 		ProfileEndpoints.register(this);
 	}
 
-	public Store getStore() {
-		return store;
-	}
-
 	/**
 	 * Registers the answer to one web-service call. A call with needsSession gets StatusCode E1001
 	 * when its JSESSIONID cookie names no session. Paths below the constant's path (MODIFY_TRIP's
@@ -113,11 +109,6 @@ public class BackendServer {
 			running.stopServer();
 			running = null;
 		}
-	}
-
-	/** The shared in-process server, null when not started. */
-	public static synchronized BackendServer get() {
-		return running;
 	}
 
 	private void dispatch(HttpExchange exchange) throws IOException {

@@ -39,7 +39,6 @@ public class OutsideServices {
 	/** Where the weather is asked for: a city by "q=Name, CC", or a point by lat and lon. */
 	private static class Spot {
 		String name;
-		String country;
 		int id;
 		double lat;
 		double lon;
@@ -67,7 +66,6 @@ public class OutsideServices {
 			city = call.store.nearestCity(spot.lat, spot.lon);
 		}
 		spot.name = city.name;
-		spot.country = city.countryCode;
 		spot.id = city.id;
 		return spot;
 	}
@@ -86,15 +84,8 @@ public class OutsideServices {
 		}
 		long now = System.currentTimeMillis() / 1000;
 		ObjectNode reply = Call.NODES.objectNode();
-		ObjectNode coord = reply.putObject("coord");
-		coord.put("lon", spot.lon);
-		coord.put("lat", spot.lat);
 		fillWeather(reply, spot, now);
 		reply.put("base", "stations");
-		reply.put("visibility", 10000);
-		ObjectNode sys = reply.putObject("sys");
-		sys.put("country", spot.country);
-		reply.put("timezone", timezoneSeconds(spot));
 		reply.put("id", spot.id);
 		reply.put("name", spot.name);
 		reply.put("cod", 200);
@@ -113,7 +104,6 @@ public class OutsideServices {
 		ObjectNode reply = Call.NODES.objectNode();
 		reply.put("cod", "200");
 		reply.put("message", 0);
-		reply.put("cnt", 40);
 		ArrayNode list = reply.putArray("list");
 		for (int i = 0; i < 40; i++) {
 			long dt = start + i * 10800L;
@@ -121,19 +111,7 @@ public class OutsideServices {
 			fillWeather(entry, spot, dt);
 			entry.put("dt_txt", format.format(new java.util.Date(dt * 1000)));
 		}
-		ObjectNode city = reply.putObject("city");
-		city.put("id", spot.id);
-		city.put("name", spot.name);
-		ObjectNode coord = city.putObject("coord");
-		coord.put("lat", spot.lat);
-		coord.put("lon", spot.lon);
-		city.put("country", spot.country);
-		city.put("timezone", timezoneSeconds(spot));
 		return reply;
-	}
-
-	private static int timezoneSeconds(Spot spot) {
-		return (int) Math.round(spot.lon / 15) * 3600;
 	}
 
 	/**
@@ -158,7 +136,6 @@ public class OutsideServices {
 
 		ObjectNode main = node.putObject("main");
 		main.put("temp", round(celsius + 273.15));
-		main.put("feels_like", round(celsius + 273.15 + (humidity - 50) / 20.0));
 		main.put("temp_min", round(celsius + 273.15 - 1 - day.nextDouble()));
 		main.put("temp_max", round(celsius + 273.15 + 1 + day.nextDouble()));
 		main.put("pressure", 1000 + day.nextInt(25));
@@ -172,10 +149,8 @@ public class OutsideServices {
 		} else {
 			weather.put("id", 800).put("main", "Clear").put("description", "clear sky").put("icon", daytime ? "01d" : "01n");
 		}
-		node.putObject("clouds").put("all", Math.max(0, humidity - 40));
 		ObjectNode wind = node.putObject("wind");
 		wind.put("speed", round(1 + day.nextDouble() * 7));
-		wind.put("deg", day.nextInt(360));
 	}
 
 	private static double round(double value) {

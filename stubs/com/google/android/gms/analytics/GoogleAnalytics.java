@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.analytics.GoogleAnalytics of Google Analytics v4
  * (play-services-analytics). Why: not served, and the service it reported to is gone. Nothing is
- * sent: trackers keep their hits (see Tracker), and activity starts and stops are not reported.
+ * sent: trackers drop their hits (see Tracker), and activity starts and stops are not reported.
  */
 package com.google.android.gms.analytics;
 
@@ -23,7 +23,7 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 
     public void reportActivityStart(Activity activity) {
