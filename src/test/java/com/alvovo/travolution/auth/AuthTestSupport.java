@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.Settings;
@@ -24,6 +25,8 @@ import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.auth.android.activity.LoginActivity;
 import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
+import com.alvovo.travolution.auth.models.LoginFormModel;
+import com.alvovo.travolution.auth.utility.AuthHttpUtility;
 import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity;
 import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
 import com.alvovo.travolution.pushnotifications.GCMRegistrationIntentService;
@@ -36,19 +39,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * For the sign-in tests: the backend stand-in on loopback, the device state a fresh install has
- * after the launcher's start (device id, push registration id), and waiting for what the app's
- * background HTTP tasks start.
+ * For all the app's tests: the backend stand-in on loopback, the device state a fresh install has
+ * after the launcher's start (device id, push registration id), the log-in, and waiting for what
+ * the app's background HTTP tasks start.
  */
 public final class AuthTestSupport {
 
     private AuthTestSupport() {
     }
 
+    /** Starts the stand-in and points the app's backend, weather and nearby-places URLs at it. */
     public static void startBackend() throws java.io.IOException {
-        System.setProperty("base_domain_name", "127.0.0.1:" + BackendServer.start(0));
+        String host = "127.0.0.1:" + BackendServer.start(0);
+        System.setProperty("base_domain_name", host);
+        System.setProperty("weather.api.url", "http://" + host + "/data/2.5/");
+        System.setProperty("nearby.places.url", "http://" + host + "/maps/api/place/nearbysearch/json");
     }
 
     /** Clears the static state a previous test left and registers for push as MainActivity does. */
@@ -101,6 +109,34 @@ public final class AuthTestSupport {
         ((CustomEditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         return nextActivity(10000);
+    }
+
+    /**
+     * Logs in from the branch identification screen with the app's LOGIN request, as its saved
+     * login does, and returns the intent of the screen the app opened after it. Also waits for the
+     * login's background writers (UserConfiguration's expense tables), so that no second DBHelper
+     * creates the tables at the same time.
+     */
+    public static Intent requestLogIn(String email, String password) throws InterruptedException {
+        UserBranchIdentificationActivity from = Robolectric.buildActivity(UserBranchIdentificationActivity.class).setup().get();
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the app started before the login
+        }
+        LoginFormModel form = new LoginFormModel(Travolution.getBaseWhitelabelConfig(), UserRole.CORPORATE, email, password);
+        AuthHttpUtility.makeLogInRequest(from, form, null, false);
+        Intent next = nextActivity(10000);
+        if (next == null || Travolution.getActiveAccount() == null) {
+            throw new AssertionError("The login failed");
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 10000; (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
+                && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        return next;
     }
 
     /** The home screen of a non-WNS build: one of the two dashboards, by the number of products. */

@@ -6,29 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.base.http.AlvovoHttpClient;
-import com.alvovo.base.http.HTTPClients;
 import com.alvovo.base.http.WebServiceURL;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.Travolution;
-import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
-import com.alvovo.travolution.auth.models.LoginFormModel;
-import com.alvovo.travolution.auth.utility.AuthHttpUtility;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.models.RepriceDataModal;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
 import com.alvovo.travolution.search.reqres.AlvovoSearchResponse;
-import com.alvovo.travolution.user.models.UserRole;
-import com.alvovo.travolution.whitelabel.models.WhitelabelConfig;
 import com.alvovo.utility.json.JsonUtility;
 
 import org.apache.http.entity.StringEntity;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -38,59 +29,35 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Test support for the booking jobs: the backend stand-in, a login through the app's own LOGIN
- * request, an air search made with the app's HTTP client and parsed by its search response, and
- * the wait for the app's background HTTP tasks.
+ * Test support for the booking jobs: AuthTestSupport's backend stand-in and login, an air search
+ * made with the app's HTTP client and parsed by its search response, and the review steps.
  */
 public final class BookingSession {
-
-    private static int port;
 
     private BookingSession() {
     }
 
     public static void startBackend() throws Exception {
-        port = BackendServer.start(0);
-        System.setProperty("base_domain_name", "127.0.0.1:" + port);
+        AuthTestSupport.startBackend();
     }
 
     /** The stand-in's URL of a path. */
     public static String url(String path) {
-        return "http://127.0.0.1:" + port + path;
+        return "http://" + System.getProperty("base_domain_name") + path;
     }
 
-    /** Logs in as a Corporate user with LOGIN (AuthHttpUtility), waiting for the active account. */
+    /** Logs in as a Corporate user with LOGIN; the home screen LoginResponse opens is not followed. */
     public static void login(String email, String password) throws Exception {
-        Travolution.setActiveAccount(null);
-        HTTPClients.cookieValues = null;
         BaseReviewActivity.m_repriceResponse = null;
-        UserBranchIdentificationActivity host = Robolectric.buildActivity(UserBranchIdentificationActivity.class).setup().get();
-        WhitelabelConfig branch = new WhitelabelConfig("Local", 1);
-        branch.setDomainName("127.0.0.1:" + port);
-        AuthHttpUtility.makeLogInRequest(host, new LoginFormModel(branch, UserRole.CORPORATE, email, password), null, false);
-        // Also waits for the login's background writers (UserConfiguration's expense tables), so
-        // no second DBHelper creates the tables at the same time.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> Travolution.getActiveAccount() != null && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        // The home screen LoginResponse opens is not followed.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        AuthTestSupport.resetApp();
+        AuthTestSupport.requestLogIn(email, password);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+        assertTrue("timed out", AuthTestSupport.waitFor(condition));
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -11,27 +11,19 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
-import com.alvovo.base.http.HTTPClients;
-import com.alvovo.base.http.WebServiceURL;
 import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
-import com.alvovo.travolution.Travolution;
-import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
-import com.alvovo.travolution.auth.models.LoginFormModel;
-import com.alvovo.travolution.auth.utility.AuthHttpUtility;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.product.SelectTripAlertDialog;
-import com.alvovo.travolution.user.models.UserRole;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * For the search tests: the backend stand-in on loopback, a login through the app's own LOGIN
- * request, and waiting for what the app's background HTTP tasks do.
+ * For the search tests: AuthTestSupport's backend stand-in, login and waits, a search from the
+ * form and a settle of drawn animations.
  */
 public final class SearchTestSupport {
 
@@ -39,7 +31,7 @@ public final class SearchTestSupport {
     }
 
     public static void startBackend() throws Exception {
-        System.setProperty("base_domain_name", "127.0.0.1:" + BackendServer.start(0));
+        AuthTestSupport.startBackend();
     }
 
     public static void stopBackend() {
@@ -48,34 +40,16 @@ public final class SearchTestSupport {
 
     /** Clears what a previous test left, then logs in as the user with the app's LOGIN request. */
     public static void logIn(String email, String password) throws Exception {
-        Travolution.setActiveAccount(null);
-        Travolution.setCurrentBaseActivity(null);
-        WebServiceURL.DOMAIN_NAME = null;
-        HTTPClients.cookieValues = null;
-        UserBranchIdentificationActivity from = Robolectric.buildActivity(UserBranchIdentificationActivity.class).setup().get();
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what the app started before the login
-        }
-        LoginFormModel form = new LoginFormModel(Travolution.getBaseWhitelabelConfig(), UserRole.CORPORATE, email, password);
-        AuthHttpUtility.makeLogInRequest(from, form, null, false);
-        if (nextActivity() == null || Travolution.getActiveAccount() == null) {
-            throw new AssertionError("The login failed");
-        }
+        AuthTestSupport.resetApp();
+        AuthTestSupport.requestLogIn(email, password);
     }
 
-    /** Starts the activity the intent names, through to resumed. */
     public static <T extends Activity> T open(Intent intent, Class<T> type) {
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("Expected " + type.getName() + " but got " + intent.getComponent().getClassName());
-        }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        return AuthTestSupport.open(intent, type);
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AuthTestSupport.idle();
     }
 
     /**
@@ -92,7 +66,6 @@ public final class SearchTestSupport {
         idle();
     }
 
-    /** Runs the main looper until the app starts an activity (its intent) or 10 s pass (null). */
     /** Search from the form; without an active trip the app asks first and the user goes on (J63). */
     public static Intent search(BaseSearchFormActivity form) throws Exception {
         form.findViewById(R.id.btnSearch).performClick();
@@ -104,28 +77,12 @@ public final class SearchTestSupport {
         return nextActivity();
     }
 
+    /** Runs the main looper until the app starts an activity (its intent) or 10 s pass (null). */
     public static Intent nextActivity() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
+        return AuthTestSupport.nextActivity(10000);
     }
 
-    /** Runs the main looper while background tasks work, until the condition holds or 10 s pass. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        return false;
+        return AuthTestSupport.waitFor(condition);
     }
 }

@@ -1,11 +1,8 @@
 package com.alvovo.travolution.trip;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,19 +10,11 @@ import android.widget.TextView;
 import android.support.design.widget.NavigationView;
 
 import com.alvovo.base.android.activity.BaseHomeActivity;
-import com.alvovo.base.http.HTTPClients;
-import com.alvovo.base.http.WebServiceURL;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
-import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
 import com.alvovo.travolution.auth.AuthTestSupport;
-import com.alvovo.travolution.auth.models.LoginFormModel;
-import com.alvovo.travolution.auth.utility.AuthHttpUtility;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
-import com.alvovo.travolution.user.models.UserRole;
-import com.alvovo.utility.SharedPrefUtility;
 import com.alvovo.widget.input.CustomEditText;
 
 import org.robolectric.Robolectric;
@@ -33,8 +22,8 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.Callable;
 
 /**
- * For the trip, approval, expense and profile tests: the backend stand-in on loopback, a login
- * through the app's own LOGIN request, and waiting while the app's HTTP tasks run.
+ * For the trip, approval, expense and profile tests: AuthTestSupport's backend stand-in, login and
+ * waits, and the trip, drawer and text steps these tests share.
  */
 public final class TripTestSupport {
 
@@ -42,24 +31,13 @@ public final class TripTestSupport {
     }
 
     public static void startBackend() throws Exception {
-        String host = "127.0.0.1:" + BackendServer.start(0);
-        System.setProperty("base_domain_name", host);
+        AuthTestSupport.startBackend();
     }
 
     /** Clears what an earlier test left in the app's static state, then logs in. */
     public static void logIn(String email, String password) throws Exception {
-        Travolution.setActiveAccount(null);
-        Travolution.setCurrentBaseActivity(null);
-        WebServiceURL.DOMAIN_NAME = null;
-        HTTPClients.cookieValues = null;
-        UserBranchIdentificationActivity from = Robolectric.buildActivity(UserBranchIdentificationActivity.class).setup().get();
-        SharedPrefUtility.storeGCMRegistrationId(from, "test-registration");
-        LoginFormModel form = new LoginFormModel(Travolution.getBaseWhitelabelConfig(), UserRole.CORPORATE, email, password);
-        AuthHttpUtility.makeLogInRequest(from, form, null, false);
-        if (!waitFor(() -> Travolution.getActiveAccount() != null)) {
-            throw new AssertionError("The login did not succeed");
-        }
-        nextActivity(0);
+        AuthTestSupport.resetApp();
+        AuthTestSupport.requestLogIn(email, password);
     }
 
     /** The next activity the app started, waiting while background tasks run (null after the time). */
@@ -96,7 +74,7 @@ public final class TripTestSupport {
 
     /** True when a view of the activity's window (a field, an error or a snackbar) shows the text. */
     public static boolean shows(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
+        AuthTestSupport.idle();
         return shows(activity.getWindow().getDecorView(), text);
     }
 
