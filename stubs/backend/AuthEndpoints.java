@@ -165,6 +165,7 @@ public class AuthEndpoints {
 			profile.put("DOB", stored.path("DOB").asText() + " 00:00:00");
 		}
 		profile.put("EmployeeCode", stored.path("EmployeeCode").asText(null));
+		ProfileEndpoints.addTravelDetails(call, user, stored, profile);
 		profile.putObject("MetaInfo").put("E", company.id);
 		return account;
 	}

@@ -108,17 +108,7 @@ public class ProfileEndpoints {
 					profile.put("CostCenter", centre.path("Name").asText());
 				}
 			}
-			if (stored.has("Passport")) {
-				ObjectNode passport = profile.putArray("Passports").addObject();
-				passport.setAll((ObjectNode) stored.path("Passport").deepCopy());
-				passport.put("DateOfBirth", stored.path("DOB").asText());
-			}
-			ObjectNode prefs = profile.putArray("UserPrefs").addObject();
-			prefs.put("ProductId", "A");
-			prefs.putObject("ProductPrefrence").set("FrequentFliers", stored.path("FrequentFliers"));
-			if (user.approverId != 0) {
-				profile.putArray("Supervisors").add(BookingData.userNode(call.store.users.get(user.approverId)));
-			}
+			addTravelDetails(call, user, stored, profile);
 		}
 		ObjectNode delivery = profile.putArray("DeliveryInfo").addObject();
 		delivery.put("Mobile", user.contactNo);
@@ -127,6 +117,21 @@ public class ProfileEndpoints {
 		contact.put("Country", user.company.country);
 		contact.put("ContactNumber", user.contactNo);
 		return Call.success(profile);
+	}
+
+	/** The user's passport, air preferences (frequent-flier numbers) and supervisor, as UserBookingProfile reads them. */
+	static void addTravelDetails(Call call, Store.User user, JsonNode stored, ObjectNode profile) {
+		if (stored.has("Passport")) {
+			ObjectNode passport = profile.putArray("Passports").addObject();
+			passport.setAll((ObjectNode) stored.path("Passport").deepCopy());
+			passport.put("DateOfBirth", stored.path("DOB").asText());
+		}
+		ObjectNode prefs = profile.putArray("UserPrefs").addObject();
+		prefs.put("ProductId", "A");
+		prefs.putObject("ProductPrefrence").set("FrequentFliers", stored.path("FrequentFliers"));
+		if (user.approverId != 0) {
+			profile.putArray("Supervisors").add(BookingData.userNode(call.store.users.get(user.approverId)));
+		}
 	}
 
 	static JsonNode costCentres(Call call) throws Exception {

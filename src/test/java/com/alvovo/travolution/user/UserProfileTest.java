@@ -3,12 +3,14 @@ package com.alvovo.travolution.user;
 import static com.alvovo.travolution.trip.TripTestSupport.createTrip;
 import static com.alvovo.travolution.trip.TripTestSupport.drawer;
 import static com.alvovo.travolution.trip.TripTestSupport.nextActivity;
+import static com.alvovo.travolution.trip.TripTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -59,12 +61,18 @@ public class UserProfileTest {
         assertTrue(cookies, cookies.contains("JSESSIONID="));
     }
 
-    /** J57: the profile screen shows the logged user's cards; its menu opens the edit page. */
+    /** J57: the profile screen shows the logged user's cards, passport, preferences and supervisor; its menu opens the edit page. */
     @Test
     public void profileShowsUserAndOpensEdit() throws Exception {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         assertEquals("asha@acme.example", ((TextView) profile.findViewById(R.id.tvUserEmail)).getText().toString());
         assertTrue(((TextView) profile.findViewById(R.id.tvUserName)).getText().toString().contains("Asha"));
+        // The login profile's passport, frequent-flier numbers and supervisor (booking.json, users.json).
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.cvPassportDetails).getVisibility());
+        assertTrue(shows(profile.findViewById(R.id.cvPassportDetails), "Z1234567"));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.cvUserPreferences).getVisibility());
+        assertTrue(shows(profile.findViewById(R.id.cvUserPreferences), "AI90011223"));
+        assertTrue(shows(profile.findViewById(R.id.supervisorContainer), "Meera"));
         assertTrue(shadowOf(profile).clickMenuItem(R.id.menuEditProfile));
         assertEquals(EditUserProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
