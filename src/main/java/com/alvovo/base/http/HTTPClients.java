@@ -240,6 +240,10 @@ public class HTTPClients {
 
                 }
 
+            } else {
+                // Nothing to leave out, but the mark belongs to this request all the same: kept, it
+                // would send the next one (the SAML session's LOGIN) without its cookies.
+                SessionCookieHolder.getData();
             }
         }
     }
