@@ -1,7 +1,8 @@
 /*
  * Stands in for the company backend's sign-in services: branches of an e-mail's company
  * (GET_DOMAIN_NAME), LOGIN by e-mail and password, remember-me code or session, LOGOUT, GET_OTP,
- * FORGET_PASSWORD and GET_SAML_URLS, plus the SAML sign-in pages a SAML company's users see.
+ * FORGET_PASSWORD, GET_SAML_URLS and GET_SAML_LOGIN_SESSION (single-step SAML), plus the SAML
+ * sign-in pages a SAML company's users see.
  */
 package com.alvovo.stubs.backend;
 
@@ -22,6 +23,7 @@ public class AuthEndpoints {
 		server.on(WebServiceURL.GET_OTP, false, AuthEndpoints::getOtp);
 		server.on(WebServiceURL.FORGET_PASSWORD, false, AuthEndpoints::forgetPassword);
 		server.on(WebServiceURL.GET_SAML_URLS, false, AuthEndpoints::getSamlUrls);
+		server.on(WebServiceURL.GET_SAML_LOGIN_SESSION, false, AuthEndpoints::samlLoginSession);
 		server.on("/saml", false, AuthEndpoints::samlPage);
 	}
 
@@ -304,6 +306,28 @@ public class AuthEndpoints {
 				samlUrls.add(samlUrl(call, company));
 			}
 		}
+		return Call.success(data);
+	}
+
+	/**
+	 * {id, UserName, Password}: the single-step SAML sign-in (the app's SAML host id, a SAML
+	 * company's user). Opens a session and answers its cookie as SamlLoginResponse reads it:
+	 * SessionId "JSESSIONID=<id>" and CookieValues; the app then sends LOGIN {SessionId:"A"}.
+	 */
+	static Object samlLoginSession(Call call) throws Exception {
+		Store.User user = call.store.findUserByEmail(call.text("UserName"));
+		if (call.text("id") == null) {
+			return Call.failed("Choose your company's sign-in.");
+		}
+		if (user == null || !user.company.isSaml || !user.password.equals(call.data().path("Password").asText())) {
+			return Call.failed("The user name or password is wrong.");
+		}
+		Store.Session session = call.store.newSession(user, null);
+		ObjectNode data = Call.NODES.objectNode();
+		data.put("SessionId", "JSESSIONID=" + session.id);
+		ObjectNode cookie = data.putArray("CookieValues").addObject();
+		cookie.put("CookieParam", "JSESSIONID");
+		cookie.put("CookieValue", session.id);
 		return Call.success(data);
 	}
 

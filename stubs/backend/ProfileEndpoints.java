@@ -235,11 +235,11 @@ public class ProfileEndpoints {
 	/**
 	 * D{TripId?, ExpenseBookingId?, ExpenseItems[{Category, SubCategory, Type, SubType, Currency,
 	 * IsDom, City, StartDate, EndDate, RequestedAmount, ImageString?}], ExpenseItemSerialized}.
+	 * Without a TripId (the expense dashboard, no active trip) the items are the user's untagged ones.
 	 */
 	static Object addExpense(Call call) throws Exception {
 		String tripId = call.text("TripId");
 		boolean untagged = call.path.equals(WebServiceURL.ADD_UNTAGGED_EXPENSE.getPath());
-		check(untagged || tripId != null, "Choose the trip of this expense.");
 		if (tripId != null) {
 			TripEndpoints.trip(call);
 		}

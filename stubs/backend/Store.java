@@ -1,7 +1,7 @@
 /*
  * Stands in for the company backend's data: the companies with their branches, the users, the
  * airports and cities, and the state the server keeps while it runs (sessions, remember-me codes,
- * OTPs, trips, approvals, feedback). The fixed data comes from stubs/resources/backend/ on the
+ * OTPs, trips, approvals, feedback, partner registrations). The fixed data comes from stubs/resources/backend/ on the
  * class path; the state lives in memory only.
  */
 package com.alvovo.stubs.backend;
@@ -116,6 +116,8 @@ public class Store {
 	public final List<Approval> approvals = Collections.synchronizedList(new ArrayList<Approval>());
 	/** Feedback forms sent, by trip booking id. */
 	public final Map<String, ObjectNode> feedback = Collections.synchronizedMap(new LinkedHashMap<String, ObjectNode>());
+	/** Partner registration requests sent from the registration page. */
+	public final List<ObjectNode> registrations = new ArrayList<ObjectNode>();
 
 	public Store() throws IOException {
 		for (JsonNode c : read("companies.json")) {

@@ -2,16 +2,21 @@
  * Stands in for the company backend's web pages that the app opens in WebViews with the session
  * cookie: the profile (Account ActionUrl), balance upload (UploadBalanceUrl), the web products'
  * search pages (ProductConfig SearchUrl; car and bus search there and book in the app), the
- * expense dashboard (ExpenseDashbordUrl), a trip's plan page and the feedback form. Plain HTML;
+ * expense dashboard (ExpenseDashbordUrl, with the user's expenses not tagged to a trip), a trip's
+ * plan page, the feedback form, the offers page (the app's offerLink) and the partner registration
+ * form (the app's partner_register_url). Plain HTML;
  * buttons call the app's JavaScript bridges (Android.notifyApp, AndroidWebviewInterface) where the
  * app's WebView offers them.
  */
 package com.alvovo.stubs.backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 public class WebPages {
@@ -25,6 +30,8 @@ public class WebPages {
 		server.on("/web/expense", false, WebPages::expense);
 		server.on("/web/trip", false, WebPages::trip);
 		server.on("/web/feedback", false, WebPages::feedback);
+		server.on("/web/offers", false, WebPages::offers);
+		server.on("/web/register", false, WebPages::register);
 	}
 
 	private static String who(Store.User user) {
@@ -153,12 +160,25 @@ public class WebPages {
 	}
 
 	/** /web/expense (dashboard) and /web/expense/manage. */
-	static Object expense(Call call) {
+	static Object expense(Call call) throws Exception {
 		Store.User user = call.user();
 		if (user == null) {
 			return Reply.html("Expenses", NOT_SIGNED_IN);
 		}
+		StringBuilder rows = new StringBuilder();
+		if (!"manage".equals(call.subPath)) {
+			// The dashboard lists the expenses saved without a trip (CREATE_EXPENSE without TripId, ADD_UNTAGGED_EXPENSE).
+			ArrayNode items = BookingData.of(call.store).expenses.get("0:" + user.id);
+			for (int i = 0; items != null && i < items.size(); i++) {
+				ObjectNode item = (ObjectNode) items.get(i);
+				rows.append("<tr><td>").append(Call.escape(item.path("StartDate").asText())).append("</td><td>")
+						.append(Call.escape(expenseTypeName(call, item.path("Type").asText()))).append("</td><td>")
+						.append(Call.escape(item.path("City").asText())).append("</td><td>").append(Call.escape(item.path("Currency").asText()))
+						.append(" ").append(Call.escape(item.path("RequestedAmount").asText())).append("</td></tr>");
+			}
+		}
 		return Reply.html("manage".equals(call.subPath) ? "Manage expenses" : "Expenses", who(user)
+				+ (rows.length() > 0 ? "<table>" + rows + "</table>" : "")
 				+ bridgeButton("Add expense", "AndroidWebviewInterface", "AndroidWebviewInterface.openAddExpenseDialog();"));
 	}
 
@@ -179,7 +199,10 @@ public class WebPages {
 				+ "<p><a href=\"/web/trip/" + Call.escape(bookingId) + "/travel_requisitions/search\">Done</a></p>");
 	}
 
-	/** /web/feedback?bookingId=...: a rating and a comment for a trip, stored once sent. */
+	/**
+	 * /web/feedback?bookingId=...: a rating and a comment for a trip, stored once sent to
+	 * /web/feedback/submit_feedback (the app's feedback screen drops the trip's entry on back from there).
+	 */
 	static Object feedback(Call call) {
 		Store.User user = call.user();
 		if (user == null) {
@@ -205,9 +228,86 @@ public class WebPages {
 			options.append("<option value=\"").append(i).append("\">").append(i).append("</option>");
 		}
 		return Reply.html("Feedback", who(user) + "<p>How was " + Call.escape(trip.path("TripName").asText()) + "?</p>"
-				+ "<form method=\"post\" action=\"/web/feedback?bookingId=" + Call.escape(bookingId) + "\">"
+				+ "<form method=\"post\" action=\"/web/feedback/submit_feedback?bookingId=" + Call.escape(bookingId) + "\">"
 				+ "<p><select name=\"rating\">" + options + "</select></p>"
 				+ "<p><textarea name=\"comment\" rows=\"4\" cols=\"30\"></textarea></p>"
 				+ "<p><button type=\"submit\">Send</button></p></form>");
+	}
+
+	private static String expenseTypeName(Call call, String id) {
+		for (JsonNode type : call.store.products.path("ExpenseTypes")) {
+			if (type.path("Id").asText().equals(id)) {
+				return type.path("Name").asText();
+			}
+		}
+		return id;
+	}
+
+	/**
+	 * /web/offers: the offers of the user's company's products, from booking.json: carriers whose
+	 * fares run below the usual (their fare factor), and the hotel brands with the lowest nightly rates.
+	 */
+	static Object offers(Call call) throws Exception {
+		Store.User user = call.user();
+		if (user == null) {
+			return Reply.html("Offers", NOT_SIGNED_IN);
+		}
+		JsonNode data = BookingData.of(call.store).data;
+		StringBuilder list = new StringBuilder();
+		if (user.company.products.contains("A")) {
+			for (JsonNode carrier : data.path("Carriers")) {
+				long off = Math.round((1 - carrier.path("Factor").asDouble(1)) * 100);
+				if (off > 0) {
+					list.append("<li>").append(Call.escape(carrier.path("Name").asText())).append(": flights ").append(off)
+							.append("% below the usual fare</li>");
+				}
+			}
+		}
+		if (user.company.products.contains("H")) {
+			List<JsonNode> brands = BookingData.list(data.path("HotelBrands"));
+			brands.sort(Comparator.comparingInt(brand -> brand.path("Rate").asInt()));
+			for (JsonNode brand : brands.subList(0, Math.min(3, brands.size()))) {
+				list.append("<li>").append(Call.escape(brand.path("Name").asText())).append(" (").append(brand.path("Stars").asInt())
+						.append(" stars): rooms from ").append(user.company.currency).append(" ").append(brand.path("Rate").asInt())
+						.append(" a night</li>");
+			}
+		}
+		return Reply.html("Offers", who(user) + (list.length() == 0 ? "<p>No offers for " + Call.escape(user.company.name) + " at present.</p>"
+				: "<p>Offers for " + Call.escape(user.company.name) + ":</p><ul>" + list + "</ul>"));
+	}
+
+	/**
+	 * /web/register: the partner registration form (the app POSTs is_mobile=true to open it); a
+	 * form sent with company, name, e-mail and phone is kept as a registration request.
+	 */
+	static Object register(Call call) {
+		Map<String, String> form = "POST".equals(call.method) ? call.form() : call.query;
+		String message = "";
+		if (form.containsKey("company")) {
+			String company = form.get("company").trim();
+			String name = form.getOrDefault("name", "").trim();
+			String email = form.getOrDefault("email", "").trim();
+			String phone = form.getOrDefault("phone", "").trim();
+			if (company.isEmpty() || name.isEmpty() || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || !phone.matches("\\+?[0-9 ]{7,15}")) {
+				message = "<p style=\"color:#b00020\">Enter the company, your name, a valid e-mail and phone number.</p>";
+			} else {
+				ObjectNode request = Call.NODES.objectNode();
+				request.put("Company", company);
+				request.put("Name", name);
+				request.put("Email", email);
+				request.put("Phone", phone);
+				int number;
+				synchronized (call.store.registrations) {
+					call.store.registrations.add(request);
+					number = call.store.registrations.size();
+				}
+				return Reply.html("Register as a partner", "<p>Thank you, " + Call.escape(name) + ". The request of "
+						+ Call.escape(company) + " is number " + number + "; we will write to " + Call.escape(email) + ".</p>");
+			}
+		}
+		return Reply.html("Register as a partner", message + "<form method=\"post\" action=\"/web/register\">"
+				+ "<p>" + input("company", form.get("company"), "Company") + "</p><p>" + input("name", form.get("name"), "Your name") + "</p>"
+				+ "<p>" + input("email", form.get("email"), "E-mail") + "</p><p>" + input("phone", form.get("phone"), "Phone") + "</p>"
+				+ "<p><button type=\"submit\">Register</button></p></form>");
 	}
 }

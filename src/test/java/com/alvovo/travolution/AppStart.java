@@ -74,6 +74,10 @@ public class AppStart {
         System.setProperty("base_domain_name", host);
         System.setProperty("weather.api.url", "http://" + host + "/data/2.5/");
         System.setProperty("nearby.places.url", "http://" + host + "/maps/api/place/nearbysearch/json");
+        System.setProperty("offerLink", "http://" + host + "/web/offers");
+        System.setProperty("partner.register.url", "http://" + host + "/web/register");
+        System.setProperty("saml.host.CWT_PROD", host);
+        System.setProperty("saml.host.CWT_BOOKING", host);
         System.out.println("Backend stand-in on http://" + host + "/");
     }
 

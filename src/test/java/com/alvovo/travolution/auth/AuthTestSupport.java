@@ -34,7 +34,11 @@ import com.alvovo.widget.input.CustomSpinner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -160,6 +164,24 @@ public final class AuthTestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * A web page's part where Robolectric's WebView runs none: GETs the page (POSTs the form when
+     * given) with the cookies given, as the WebView sends them, and returns the HTML.
+     */
+    public static String fetch(String url, String cookies, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (cookies != null) {
+            connection.setRequestProperty("Cookie", cookies);
+        }
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     /** The text of the snackbar shown on the activity, or null. */

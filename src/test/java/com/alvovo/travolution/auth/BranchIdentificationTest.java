@@ -181,6 +181,30 @@ public class BranchIdentificationTest {
         assertEquals("vikram@initech.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
     }
 
+    /** J08: Register opens the partner registration page (partner.register.url); its form is sent; back returns here. */
+    @Test
+    public void registerOpensThePartnerFormAndBackReturnsHere() throws Exception {
+        String register = "http://" + System.getProperty("base_domain_name") + "/web/register";
+        System.setProperty("partner.register.url", register);
+        try {
+            screen.findViewById(R.id.tvRegister).performClick();
+            Intent page = nextActivity(0);
+            assertEquals(register, page.getStringExtra("loginUrl"));
+            CompanyCodeSAMLLoginActivity web = open(page, CompanyCodeSAMLLoginActivity.class);
+
+            // The page's part: the app's POST (is_mobile) opens the form, which is then sent.
+            assertTrue(AuthTestSupport.fetch(register, null, "is_mobile=true").contains("name=\"company\""));
+            String sent = AuthTestSupport.fetch(register, null, "company=Wayne+Travel&name=Bruce+Lee&email=bruce%40wayne.example&phone=9876543210");
+            assertTrue(sent, sent.contains("The request of Wayne Travel is number"));
+            assertTrue(AuthTestSupport.fetch(register, null, "company=Wayne+Travel&name=&email=bruce&phone=1").contains("Enter the company"));
+
+            web.onBackPressed();
+            assertEquals(UserBranchIdentificationActivity.class.getName(), nextActivity(0).getComponent().getClassName());
+        } finally {
+            System.clearProperty("partner.register.url");
+        }
+    }
+
     private String errorOf(int fieldId) {
         CharSequence error = ((TextInputLayout) ((CustomEditText) screen.findViewById(fieldId))
                 .getChildAt(0)).getError();

@@ -25,6 +25,10 @@ import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.approval.reqres.GetApprovalCountRequest;
 import com.alvovo.travolution.approval.reqres.GetApprovalCountResponse;
 import com.alvovo.travolution.auth.android.activity.LoginActivity;
+import com.alvovo.travolution.auth.models.LoginFormModel;
+import com.alvovo.travolution.auth.utility.AuthHttpUtility;
+import com.alvovo.travolution.auth.utility.SamlUrl;
+import com.alvovo.travolution.user.models.UserRole;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
@@ -71,6 +75,31 @@ public class LoginTest {
         assertEquals("asha@acme.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
         assertEquals("Acme Mumbai", Travolution.getActiveAccount().getDomainName().getGroupMemberName());
         assertNotNull(loginPrefs().getString(Travolution.getActiveAccount().getItemId(), null));
+    }
+
+    /**
+     * J06, single-step SAML (off in this build by a resource switch, so sent as the login button
+     * sends it then): a wrong password shows the error; the SAML user's password brings the
+     * session cookies (GET_SAML_LOGIN_SESSION), and LOGIN with that session opens home.
+     */
+    @Test
+    public void singleStepSamlLoginOpensTheDashboard() throws Exception {
+        System.setProperty("saml.host.CWT_PROD", System.getProperty("base_domain_name"));
+        try {
+            LoginActivity login = openLogin("asha@acme.example");
+            LoginFormModel form = new LoginFormModel(null, UserRole.CORPORATE, "vikram@initech.example", "vikram12");
+            form.setSamlUrl(SamlUrl.CWT_PROD);
+            AuthHttpUtility.makeSamlLoginRequest(login, form);
+            assertEquals(login.getString(R.string.errorServerNotResponding), awaitSnackbar(login));
+            assertNull(nextActivity(0));
+
+            form.setPassword("vikram123");
+            AuthHttpUtility.makeSamlLoginRequest(login, form);
+            assertHome(nextActivity(10000));
+            assertEquals("vikram@initech.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
+        } finally {
+            System.clearProperty("saml.host.CWT_PROD");
+        }
     }
 
     /** J03 error path: a wrong password shows the server's message and keeps the login screen. */

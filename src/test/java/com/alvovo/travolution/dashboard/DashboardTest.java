@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
+import com.alvovo.base.http.WebServiceURL;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
 import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity;
 import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
 import com.alvovo.travolution.dashboard.android.activity.NewDashBoardActivity;
@@ -53,7 +56,8 @@ public class DashboardTest extends HomeTestSupport {
         assertEquals(View.VISIBLE, home.findViewById(R.id.myTripsLink).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.createTripLink).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.productHotelLink).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.tvOffers).getVisibility());
+        // The build's offer link gives the Offers link.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvOffers).getVisibility());
 
         home.findViewById(R.id.createTripLink).performClick();
         assertEquals(TripCreationActivity.class.getName(), nextActivity(0).getComponent().getClassName());
@@ -74,6 +78,8 @@ public class DashboardTest extends HomeTestSupport {
     /** The 4-product dashboard: header, tiles in menu order, approvals card (J11). */
     @Test
     public void multipleProductsDashboardShowsUserTilesAndCards() throws Exception {
+        // A build without an offer link shows the approvals card in the offers card's place.
+        System.setProperty("offerLink", "");
         // Meera's company uses the trip planner, so Home picks the other dashboard after her login;
         // it is opened as Home opens it, to show an approver's cards.
         Intent intent = logIn("meera@acme.example", "meera123");
@@ -126,7 +132,10 @@ public class DashboardTest extends HomeTestSupport {
         assertTrue(home.isFinishing());
     }
 
-    /** A trip of mine to rate gives the feedback sheet; its row opens the form with the session (J15). */
+    /**
+     * A trip of mine to rate gives the feedback sheet; its row opens the form with the session;
+     * once the form is sent, back closes the screen and drops the trip from the sheet (J15).
+     */
     @Test
     public void feedbackRowOpensTheFormOfThatTrip() throws Exception {
         Intent intent = logIn("karan@globex.example", "karan123");
@@ -153,6 +162,17 @@ public class DashboardTest extends HomeTestSupport {
         FeedbackWebviewActivity page = open(form, FeedbackWebviewActivity.class);
         ShadowWebView web = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_feedback_form));
         assertEquals(url, web.getLastLoadedUrl());
+
+        // The page's part (Robolectric's WebView runs no script): the form sent to its action
+        // with the WebView's cookies, which leaves the WebView at that address.
+        String cookies = CookieManager.getInstance().getCookie(url);
+        String html = AuthTestSupport.fetch(url, cookies, null);
+        String action = "http://" + WebServiceURL.DOMAIN_NAME + html.replaceAll("(?s).*<form method=\"post\" action=\"([^\"]+)\".*", "$1");
+        assertTrue(AuthTestSupport.fetch(action, cookies, "rating=4&comment=Smooth").contains("Thank you for your feedback on Bengaluru offsite"));
+        ((android.webkit.WebView) page.findViewById(R.id.wv_feedback_form)).loadUrl(action);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertTrue(Travolution.getActiveAccount().getLoggedUser().getUserConfig().getFeedbackConfig().getFeedbackInfos().isEmpty());
     }
 
     /** The WNS build: NewDashBoardActivity, header with weather, create-trip / visa items, trip card (J14). */

@@ -18,6 +18,7 @@ import com.alvovo.base.http.WebServiceURL;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
 import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity;
 import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
 import com.alvovo.travolution.home.model.NavDrawerItems;
@@ -51,7 +52,7 @@ public class HomeNavigationTest extends HomeTestSupport {
         Menu menu = ((NavigationView) home.findViewById(R.id.navHome)).getMenu();
 
         // Trip planner on: the products leave the drawer, trips stay. Asha seeks approval but
-        // approves nothing; weather and nearby have level -1; no offer link; logout always.
+        // approves nothing; weather and nearby have level -1; the build's offer link; logout always.
         assertFalse(menu.findItem(R.id.nav_air).isVisible());
         assertFalse(menu.findItem(R.id.nav_car).isVisible());
         assertTrue(menu.findItem(R.id.nav_trip).isVisible());
@@ -63,7 +64,7 @@ public class HomeNavigationTest extends HomeTestSupport {
         assertFalse(menu.findItem(R.id.nav_expense).isVisible());
         assertFalse(menu.findItem(R.id.nav_weather).isVisible());
         assertFalse(menu.findItem(R.id.nav_nearby).isVisible());
-        assertFalse(menu.findItem(R.id.nav_offers).isVisible());
+        assertTrue(menu.findItem(R.id.nav_offers).isVisible());
         assertTrue(menu.findItem(R.id.nav_logout).isVisible());
 
         assertOpens(TripSearchActivity.class, NavDrawerItems.TRIP, choose(home, R.id.nav_trip));
@@ -107,7 +108,7 @@ public class HomeNavigationTest extends HomeTestSupport {
 
     @Test
     public void offersOpenTheOfferLinkAsItIsWithoutActionBar() throws Exception {
-        System.setProperty("offerLink", "http://" + System.getProperty("base_domain_name") + "/web/product/Y");
+        System.setProperty("offerLink", "http://" + System.getProperty("base_domain_name") + "/web/offers");
         Intent login = logIn("asha@acme.example", "asha123");
         // On the 4-product dashboard the offers card takes the approvals card's place.
         DashBoardActivity cards = open(screen(login, DashBoardActivity.class), DashBoardActivity.class);
@@ -124,5 +125,9 @@ public class HomeNavigationTest extends HomeTestSupport {
         DefaultProductWebViewActivity page = open(nextActivity(0), DefaultProductWebViewActivity.class);
         assertEquals(System.getProperty("offerLink"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.appbar_default_webview).getVisibility());
+        // The offers page, as the WebView gets it with the session: Acme's air and hotel offers.
+        String html = AuthTestSupport.fetch(System.getProperty("offerLink"), CookieManager.getInstance().getCookie(WebServiceURL.DOMAIN_NAME), null);
+        assertTrue(html, html.contains("IndiGo: flights 10% below the usual fare"));
+        assertTrue(html, html.contains("Comfort Stay (2 stars): rooms from INR 2200 a night"));
     }
 }

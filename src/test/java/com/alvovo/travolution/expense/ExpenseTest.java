@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import com.alvovo.base.http.WebServiceURL;
 import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
 import com.alvovo.travolution.expense.android.dialog.AddExpenseDialog;
 import com.alvovo.travolution.expense.config.ExpenseConfig;
 import com.alvovo.travolution.product.android.activity.ExpenseWebviewActivity;
@@ -106,6 +108,28 @@ public class ExpenseTest {
         Intent next = nextActivity();
         assertNotNull("no screen after CREATE_EXPENSE", next);
         assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * J55 without a trip: from the expense dashboard (drawer, no active trip) the expense is sent
+     * without a TripId (CREATE_EXPENSE), saved, and listed on the dashboard page.
+     */
+    @Test
+    public void expenseWithoutTripIsSavedAndListedOnTheDashboard() throws Exception {
+        TripTestSupport.logIn("asha@acme.example", "asha123");
+        DashBoardActivity2 home = Robolectric.buildActivity(DashBoardActivity2.class).setup().get();
+        expenses = AuthTestSupport.open(drawer(home, R.id.nav_expense_dashboard), ExpenseWebviewActivity.class);
+        String url = shadowOf((WebView) expenses.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/web/expense"));
+
+        AddExpenseDialog dialog = openFilledDialog();
+        ((CustomEditText) dialog.getView().findViewById(R.id.et_expense_requested_amount)).setText("845.75");
+        dialog.getView().findViewById(R.id.btn_add_expense).performClick();
+        Intent next = nextActivity();
+        assertNotNull("no screen after CREATE_EXPENSE", next);
+        assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
+        String page = AuthTestSupport.fetch(url, CookieManager.getInstance().getCookie(url), null);
+        assertTrue(page, page.contains("INR 845.75"));
     }
 
     /** J55 rule: an amount of 0 is refused on the form; nothing is sent. */

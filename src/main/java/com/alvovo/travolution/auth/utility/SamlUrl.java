@@ -11,8 +11,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Fixed set of SAML hosts offered as spinner items. The item id, toString and serialize all return
- * the host string.
+ * Fixed set of SAML hosts offered as spinner items. The item id and toString return the host
+ * string; serialize returns it too unless a setting points the host elsewhere.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public enum SamlUrl implements IZSpinnerItem, Serializable {
@@ -45,8 +45,12 @@ public enum SamlUrl implements IZSpinnerItem, Serializable {
 		return m_id;
 	}
 
+	/**
+	 * The host the app signs in at; the system property "saml.host." + the constant's name (e.g.
+	 * saml.host.CWT_PROD) overrides it, so runs sign in on this machine.
+	 */
 	public String serialize() {
-		return "" + m_url;
+		return System.getProperty("saml.host." + name(), m_url);
 	}
 
 	/**

@@ -149,10 +149,12 @@ public class UserBranchIdentificationActivity extends BaseFullScreenActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(UserBranchIdentificationActivity.this, CompanyCodeSAMLLoginActivity.class);
-                    // Registration reuses the SAML login screen, with an empty base URL and a
-                    // fixed login URL; take_to_previous_screen is a flag read by that screen.
+                    // Registration reuses the SAML login screen, with an empty base URL and the
+                    // registration page as login URL (the string partner_register_url, or the
+                    // system property partner.register.url); take_to_previous_screen is a flag
+                    // read by that screen.
                     intent.putExtra("baseUrl","");
-                    intent.putExtra("loginUrl","https://www.partner-portal.example/nav/partner_register");
+                    intent.putExtra("loginUrl",System.getProperty("partner.register.url", ResourceUtility.getString(R.string.partner_register_url)));
                     intent.putExtra("take_to_previous_screen",true);
                     startActivity(intent);
                 }
