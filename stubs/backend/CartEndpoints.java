@@ -99,7 +99,7 @@ public class CartEndpoints {
 				prices.add(option.path("PriceDetails"));
 				refundable &= option.path("IsRefundable").asBoolean();
 			}
-			int wanted = options.get(0).path("EnabledReturnOptionIds").size() > 0 ? 2 : 1;
+			int wanted = "I".equals(options.get(0).path("ResultType").asText()) ? 1 : search.query.path("Segments").size();
 			check(segments.size() == wanted, "Choose the onward and the return flight.");
 		} else if (!"H".equals(product)) {
 			// Car and bus: the option's one item.

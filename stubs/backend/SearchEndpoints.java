@@ -196,23 +196,26 @@ public class SearchEndpoints {
 			}
 		}
 		check(!carriers.isEmpty(), wanted == null ? "No flights on this route." : "No flights of " + wanted + " on this route.");
-		// Domestic round trips list each way apart; other journeys combine all segments per option.
+		// Domestic round trips list each way apart ("O"/"R"), domestic multi-city trips each leg ("M")
+		// and then whole trips ("I"); other journeys combine all segments per option ("I").
 		List<List<Flight>> perSegment = new ArrayList<List<Flight>>();
 		JsonNode segments = query.path("Segments");
 		for (int s = 0; s < segments.size(); s++) {
 			perSegment.add(flights(call, segments.get(s), s, carriers, cabin, international));
 		}
 		boolean separate = !international && "R".equals(query.path("JourneyType").asText());
+		boolean multi = !international && "M".equals(query.path("JourneyType").asText());
 		int adults = query.path("NumAdults").asInt();
 		int children = query.path("NumChildren").asInt();
 		int infants = query.path("NumInfants").asInt();
 		List<Integer> returnIds = new ArrayList<Integer>();
 		List<ObjectNode> onward = new ArrayList<ObjectNode>();
 		int count = perSegment.get(0).size();
-		for (int s = 0; s < (separate ? segments.size() : 1); s++) {
+		for (int s = 0; s < (separate ? segments.size() : multi ? segments.size() + 1 : 1); s++) {
+			boolean perLeg = separate || (multi && s < segments.size());
 			for (int k = 0; k < count; k++) {
 				List<Flight> flights = new ArrayList<Flight>();
-				if (separate) {
+				if (perLeg) {
 					flights.add(perSegment.get(s).get(k));
 				} else {
 					for (List<Flight> segmentFlights : perSegment) {
@@ -259,9 +262,9 @@ public class SearchEndpoints {
 					option.put("MissedSavingOptionId2", 0);
 					option.put("IsBlockOption", false);
 					option.set("PriceDetails", BookingData.price("A", base, tax));
-					option.put("SearchSegmentId", separate ? s : 0);
+					option.put("SearchSegmentId", perLeg ? s : 0);
 					option.put("DisplayGroup", String.valueOf(group));
-					option.put("ResultType", "I");
+					option.put("ResultType", separate ? (s == 0 ? "O" : "R") : perLeg ? "M" : "I");
 					option.put("JourneyTime", minutes);
 					option.put("ReturnFareOptId", 0);
 					option.put("IsNoBaggageFare", false);

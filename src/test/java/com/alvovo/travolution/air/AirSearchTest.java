@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,11 @@ import com.alvovo.travolution.R;
 import com.alvovo.travolution.air.android.activity.AirSearchActivity;
 import com.alvovo.travolution.air.android.activity.AirSearchOptionDetailsActivity;
 import com.alvovo.travolution.air.android.activity.AirSearchResultActivity;
+import com.alvovo.travolution.air.android.adapter.AirSearchResultPageAdapter;
+import com.alvovo.travolution.air.android.handler.AirSegmentResultPage;
+import com.alvovo.travolution.air.android.handler.roundtrip.ReturnSegmentHandler;
 import com.alvovo.travolution.air.models.AirOption;
+import com.alvovo.travolution.air.models.item.AirItem;
 import com.alvovo.travolution.air.models.JourneyType;
 import com.alvovo.travolution.air.models.Segment;
 import com.alvovo.travolution.air.models.search.AirSearchQuery;
@@ -138,7 +143,10 @@ public class AirSearchTest {
         assertFalse(form.isFinishing());
     }
 
-    /** J18: return journey, swapped airports and two adults reach the query; the return leg reverses the route. */
+    /**
+     * J18 + J21: return journey, swapped airports and two adults reach the query; the return leg
+     * reverses the route. The domestic return's two panes list the onward and the return flights.
+     */
     @Test
     public void returnSearchCarriesSwappedRouteAndPassengers() throws Exception {
         AirSearchActivity form = openForm();
@@ -146,7 +154,8 @@ public class AirSearchTest {
         form.findViewById(R.id.ivSwapSourceDestination).performClick();
         form.findViewById(R.id.npAdult).findViewById(R.id.iBtnIncrement).performClick();
         idle();
-        AirSearchQuery query = search(form).getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        Intent next = search(form);
+        AirSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
         assertEquals(JourneyType.RETURN, query.getJourneyType());
         assertEquals(2, query.getNumAdults());
         List<Segment> segments = query.getSegments();
@@ -156,9 +165,27 @@ public class AirSearchTest {
         assertEquals("DEL", segments.get(1).getDepartureAirport().getCode());
         assertTrue(segments.get(1).isReturnSegment());
         assertFalse(segments.get(1).getDepartureDate().before(segments.get(0).getDepartureDate()));
+
+        AirSearchResultActivity result = results(next);
+        settle(result);
+        assertEquals(View.GONE, result.findViewById(R.id.emptyResultView).getVisibility());
+        ReturnSegmentHandler panes = (ReturnSegmentHandler) result.getAirSegPagerHandler();
+        AirSegmentResultPage[] pages = {panes.getOnwardSegmentPage(), panes.getReturnSegmentPage()};
+        int[] paneIds = {R.id.onwardSegment, R.id.returnSegment};
+        for (int p = 0; p < 2; p++) {
+            RecyclerView list = result.findViewById(paneIds[p]).findViewById(R.id.airSearchResultList);
+            assertTrue(list.getAdapter().getItemCount() > 1);
+            for (AbstractSearchOption option : pages[p].getFilteredAirSearchResults()) {
+                assertEquals(segments.get(p).getDepartureAirport().getCode(),
+                        ((AirItem) option.getRepresentativeItem()).getDepartureLocation().getCode());
+            }
+        }
     }
 
-    /** J18 + J21: a multi-city search of three flights goes out as MULTI; its whole-journey options are listed. */
+    /**
+     * J18 + J21: a multi-city search of three flights goes out as MULTI; the pager has one page of
+     * flights per leg, and the itinerary tab lists the whole-journey options.
+     */
     @Test
     public void multiCitySearchListsJourneyOptions() throws Exception {
         AirSearchActivity form = openForm();
@@ -171,7 +198,21 @@ public class AirSearchTest {
         assertEquals(JourneyType.MULTI, query.getJourneyType());
         assertEquals(3, query.getSegments().size());
         AirSearchResultActivity result = results(next);
-        settle(result);
+        ViewPager pager = result.findViewById(R.id.airSearchResultViewPager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.itineraryFragment).getVisibility());
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int leg = 0; leg < 3; leg++) {
+            List<AbstractSearchOption> flights = ((AirSearchResultPageAdapter) pager.getAdapter()).getSearchOptionGroupBySegmentId(leg).getSearchOptionsList();
+            assertTrue(flights.size() > 1);
+            for (AbstractSearchOption option : flights) {
+                assertEquals(query.getSegments().get(leg).getDepartureAirport().getCode(),
+                        ((AirItem) option.getRepresentativeItem()).getDepartureLocation().getCode());
+            }
+        }
+        assertTrue(((RecyclerView) pager.getChildAt(0).findViewById(R.id.airSearchResultList)).getChildCount() > 0);
+        result.findViewById(R.id.tvItinerary).performClick();
+        idle();
         assertEquals(View.VISIBLE, result.findViewById(R.id.itineraryFragment).getVisibility());
         RecyclerView list = result.findViewById(R.id.itineraryFragment).findViewById(R.id.airSearchResultList);
         assertTrue(list.getAdapter().getItemCount() > 1);
