@@ -56,6 +56,7 @@ public class BackendServer {
 		CartEndpoints.register(this);
 		TripEndpoints.register(this);
 		ProfileEndpoints.register(this);
+		ServedFiles.register(this);
 	}
 
 	public Store getStore() {

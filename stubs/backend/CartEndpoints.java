@@ -141,6 +141,7 @@ public class CartEndpoints {
 			cart.set("DirectUser", BookingData.userNode(user));
 			cart.put("BookedById", user.id);
 			cart.putArray("ApprovalRecords");
+			cart.put("cartPdfUrl", call.url("/cart/pdf/" + cart.path("BookingId").asText()));
 		}
 		cart.put("UecData", cart.path("BookingId").asText());
 		cart.put("ProductType", product);

@@ -1,5 +1,5 @@
 /*
- * Stands in for the company backend's look-ups: GET_LOCATION (airports and cities by prefix, or
+ * Stands in for the company backend's look-ups: GET_LOCATION (airports and cities, or countries, by prefix, or
  * the user's trips by name prefix) and WEATHER_CITIES_SUGGESTION (cities by prefix), over the
  * places in stubs/resources/backend/places.json and the stored trips.
  */
@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class LookupEndpoints {
 
@@ -37,6 +38,9 @@ public class LookupEndpoints {
 		// Domestic searches keep to the user's country (the first company's without a session).
 		String homeCountry = call.user() != null ? call.user().company.country : call.store.companies.values().iterator().next().country;
 		boolean domesticOnly = "D".equalsIgnoreCase(call.text("TravelType"));
+		if ("10".equals(type)) {
+			return Call.success(Call.NODES.objectNode().set("Locations", countries(call, prefix, homeCountry)));
+		}
 		List<Store.Place> candidates = new ArrayList<Store.Place>();
 		if (type == null || "100".equals(type)) {
 			candidates.addAll(call.store.airports);
@@ -64,6 +68,28 @@ public class LookupEndpoints {
 		ObjectNode data = Call.NODES.objectNode();
 		data.set("Locations", locations);
 		return Call.success(data);
+	}
+
+	/**
+	 * Countries (LocationType 10, the nationality picker) of places.json whose name or code starts
+	 * with the prefix: Id is the country's place in that list, Code and CountryCode its ISO code.
+	 */
+	static ArrayNode countries(Call call, String prefix, String homeCountry) {
+		ArrayNode countries = Call.NODES.arrayNode();
+		int id = 0;
+		for (Map.Entry<String, String> country : call.store.countries.entrySet()) {
+			id++;
+			if (countries.size() < MAX_RESULTS && matches(prefix, country.getKey(), country.getValue())) {
+				ObjectNode location = countries.addObject();
+				location.put("Type", 10);
+				location.put("Id", id);
+				location.put("Code", country.getKey());
+				location.put("Name", country.getValue());
+				location.put("CountryCode", country.getKey());
+				location.put("IsDomestic", homeCountry.equals(country.getKey()));
+			}
+		}
+		return countries;
 	}
 
 	private static Object tripsByName(Call call) throws Exception {

@@ -23,6 +23,12 @@ public class Reply {
 		this.body = body.getBytes(UTF8);
 	}
 
+	public Reply(int status, String contentType, byte[] body) {
+		this.status = status;
+		this.contentType = contentType;
+		this.body = body;
+	}
+
 	public static Reply json(int status, Object node) throws Exception {
 		return new Reply(status, JSON, Store.MAPPER.writeValueAsString(node));
 	}

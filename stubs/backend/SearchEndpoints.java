@@ -448,6 +448,7 @@ public class SearchEndpoints {
 		}
 		String nationality = info.path("Nationality").asText(home);
 		ObjectNode nation = query.putObject("Nationality");
+		nation.put("Type", 10);
 		nation.put("Code", nationality);
 		nation.put("Name", call.store.countries.get(nationality));
 		nation.put("CountryCode", nationality);
@@ -497,6 +498,8 @@ public class SearchEndpoints {
 			address.put("State", city.state);
 			address.put("Country", call.store.countries.get(city.countryCode));
 			details.put("Type", abroad ? "I" : "D");
+			details.set("Images", ServedFiles.hotelImageUrls(call));
+			details.put("ThumbnailURL", details.path("Images").path(0).asText());
 			details.put("Desc", brand.path("Stars").asInt() + "-star stay in " + area + ", " + city.name + ".");
 			details.put("Phone", "+" + (1000000000L + Math.abs((long) hotelName.hashCode()) % 8999999999L));
 			details.putArray("Areas").add(area);

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +39,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * J36 reprice, J37 passengers, J41 payment and book, J43 the booked cart, J45 cancel it and J46
- * e-mail it, over the backend stand-in.
+ * e-mail it or download its PDF, over the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -116,6 +125,26 @@ public class BookingFlowTest {
         assertEquals("Air No longer Available.", ((TextView) review.findViewById(R.id.tvErrorDesc)).getText().toString());
         review.findViewById(R.id.btnContinue).performClick();
         assertNull(shadowOf(review).getNextStartedActivity());
+    }
+
+    /** J46: Download PDF asks for the storage permission; granted, the cart's PDF is saved. */
+    @Test
+    public void downloadPdfSavesTheCartAfterThePermission() throws Exception {
+        Intent viewCart = bookByDeposit();
+        String bookingId = viewCart.getBundleExtra("IntentData").<Cart>getParcelable("mCartData").getCartBookingId();
+        CartActivity screen = Robolectric.buildActivity(CartActivity.class, viewCart).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        screen.onOptionsItemSelected(new RoboMenuItem().setTitle(R.string.menu_download_pdf));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Alvovo/Downloads/Cart-" + bookingId + ".pdf");
+        BookingSession.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Saved to "));
+        assertEquals("Saved to " + pdf.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII);
+        assertTrue(text.startsWith("%PDF-") && text.contains("(Cart " + bookingId + ")") && text.contains("BOM-DEL"));
     }
 
     @Test

@@ -12,12 +12,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
@@ -74,7 +77,13 @@ public class HotelSearchTest {
     static HotelSearchActivity formFor(String city) throws Exception {
         HotelSearchActivity form = Robolectric.buildActivity(HotelSearchActivity.class).setup().get();
         idle();
-        form.findViewById(R.id.tvCity).performClick();
+        pick(form, R.id.tvCity, city);
+        return form;
+    }
+
+    /** Taps the form's field, types the text into the location dialog it opens and picks the row holding it. */
+    static void pick(HotelSearchActivity form, int field, String city) throws Exception {
+        form.findViewById(field).performClick();
         idle();
         DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(LocationPickerDialog.class.getCanonicalName());
         ((EditText) picker.getView().findViewById(R.id.etSearchBox)).setText(city);
@@ -96,7 +105,6 @@ public class HotelSearchTest {
         assertNotNull("no city " + city, row);
         row.performClick();
         idle();
-        return form;
     }
 
     /** The results screen, once HOTEL_SEARCH is answered and the list laid out. */
@@ -150,10 +158,15 @@ public class HotelSearchTest {
         return details;
     }
 
-    /** J27 + J28: the city picked on the form is searched, kept as a recent search, and its hotels are listed. */
+    /**
+     * J27 + J28: the city and the nationality (a country of GET_LOCATION's type 10) picked on the
+     * form are searched, kept as a recent search, and the city's hotels are listed.
+     */
     @Test
     public void citySearchListsItsHotels() throws Exception {
         final HotelSearchActivity form = formFor("Mumbai");
+        pick(form, R.id.nationalityContainer, "Singapore");
+        assertEquals("Singapore", ((TextView) form.findViewById(R.id.tvNationality)).getText().toString());
         Intent next = search(form);
         assertNotNull(next);
         assertTrue("the search is not among the recent ones (J62)", waitFor(new Callable<Boolean>() {
@@ -164,6 +177,7 @@ public class HotelSearchTest {
         }));
         HotelSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
         assertEquals("Mumbai", query.getCityLocation().getName());
+        assertEquals("SG", query.getNationality().getCode());
         assertTrue(query.getCheckInDate().before(query.getCheckOutDate()));
         List<String> rows = rows(results(next));
         assertTrue(rows.size() > 1);
@@ -234,13 +248,26 @@ public class HotelSearchTest {
         }
     }
 
-    /** J31: details show the hotel and its rooms; a room's cancellation policy comes from HOTEL_CANCELLATION_POLICY. */
+    /**
+     * J31: details show the hotel, its pictures in the image pager and its rooms; a room's
+     * cancellation policy comes from HOTEL_CANCELLATION_POLICY.
+     */
     @Test
     public void detailsShowRoomsAndCancellationPolicy() throws Exception {
         HotelSearchResultActivity result = results(search(formFor("Mumbai")));
         String name = rows(result).get(0).substring(0, rows(result).get(0).indexOf('|'));
         final HotelDetailsActivity details = details(result, 0);
         assertEquals(name, ((TextView) details.findViewById(R.id.tvHotelName)).getText().toString());
+        final ViewPager images = details.findViewById(R.id.vpHotelImages);
+        assertEquals(3, images.getAdapter().getCount());
+        assertEquals("1/3", ((TextView) details.findViewById(R.id.tvImageIndicator)).getText().toString());
+        assertTrue("no picture loaded", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ImageView picture = images.getChildAt(0).findViewById(R.id.imageView);
+                return picture.getDrawable() instanceof BitmapDrawable;
+            }
+        }));
         RecyclerView rooms = details.findViewById(R.id.rvBookableOptions);
         assertTrue(rooms.getChildCount() > 0);
         rooms.getChildAt(0).findViewById(R.id.tvCancellationPolicy).performClick();
