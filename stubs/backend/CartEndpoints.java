@@ -16,8 +16,10 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static com.alvovo.stubs.backend.BookingData.obj;
 import static com.alvovo.stubs.backend.SearchEndpoints.check;
@@ -165,6 +167,9 @@ public class CartEndpoints {
 		cart.put("IsOutOfPolicy", overLimit);
 		boolean approved = "A".equals(status(cart, APPROVAL));
 		cart.put("ApprovalType", overLimit && !approved ? "F" : "N");
+		if (overLimit && !approved) {
+			supervisorOffer(call, cart);
+		}
 		booking.carts.put(cart.path("BookingId").asText(), cart);
 		ObjectNode trip = null;
 		String tripId = call.text("TripId");
@@ -396,11 +401,16 @@ public class CartEndpoints {
 				approval.referenceId = cart.path("BookingId").asText();
 				call.store.approvals.add(approval);
 			}
+			Store.User supervisor = chosenSupervisor(call, traveller);
 			approval.requesterId = user.id;
-			approval.approverId = traveller.approverId;
+			approval.approverId = supervisor.id;
 			approval.status = "P";
 			setStatus(cart, APPROVAL, "P");
-			approvalRecord(call, cart, "P", call.store.users.get(traveller.approverId), call.text("ReasonForBooking"));
+			if (call.text("ReasonForBooking") != null) {
+				cart.put("ReasonForBooking", call.text("ReasonForBooking"));
+			}
+			removeOffers(cart);
+			approvalRecord(call, cart, "P", supervisor, call.text("ReasonForBooking"));
 		} else {
 			JsonNode method = call.data().path("PaymentMethod");
 			String mode = method.path("Mode").asText("");
@@ -479,6 +489,67 @@ public class CartEndpoints {
 		record.put("Comments", comment);
 		record.put("CanApproveRequest", "P".equals(status));
 		cart.withArray("ApprovalRecords").add(record);
+	}
+
+	/**
+	 * The approval step's record of a cart over the limit: level 1, no approver yet, and the
+	 * supervisors to choose from (ApprovalStatus N); Book replaces it with the pending record.
+	 */
+	static void supervisorOffer(Call call, ObjectNode cart) {
+		removeOffers(cart);
+		ObjectNode record = obj();
+		record.put("ApprovalStatus", "N");
+		record.put("ApprovalType", "F");
+		record.put("ApprovalItemType", "C");
+		record.put("Level", 1);
+		record.put("TSQCartId", cart.path("BookingId").asText());
+		record.put("AliasName", "Approver");
+		record.put("WorkflowName", "Booking over the approval limit");
+		ArrayNode offered = record.putArray("Supervisors");
+		for (Store.User supervisor : supervisors(call.store, call.store.users.get(cart.path("DirectUser").path("Id").asInt()))) {
+			offered.add(BookingData.userNode(supervisor));
+		}
+		cart.withArray("ApprovalRecords").add(record);
+	}
+
+	static void removeOffers(ObjectNode cart) {
+		ArrayNode records = cart.withArray("ApprovalRecords");
+		for (int i = records.size() - 1; i >= 0; i--) {
+			if ("N".equals(records.get(i).path("ApprovalStatus").asText())) {
+				records.remove(i);
+			}
+		}
+	}
+
+	/** Who may approve the traveller's bookings: the traveller's approver first, then the company's other approvers. */
+	static List<Store.User> supervisors(Store store, Store.User traveller) {
+		List<Store.User> supervisors = new ArrayList<Store.User>();
+		if (store.users.get(traveller.approverId) != null) {
+			supervisors.add(store.users.get(traveller.approverId));
+		}
+		for (Store.User user : store.users.values()) {
+			if (user.isApprover && user.company == traveller.company && user != traveller && !supervisors.contains(user)) {
+				supervisors.add(user);
+			}
+		}
+		return supervisors;
+	}
+
+	/**
+	 * The supervisor the approval step chose (Supervisors {"id|level": "userId"}, level 1), one of
+	 * those offered; the traveller's approver when none was sent.
+	 */
+	static Store.User chosenSupervisor(Call call, Store.User traveller) {
+		Store.User chosen = call.store.users.get(traveller.approverId);
+		Iterator<Map.Entry<String, JsonNode>> entries = call.data().path("Supervisors").fields();
+		while (entries.hasNext()) {
+			Map.Entry<String, JsonNode> entry = entries.next();
+			if (entry.getKey().endsWith("|1")) {
+				chosen = call.store.users.get(entry.getValue().asInt());
+				check(chosen != null && supervisors(call.store, traveller).contains(chosen), "Choose one of the offered supervisors.");
+			}
+		}
+		return chosen;
 	}
 
 	/** Data{Cart, TripDetails?}: the answer CartResponse reads. */

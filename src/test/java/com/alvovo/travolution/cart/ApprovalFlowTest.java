@@ -21,6 +21,7 @@ import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.models.Cart;
 import com.alvovo.travolution.trip.models.search.TripSearchQuery;
 import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.input.CustomSpinner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40 ask for approval, J44 approve, and the approved cart's reprice (J36 from CartActivity):
+ * J40 ask for approval (supervisor and reason for travel), J44 approve, and the approved cart's reprice (J36 from CartActivity):
  * a business-class fare over Asha's approval limit goes to Meera.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +64,12 @@ public class ApprovalFlowTest {
         Intent toApproval = BookingSession.nextStarted(review);
         assertEquals(ApprovalActivity.class.getName(), toApproval.getComponent().getClassName());
 
-        // The reason for travel is required.
+        // The approval step offers the supervisors, Asha's approver Meera chosen first; the reason
+        // for travel is required.
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, toApproval).setup().get();
+        CustomSpinner supervisors = approval.findViewById(R.id.approvalItemsContainer).findViewById(R.id.spSuperVisors);
+        assertEquals(View.VISIBLE, supervisors.getVisibility());
+        assertEquals("Meera Shah", supervisors.getSelectedItem().getDisplayString());
         CustomEditText reason = approval.findViewById(R.id.etTravelReason);
         approval.findViewById(R.id.btnSendApprovalRequest).performClick();
         assertFalse(approval.isFinishing());
@@ -79,6 +84,9 @@ public class ApprovalFlowTest {
         Intent viewCart = BookingSession.nextStarted(review);
         Cart pending = cartOf(viewCart);
         assertEquals("P", pending.getCartStatus().getApprovalStatus().serialize());
+        assertEquals("Customer visit", pending.getReasonForBooking());
+        assertEquals(1, pending.getApprovalRecords().size());
+        assertEquals(supervisors.getSelectedItem().getDisplayString(), pending.getApprovalRecords().get(0).getAuthorizeUser().getName());
 
         // Meera approves it from the cart.
         BookingSession.login("meera@acme.example", "meera123");
