@@ -33,8 +33,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40 ask for approval (supervisor and reason for travel), J44 approve, and the approved cart's reprice (J36 from CartActivity):
- * a business-class fare over Asha's approval limit goes to Meera.
+ * J40 ask for approval (supervisor and reason for travel), J44 approve, and the approved cart's
+ * reprice (J36 from CartActivity): a business-class fare over Asha's approval limit goes to Meera.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
