@@ -539,7 +539,7 @@ public class CartEndpoints {
 	 * The supervisor the approval step chose (Supervisors {"id|level": "userId"}, level 1), one of
 	 * those offered; the traveller's approver when none was sent.
 	 */
-	static Store.User chosenSupervisor(Call call, Store.User traveller) {
+	static Store.User chosenSupervisor(Call call, Store.User traveller) throws Exception {
 		Store.User chosen = call.store.users.get(traveller.approverId);
 		Iterator<Map.Entry<String, JsonNode>> entries = call.data().path("Supervisors").fields();
 		while (entries.hasNext()) {

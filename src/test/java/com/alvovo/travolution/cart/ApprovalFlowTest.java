@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -64,11 +65,18 @@ public class ApprovalFlowTest {
         Intent toApproval = BookingSession.nextStarted(review);
         assertEquals(ApprovalActivity.class.getName(), toApproval.getComponent().getClassName());
 
-        // The approval step offers the supervisors, Asha's approver Meera chosen first; the reason
-        // for travel is required.
+        // The approval step offers the company's approvers as supervisors: Meera is picked. The
+        // reason for travel is required.
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, toApproval).setup().get();
         CustomSpinner supervisors = approval.findViewById(R.id.approvalItemsContainer).findViewById(R.id.spSuperVisors);
-        assertEquals(View.VISIBLE, supervisors.getVisibility());
+        approval.findViewById(R.id.btnSendApprovalRequest).performClick();
+        assertFalse("sent without a supervisor", approval.isFinishing());
+        supervisors.getSpinner().performClick();
+        RecyclerView offered = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentContainer)).getChildAt(0);
+        offered.measure(0, 0);
+        offered.layout(0, 0, 1000, 1000);
+        assertEquals(1, offered.getAdapter().getItemCount());
+        offered.getChildAt(0).performClick();
         assertEquals("Meera Shah", supervisors.getSelectedItem().getDisplayString());
         CustomEditText reason = approval.findViewById(R.id.etTravelReason);
         approval.findViewById(R.id.btnSendApprovalRequest).performClick();
