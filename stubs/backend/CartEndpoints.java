@@ -121,6 +121,7 @@ public class CartEndpoints {
 					if (room.path("ItemId").asInt() == id.asInt()) {
 						ObjectNode copy = room.deepCopy();
 						copy.set("HotelDetails", option.path("HotelDetails"));
+						copy.putArray("Guests").add(roomGuest(room, search.query.path("RoomInfo").path(room.path("ItemId").asInt() % 10)));
 						items.add(copy);
 						prices.add(room.path("PriceInfo"));
 						refundable &= room.path("IsRefundable").asBoolean();
@@ -174,6 +175,22 @@ public class CartEndpoints {
 		}
 		int resultStatus = trip != null && TripEndpoints.needsApproval(call.store, trip) ? 4 : overLimit && !approved ? 2 : 1;
 		return Call.success(repriceData(call, cart, resultStatus, trip));
+	}
+
+	/** The guest entry of a hotel room (HotelPassenger shape): the room and its occupancy as searched (room r of the query is ItemId % 10). */
+	static ObjectNode roomGuest(JsonNode room, JsonNode occupancy) {
+		ObjectNode guest = obj();
+		guest.put("ItemType", "H");
+		guest.put("Type", "A");
+		guest.put("ItemId", room.path("ItemId").asInt());
+		guest.put("RoomId", room.path("ItemId").asInt());
+		guest.put("RoomName", room.path("RoomName").asText());
+		guest.put("RoomDesc", room.path("RoomDesc").asText());
+		guest.put("DependentAdults", occupancy.path("NumAdults").asInt(1) - 1);
+		guest.put("DependentChilds", occupancy.path("NumChildren").asInt());
+		guest.set("Inclusions", room.path("Inclusions"));
+		guest.set("Amenities", room.path("Amenities"));
+		return guest;
 	}
 
 	static int groupPrice(JsonNode option, int group) {
@@ -438,10 +455,15 @@ public class CartEndpoints {
 		String pnr = Store.newToken(6);
 		int index = 0;
 		for (JsonNode item : cart.path("OrderItems")) {
+			JsonNode room = item.path("Guests").path(0);
 			ArrayNode list = ((ObjectNode) item).putArray("A".equals(product) ? "Passengers" : "Guests");
 			for (JsonNode pax : passengers) {
 				if (!"H".equals(product) || pax.path("RoomId").asInt() == item.path("ItemId").asInt()) {
 					ObjectNode booked = list.addObject();
+					if (room.isObject()) {
+						// A hotel guest keeps the room's name and occupancy.
+						booked.setAll((ObjectNode) room);
+					}
 					booked.put("ItemType", product);
 					booked.put("Type", pax.path("Type").asText(pax.path("PaxType").asText("A")).substring(0, 1).toUpperCase(Locale.US));
 					booked.put("PaxIndex", index++);

@@ -20,8 +20,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.cart.android.activity.CartActivity;
+import com.alvovo.travolution.cart.android.activity.PassengerDetailsActivity;
+import com.alvovo.travolution.cart.android.activity.PaymentActivity;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelDetailsActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchActivity;
@@ -262,9 +266,14 @@ public class HotelSearchTest {
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 
-    /** J32: with an active trip the chosen room goes to the review screen (HOTEL_REPRICE). */
+    /**
+     * J32 + J36-J43: with an active trip the chosen room goes to the review screen (HOTEL_REPRICE),
+     * then passengers, payment by deposit and the booked cart showing the room and its guest.
+     * Meera needs no approval, so her trip's room is bookable at once.
+     */
     @Test
-    public void bookRoomWithTripOpensReview() throws Exception {
+    public void bookRoomWithTripGoesToTheBookedCart() throws Exception {
+        SearchTestSupport.logIn("meera@acme.example", "meera123");
         TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
         ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Mumbai stay");
         trip.findViewById(R.id.btnCreateTrip).performClick();
@@ -273,11 +282,24 @@ public class HotelSearchTest {
         HotelDetailsActivity details = details(results(search(formFor("Mumbai"))), 0);
         ((RecyclerView) details.findViewById(R.id.rvBookableOptions)).getChildAt(0).findViewById(R.id.btnBook).performClick();
         idle();
-        Intent review = shadowOf(details).getNextStartedActivity();
-        assertNotNull("no review opened", review);
-        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
-        ArrayList<HotelSearchOption> options = review.getParcelableArrayListExtra("SELECTED_OPTIONS");
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertNotNull("no review opened", intent);
+        ArrayList<HotelSearchOption> options = intent.getParcelableArrayListExtra("SELECTED_OPTIONS");
         assertEquals(1, options.size());
-        assertEquals(Product.HOTEL.ordinal(), review.getIntExtra("APPLICABLE_PRODUCT", -1));
+        assertEquals(Product.HOTEL.ordinal(), intent.getIntExtra("APPLICABLE_PRODUCT", -1));
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = SearchTestSupport.open(intent, ReviewActivity.class);
+        assertTrue("no reprice", waitFor(() -> BaseReviewActivity.m_repriceResponse != null));
+        idle();
+        assertEquals(View.GONE, review.findViewById(R.id.errorView).getVisibility());
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = SearchTestSupport.open(nextActivity(), PassengerDetailsActivity.class);
+        passengers.findViewById(R.id.btnContinue).performClick();
+        PaymentActivity payment = SearchTestSupport.open(nextActivity(), PaymentActivity.class);
+        ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
+        payment.findViewById(R.id.btnContinue).performClick();
+        CartActivity cart = SearchTestSupport.open(nextActivity(), CartActivity.class);
+        String shown = texts(cart.findViewById(R.id.vCartItemContainer));
+        assertTrue(shown, shown.contains("Meera Shah") && shown.contains("Standard Room") && shown.contains("1 Room"));
     }
 }
