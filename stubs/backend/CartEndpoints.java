@@ -150,9 +150,15 @@ public class CartEndpoints {
 		cart.set("CartSearchQuery", search.query);
 		ObjectNode total = BookingData.sumPrices(product, prices);
 		cart.set("PriceDetails", total);
+		cart.remove("SeatCharges");
 		ArrayNode orderItems = cart.putArray("OrderItems");
 		for (JsonNode item : items) {
-			orderItems.add(item.deepCopy());
+			ObjectNode copy = orderItems.addObject();
+			copy.setAll((ObjectNode) item);
+			if ("A".equals(product) && carrier(booking, item).path("SeatMap").asBoolean()) {
+				copy.put("IsShowSeatMap", true);
+				copy.set("SeatMap", seatMap(item, search.query.path("NumAdults").asInt() + search.query.path("NumChildren").asInt()));
+			}
 		}
 		cart.put("IsPersonal", search.query.path("IsPersonalBooking").asBoolean());
 		cart.put("IsRefundable", refundable);
@@ -191,6 +197,54 @@ public class CartEndpoints {
 		guest.set("Inclusions", room.path("Inclusions"));
 		guest.set("Amenities", room.path("Amenities"));
 		return guest;
+	}
+
+	/** The carrier of booking.json that flies an air item (missing node when none). */
+	static JsonNode carrier(BookingData booking, JsonNode item) {
+		for (JsonNode carrier : booking.data.path("Carriers")) {
+			if (carrier.path("Code").asText().equals(item.path("CarrierCode").asText())) {
+				return carrier;
+			}
+		}
+		return Call.NODES.missingNode();
+	}
+
+	/**
+	 * The seat map (AirSeatMap shape) of a flight's cabin: business 3 rows of A C D F, others 6 rows
+	 * of A-F with row 1 (extra leg room) and the exit row priced; a share of the seats is taken (by
+	 * the flight number), always leaving a seat for each passenger who sits (adults and children).
+	 */
+	static ObjectNode seatMap(JsonNode item, int seated) {
+		boolean front = "B".equals(item.path("CabinClass").asText()) || "F".equals(item.path("CabinClass").asText());
+		String columns = front ? "ACDF" : "ABCDEF";
+		int rows = front ? 3 : 6;
+		int exitRow = rows / 2 + 1;
+		int free = rows * columns.length();
+		int seed = Math.abs(item.path("FlightNumber").asText().hashCode());
+		ObjectNode map = obj();
+		map.put("RowsCount", rows);
+		ArrayNode labels = map.putArray("ColumnLabels");
+		for (char column : columns.toCharArray()) {
+			labels.add(String.valueOf(column));
+		}
+		ArrayNode rowsInfo = map.putArray("RowsInfo");
+		for (int r = 1; r <= rows; r++) {
+			ObjectNode row = rowsInfo.addObject();
+			row.put("RowLabel", r);
+			row.put("IsExitRow", !front && r == exitRow);
+			row.put("IsExtraLegRoomRow", !front && r == 1);
+			ObjectNode seats = row.putObject("SeatsInfo");
+			for (int c = 0; c < columns.length(); c++) {
+				boolean taken = (seed + r * 7 + c * 5) % 3 == 0 && free > seated;
+				free -= taken ? 1 : 0;
+				ObjectNode seat = seats.putObject(String.valueOf(columns.charAt(c)));
+				seat.put("SeatLabel", r + String.valueOf(columns.charAt(c)));
+				seat.put("SeatingClass", taken ? "o" : "a");
+				seat.put("SeatPrice", front ? 0 : r == 1 ? 450 : r == exitRow ? 300 : 0);
+				seat.put("PCategory", 1);
+			}
+		}
+		return map;
 	}
 
 	static int groupPrice(JsonNode option, int group) {
@@ -268,6 +322,30 @@ public class CartEndpoints {
 				if (index == 1) {
 					lead(pax, traveller, name);
 				}
+			}
+		}
+		// A travel arranger may pick any colleague's booking profile (SEARCH_USER); the traveller's
+		// co-travellers and the frequent-flier programmes of the cart's carriers are offered.
+		data.put("CanManageUserBookingProfile", user.isTravelArranger);
+		JsonNode profile = ProfileEndpoints.profile(call, traveller.id);
+		ArrayNode coTravellers = data.putArray("CoTravellers");
+		for (JsonNode co : profile.path("CoTravellers")) {
+			ObjectNode entry = coTravellers.addObject();
+			entry.putArray("Title").add(co.path("Title").asText());
+			entry.putArray("FirstName").add(co.path("Fname").asText());
+			entry.putArray("LastName").add(co.path("Lname").asText());
+		}
+		if ("A".equals(product)) {
+			ArrayNode programmes = data.putArray("CarrierCodesSupportsFFliers");
+			for (JsonNode item : cart.path("OrderItems")) {
+				String code = item.path("CarrierCode").asText();
+				if (carrier(BookingData.of(call.store), item).has("FFProgramme") && !programmes.toString().contains("\"" + code + "\"")) {
+					programmes.add(code);
+				}
+			}
+			ArrayNode memberships = ((ObjectNode) passengers.get(0)).putArray("FrequentFliersFromUBP");
+			for (JsonNode ff : profile.path("FrequentFliers")) {
+				memberships.addObject().put("ProgramId", ff.path("CarrierCode").asText()).put("MembershipNumber", ff.path("MemberId").asText());
 			}
 		}
 		ObjectNode delivery = cart.putObject("DeliveryInfo");
@@ -390,6 +468,9 @@ public class CartEndpoints {
 				check(rooms.contains(item.path("ItemId").asInt()), "Enter a guest for each room.");
 			}
 		}
+		if ("A".equals(product)) {
+			chargeSeats(cart, passengers);
+		}
 		JsonNode delivery = call.data().path("DeliveryInfo");
 		check(delivery.path("Email").isMissingNode() || delivery.path("Email").asText().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "Enter a valid e-mail address.");
 		check(delivery.path("Mobile").isMissingNode() || delivery.path("Mobile").asText().replaceAll("\\D", "").length() >= 7, "Enter a valid mobile number.");
@@ -445,6 +526,36 @@ public class CartEndpoints {
 			TripEndpoints.updateTimes(trip);
 		}
 		return cartReply(call, cart);
+	}
+
+	/**
+	 * Checks the seats the passengers chose on the seat maps (Preferences[{Id "segment|leg",
+	 * SeatPreference}]) and puts their charges into the cart's price (SeatCharges replaced, not
+	 * added again, when the cart is booked after a hold).
+	 */
+	static void chargeSeats(ObjectNode cart, List<JsonNode> passengers) {
+		int charges = 0;
+		List<String> chosen = new ArrayList<String>();
+		for (JsonNode pax : passengers) {
+			for (JsonNode preference : pax.path("Preferences")) {
+				String label = preference.path("SeatPreference").asText("");
+				for (JsonNode item : cart.path("OrderItems")) {
+					if (item.has("SeatMap") && preference.path("Id").asText().equals(item.path("SearchSegmentId").asInt() + "|" + item.path("LegIndex").asInt())) {
+						JsonNode seat = item.path("SeatMap").path("RowsInfo").path(label.replaceAll("\\D", "").length() == 0 ? -1 : Integer.parseInt(label.replaceAll("\\D", "")) - 1)
+								.path("SeatsInfo").path(label.replaceAll("\\d", ""));
+						check(seat.isObject() && "a".equals(seat.path("SeatingClass").asText()), "Seat " + label + " is not free on " + item.path("CarrierCode").asText() + "-" + item.path("FlightNumber").asText() + ".");
+						check(!chosen.contains(preference.path("Id").asText() + label), "Seat " + label + " was chosen twice.");
+						chosen.add(preference.path("Id").asText() + label);
+						charges += seat.path("SeatPrice").asInt();
+					}
+				}
+			}
+		}
+		ObjectNode price = (ObjectNode) cart.path("PriceDetails");
+		int previous = cart.path("SeatCharges").asInt();
+		price.put("BasePrice", price.path("BasePrice").asInt() - previous + charges);
+		price.put("TotalPrice", price.path("TotalPrice").asInt() - previous + charges);
+		cart.put("SeatCharges", charges);
 	}
 
 	/** Sets the cart booked and gives each item its passengers with PNRs and ticket numbers. */

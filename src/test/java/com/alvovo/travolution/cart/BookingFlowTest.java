@@ -17,10 +17,14 @@ import android.widget.TextView;
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.air.models.AirOption;
+import com.alvovo.travolution.air.models.item.AirItem;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.cart.android.activity.CartActivity;
 import com.alvovo.travolution.cart.android.activity.PassengerDetailsActivity;
 import com.alvovo.travolution.cart.android.activity.PaymentActivity;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
+import com.alvovo.travolution.cart.android.activity.SeatPickerActivity;
 import com.alvovo.travolution.cart.android.dialog.AmendmentDialog;
 import com.alvovo.travolution.cart.models.Cart;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
@@ -38,6 +42,10 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * J36 reprice, J37 passengers, J41 payment and book, J43 the booked cart, J45 cancel it and J46
@@ -140,5 +148,45 @@ public class BookingFlowTest {
         Intent next = BookingSession.nextStarted(screen);
         Cart cancelled = next.getBundleExtra("IntentData").getParcelable("mCartData");
         assertEquals(BookingStatus.STATUS_CANCELLED, cancelled.getCartStatus().getBookingStatus());
+    }
+
+    /** J38: an IndiGo flight has a seat map; a priced seat picked for the traveller is part of the booked price. */
+    @Test
+    public void aSeatChosenOnTheSeatMapIsPaidWithTheBooking() throws Exception {
+        AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
+        Intent intent = BookingSession.reviewIntent(result);
+        for (Object option : result.getSearchOptions()) {
+            List<AirItem> legs = ((AirOption) option).getSearchOptionItems();
+            if (legs.size() == 1 && "6E".equals(legs.get(0).getCarrierCode())) {
+                intent.putParcelableArrayListExtra("SELECTED_OPTIONS", new ArrayList<>(Collections.singletonList((AirOption) option)));
+            }
+        }
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = AuthTestSupport.open(intent, ReviewActivity.class);
+        BookingSession.waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
+        int fare = BaseReviewActivity.m_repriceResponse.getCart().getCartPrice().getTotalPrice();
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        passengers.findViewById(R.id.btnShowSeatMap).performClick();
+        SeatPickerActivity seats = AuthTestSupport.open(BookingSession.nextStarted(passengers), SeatPickerActivity.class);
+        RecyclerView map = seats.findViewById(R.id.rvSeatMap);
+        map.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        map.layout(0, 0, 1000, 3000);
+        // Row 1 (extra leg room, 450): the first of its seats that is free.
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < map.getChildCount() && ShadowDialog.getLatestDialog() == before; i++) {
+            map.getChildAt(i).performClick();
+        }
+        RecyclerView paxList = ShadowDialog.getLatestDialog().findViewById(R.id.rvPassengers);
+        paxList.measure(0, 0);
+        paxList.layout(0, 0, 1000, 2000);
+        paxList.getChildAt(0).performClick();
+        seats.findViewById(R.id.btnContinue).performClick();
+        PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(seats), PaymentActivity.class);
+        ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
+        payment.findViewById(R.id.btnContinue).performClick();
+        Cart booked = BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
+        assertEquals(BookingStatus.STATUS_BOOKED, booked.getCartStatus().getBookingStatus());
+        assertEquals(fare + 450, booked.getCartPrice().getTotalPrice());
     }
 }
