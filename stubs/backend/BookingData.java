@@ -152,6 +152,17 @@ public class BookingData {
 		}
 	}
 
+	/** A date and time in dd/MM/yyyy HH:mm:ss; null when missing or not one. */
+	public static Calendar parseDateTime(String text) {
+		try {
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(new SimpleDateFormat(DATE_TIME, Locale.US).parse(text));
+			return calendar;
+		} catch (ParseException | NullPointerException e) {
+			return null;
+		}
+	}
+
 	public static Calendar today() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 0);

@@ -76,13 +76,41 @@ public class SearchEndpoints {
 		data.put("RefTripQueryId", search.query.path("RefTripQueryId").asInt());
 		data.put("SearchQuerySer", search.token);
 		data.put("isShowToolbarOnSearchResult", true);
-		data.put("IsShowMissedSaving", false);
+		data.put("IsShowMissedSaving", markMissedSavings(call, search));
 		data.put("IsShowFilter", true);
 		data.set("MissedSavingReasons", booking.data.path("MissedSavingReasons"));
 		data.set("SearchQuery", search.query);
 		ArrayNode results = data.putArray("SearchResult");
 		results.addAll(search.options.values());
 		return Call.success(data);
+	}
+
+	/** The company's missed-saving window in hours (booking.json CompanyPolicies), 0 when its policy asks none. */
+	static int missedSavingHours(Call call) throws Exception {
+		return BookingData.of(call.store).data.path("CompanyPolicies").path(String.valueOf(call.user().company.id)).path("MissedSavingWindowHours").asInt();
+	}
+
+	/**
+	 * Where the company's policy asks, gives each flight option the cheapest option of the same
+	 * way leaving within the policy's window of it (MissedSavingOptionId0), when that one is
+	 * cheaper; true when the policy asks.
+	 */
+	static boolean markMissedSavings(Call call, BookingData.Search search) throws Exception {
+		int hours = missedSavingHours(call);
+		for (ObjectNode option : search.options.values()) {
+			ObjectNode cheapest = option;
+			Calendar leaves = BookingData.parseDateTime(option.path("OptionSegmentsInfo").path(0).path("DepartureTime").asText());
+			for (ObjectNode other : search.options.values()) {
+				Calendar otherLeaves = BookingData.parseDateTime(other.path("OptionSegmentsInfo").path(0).path("DepartureTime").asText());
+				if (hours > 0 && other.path("SearchSegmentId").asInt() == option.path("SearchSegmentId").asInt()
+						&& Math.abs(otherLeaves.getTimeInMillis() - leaves.getTimeInMillis()) <= hours * 3600000L
+						&& other.path("PriceDetails").path("TotalPrice").asInt() < cheapest.path("PriceDetails").path("TotalPrice").asInt()) {
+					cheapest = other;
+				}
+			}
+			option.put("MissedSavingOptionId0", cheapest == option ? 0 : cheapest.path("OptionId").asInt());
+		}
+		return hours > 0;
 	}
 
 	/** The search named by SearchFormData or TripSearchQuerySerial, else a new one from the query. */
@@ -747,14 +775,20 @@ public class SearchEndpoints {
 		BookingData.Search search = search(call);
 		ObjectNode data = obj();
 		data.put("ProductType", "H");
-		data.set("SelectedOption", option(call, search));
-		// the option the missed-saving check compares with: the selected one (no cheaper hotel is offered)
-		data.set("MissedOption", option(call, search));
+		ObjectNode selected = option(call, search);
+		data.set("SelectedOption", selected);
+		// The option the missed-saving check compares with: the cheaper one the app names
+		// (MissedSavingOptionId), where the company's policy asks; else the selected one.
+		String missedId = call.text("MissedSavingOptionId");
+		ObjectNode missed = missedId == null || !missedId.matches("\\d+") ? null : search.options.get(Integer.parseInt(missedId));
+		boolean policy = missedSavingHours(call) > 0;
+		missed = policy && missed != null && missed.path("DisplayPrice").asInt() < selected.path("DisplayPrice").asInt() ? missed : selected;
+		data.set("MissedOption", missed);
 		data.put("SearchQuerySer", search.token);
 		data.set("SearchQuery", search.query);
 		data.put("isShowToolbarOnSearchResult", true);
-		data.putArray("MissedSavingReasons");
-		data.put("IsShowMissedSaving", false);
+		data.set("MissedSavingReasons", policy ? BookingData.of(call.store).data.path("MissedSavingReasons") : arr());
+		data.put("IsShowMissedSaving", missed != selected);
 		return Call.success(data);
 	}
 

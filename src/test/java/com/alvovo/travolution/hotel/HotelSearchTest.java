@@ -29,6 +29,7 @@ import com.alvovo.travolution.cart.android.activity.PassengerDetailsActivity;
 import com.alvovo.travolution.cart.android.activity.PaymentActivity;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelDetailsActivity;
+import com.alvovo.travolution.hotel.android.activity.HotelMissedSavingActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchResultActivity;
 import com.alvovo.travolution.hotel.models.search.HotelSearchOption;
@@ -302,5 +303,36 @@ public class HotelSearchTest {
         CartActivity cart = AuthTestSupport.open(nextActivity(), CartActivity.class);
         String shown = texts(cart.findViewById(R.id.vCartItemContainer));
         assertTrue(shown, shown.contains("Meera Shah") && shown.contains("Standard Room") && shown.contains("1 Room"));
+    }
+
+    /**
+     * J32 missed saving: Globex's policy asks for a reason when a cheaper hotel of the same stars
+     * is passed over; booking Palm Court (5 stars) opens the missed-saving screen with Grand
+     * Residency recommended.
+     */
+    @Test
+    public void bookingThePricierOfTwoFiveStarHotelsAsksWhyTheCheaperWasMissed() throws Exception {
+        SearchTestSupport.logIn("nisha@globex.example", "nisha123");
+        TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Mumbai visit");
+        trip.findViewById(R.id.btnCreateTrip).performClick();
+        assertNotNull("no trip created", nextActivity());
+
+        HotelSearchResultActivity result = results(search(formFor("Mumbai")));
+        RecyclerView list = result.findViewById(R.id.rvHotelSearchResult);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(result);
+        int row = 0;
+        while (!rows(result).get(row).startsWith("Palm Court")) {
+            row++;
+        }
+        HotelDetailsActivity details = details(result, row);
+        ((RecyclerView) details.findViewById(R.id.rvBookableOptions)).getChildAt(0).findViewById(R.id.btnBook).performClick();
+        idle();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertNotNull("no missed-saving screen", intent);
+        HotelMissedSavingActivity screen = AuthTestSupport.open(intent, HotelMissedSavingActivity.class);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Grand Residency Mumbai") && shown.contains("Palm Court Resort Mumbai"));
     }
 }
