@@ -188,7 +188,8 @@ public class AuthEndpoints {
 			entry.set("ProductConfig", productConfig(call, user, product));
 		}
 		ObjectNode resources = config.putObject("UserResources");
-		resources.put("IsShowCostCenter", false);
+		// A company whose policy asks for it (booking.json CompanyPolicies, Globex) takes a cost centre at booking.
+		resources.put("IsShowCostCenter", BookingData.policy(call, user).path("IsShowCostCenter").asBoolean());
 		resources.put("IsShowEmpCode", false);
 		resources.put("GuestCaption", "Guest");
 		config.putArray("ReportingParams");

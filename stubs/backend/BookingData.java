@@ -81,6 +81,15 @@ public class BookingData {
 		}
 	}
 
+	/** The booking policy of the user's company (booking.json CompanyPolicies), a missing node when it has none. */
+	public static JsonNode policy(Call call, Store.User user) {
+		try {
+			return of(call.store).data.path("CompanyPolicies").path(String.valueOf(user.company.id));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public int newId() {
 		return nextId.incrementAndGet();
 	}

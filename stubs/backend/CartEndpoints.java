@@ -351,7 +351,13 @@ public class CartEndpoints {
 		ObjectNode delivery = cart.putObject("DeliveryInfo");
 		delivery.put("Mobile", traveller.contactNo.replaceAll("\\D", ""));
 		delivery.put("Email", traveller.email);
-		data.putObject("GSTConfigModal").put("IsShowGSTInfo", false);
+		// A company with a GST number on its policy (Globex) is billed with GST details, editable at booking.
+		String gstin = BookingData.policy(call, traveller).path("GSTIN").asText(null);
+		data.putObject("GSTConfigModal").put("IsShowGSTInfo", gstin != null).put("IsGSTInfoEditable", true);
+		if (gstin != null) {
+			data.putObject("ResellerGSTInfo").put("GSTN", gstin).put("Name", traveller.company.name).put("Email", traveller.email)
+					.put("Phone", traveller.contactNo).put("Address", traveller.company.name + ", " + call.store.countries.get(traveller.company.country));
+		}
 		ObjectNode config = data.putObject("PaymentConfig");
 		ArrayNode media = config.putArray("EnabledPaymentMediums");
 		addMedium(media, "D", "Company deposit (balance " + user.depositBalance.toPlainString() + ")", 0);
@@ -481,6 +487,12 @@ public class CartEndpoints {
 		}
 		if (call.data().path("MetaInfos").isObject()) {
 			cart.set("MetaInfos", call.data().get("MetaInfos"));
+		}
+		JsonNode gst = call.data().path("GSTInfo");
+		if (gst.isObject()) {
+			// Kept in the shape of the app's GSTInfo.
+			cart.putObject("GSTInfo").put("GSTN", gst.path("GSTNumber").asText()).put("Name", gst.path("GSTName").asText())
+					.put("Email", gst.path("GSTEmail").asText()).put("Phone", gst.path("GSTPhone").asText()).put("Address", gst.path("GSTAddress").asText());
 		}
 		Store.User user = call.user();
 		if ("F".equals(cart.path("ApprovalType").asText()) && !"A".equals(status(cart, APPROVAL))) {

@@ -27,6 +27,7 @@ import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.android.activity.SeatPickerActivity;
 import com.alvovo.travolution.cart.android.dialog.AmendmentDialog;
 import com.alvovo.travolution.cart.models.Cart;
+import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
 import com.alvovo.travolution.status.BookingStatus;
 import com.alvovo.widget.input.CustomEditText;
@@ -188,5 +189,30 @@ public class BookingFlowTest {
         Cart booked = BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
         assertEquals(BookingStatus.STATUS_BOOKED, booked.getCartStatus().getBookingStatus());
         assertEquals(fare + 450, booked.getCartPrice().getTotalPrice());
+    }
+
+    /** J39: Globex takes a cost centre and GST details after the passengers; the booked cart keeps them. */
+    @Test
+    public void theReportingStepOfGlobexIsKeptOnTheBookedCart() throws Exception {
+        BookingSession.login("nisha@globex.example", "nisha123");
+        AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = AuthTestSupport.open(BookingSession.reviewIntent(result), ReviewActivity.class);
+        BookingSession.waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        passengers.findViewById(R.id.btnContinue).performClick();
+        ReportingActivity reporting = AuthTestSupport.open(BookingSession.nextStarted(passengers), ReportingActivity.class);
+        reporting.findViewById(R.id.btnContinue).performClick();
+        assertNull("went on without a cost centre", shadowOf(reporting).getNextStartedActivity());
+        ((CustomEditText) reporting.findViewById(R.id.etCostCenter)).setText("Operations");
+        ((CustomEditText) reporting.findViewById(R.id.etGSTNumber)).setText("29AABCG1234F1Z5");
+        reporting.findViewById(R.id.btnContinue).performClick();
+        PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(reporting), PaymentActivity.class);
+        ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
+        payment.findViewById(R.id.btnContinue).performClick();
+        Cart booked = BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
+        assertEquals("Operations", booked.getCostCenter());
+        assertEquals("29AABCG1234F1Z5", booked.getGSTInfo().getNumber());
     }
 }
