@@ -192,7 +192,8 @@ public class AuthEndpoints {
 		resources.put("IsShowCostCenter", BookingData.policy(call, user).path("IsShowCostCenter").asBoolean());
 		resources.put("IsShowEmpCode", false);
 		resources.put("GuestCaption", "Guest");
-		config.putArray("ReportingParams");
+		// The cart reporting parameters of the company's policy (Globex: the purpose of travel).
+		config.putArray("ReportingParams").addAll(BookingData.list(BookingData.policy(call, user).path("ReportingParams")));
 		config.put("IsSearchAllowed", true);
 		config.put("CanBookCart", true);
 		config.put("IsShowProfile", true);

@@ -358,6 +358,17 @@ public class CartEndpoints {
 			data.putObject("ResellerGSTInfo").put("GSTN", gstin).put("Name", traveller.company.name).put("Email", traveller.email)
 					.put("Phone", traveller.contactNo).put("Address", traveller.company.name + ", " + call.store.countries.get(traveller.company.country));
 		}
+		// A company whose policy names a meta-info type to take at booking (Globex: job code, type M)
+		// offers the company's job codes.
+		JsonNode subEntity = BookingData.policy(call, traveller).path("SubBillingEntity");
+		if (subEntity.isObject()) {
+			ObjectNode entity = data.putObject("SubBillingEntityConfig");
+			entity.setAll((ObjectNode) subEntity);
+			ArrayNode values = entity.putArray("Values");
+			for (JsonNode code : ProfileEndpoints.jobCodes(call)) {
+				values.addObject().put("Code", code.path("Code").asInt()).put("Name", code.path("Name").asText()).put("GroupId", traveller.company.groupId);
+			}
+		}
 		ObjectNode config = data.putObject("PaymentConfig");
 		ArrayNode media = config.putArray("EnabledPaymentMediums");
 		addMedium(media, "D", "Company deposit (balance " + user.depositBalance.toPlainString() + ")", 0);
@@ -480,6 +491,7 @@ public class CartEndpoints {
 		JsonNode delivery = call.data().path("DeliveryInfo");
 		check(delivery.path("Email").isMissingNode() || delivery.path("Email").asText().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "Enter a valid e-mail address.");
 		check(delivery.path("Mobile").isMissingNode() || delivery.path("Mobile").asText().replaceAll("\\D", "").length() >= 7, "Enter a valid mobile number.");
+		keepReporting(call, cart);
 		BookingData booking = BookingData.of(call.store);
 		booking.passengers.put(cart.path("BookingId").asText(), call.data().path("Passengers"));
 		if (call.text("CostCenter") != null) {
@@ -538,6 +550,36 @@ public class CartEndpoints {
 			TripEndpoints.updateTimes(trip);
 		}
 		return cartReply(call, cart);
+	}
+
+	/**
+	 * Checks the reporting values of the booker's company policy (CompanyPolicies: required cart
+	 * parameters, the job code of the meta-info type) and keeps the cart parameters as ReportingInfo.
+	 */
+	static void keepReporting(Call call, ObjectNode cart) throws Exception {
+		JsonNode policy = BookingData.policy(call, call.user());
+		ObjectNode kept = obj();
+		for (JsonNode value : call.data().path("CartReportingParams")) {
+			if (value.path("Value").asText("").trim().length() > 0) {
+				kept.put(value.path("Id").asText(), value.path("Value").asText().trim());
+			}
+		}
+		for (JsonNode param : policy.path("ReportingParams")) {
+			check(!param.path("IsRequired").asBoolean() || kept.has(param.path("Id").asText()), "Enter " + param.path("Name").asText() + ".");
+		}
+		String type = policy.path("SubBillingEntity").path("Type").asText(null);
+		if (type != null) {
+			String code = call.data().path("MetaInfos").path(type).asText("");
+			boolean known = false;
+			for (JsonNode job : ProfileEndpoints.jobCodes(call)) {
+				known |= job.path("Code").asText().equals(code);
+			}
+			check(known || (code.length() == 0 && !policy.path("SubBillingEntity").path("IsMendatoryOnBook").asBoolean()),
+					"Choose a " + policy.path("SubBillingEntity").path("DisplayString").asText() + " of " + call.user().company.name + ".");
+		}
+		if (kept.size() > 0) {
+			cart.set("ReportingInfo", kept);
+		}
 	}
 
 	/**

@@ -28,9 +28,11 @@ import com.alvovo.travolution.cart.android.activity.SeatPickerActivity;
 import com.alvovo.travolution.cart.android.dialog.AmendmentDialog;
 import com.alvovo.travolution.cart.models.Cart;
 import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
+import com.alvovo.travolution.reporting.models.MetaInfoType;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
 import com.alvovo.travolution.status.BookingStatus;
 import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.input.CustomSpinner;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -191,7 +193,7 @@ public class BookingFlowTest {
         assertEquals(fare + 450, booked.getCartPrice().getTotalPrice());
     }
 
-    /** J39: Globex takes a cost centre and GST details after the passengers; the booked cart keeps them. */
+    /** J39: Globex takes a cost centre, the purpose of travel, a job code and GST details after the passengers; the booked cart keeps them. */
     @Test
     public void theReportingStepOfGlobexIsKeptOnTheBookedCart() throws Exception {
         BookingSession.login("nisha@globex.example", "nisha123");
@@ -207,6 +209,18 @@ public class BookingFlowTest {
         assertNull("went on without a cost centre", shadowOf(reporting).getNextStartedActivity());
         ((CustomEditText) reporting.findViewById(R.id.etCostCenter)).setText("Operations");
         ((CustomEditText) reporting.findViewById(R.id.etGSTNumber)).setText("29AABCG1234F1Z5");
+        // The cart reporting parameter (free text) and the job code, picked in the spinner's chooser.
+        ViewGroup purpose = reporting.findViewById(R.id.cartLevelRMContainer);
+        ((CustomEditText) purpose.getChildAt(0).findViewById(R.id.etReportingParam)).setText("Client demo");
+        ((CustomSpinner) reporting.findViewById(R.id.spSubBillingEntity)).getSpinner().performClick();
+        RecyclerView jobCodes = recyclerIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        jobCodes.measure(0, 0);
+        jobCodes.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < jobCodes.getChildCount(); i++) {
+            if (((TextView) jobCodes.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().equals("GLX-SITE-VISITS")) {
+                jobCodes.getChildAt(i).performClick();
+            }
+        }
         reporting.findViewById(R.id.btnContinue).performClick();
         PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(reporting), PaymentActivity.class);
         ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
@@ -214,5 +228,17 @@ public class BookingFlowTest {
         Cart booked = BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
         assertEquals("Operations", booked.getCostCenter());
         assertEquals("29AABCG1234F1Z5", booked.getGSTInfo().getNumber());
+        assertEquals("Client demo", booked.getReportingValues().get(1));
+        assertEquals(Integer.valueOf(2201), booked.getMetaInfos().get(MetaInfoType.CUSTOM_CODE_FOR_META_INFO));
+    }
+
+    private static RecyclerView recyclerIn(View view) {
+        for (int i = 0; !(view instanceof RecyclerView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recyclerIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof RecyclerView ? (RecyclerView) view : null;
     }
 }
