@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
@@ -31,6 +34,7 @@ import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
 import com.alvovo.travolution.reporting.models.MetaInfoType;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
 import com.alvovo.travolution.status.BookingStatus;
+import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
@@ -153,19 +157,54 @@ public class BookingFlowTest {
         assertEquals(BookingStatus.STATUS_CANCELLED, cancelled.getCartStatus().getBookingStatus());
     }
 
-    /** J38: an IndiGo flight has a seat map; a priced seat picked for the traveller is part of the booked price. */
-    @Test
-    public void aSeatChosenOnTheSeatMapIsPaidWithTheBooking() throws Exception {
+    /** The review intent of a direct BOM-DEL economy flight of a carrier. */
+    private static Intent reviewIntentOf(String carrier) throws Exception {
         AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
         Intent intent = BookingSession.reviewIntent(result);
         for (Object option : result.getSearchOptions()) {
             List<AirItem> legs = ((AirOption) option).getSearchOptionItems();
-            if (legs.size() == 1 && "6E".equals(legs.get(0).getCarrierCode())) {
+            if (legs.size() == 1 && carrier.equals(legs.get(0).getCarrierCode())) {
                 intent.putParcelableArrayListExtra("SELECTED_OPTIONS", new ArrayList<>(Collections.singletonList((AirOption) option)));
             }
         }
+        return intent;
+    }
+
+    /**
+     * J37: a travel arranger fills the passenger from a colleague's booking profile (the search-user
+     * icon, UserSearchDialog: SEARCH_USER, GET_USER_PROFILE); an Air India flight has frequent-flier rows.
+     */
+    @Test
+    public void anArrangerFillsThePassengerFromAColleaguesProfile() throws Exception {
+        BookingSession.login("ravi@acme.example", "ravi123");
         BaseReviewActivity.m_repriceResponse = null;
-        ReviewActivity review = AuthTestSupport.open(intent, ReviewActivity.class);
+        ReviewActivity review = AuthTestSupport.open(reviewIntentOf("AI"), ReviewActivity.class);
+        BookingSession.waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        View pax = ((ViewGroup) passengers.findViewById(R.id.passengersViewContainer)).getChildAt(0);
+        assertEquals(View.VISIBLE, pax.findViewById(R.id.frequentFliersContainer).getVisibility());
+        assertTrue(((ViewGroup) pax.findViewById(R.id.frequentFliers)).getChildCount() > 0);
+        assertEquals(View.VISIBLE, pax.findViewById(R.id.ivSearchUser).getVisibility());
+        pax.findViewById(R.id.ivSearchUser).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) passengers.getSupportFragmentManager()
+                .findFragmentByTag(UserSearchDialog.class.getCanonicalName())).getView();
+        ((EditText) dialog.findViewById(R.id.etSearchBox)).setText("Asha");
+        RecyclerView users = dialog.findViewById(R.id.rvUsers);
+        BookingSession.waitFor(() -> users.getChildCount() > 0);
+        users.getChildAt(0).performClick();
+        CustomEditText first = pax.findViewById(R.id.etFirstName);
+        BookingSession.waitFor(() -> "Asha".equals(first.getText().toString()));
+        assertEquals("Rao", ((CustomEditText) pax.findViewById(R.id.etLastName)).getText().toString());
+        assertEquals("14/02/1990", ((CustomEditText) pax.findViewById(R.id.etDateOfBirth)).getText().toString());
+    }
+
+    /** J38: an IndiGo flight has a seat map; a priced seat picked for the traveller is part of the booked price. */
+    @Test
+    public void aSeatChosenOnTheSeatMapIsPaidWithTheBooking() throws Exception {
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = AuthTestSupport.open(reviewIntentOf("6E"), ReviewActivity.class);
         BookingSession.waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
         int fare = BaseReviewActivity.m_repriceResponse.getCart().getCartPrice().getTotalPrice();
         review.findViewById(R.id.btnContinue).performClick();
