@@ -17,10 +17,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.air.android.activity.AirMissedSavingActivity;
 import com.alvovo.travolution.air.android.activity.AirSearchActivity;
 import com.alvovo.travolution.air.android.activity.AirSearchOptionDetailsActivity;
 import com.alvovo.travolution.air.android.activity.AirSearchResultActivity;
@@ -35,6 +38,7 @@ import com.alvovo.travolution.product.SelectTripAlertDialog;
 import com.alvovo.travolution.product.TripAlertDialog;
 import com.alvovo.travolution.search.SearchTestSupport;
 import com.alvovo.travolution.search.modal.AbstractSearchOption;
+import com.alvovo.travolution.search.modal.result.MissedSavingOption;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.widget.input.CustomEditText;
 
@@ -344,5 +348,46 @@ public class AirSearchTest {
         AirSearchQuery query = review.getParcelableExtra("SEARCH_QUERY");
         assertEquals(2, query.getNumAdults());
         assertEquals(0, query.getNumInfant());
+    }
+
+    /**
+     * J26 missed saving: Globex's policy asks why a cheaper flight of the same way leaving within 3
+     * hours was passed over; Book on a pricier option opens AirMissedSavingActivity, and with a
+     * reason chosen the booking goes on to the review, the reason with it.
+     */
+    @Test
+    public void bookingAPricierFlightAsksWhyTheCheaperWasMissed() throws Exception {
+        SearchTestSupport.logIn("nisha@globex.example", "nisha123");
+        TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Delhi visit");
+        trip.findViewById(R.id.btnCreateTrip).performClick();
+        assertNotNull("no trip created", nextActivity());
+
+        AirSearchResultActivity result = results(search(openForm()));
+        RecyclerView list = result.findViewById(R.id.airSearchResultList);
+        Intent missed = null;
+        int chosenPrice = 0;
+        for (int i = 0; missed == null && i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.optionContainer).performClick();
+            idle();
+            chosenPrice = shownPrices(result).get(i);
+            result.findViewById(R.id.bookAir).performClick();
+            idle();
+            Intent next = shadowOf(result).getNextStartedActivity();
+            missed = next != null && AirMissedSavingActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        }
+        assertNotNull("no missed-saving screen", missed);
+        AirMissedSavingActivity screen = SearchTestSupport.open(missed, AirMissedSavingActivity.class);
+        int saving = Integer.parseInt(((TextView) screen.findViewById(R.id.tvSaving)).getText().toString().replaceAll("[^0-9]", ""));
+        assertTrue(saving > 0 && saving < chosenPrice);
+        RadioGroup reasons = screen.findViewById(R.id.rgMissedSavingReasons);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        screen.findViewById(R.id.btnContinue).performClick();
+        Intent review = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        ArrayList<AirOption> options = review.getParcelableArrayListExtra("SELECTED_OPTIONS");
+        assertEquals(chosenPrice, options.get(0).getTotalPrice());
+        MissedSavingOption reason = review.getParcelableExtra("MISSED_SAVING_REASON");
+        assertEquals("Preferred timing", reason.getMissedSavingOptionName());
     }
 }
