@@ -191,10 +191,12 @@ public class AuthEndpoints {
 			entry.set("ProductConfig", productConfig(call, user, product));
 		}
 		ObjectNode resources = config.putObject("UserResources");
-		resources.put("IsShowCostCenter", false);
+		// A company whose policy asks for it (booking.json CompanyPolicies, Globex) takes a cost centre at booking.
+		resources.put("IsShowCostCenter", BookingData.policy(call, user).path("IsShowCostCenter").asBoolean());
 		resources.put("IsShowEmpCode", false);
 		resources.put("GuestCaption", "Guest");
-		config.putArray("ReportingParams");
+		// The cart reporting parameters of the company's policy (Globex: the purpose of travel).
+		config.putArray("ReportingParams").addAll(BookingData.list(BookingData.policy(call, user).path("ReportingParams")));
 		config.put("IsSearchAllowed", true);
 		config.put("CanBookCart", true);
 		config.put("IsShowProfile", true);

@@ -81,6 +81,15 @@ public class BookingData {
 		}
 	}
 
+	/** The booking policy of the user's company (booking.json CompanyPolicies), a missing node when it has none. */
+	public static JsonNode policy(Call call, Store.User user) {
+		try {
+			return of(call.store).data.path("CompanyPolicies").path(String.valueOf(user.company.id));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public int newId() {
 		return nextId.incrementAndGet();
 	}
@@ -148,6 +157,17 @@ public class BookingData {
 			calendar.setTime(date);
 			return calendar;
 		} catch (ParseException e) {
+			return null;
+		}
+	}
+
+	/** A date and time in dd/MM/yyyy HH:mm:ss; null when missing or not one. */
+	public static Calendar parseDateTime(String text) {
+		try {
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(new SimpleDateFormat(DATE_TIME, Locale.US).parse(text));
+			return calendar;
+		} catch (ParseException | NullPointerException e) {
 			return null;
 		}
 	}

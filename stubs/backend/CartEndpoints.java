@@ -123,6 +123,7 @@ public class CartEndpoints {
 					if (room.path("ItemId").asInt() == id.asInt()) {
 						ObjectNode copy = room.deepCopy();
 						copy.set("HotelDetails", option.path("HotelDetails"));
+						copy.putArray("Guests").add(roomGuest(room, search.query.path("RoomInfo").path(room.path("ItemId").asInt() % 10)));
 						items.add(copy);
 						prices.add(room.path("PriceInfo"));
 						refundable &= room.path("IsRefundable").asBoolean();
@@ -152,9 +153,15 @@ public class CartEndpoints {
 		cart.set("CartSearchQuery", search.query);
 		ObjectNode total = BookingData.sumPrices(product, prices);
 		cart.set("PriceDetails", total);
+		cart.remove("SeatCharges");
 		ArrayNode orderItems = cart.putArray("OrderItems");
 		for (JsonNode item : items) {
-			orderItems.add(item.deepCopy());
+			ObjectNode copy = orderItems.addObject();
+			copy.setAll((ObjectNode) item);
+			if ("A".equals(product) && carrier(booking, item).path("SeatMap").asBoolean()) {
+				copy.put("IsShowSeatMap", true);
+				copy.set("SeatMap", seatMap(item, search.query.path("NumAdults").asInt() + search.query.path("NumChildren").asInt()));
+			}
 		}
 		cart.put("IsPersonal", search.query.path("IsPersonalBooking").asBoolean());
 		cart.put("IsRefundable", refundable);
@@ -180,6 +187,70 @@ public class CartEndpoints {
 		}
 		int resultStatus = trip != null && TripEndpoints.needsApproval(call.store, trip) ? 4 : overLimit && !approved ? 2 : 1;
 		return Call.success(repriceData(call, cart, resultStatus, trip));
+	}
+
+	/** The guest entry of a hotel room (HotelPassenger shape): the room and its occupancy as searched (room r of the query is ItemId % 10). */
+	static ObjectNode roomGuest(JsonNode room, JsonNode occupancy) {
+		ObjectNode guest = obj();
+		guest.put("ItemType", "H");
+		guest.put("Type", "A");
+		guest.put("ItemId", room.path("ItemId").asInt());
+		guest.put("RoomId", room.path("ItemId").asInt());
+		guest.put("RoomName", room.path("RoomName").asText());
+		guest.put("RoomDesc", room.path("RoomDesc").asText());
+		guest.put("DependentAdults", occupancy.path("NumAdults").asInt(1) - 1);
+		guest.put("DependentChilds", occupancy.path("NumChildren").asInt());
+		guest.set("Inclusions", room.path("Inclusions"));
+		guest.set("Amenities", room.path("Amenities"));
+		return guest;
+	}
+
+	/** The carrier of booking.json that flies an air item (missing node when none). */
+	static JsonNode carrier(BookingData booking, JsonNode item) {
+		for (JsonNode carrier : booking.data.path("Carriers")) {
+			if (carrier.path("Code").asText().equals(item.path("CarrierCode").asText())) {
+				return carrier;
+			}
+		}
+		return Call.NODES.missingNode();
+	}
+
+	/**
+	 * The seat map (AirSeatMap shape) of a flight's cabin: business 3 rows of A C D F, others 6 rows
+	 * of A-F with row 1 (extra leg room) and the exit row priced; a share of the seats is taken (by
+	 * the flight number), always leaving a seat for each passenger who sits (adults and children).
+	 */
+	static ObjectNode seatMap(JsonNode item, int seated) {
+		boolean front = "B".equals(item.path("CabinClass").asText()) || "F".equals(item.path("CabinClass").asText());
+		String columns = front ? "ACDF" : "ABCDEF";
+		int rows = front ? 3 : 6;
+		int exitRow = rows / 2 + 1;
+		int free = rows * columns.length();
+		int seed = Math.abs(item.path("FlightNumber").asText().hashCode());
+		ObjectNode map = obj();
+		map.put("RowsCount", rows);
+		ArrayNode labels = map.putArray("ColumnLabels");
+		for (char column : columns.toCharArray()) {
+			labels.add(String.valueOf(column));
+		}
+		ArrayNode rowsInfo = map.putArray("RowsInfo");
+		for (int r = 1; r <= rows; r++) {
+			ObjectNode row = rowsInfo.addObject();
+			row.put("RowLabel", r);
+			row.put("IsExitRow", !front && r == exitRow);
+			row.put("IsExtraLegRoomRow", !front && r == 1);
+			ObjectNode seats = row.putObject("SeatsInfo");
+			for (int c = 0; c < columns.length(); c++) {
+				boolean taken = (seed + r * 7 + c * 5) % 3 == 0 && free > seated;
+				free -= taken ? 1 : 0;
+				ObjectNode seat = seats.putObject(String.valueOf(columns.charAt(c)));
+				seat.put("SeatLabel", r + String.valueOf(columns.charAt(c)));
+				seat.put("SeatingClass", taken ? "o" : "a");
+				seat.put("SeatPrice", front ? 0 : r == 1 ? 450 : r == exitRow ? 300 : 0);
+				seat.put("PCategory", 1);
+			}
+		}
+		return map;
 	}
 
 	static int groupPrice(JsonNode option, int group) {
@@ -259,10 +330,51 @@ public class CartEndpoints {
 				}
 			}
 		}
+		// A travel arranger may pick any colleague's booking profile (SEARCH_USER); the traveller's
+		// co-travellers and the frequent-flier programmes of the cart's carriers are offered.
+		data.put("CanManageUserBookingProfile", user.isTravelArranger);
+		JsonNode profile = ProfileEndpoints.profile(call, traveller.id);
+		ArrayNode coTravellers = data.putArray("CoTravellers");
+		for (JsonNode co : profile.path("CoTravellers")) {
+			ObjectNode entry = coTravellers.addObject();
+			entry.putArray("Title").add(co.path("Title").asText());
+			entry.putArray("FirstName").add(co.path("Fname").asText());
+			entry.putArray("LastName").add(co.path("Lname").asText());
+		}
+		if ("A".equals(product)) {
+			ArrayNode programmes = data.putArray("CarrierCodesSupportsFFliers");
+			for (JsonNode item : cart.path("OrderItems")) {
+				String code = item.path("CarrierCode").asText();
+				if (carrier(BookingData.of(call.store), item).has("FFProgramme") && !programmes.toString().contains("\"" + code + "\"")) {
+					programmes.add(code);
+				}
+			}
+			ArrayNode memberships = ((ObjectNode) passengers.get(0)).putArray("FrequentFliersFromUBP");
+			for (JsonNode ff : profile.path("FrequentFliers")) {
+				memberships.addObject().put("ProgramId", ff.path("CarrierCode").asText()).put("MembershipNumber", ff.path("MemberId").asText());
+			}
+		}
 		ObjectNode delivery = cart.putObject("DeliveryInfo");
 		delivery.put("Mobile", traveller.contactNo.replaceAll("\\D", ""));
 		delivery.put("Email", traveller.email);
-		data.putObject("GSTConfigModal").put("IsShowGSTInfo", false);
+		// A company with a GST number on its policy (Globex) is billed with GST details, editable at booking.
+		String gstin = BookingData.policy(call, traveller).path("GSTIN").asText(null);
+		data.putObject("GSTConfigModal").put("IsShowGSTInfo", gstin != null).put("IsGSTInfoEditable", true);
+		if (gstin != null) {
+			data.putObject("ResellerGSTInfo").put("GSTN", gstin).put("Name", traveller.company.name).put("Email", traveller.email)
+					.put("Phone", traveller.contactNo).put("Address", traveller.company.name + ", " + call.store.countries.get(traveller.company.country));
+		}
+		// A company whose policy names a meta-info type to take at booking (Globex: job code, type M)
+		// offers the company's job codes.
+		JsonNode subEntity = BookingData.policy(call, traveller).path("SubBillingEntity");
+		if (subEntity.isObject()) {
+			ObjectNode entity = data.putObject("SubBillingEntityConfig");
+			entity.setAll((ObjectNode) subEntity);
+			ArrayNode values = entity.putArray("Values");
+			for (JsonNode code : ProfileEndpoints.jobCodes(call)) {
+				values.addObject().put("Code", code.path("Code").asInt()).put("Name", code.path("Name").asText()).put("GroupId", traveller.company.groupId);
+			}
+		}
 		ObjectNode config = data.putObject("PaymentConfig");
 		ArrayNode media = config.putArray("EnabledPaymentMediums");
 		addMedium(media, "D", "Company deposit (balance " + user.depositBalance.toPlainString() + ")", 0);
@@ -379,9 +491,13 @@ public class CartEndpoints {
 				check(rooms.contains(item.path("ItemId").asInt()), "Enter a guest for each room.");
 			}
 		}
+		if ("A".equals(product)) {
+			chargeSeats(cart, passengers);
+		}
 		JsonNode delivery = call.data().path("DeliveryInfo");
 		check(delivery.path("Email").isMissingNode() || delivery.path("Email").asText().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "Enter a valid e-mail address.");
 		check(delivery.path("Mobile").isMissingNode() || delivery.path("Mobile").asText().replaceAll("\\D", "").length() >= 7, "Enter a valid mobile number.");
+		keepReporting(call, cart);
 		BookingData booking = BookingData.of(call.store);
 		booking.passengers.put(cart.path("BookingId").asText(), call.data().path("Passengers"));
 		if (call.text("CostCenter") != null) {
@@ -389,6 +505,12 @@ public class CartEndpoints {
 		}
 		if (call.data().path("MetaInfos").isObject()) {
 			cart.set("MetaInfos", call.data().get("MetaInfos"));
+		}
+		JsonNode gst = call.data().path("GSTInfo");
+		if (gst.isObject()) {
+			// Kept in the shape of the app's GSTInfo.
+			cart.putObject("GSTInfo").put("GSTN", gst.path("GSTNumber").asText()).put("Name", gst.path("GSTName").asText())
+					.put("Email", gst.path("GSTEmail").asText()).put("Phone", gst.path("GSTPhone").asText()).put("Address", gst.path("GSTAddress").asText());
 		}
 		Store.User user = call.user();
 		if ("F".equals(cart.path("ApprovalType").asText()) && !"A".equals(status(cart, APPROVAL))) {
@@ -441,6 +563,66 @@ public class CartEndpoints {
 		return cartReply(call, cart);
 	}
 
+	/**
+	 * Checks the reporting values of the booker's company policy (CompanyPolicies: required cart
+	 * parameters, the job code of the meta-info type) and keeps the cart parameters as ReportingInfo.
+	 */
+	static void keepReporting(Call call, ObjectNode cart) throws Exception {
+		JsonNode policy = BookingData.policy(call, call.user());
+		ObjectNode kept = obj();
+		for (JsonNode value : call.data().path("CartReportingParams")) {
+			if (value.path("Value").asText("").trim().length() > 0) {
+				kept.put(value.path("Id").asText(), value.path("Value").asText().trim());
+			}
+		}
+		for (JsonNode param : policy.path("ReportingParams")) {
+			check(!param.path("IsRequired").asBoolean() || kept.has(param.path("Id").asText()), "Enter " + param.path("Name").asText() + ".");
+		}
+		String type = policy.path("SubBillingEntity").path("Type").asText(null);
+		if (type != null) {
+			String code = call.data().path("MetaInfos").path(type).asText("");
+			boolean known = false;
+			for (JsonNode job : ProfileEndpoints.jobCodes(call)) {
+				known |= job.path("Code").asText().equals(code);
+			}
+			check(known || (code.length() == 0 && !policy.path("SubBillingEntity").path("IsMendatoryOnBook").asBoolean()),
+					"Choose a " + policy.path("SubBillingEntity").path("DisplayString").asText() + " of " + call.user().company.name + ".");
+		}
+		if (kept.size() > 0) {
+			cart.set("ReportingInfo", kept);
+		}
+	}
+
+	/**
+	 * Checks the seats the passengers chose on the seat maps (Preferences[{Id "segment|leg",
+	 * SeatPreference}]) and puts their charges into the cart's price (SeatCharges replaced, not
+	 * added again, when the cart is booked after a hold).
+	 */
+	static void chargeSeats(ObjectNode cart, List<JsonNode> passengers) {
+		int charges = 0;
+		List<String> chosen = new ArrayList<String>();
+		for (JsonNode pax : passengers) {
+			for (JsonNode preference : pax.path("Preferences")) {
+				String label = preference.path("SeatPreference").asText("");
+				for (JsonNode item : cart.path("OrderItems")) {
+					if (item.has("SeatMap") && preference.path("Id").asText().equals(item.path("SearchSegmentId").asInt() + "|" + item.path("LegIndex").asInt())) {
+						JsonNode seat = item.path("SeatMap").path("RowsInfo").path(label.replaceAll("\\D", "").length() == 0 ? -1 : Integer.parseInt(label.replaceAll("\\D", "")) - 1)
+								.path("SeatsInfo").path(label.replaceAll("\\d", ""));
+						check(seat.isObject() && "a".equals(seat.path("SeatingClass").asText()), "Seat " + label + " is not free on " + item.path("CarrierCode").asText() + "-" + item.path("FlightNumber").asText() + ".");
+						check(!chosen.contains(preference.path("Id").asText() + label), "Seat " + label + " was chosen twice.");
+						chosen.add(preference.path("Id").asText() + label);
+						charges += seat.path("SeatPrice").asInt();
+					}
+				}
+			}
+		}
+		ObjectNode price = (ObjectNode) cart.path("PriceDetails");
+		int previous = cart.path("SeatCharges").asInt();
+		price.put("BasePrice", price.path("BasePrice").asInt() - previous + charges);
+		price.put("TotalPrice", price.path("TotalPrice").asInt() - previous + charges);
+		cart.put("SeatCharges", charges);
+	}
+
 	/** Sets the cart booked and gives each item its passengers with PNRs and ticket numbers. */
 	static void markBooked(ObjectNode cart, List<JsonNode> passengers) {
 		setStatus(cart, BOOKING, "B");
@@ -449,10 +631,15 @@ public class CartEndpoints {
 		String pnr = Store.newToken(6);
 		int index = 0;
 		for (JsonNode item : cart.path("OrderItems")) {
+			JsonNode room = item.path("Guests").path(0);
 			ArrayNode list = ((ObjectNode) item).putArray("A".equals(product) ? "Passengers" : "Guests");
 			for (JsonNode pax : passengers) {
 				if (!"H".equals(product) || pax.path("RoomId").asInt() == item.path("ItemId").asInt()) {
 					ObjectNode booked = list.addObject();
+					if (room.isObject()) {
+						// A hotel guest keeps the room's name and occupancy.
+						booked.setAll((ObjectNode) room);
+					}
 					booked.put("ItemType", product);
 					booked.put("Type", pax.path("Type").asText(pax.path("PaxType").asText("A")).substring(0, 1).toUpperCase(Locale.US));
 					booked.put("PaxIndex", index++);

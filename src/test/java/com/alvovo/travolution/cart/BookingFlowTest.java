@@ -11,24 +11,35 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.air.models.AirOption;
+import com.alvovo.travolution.air.models.item.AirItem;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.cart.android.activity.CartActivity;
 import com.alvovo.travolution.cart.android.activity.PassengerDetailsActivity;
 import com.alvovo.travolution.cart.android.activity.PaymentActivity;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
+import com.alvovo.travolution.cart.android.activity.SeatPickerActivity;
 import com.alvovo.travolution.cart.android.dialog.AmendmentDialog;
 import com.alvovo.travolution.cart.models.Cart;
+import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
+import com.alvovo.travolution.reporting.models.MetaInfoType;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
 import com.alvovo.travolution.status.BookingStatus;
+import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
 import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.input.CustomSpinner;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,6 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * J36 reprice, J37 passengers, J41 payment and book, J43 the booked cart, J45 cancel it and J46
@@ -169,5 +183,129 @@ public class BookingFlowTest {
         Intent next = BookingSession.nextStarted(screen);
         Cart cancelled = next.getBundleExtra("IntentData").getParcelable("mCartData");
         assertEquals(BookingStatus.STATUS_CANCELLED, cancelled.getCartStatus().getBookingStatus());
+    }
+
+    /** The review intent of a direct BOM-DEL economy flight of a carrier. */
+    private static Intent reviewIntentOf(String carrier) throws Exception {
+        AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
+        Intent intent = BookingSession.reviewIntent(result);
+        for (Object option : result.getSearchOptions()) {
+            List<AirItem> legs = ((AirOption) option).getSearchOptionItems();
+            if (legs.size() == 1 && carrier.equals(legs.get(0).getCarrierCode())) {
+                intent.putParcelableArrayListExtra("SELECTED_OPTIONS", new ArrayList<>(Collections.singletonList((AirOption) option)));
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * J37: a travel arranger fills the passenger from a colleague's booking profile (the search-user
+     * icon, UserSearchDialog: SEARCH_USER, GET_USER_PROFILE); an Air India flight has frequent-flier rows.
+     */
+    @Test
+    public void anArrangerFillsThePassengerFromAColleaguesProfile() throws Exception {
+        BookingSession.login("ravi@acme.example", "ravi123");
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = AuthTestSupport.open(reviewIntentOf("AI"), ReviewActivity.class);
+        BookingSession.waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        View pax = ((ViewGroup) passengers.findViewById(R.id.passengersViewContainer)).getChildAt(0);
+        assertEquals(View.VISIBLE, pax.findViewById(R.id.frequentFliersContainer).getVisibility());
+        assertTrue(((ViewGroup) pax.findViewById(R.id.frequentFliers)).getChildCount() > 0);
+        assertEquals(View.VISIBLE, pax.findViewById(R.id.ivSearchUser).getVisibility());
+        pax.findViewById(R.id.ivSearchUser).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) passengers.getSupportFragmentManager()
+                .findFragmentByTag(UserSearchDialog.class.getCanonicalName())).getView();
+        ((EditText) dialog.findViewById(R.id.etSearchBox)).setText("Asha");
+        RecyclerView users = dialog.findViewById(R.id.rvUsers);
+        BookingSession.waitFor(() -> users.getChildCount() > 0);
+        users.getChildAt(0).performClick();
+        CustomEditText first = pax.findViewById(R.id.etFirstName);
+        BookingSession.waitFor(() -> "Asha".equals(first.getText().toString()));
+        assertEquals("Rao", ((CustomEditText) pax.findViewById(R.id.etLastName)).getText().toString());
+        assertEquals("14/02/1990", ((CustomEditText) pax.findViewById(R.id.etDateOfBirth)).getText().toString());
+    }
+
+    /** J38: an IndiGo flight has a seat map; a priced seat picked for the traveller is part of the booked price. */
+    @Test
+    public void aSeatChosenOnTheSeatMapIsPaidWithTheBooking() throws Exception {
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = AuthTestSupport.open(reviewIntentOf("6E"), ReviewActivity.class);
+        BookingSession.waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
+        int fare = BaseReviewActivity.m_repriceResponse.getCart().getCartPrice().getTotalPrice();
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        passengers.findViewById(R.id.btnShowSeatMap).performClick();
+        SeatPickerActivity seats = AuthTestSupport.open(BookingSession.nextStarted(passengers), SeatPickerActivity.class);
+        RecyclerView map = seats.findViewById(R.id.rvSeatMap);
+        map.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        map.layout(0, 0, 1000, 3000);
+        // Row 1 (extra leg room, 450): the first of its seats that is free.
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < map.getChildCount() && ShadowDialog.getLatestDialog() == before; i++) {
+            map.getChildAt(i).performClick();
+        }
+        RecyclerView paxList = ShadowDialog.getLatestDialog().findViewById(R.id.rvPassengers);
+        paxList.measure(0, 0);
+        paxList.layout(0, 0, 1000, 2000);
+        paxList.getChildAt(0).performClick();
+        seats.findViewById(R.id.btnContinue).performClick();
+        PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(seats), PaymentActivity.class);
+        ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
+        payment.findViewById(R.id.btnContinue).performClick();
+        Cart booked = BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
+        assertEquals(BookingStatus.STATUS_BOOKED, booked.getCartStatus().getBookingStatus());
+        assertEquals(fare + 450, booked.getCartPrice().getTotalPrice());
+    }
+
+    /** J39: Globex takes a cost centre, the purpose of travel, a job code and GST details after the passengers; the booked cart keeps them. */
+    @Test
+    public void theReportingStepOfGlobexIsKeptOnTheBookedCart() throws Exception {
+        BookingSession.login("nisha@globex.example", "nisha123");
+        AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = AuthTestSupport.open(BookingSession.reviewIntent(result), ReviewActivity.class);
+        BookingSession.waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        passengers.findViewById(R.id.btnContinue).performClick();
+        ReportingActivity reporting = AuthTestSupport.open(BookingSession.nextStarted(passengers), ReportingActivity.class);
+        reporting.findViewById(R.id.btnContinue).performClick();
+        assertNull("went on without a cost centre", shadowOf(reporting).getNextStartedActivity());
+        ((CustomEditText) reporting.findViewById(R.id.etCostCenter)).setText("Operations");
+        ((CustomEditText) reporting.findViewById(R.id.etGSTNumber)).setText("29AABCG1234F1Z5");
+        // The cart reporting parameter (free text) and the job code, picked in the spinner's chooser.
+        ViewGroup purpose = reporting.findViewById(R.id.cartLevelRMContainer);
+        ((CustomEditText) purpose.getChildAt(0).findViewById(R.id.etReportingParam)).setText("Client demo");
+        ((CustomSpinner) reporting.findViewById(R.id.spSubBillingEntity)).getSpinner().performClick();
+        RecyclerView jobCodes = recyclerIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        jobCodes.measure(0, 0);
+        jobCodes.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < jobCodes.getChildCount(); i++) {
+            if (((TextView) jobCodes.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString().equals("GLX-SITE-VISITS")) {
+                jobCodes.getChildAt(i).performClick();
+            }
+        }
+        reporting.findViewById(R.id.btnContinue).performClick();
+        PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(reporting), PaymentActivity.class);
+        ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
+        payment.findViewById(R.id.btnContinue).performClick();
+        Cart booked = BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
+        assertEquals("Operations", booked.getCostCenter());
+        assertEquals("29AABCG1234F1Z5", booked.getGSTInfo().getNumber());
+        assertEquals("Client demo", booked.getReportingValues().get(1));
+        assertEquals(Integer.valueOf(2201), booked.getMetaInfos().get(MetaInfoType.CUSTOM_CODE_FOR_META_INFO));
+    }
+
+    private static RecyclerView recyclerIn(View view) {
+        for (int i = 0; !(view instanceof RecyclerView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recyclerIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof RecyclerView ? (RecyclerView) view : null;
     }
 }
