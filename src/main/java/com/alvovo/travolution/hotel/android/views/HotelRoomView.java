@@ -130,7 +130,7 @@ public class HotelRoomView extends LinearLayout {
                     // A slot whose view is missing or is not an age picker stays 0.
                     View v = childAgeContainer.getChildAt(i);
                     if( v instanceof HorizontalNumberPicker){
-                        childrenAges[i]= ((HorizontalNumberPicker) v).getSelectedItem();
+                        childrenAges[i]= ((HorizontalNumberPicker) v).getSelectedItem() + 1;
                     }
                 }
                 room.setChildrenAge(childrenAges);
@@ -175,9 +175,9 @@ public class HotelRoomView extends LinearLayout {
         String ageHeading = ResourceUtility.getString(R.string.txtChildAgeHeading, index+1);
 
         HorizontalNumberPicker hnp = new HorizontalNumberPicker(getContext(), null, R.style.ChildAgeHorizontalNumberPickerStyle, ageHeading);
-        hnp.setSelectedItem(currentAge);
-        // Ages run from 1 to 12 in steps of 1. The selected item is set before this range is
-        // applied.
+        hnp.setSelectedItem(currentAge - 1);
+        // Ages run from 1 to 12 in steps of 1, so age a sits at position a - 1. The selected item
+        // is set before this range is applied.
         hnp.setMinMaxValue(1, 12, 1).requestLayout();
         hnp.invalidate();
 
