@@ -3,7 +3,8 @@
  * JSON shapes: the weather API (current weather and 5-day/3-hour forecast, temperatures in
  * Kelvin) at /data/2.5/weather and /data/2.5/forecast, and the places nearby search at
  * /maps/api/place/nearbysearch/json, which is also the path of WebServiceURL.GET_NEARBY. Answers
- * are worked out from the asked city or point, the place type and the date.
+ * are worked out from the asked city or point, the place type and the date. The weather icons
+ * (/img/w/{code}.png) are plain PNGs of one solid colour each.
  */
 package com.alvovo.stubs.backend;
 
@@ -11,8 +12,15 @@ import com.alvovo.base.http.WebServiceURL;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -33,6 +41,7 @@ public class OutsideServices {
 	public static void register(BackendServer server) {
 		server.on("/data/2.5/weather", false, OutsideServices::currentWeather);
 		server.on("/data/2.5/forecast", false, OutsideServices::forecast);
+		server.on("/img/w", false, OutsideServices::weatherIcon);
 		server.on(WebServiceURL.GET_NEARBY, false, OutsideServices::nearbySearch);
 	}
 
@@ -176,6 +185,33 @@ public class OutsideServices {
 		ObjectNode wind = node.putObject("wind");
 		wind.put("speed", round(1 + day.nextDouble() * 7));
 		wind.put("deg", day.nextInt(360));
+	}
+
+	/** The weather API's icon codes without their day/night letter. */
+	private static final List<String> ICON_CONDITIONS = Arrays.asList("01", "02", "03", "04", "09", "10", "11", "13", "50");
+
+	/**
+	 * /img/w/{code}.png: a 50x50 PNG of one solid colour, a hue per condition, light by day ("d")
+	 * and dark by night ("n"); 404 for another code.
+	 */
+	static Object weatherIcon(Call call) throws Exception {
+		String code = call.subPath.replaceFirst("\\.png$", "");
+		int condition = code.matches("\\d\\d[dn]") ? ICON_CONDITIONS.indexOf(code.substring(0, 2)) : -1;
+		if (condition < 0) {
+			return new Reply(404, "text/plain; charset=utf-8", "No icon " + call.subPath);
+		}
+		int rgb = Color.HSBtoRGB(condition / (float) ICON_CONDITIONS.size(), 0.8f, code.endsWith("d") ? 0.95f : 0.5f);
+		BufferedImage icon = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 50; x++) {
+			for (int y = 0; y < 50; y++) {
+				icon.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(icon, "png", png);
+		Reply reply = new Reply(200, "image/png", "");
+		reply.body = png.toByteArray();
+		return reply;
 	}
 
 	private static double round(double value) {

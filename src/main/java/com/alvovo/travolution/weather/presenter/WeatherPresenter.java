@@ -31,9 +31,10 @@ import java.util.List;
 
 public class WeatherPresenter implements Handler.Callback{
     /**
-     * An icon code c from the response becomes IconBaseUrl + c + ".png".
+     * An icon code c from the response becomes IconBaseUrl + c + ".png"; the host is that of the
+     * system property "weather.api.url" when set.
      */
-    private final String IconBaseUrl = "http://openweathermap.org/img/w/";
+    private final String IconBaseUrl = System.getProperty("weather.api.url", "http://openweathermap.org/img/w/").replaceFirst("^(\\w+://[^/]+).*", "$1/img/w/");
     private final String IconExtension = ".png";
     private Context mContext;
     private Handler mHandler;
@@ -426,7 +427,7 @@ public class WeatherPresenter implements Handler.Callback{
     private String getFormattedDateWithDay(String dateTxt){
         String formattedDateWithDay = "";
         SimpleDateFormat inputDateFormat = new SimpleDateFormat("EEE, dd MMM, hh a");
-        SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             String dateAndTime = dateTxt;
             Date date = apiDateFormat.parse(dateAndTime);

@@ -9,11 +9,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.alvovo.travolution.R;
 import com.alvovo.travolution.weather.models.CurrentWeatherResponse;
 import com.alvovo.travolution.weather.models.WeatherFiveDayForecast;
 import com.alvovo.travolution.weather.presenter.helper.DataParser;
-import com.alvovo.utility.ResourceUtility;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,8 +28,8 @@ import java.net.URL;
 public class WeatherAPITask extends AsyncTask<Void, Void, Void> {
 
     //Fields
-    // R.string.weather_api_base_url, or the system property "weather.api.url" when set
-    private final String BASE_URL_STR = System.getProperty("weather.api.url", ResourceUtility.getString(R.string.weather_api_base_url));
+    // The system property "weather.api.url" when set
+    private final String BASE_URL_STR = System.getProperty("weather.api.url", "http://api.openweathermap.org/data/2.5/");
     private Handler mHandler;
     private String location;
     private WeatherFiveDayForecast mResponseParsedData;
