@@ -241,17 +241,10 @@ public class TripSearchActivity extends BaseHomeActivity {
         @Override
         protected void onPostExecute(List<IApprovableItem> iApprovableItems) {
             super.onPostExecute(iApprovableItems);
-            // A null or empty database result still clears the shown list, so stale rows do not
-            // remain.
-            if (!CollectionUtility.isCollectionNullOrEmpty(iApprovableItems)) {
-                mIApprovableItems.clear();
-                mIApprovableItems.addAll(iApprovableItems);
-                mApprovableItemsAdapter.notifyDataSetChanged();
-                containerView.setRefreshing(false);
-            } else {
-                mIApprovableItems.clear();
-                mApprovableItemsAdapter.notifyDataSetChanged();
-            }
+            // The stored carts take the path of an online answer: tabs, or the empty text.
+            ApprovalObjectsSearchResponse stored = new ApprovalObjectsSearchResponse();
+            stored.getApprovableItems().addAll(iApprovableItems);
+            responseDataCallback.executeOnSuccess(stored);
         }
     }
 
