@@ -11,6 +11,7 @@ import com.alvovo.mercury.R;
 import com.alvovo.utility.ResourceUtility;
 import com.alvovo.widget.CustomTextInputLayout;
 import com.alvovo.widget.spinner.IZSpinnerItem;
+import com.alvovo.widget.spinner.SelectionFlag;
 import com.alvovo.widget.spinner.ZSpinner;
 
 import java.util.List;
@@ -24,6 +25,7 @@ public class CustomSpinner extends LinearLayout
 {
     protected ZSpinner m_zSpinner;
     private CustomTextInputLayout m_textInputLayout;
+    private ZSpinner.OnItemSelectedListener m_onItemSelectedListener;
     private CharSequence m_hint;
     private boolean isRequired;
     private boolean isUseIconTintAttr = true;
@@ -124,7 +126,8 @@ public class CustomSpinner extends LinearLayout
     }
 
     /**
-     * Case-sensitive match on the item id; no match changes nothing.
+     * Case-sensitive match on the item id; no match changes nothing. A match is reported to the
+     * listener as a picked item is.
      */
     public void setSelectedItemById( String selectedItemId )
     {
@@ -133,6 +136,8 @@ public class CustomSpinner extends LinearLayout
             if ( item != null && item.getItemId() != null && item.getItemId().equals( selectedItemId ) )
             {
                 setSelectedItem( item );
+                if ( m_onItemSelectedListener != null )
+                    m_onItemSelectedListener.onItemSelectedListener( item, m_zSpinner.getmItems().indexOf( item ), SelectionFlag.SELECTED );
                 break;
             }
         }
@@ -145,6 +150,7 @@ public class CustomSpinner extends LinearLayout
 
     public void setOnItemSelectedListener( ZSpinner.OnItemSelectedListener onItemSelectedListener )
     {
+        m_onItemSelectedListener = onItemSelectedListener;
         m_zSpinner.setOnItemSelectedListener( onItemSelectedListener );
     }
 
