@@ -1,7 +1,5 @@
 package com.alvovo.travolution.whitelabel;
 
-import com.alvovo.travolution.Travolution;
-
 /**
  * Each constant pairs a serial, a display name and a host given without a scheme.
  */
@@ -28,10 +26,10 @@ public enum AddAccountURL{
     }
 
     /**
-     * Every system id leads to the configured base domain (this machine's backend stand-in), never
-     * to the fixed hosts above.
+     * The system property "base_domain_name" when set (a run on this machine), else the host
+     * above.
      */
     public String getAccountURL() {
-        return Travolution.getBaseWhitelabelConfig().getDomainName();
+        return System.getProperty("base_domain_name", accountURL);
     }
 }
