@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvovo.travolution.R;
@@ -47,5 +50,23 @@ public class WeatherActivityTest extends HomeTestSupport {
                 return today.getText().toString().matches("-?\\d+\u00B0C");
             }
         }));
+
+        // The 5-day list: 3-hourly times read on the 24-hour clock (noon is 12 PM, not 12 AM), each
+        // with its icon from the weather service's host.
+        ((TabLayout) screen.findViewById(R.id.tl_weather)).getTabAt(1).select();
+        idle();
+        final RecyclerView days = screen.findViewById(R.id.rv_forecast_data);
+        assertTrue("no forecast icons", waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return days.getChildCount() > 0 && ((ImageView) days.getChildAt(0).findViewById(R.id.iv_forecast_weather_icon)).getDrawable() != null;
+            }
+        }));
+        StringBuilder times = new StringBuilder();
+        for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
+            days.scrollToPosition(i);
+            idle();
+            times.append(((TextView) days.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_forecast_day)).getText()).append('|');
+        }
+        assertTrue(times.toString(), times.toString().contains("12 PM") && times.toString().contains("12 AM"));
     }
 }
