@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelDetailsActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchResultActivity;
+import com.alvovo.travolution.hotel.android.dialog.HotelRoomsDialog;
 import com.alvovo.travolution.hotel.models.search.HotelSearchOption;
 import com.alvovo.travolution.hotel.models.search.HotelSearchQuery;
 import com.alvovo.travolution.product.TripAlertDialog;
@@ -33,6 +35,8 @@ import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.search.SearchTestSupport;
 import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
+import com.alvovo.widget.HorizontalNumberPicker;
+import com.alvovo.widget.dialog.BaseDialogFragment;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.location.LocationPickerDialog;
 
@@ -99,6 +103,41 @@ public class HotelSearchTest {
         return form;
     }
 
+    /** The rooms dialog the form opens. */
+    static DialogFragment rooms(HotelSearchActivity form) {
+        form.findViewById(R.id.roomsInfoContainer).performClick();
+        idle();
+        return (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(HotelRoomsDialog.class.getCanonicalName());
+    }
+
+    /** The age picker of the first room's first child, a child added when there is none. */
+    static HorizontalNumberPicker childAge(HotelSearchActivity form) {
+        View room = rooms(form).getView();
+        ViewGroup ages = room.findViewById(R.id.childAgeContainer);
+        if (ages.getChildCount() == 0) {
+            room.findViewById(R.id.npChild).findViewById(R.id.iBtnIncrement).performClick();
+        }
+        return (HorizontalNumberPicker) ages.getChildAt(0);
+    }
+
+    /** The tab's text stands out from its background (contrast ratio of at least 3). */
+    static void assertReadable(View dialog, int textId, int tabId) {
+        int text = ((TextView) dialog.findViewById(textId)).getCurrentTextColor();
+        int tab = ((GradientDrawable) dialog.findViewById(tabId).getBackground()).getColor().getDefaultColor();
+        double ratio = (luminance(text) + 0.05) / (luminance(tab) + 0.05);
+        assertTrue(String.format("text %08x on %08x", text, tab), Math.max(ratio, 1 / ratio) >= 3);
+    }
+
+    static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xff) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     /** The results screen, once HOTEL_SEARCH is answered and the list laid out. */
     static HotelSearchResultActivity results(Intent intent) throws Exception {
         final HotelSearchResultActivity result = SearchTestSupport.open(intent, HotelSearchResultActivity.class);
@@ -150,10 +189,33 @@ public class HotelSearchTest {
         return details;
     }
 
-    /** J27 + J28: the city picked on the form is searched, kept as a recent search, and its hotels are listed. */
+    /**
+     * J27 + J28: the city picked on the form is searched with a child of age 7 and readable date
+     * tabs, kept as a recent search, and its hotels are listed.
+     */
     @Test
     public void citySearchListsItsHotels() throws Exception {
         final HotelSearchActivity form = formFor("Mumbai");
+        form.findViewById(R.id.checkOutContainer).performClick();
+        idle();
+        View dates = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.getDialogTag())).getView();
+        assertReadable(dates, R.id.tvEndDate, R.id.endDateContainer);
+        assertReadable(dates, R.id.tvStartDate, R.id.startDateContainer);
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.getDialogTag())).dismiss();
+
+        HorizontalNumberPicker age = childAge(form);
+        ViewGroup values = (ViewGroup) age.getChildAt(age.getChildCount() - 1);
+        for (int i = 0; i < 6; i++) {
+            values.getChildAt(values.getChildCount() - 1).performClick();
+        }
+        assertEquals("7", age.getSelectedValue());
+        age.getRootView().findViewById(R.id.btnDone).performClick();
+        idle();
+        age = childAge(form);
+        assertEquals("7", age.getSelectedValue());
+        age.getRootView().findViewById(R.id.ivClose).performClick();
+        idle();
+
         Intent next = search(form);
         assertNotNull(next);
         assertTrue("the search is not among the recent ones (J62)", waitFor(new Callable<Boolean>() {
@@ -164,6 +226,7 @@ public class HotelSearchTest {
         }));
         HotelSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
         assertEquals("Mumbai", query.getCityLocation().getName());
+        assertEquals(7, query.getRooms().get(0).getChildrenAge()[0]);
         assertTrue(query.getCheckInDate().before(query.getCheckOutDate()));
         List<String> rows = rows(results(next));
         assertTrue(rows.size() > 1);
