@@ -93,7 +93,7 @@ public class ApprovalListTest {
 
     /**
      * J49 My bookings: a booking id filter that finds one cart opens it; the carts fetched
-     * (FETCH_APPROVAL_OBJECTS for carts) are stored by CartDBHelper and read from there offline.
+     * (FETCH_APPROVAL_OBJECTS for carts) are stored by CartDBHelper and listed from there offline.
      */
     @Test
     public void myBookingsFilterAndOffline() throws Exception {
@@ -122,9 +122,9 @@ public class ApprovalListTest {
         ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE));
         connectivity.setActiveNetworkInfo(null);
         TripSearchActivity offline = openList(TripSearchActivity.class, NavDrawerItems.SEARCH_CART);
-        final RecyclerView list = offline.findViewById(R.id.rvApprovableObjects);
-        assertTrue("nothing read offline", waitFor(() -> list.getAdapter().getItemCount() == 1));
-        assertEquals(cart.getCartBookingId(), ((Cart) CartDBHelper.getCartsFromDB(offline).get(0)).getCartBookingId());
+        Intent stored = tapFirstRow(offline, R.id.rvTripList);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.tabs).getVisibility());
+        assertEquals(cart.getCartBookingId(), ((Cart) stored.getBundleExtra("IntentData").getParcelable("mCartData")).getCartBookingId());
     }
 
     /** Ravi's new trip, sent for approval (TRIP_APPROVAL request); then Meera is logged in. */
