@@ -25,6 +25,8 @@ import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.expense.android.dialog.AddExpenseDialog;
 import com.alvovo.travolution.expense.config.ExpenseConfig;
+import com.alvovo.travolution.expense.models.ExpenseCategory;
+import com.alvovo.travolution.expense.models.ExpenseType;
 import com.alvovo.travolution.product.android.activity.ExpenseWebviewActivity;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.trip.TripTestSupport;
@@ -33,6 +35,7 @@ import com.alvovo.utility.UserUtility;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +108,33 @@ public class ExpenseTest {
         form.findViewById(R.id.btn_add_expense).performClick();
         Intent next = nextActivity();
         assertNotNull("no screen after CREATE_EXPENSE", next);
+        assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * J55: an untagged item's "Add expense" (openAddExpenseDialogPrefilled) comes with category,
+     * type and their sub-lists chosen, and saves (ADD_UNTAGGED_EXPENSE).
+     */
+    @Test
+    public void prefilledExpenseSaves() throws Exception {
+        ExpenseConfig config = (ExpenseConfig) UserUtility.getUserConfig().getProductConfig(Product.EXPENSE);
+        ExpenseCategory category = config.getExpenseCategories().get(0);
+        ExpenseType type = config.getExpenseTypes().get(0);
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        JSONObject item = new JSONObject()
+                .put("Category", new JSONObject().put("Id", category.getItemId()).toString())
+                .put("SubCategory", new JSONObject().put("Id", category.getExpenseSubCategories().get(0).getItemId()).toString())
+                .put("Type", new JSONObject().put("Id", type.getItemId()).toString())
+                .put("SubType", new JSONObject().put("Id", type.getExpenseSubTypeList().get(0).getItemId()).toString())
+                .put("StartDateWithoutTime", today).put("EndDateWithOutTime", today)
+                .put("City", "Pune").put("Currency", "INR").put("RequestedAmount", "420")
+                .put("ExpenseItemSerial", "1").put("ItemId", "1");
+        WebpageInterface bridge = (WebpageInterface) shadowOf((WebView) expenses.findViewById(R.id.webView)).getJavascriptInterface("AndroidWebviewInterface");
+        bridge.openAddExpenseDialogPrefilled(item.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        bridge.getAddExpenseDialogInstance().getView().findViewById(R.id.btn_add_expense).performClick();
+        Intent next = nextActivity();
+        assertNotNull("the prefilled expense was not saved", next);
         assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
     }
 
