@@ -34,11 +34,17 @@ import com.alvovo.travolution.product.TripAlertDialog;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.search.SearchTestSupport;
 import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
+import com.alvovo.travolution.search.modal.AbstractSearchOption;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.widget.HorizontalNumberPicker;
 import com.alvovo.widget.dialog.BaseDialogFragment;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.location.LocationPickerDialog;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,14 +53,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Hotel search jobs J27-J29, J31, J32 (J30: the map needs Play services, missing here). */
+/** Hotel search jobs J27-J32. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HotelSearchTest {
@@ -295,6 +303,64 @@ public class HotelSearchTest {
         for (String row : rows(result)) {
             assertTrue(row, row.startsWith(word));
         }
+    }
+
+    /**
+     * J30: on a device with Play services (the availability check's answer stood in for), the map
+     * shows one marker per hotel, and a tap on a marker's info window opens that hotel's details.
+     */
+    @Test
+    public void hotelsOnMapOpenDetails() throws Exception {
+        ActivityController<HotelSearchResultActivity> screen = Robolectric.buildActivity(HotelSearchResultActivity.class, search(formFor("Mumbai"))).create();
+        Field playServices = HotelSearchResultActivity.class.getDeclaredField("isSupportMapView");
+        playServices.setAccessible(true);
+        playServices.setBoolean(screen.get(), true);
+        final HotelSearchResultActivity result = screen.start().postCreate(null).resume().visible().get();
+        assertTrue("no search result", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.getSearchResult() != null;
+            }
+        }));
+        settle(result);
+        List<AbstractSearchOption> hotels = result.getHotelSearchOptions();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ivMapView).getVisibility());
+        result.findViewById(R.id.ivMapView).performClick();
+        settle(result);
+
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) result.getSupportFragmentManager().findFragmentById(R.id.mapViewFragment)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        idle();
+        List<Marker> markers = new ArrayList<>();
+        for (Marker marker : map[0].getMarkers()) {
+            if (marker.isVisible()) {
+                markers.add(marker);
+            }
+        }
+        assertEquals(hotels.size(), markers.size());
+
+        Marker marker = markers.get(markers.size() - 1);
+        HotelSearchOption hotel = null;
+        for (AbstractSearchOption option : hotels) {
+            if (marker.getPosition().equals(((HotelSearchOption) option).getPosition())) {
+                hotel = (HotelSearchOption) option;
+            }
+        }
+        assertNotNull("a marker of no hotel", hotel);
+        while (shadowOf(result).getNextStartedActivity() != null) {
+            // the map's request for the location permission
+        }
+        map[0].clickMarker(marker);
+        map[0].clickInfoWindow(marker);
+        Intent details = nextActivity();
+        assertNotNull("no details after HOTEL_DETAILS", details);
+        assertEquals(hotel.getHotelDetails().getHotelName(),
+                ((TextView) SearchTestSupport.open(details, HotelDetailsActivity.class).findViewById(R.id.tvHotelName)).getText().toString());
     }
 
     /** J31: details show the hotel and its rooms; a room's cancellation policy comes from HOTEL_CANCELLATION_POLICY. */
