@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -35,15 +36,24 @@ import com.alvovo.travolution.hotel.android.activity.HotelDetailsActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelMissedSavingActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchResultActivity;
+import com.alvovo.travolution.hotel.android.dialog.HotelRoomsDialog;
 import com.alvovo.travolution.hotel.models.search.HotelSearchOption;
 import com.alvovo.travolution.hotel.models.search.HotelSearchQuery;
 import com.alvovo.travolution.product.TripAlertDialog;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.search.SearchTestSupport;
 import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
+import com.alvovo.travolution.search.modal.AbstractSearchOption;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
+import com.alvovo.widget.HorizontalNumberPicker;
+import com.alvovo.widget.dialog.BaseDialogFragment;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.location.LocationPickerDialog;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -52,14 +62,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Hotel search jobs J27-J29, J31, J32 (J30: the map needs Play services, missing here). */
+/** Hotel search jobs J27-J32. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HotelSearchTest {
@@ -111,6 +123,41 @@ public class HotelSearchTest {
         assertNotNull("no city " + city, row);
         row.performClick();
         idle();
+    }
+
+    /** The rooms dialog the form opens. */
+    static DialogFragment rooms(HotelSearchActivity form) {
+        form.findViewById(R.id.roomsInfoContainer).performClick();
+        idle();
+        return (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(HotelRoomsDialog.class.getCanonicalName());
+    }
+
+    /** The age picker of the first room's first child, a child added when there is none. */
+    static HorizontalNumberPicker childAge(HotelSearchActivity form) {
+        View room = rooms(form).getView();
+        ViewGroup ages = room.findViewById(R.id.childAgeContainer);
+        if (ages.getChildCount() == 0) {
+            room.findViewById(R.id.npChild).findViewById(R.id.iBtnIncrement).performClick();
+        }
+        return (HorizontalNumberPicker) ages.getChildAt(0);
+    }
+
+    /** The tab's text stands out from its background (contrast ratio of at least 3). */
+    static void assertReadable(View dialog, int textId, int tabId) {
+        int text = ((TextView) dialog.findViewById(textId)).getCurrentTextColor();
+        int tab = ((GradientDrawable) dialog.findViewById(tabId).getBackground()).getColor().getDefaultColor();
+        double ratio = (luminance(text) + 0.05) / (luminance(tab) + 0.05);
+        assertTrue(String.format("text %08x on %08x", text, tab), Math.max(ratio, 1 / ratio) >= 3);
+    }
+
+    static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xff) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     /** The results screen, once HOTEL_SEARCH is answered and the list laid out. */
@@ -166,13 +213,35 @@ public class HotelSearchTest {
 
     /**
      * J27 + J28: the city and the nationality (a country of GET_LOCATION's type 10) picked on the
-     * form are searched, kept as a recent search, and the city's hotels are listed.
+     * form are searched with a child of age 7 and readable date tabs, kept as a recent search, and
+     * the city's hotels are listed.
      */
     @Test
     public void citySearchListsItsHotels() throws Exception {
         final HotelSearchActivity form = formFor("Mumbai");
         pick(form, R.id.nationalityContainer, "Singapore");
         assertEquals("Singapore", ((TextView) form.findViewById(R.id.tvNationality)).getText().toString());
+
+        form.findViewById(R.id.checkOutContainer).performClick();
+        idle();
+        View dates = ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.getDialogTag())).getView();
+        assertReadable(dates, R.id.tvEndDate, R.id.endDateContainer);
+        assertReadable(dates, R.id.tvStartDate, R.id.startDateContainer);
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.getDialogTag())).dismiss();
+
+        HorizontalNumberPicker age = childAge(form);
+        ViewGroup values = (ViewGroup) age.getChildAt(age.getChildCount() - 1);
+        for (int i = 0; i < 6; i++) {
+            values.getChildAt(values.getChildCount() - 1).performClick();
+        }
+        assertEquals("7", age.getSelectedValue());
+        age.getRootView().findViewById(R.id.btnDone).performClick();
+        idle();
+        age = childAge(form);
+        assertEquals("7", age.getSelectedValue());
+        age.getRootView().findViewById(R.id.ivClose).performClick();
+        idle();
+
         Intent next = search(form);
         assertNotNull(next);
         assertTrue("the search is not among the recent ones (J62)", waitFor(new Callable<Boolean>() {
@@ -184,6 +253,7 @@ public class HotelSearchTest {
         HotelSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
         assertEquals("Mumbai", query.getCityLocation().getName());
         assertEquals("SG", query.getNationality().getCode());
+        assertEquals(7, query.getRooms().get(0).getChildrenAge()[0]);
         assertTrue(query.getCheckInDate().before(query.getCheckOutDate()));
         List<String> rows = rows(results(next));
         assertTrue(rows.size() > 1);
@@ -252,6 +322,64 @@ public class HotelSearchTest {
         for (String row : rows(result)) {
             assertTrue(row, row.startsWith(word));
         }
+    }
+
+    /**
+     * J30: on a device with Play services (the availability check's answer stood in for), the map
+     * shows one marker per hotel, and a tap on a marker's info window opens that hotel's details.
+     */
+    @Test
+    public void hotelsOnMapOpenDetails() throws Exception {
+        ActivityController<HotelSearchResultActivity> screen = Robolectric.buildActivity(HotelSearchResultActivity.class, search(formFor("Mumbai"))).create();
+        Field playServices = HotelSearchResultActivity.class.getDeclaredField("isSupportMapView");
+        playServices.setAccessible(true);
+        playServices.setBoolean(screen.get(), true);
+        final HotelSearchResultActivity result = screen.start().postCreate(null).resume().visible().get();
+        assertTrue("no search result", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.getSearchResult() != null;
+            }
+        }));
+        settle(result);
+        List<AbstractSearchOption> hotels = result.getHotelSearchOptions();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ivMapView).getVisibility());
+        result.findViewById(R.id.ivMapView).performClick();
+        settle(result);
+
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) result.getSupportFragmentManager().findFragmentById(R.id.mapViewFragment)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        idle();
+        List<Marker> markers = new ArrayList<>();
+        for (Marker marker : map[0].getMarkers()) {
+            if (marker.isVisible()) {
+                markers.add(marker);
+            }
+        }
+        assertEquals(hotels.size(), markers.size());
+
+        Marker marker = markers.get(markers.size() - 1);
+        HotelSearchOption hotel = null;
+        for (AbstractSearchOption option : hotels) {
+            if (marker.getPosition().equals(((HotelSearchOption) option).getPosition())) {
+                hotel = (HotelSearchOption) option;
+            }
+        }
+        assertNotNull("a marker of no hotel", hotel);
+        while (shadowOf(result).getNextStartedActivity() != null) {
+            // the map's request for the location permission
+        }
+        map[0].clickMarker(marker);
+        map[0].clickInfoWindow(marker);
+        Intent details = nextActivity();
+        assertNotNull("no details after HOTEL_DETAILS", details);
+        assertEquals(hotel.getHotelDetails().getHotelName(),
+                ((TextView) SearchTestSupport.open(details, HotelDetailsActivity.class).findViewById(R.id.tvHotelName)).getText().toString());
     }
 
     /**
