@@ -187,11 +187,15 @@ public class AuthEndpoints {
 			entry.put("ProductId", product);
 			entry.set("ProductConfig", productConfig(call, user, product));
 		}
+		if (!user.company.products.contains("Q")) {
+			// The app reads the trip config (TripCreationActivity) even where trips are off.
+			productConfigs.addObject().put("ProductId", "Q").set("ProductConfig", productConfig(call, user, "Q"));
+		}
 		ObjectNode resources = config.putObject("UserResources");
 		resources.put("IsShowCostCenter", false);
 		resources.put("IsShowEmpCode", false);
 		resources.put("GuestCaption", "Guest");
-		config.putArray("ReportingParams");
+		config.set("ReportingParams", user.company.settings.path("ReportingParams").isArray() ? user.company.settings.get("ReportingParams") : Call.NODES.arrayNode());
 		config.put("IsSearchAllowed", true);
 		config.put("CanBookCart", true);
 		config.put("IsShowProfile", true);
@@ -200,7 +204,7 @@ public class AuthEndpoints {
 		config.put("IsToApproveEnabled", user.isApprover);
 		config.put("IsSeekApprovalEnabled", user.approverId != 0);
 		config.put("ShowProductInMenu", true);
-		config.put("isShowTripPlanner", user.company.products.contains("Q"));
+		config.put("isShowTripPlanner", user.company.products.contains("Q") && user.company.settings.path("TripPlanner").asBoolean(true));
 		config.put("isCorporateSetup", true);
 		ObjectNode feedback = config.putObject("FeedbackConfig");
 		feedback.put("isAutoShow", false);
@@ -238,8 +242,8 @@ public class AuthEndpoints {
 				search.putArray("EnabledAddToTrip").add("D").add("I");
 				break;
 			case "Q":
-				config.put("IsEnabled", true);
-				config.put("CanCreateTrip", true);
+				config.put("IsEnabled", user.company.products.contains("Q"));
+				config.put("CanCreateTrip", user.company.products.contains("Q"));
 				config.put("CanBookCartDirectly", true);
 				config.put("IsTakeTravelType", true);
 				config.put("IsTakeTravelDate", true);
@@ -247,6 +251,10 @@ public class AuthEndpoints {
 				config.put("CaptionForTripName", "Trip name");
 				config.putArray("DomesticServices").add("A").add("H");
 				config.putArray("InternationalServices").add("A").add("H");
+				// The company's own trip settings (companies.json TripConfig) over these.
+				if (user.company.settings.path("TripConfig").isObject()) {
+					config.setAll((ObjectNode) user.company.settings.get("TripConfig"));
+				}
 				break;
 			case "E":
 				config.set("Type", call.store.products.path("ExpenseTypes"));

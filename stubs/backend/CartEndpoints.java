@@ -625,7 +625,8 @@ public class CartEndpoints {
 		}
 		approvalRecord(call, cart, approval.status, call.user(), call.text("Comment"));
 		if (approve) {
-			cart.putArray("EnabledActions").add("B");
+			// A car or bus is booked again from the requisition search page (Q), others here (B).
+			cart.putArray("EnabledActions").add("C".equals(cart.path("ProductType").asText()) || "B".equals(cart.path("ProductType").asText()) ? "Q" : "B");
 		}
 		if (approve && buffer != null) {
 			((ObjectNode) cart.path("ApprovalRecords").get(cart.path("ApprovalRecords").size() - 1)).put("BufferAmount", (int) Double.parseDouble(buffer));
@@ -639,11 +640,14 @@ public class CartEndpoints {
 	static Object bookApprovedCart(Call call) throws Exception {
 		ObjectNode cart = cart(call);
 		check(!"B".equals(status(cart, BOOKING)), "This cart is already booked.");
-		check("A".equals(status(cart, APPROVAL)), "P".equals(status(cart, APPROVAL)) ? "This booking still waits for approval." : "This booking is not approved.");
+		ObjectNode trip = cart.path("TripId").asInt() > 0 ? TripEndpoints.tripById(call.store, cart.path("TripId").asInt()) : null;
+		// The cart's own approval, or that of its trip search query.
+		ObjectNode query = trip == null ? null : TripEndpoints.query(trip, cart.path("RefTripQueryId").asInt());
+		check("A".equals(status(cart, APPROVAL)) || query != null && "A".equals(query.path("ApprovalStatus").asText()),
+				"P".equals(status(cart, APPROVAL)) ? "This booking still waits for approval." : "This booking is not approved.");
 		if (BookingData.yes(call.data().get("IsRenew"))) {
 			cart.put("CartData", "CD" + Store.newToken(30));
 		}
-		ObjectNode trip = cart.path("TripId").asInt() > 0 ? TripEndpoints.tripById(call.store, cart.path("TripId").asInt()) : null;
 		return Call.success(repriceData(call, cart, 1, trip));
 	}
 

@@ -39,6 +39,8 @@ public class Store {
 		public String currency;
 		public List<String> products = new ArrayList<String>();
 		public List<Branch> branches = new ArrayList<Branch>();
+		/** The company's entry in companies.json, for its optional settings (TripPlanner, TripConfig, ...). */
+		public JsonNode settings;
 	}
 
 	public static class Branch {
@@ -128,6 +130,7 @@ public class Store {
 			company.isSaml = c.path("IsSaml").asBoolean();
 			company.country = c.path("Country").asText();
 			company.currency = c.path("Currency").asText();
+			company.settings = c;
 			for (JsonNode p : c.path("Products")) {
 				company.products.add(p.asText());
 			}

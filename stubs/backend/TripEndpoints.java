@@ -125,6 +125,9 @@ public class TripEndpoints {
 				itemActions.add("Q");
 				if (!item.has("Cart")) {
 					itemActions.add("R");
+				} else if ("A".equals(item.path("ApprovalStatus").asText()) && !"B".equals(status((ObjectNode) item.get("Cart"), 0))) {
+					// book the approved query's cart (BOOK_APPROVED_CART)
+					itemActions.add("B");
 				}
 			}
 			if (pending != null && "P".equals(item.path("ApprovalStatus").asText())) {
@@ -135,10 +138,39 @@ public class TripEndpoints {
 		return copy;
 	}
 
+	/** The trip's expense items (CREATE_EXPENSE with its TripId) as the app's ExpenseReport. */
+	static ObjectNode expenseReport(Call call, ArrayNode expenses) {
+		ObjectNode report = obj();
+		ArrayNode items = report.putArray("ExpenseItems");
+		synchronized (expenses) {
+			for (JsonNode sent : expenses) {
+				report.put("ExpenseBookingId", sent.path("ExpenseBookingId").asText());
+				ObjectNode item = items.addObject();
+				for (JsonNode category : call.store.products.path("ExpenseCategories")) {
+					if (category.path("Id").asText().equals(sent.path("Category").asText())) {
+						item.putObject("Category").put("Id", category.path("Id").asText()).put("Name", category.path("Name").asText());
+					}
+				}
+				item.put("ItemStatus", sent.path("HasReceipt").asBoolean() ? "Submitted with receipt" : "Submitted");
+				item.put("StartDateWithoutTime", sent.path("StartDate").asText().split(" ")[0]);
+				item.put("EndDateWithOutTime", sent.path("EndDate").asText(sent.path("StartDate").asText()).split(" ")[0]);
+				item.put("Currency", sent.path("Currency").asText(null));
+				item.put("City", sent.path("City").asText(null));
+				item.put("RequestedAmount", sent.path("RequestedAmount").asInt());
+			}
+		}
+		report.put("ExpenseReportName", items.size() + " expense item(s)");
+		return report;
+	}
+
 	static ObjectNode tripReply(Call call, ObjectNode trip) throws Exception {
 		BookingData.of(call.store).activeTrips.put(call.session.id, trip.path("BookingId").asText());
 		ObjectNode data = obj();
 		data.set("TripDetail", view(call, trip));
+		ArrayNode expenses = BookingData.of(call.store).expenses.get(trip.path("Id").asText());
+		if (expenses != null) {
+			((ObjectNode) data.get("TripDetail")).set("ExpenseReport", expenseReport(call, expenses));
+		}
 		data.put("isDomestic", trip.path("IsDomestic").asBoolean(true));
 		return Call.success(data);
 	}
@@ -155,6 +187,10 @@ public class TripEndpoints {
 
 	/** Adds a search to the trip as a new trip search query. */
 	static ObjectNode addQuery(Call call, ObjectNode trip, BookingData.Search search, int sequence) throws Exception {
+		// The services of the company's trip config (companies.json TripConfig; flights and hotels otherwise).
+		JsonNode services = call.user().company.settings.path("TripConfig").path(trip.path("IsDomestic").asBoolean(true) ? "DomesticServices" : "InternationalServices");
+		check(services.isArray() ? services.toString().contains("\"" + search.product + "\"") : "AH".contains(search.product),
+				"This trip cannot hold " + call.store.products.path("Names").path(search.product).asText(search.product).toLowerCase() + " searches.");
 		BookingData booking = BookingData.of(call.store);
 		ObjectNode item = obj();
 		int id = booking.newId();
@@ -184,6 +220,11 @@ public class TripEndpoints {
 						.append(segment.path("DepDate").asText().substring(0, 10)).append("; ");
 			}
 			return text.substring(0, text.length() - 2);
+		}
+		if ("C".equals(query.path("ProductQueryType").asText()) || "B".equals(query.path("ProductQueryType").asText())) {
+			String date = query.path("C".equals(query.path("ProductQueryType").asText()) ? "ReportingDate" : "DepartureDate").asText();
+			return ("C".equals(query.path("ProductQueryType").asText()) ? "Car " : "Bus ") + query.path("SourceCity").path("City").asText()
+					+ (query.has("DestinationCity") ? " - " + query.path("DestinationCity").path("City").asText() : ", local use") + " " + date.substring(0, Math.min(10, date.length()));
 		}
 		return "Hotel in " + query.path("City").path("City").asText() + " " + query.path("CheckInDate").asText().substring(0, 10)
 				+ " - " + query.path("CheckOutDate").asText().substring(0, 10) + ", " + query.path("RoomInfo").size() + " room(s)";
@@ -248,6 +289,7 @@ public class TripEndpoints {
 	/** D{TripName, startDate?, endDate?, TravellerId?, IsPersonal, IsGuest, IsDomestic, tripUser_*?, IsTakeVisa...}. */
 	static Object createTrip(Call call) throws Exception {
 		Store.User user = call.user();
+		check(user.company.products.contains("Q"), "Trips are not enabled for " + user.company.name + ".");
 		String name = call.text("TripName");
 		check(name != null, "Give the trip a name.");
 		check(name.length() <= 60, "A trip name has at most 60 characters.");
@@ -257,6 +299,10 @@ public class TripEndpoints {
 		check(call.text("endDate") == null || end != null, "The end date is not a date.");
 		check(start == null || !start.before(BookingData.today()), "The trip cannot start in the past.");
 		check(start == null || end == null || !end.before(start), "The trip cannot end before it starts.");
+		for (JsonNode param : user.company.settings.path("ReportingParams")) {
+			check(!param.path("IsRequired").asBoolean() || !param.path("IsShowOnCreateTrip").asBoolean() || BookingData.yes(call.data().get("IsPersonal"))
+					|| call.data().path("ReportingInfos").toString().contains("\"Id\":\"" + param.path("Id").asText() + "\""), "Enter the " + param.path("Name").asText() + ".");
+		}
 		boolean guest = BookingData.yes(call.data().get("IsGuest"));
 		Store.User traveller = user;
 		String travellerId = call.text("TravellerId");
@@ -303,6 +349,11 @@ public class TripEndpoints {
 		}
 		if (call.data().path("MetaInfos").isObject()) {
 			trip.set("MetaInfo", call.data().get("MetaInfos"));
+		}
+		for (String key : new String[] {"CostCenter", "ReportingInfos", "Itinerary"}) {
+			if (call.data().hasNonNull(key)) {
+				trip.set(key, call.data().get(key));
+			}
 		}
 		trip.put("PlanItineraryPageUrl", call.url("/web/trip/" + bookingId + "/plan"));
 		trip.putArray("TripItems");

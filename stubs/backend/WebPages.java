@@ -2,16 +2,20 @@
  * Stands in for the company backend's web pages that the app opens in WebViews with the session
  * cookie: the profile (Account ActionUrl), balance upload (UploadBalanceUrl), the web products'
  * search pages (ProductConfig SearchUrl; car and bus search there and book in the app), the
- * expense dashboard (ExpenseDashbordUrl), a trip's plan page and the feedback form. Plain HTML;
+ * expense dashboard (ExpenseDashbordUrl), a trip's plan page, the feedback form and the approved
+ * car requisition search (DefaultProductWebViewActivity's requisition URL). Plain HTML;
  * buttons call the app's JavaScript bridges (Android.notifyApp, AndroidWebviewInterface) where the
  * app's WebView offers them.
  */
 package com.alvovo.stubs.backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class WebPages {
@@ -25,6 +29,7 @@ public class WebPages {
 		server.on("/web/expense", false, WebPages::expense);
 		server.on("/web/trip", false, WebPages::trip);
 		server.on("/web/feedback", false, WebPages::feedback);
+		server.on("/nav/travel_requisitions_car_search", false, WebPages::carRequisition);
 	}
 
 	private static String who(Store.User user) {
@@ -133,6 +138,11 @@ public class WebPages {
 		} catch (SearchEndpoints.Invalid e) {
 			return form + "<p style=\"color:#b00020\">" + Call.escape(e.getMessage()) + "</p>";
 		}
+		return form + optionTable(user, search);
+	}
+
+	/** The options of a car or bus search, each with its Book button (PRODUCT_REPRICE in the app). */
+	static String optionTable(Store.User user, BookingData.Search search) {
 		ArrayNode requests = BookingData.arr();
 		StringBuilder rows = new StringBuilder();
 		for (ObjectNode option : search.options.values()) {
@@ -146,7 +156,7 @@ public class WebPages {
 					.append("</td><td>").append(user.company.currency).append(" ").append(option.path("PriceDetails").path("TotalPrice").asInt())
 					.append("</td><td><button onclick=\"book(").append(requests.size() - 1).append(")\">Book</button></td></tr>");
 		}
-		return form + "<table>" + rows + "</table><script type=\"application/json\" id=\"requests\">"
+		return "<table>" + rows + "</table><script type=\"application/json\" id=\"requests\">"
 				+ requests.toString().replace("</", "<\\/") + "</script><script>function book(i) { if (window.Android) {"
 				+ " Android.notifyApp(JSON.stringify(JSON.parse(document.getElementById('requests').textContent)[i])); } else {"
 				+ " document.getElementById('msg').textContent = 'Open this page in the app.'; } }</script>";
@@ -209,5 +219,51 @@ public class WebPages {
 				+ "<p><select name=\"rating\">" + options + "</select></p>"
 				+ "<p><textarea name=\"comment\" rows=\"4\" cols=\"30\"></textarea></p>"
 				+ "<p><button type=\"submit\">Send</button></p></form>");
+	}
+
+	/**
+	 * /nav/travel_requisitions_car_search/{sequence}/{product}/{tripId}/{queryId}: the approved car
+	 * requisitions (the trip's query, or with no query id the user's approved car bookings not yet
+	 * booked), each searched again on its city and date, with Book buttons as on the car page.
+	 */
+	static Object carRequisition(Call call) throws Exception {
+		Store.User user = call.user();
+		if (user == null) {
+			return Reply.html("Car requisition", NOT_SIGNED_IN);
+		}
+		String[] ids = call.subPath.split("/");
+		int tripId = ids.length > 2 && ids[2].matches("\\d+") ? Integer.parseInt(ids[2]) : 0;
+		int queryId = ids.length > 3 && ids[3].matches("\\d+") ? Integer.parseInt(ids[3]) : 0;
+		List<JsonNode> queries = new ArrayList<JsonNode>();
+		ObjectNode trip = queryId > 0 ? TripEndpoints.tripById(call.store, tripId) : null;
+		if (trip != null && call.store.tripsVisibleTo(user).contains(trip)) {
+			ObjectNode item = TripEndpoints.query(trip, queryId);
+			if (item != null && "A".equals(item.path("ApprovalStatus").asText())) {
+				queries.add(item.path("SearchQuery"));
+			}
+		} else if (queryId == 0) {
+			for (ObjectNode cart : new ArrayList<ObjectNode>(BookingData.of(call.store).carts.values())) {
+				if ("C".equals(cart.path("ProductType").asText()) && cart.path("DirectUser").path("Id").asInt() == user.id
+						&& "A".equals(TripEndpoints.status(cart, CartEndpoints.APPROVAL)) && !"B".equals(TripEndpoints.status(cart, CartEndpoints.BOOKING))) {
+					queries.add(cart.path("CartSearchQuery"));
+				}
+			}
+		}
+		StringBuilder page = new StringBuilder(who(user));
+		if (queries.isEmpty()) {
+			page.append("<p>No approved car requisition to book.</p>");
+		}
+		for (JsonNode query : queries) {
+			String from = query.path("SourceCity").path("City").asText();
+			String to = query.path("DestinationCity").path("City").asText("");
+			String date = query.path("ReportingDate").asText().split(" ")[0];
+			page.append("<h3>").append(Call.escape(from + (to.length() > 0 ? " - " + to : ", local use") + ", " + date)).append("</h3>");
+			try {
+				page.append(optionTable(user, SearchEndpoints.carOptions(call, from, to, date)));
+			} catch (SearchEndpoints.Invalid e) {
+				page.append("<p style=\"color:#b00020\">").append(Call.escape(e.getMessage())).append("</p>");
+			}
+		}
+		return Reply.html("Approved car requisitions", page + "<p id=\"msg\"></p>");
 	}
 }

@@ -74,6 +74,7 @@ public class AppStart {
         System.setProperty("base_domain_name", host);
         System.setProperty("weather.api.url", "http://" + host + "/data/2.5/");
         System.setProperty("nearby.places.url", "http://" + host + "/maps/api/place/nearbysearch/json");
+        System.setProperty("requisition.search.url", "http://" + host);
         System.out.println("Backend stand-in on http://" + host + "/");
     }
 

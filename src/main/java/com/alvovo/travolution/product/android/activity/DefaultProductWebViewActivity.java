@@ -187,8 +187,7 @@ public class DefaultProductWebViewActivity extends BaseHomeActivity {
     }
 
     public String getURLString(TripSearchQuery query) {
-        Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https").authority("booking.example");
+        Uri.Builder builder = Uri.parse(System.getProperty("requisition.search.url", getString(R.string.requisition_search_base_url))).buildUpon();
         if (applicableProduct == Product.CAR) {
             String url = "nav/travel_requisitions_car_search/" + query.getSequenceNumber() + "/" + query.getQueryType().getItemId() + "/" + query.getRefTripId() + "/" + query.getRequisitionQueryId();
             if (StringUtility.trimAndEmptyIsNull(url) != null) {

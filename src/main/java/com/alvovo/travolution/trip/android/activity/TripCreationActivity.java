@@ -706,6 +706,22 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
             // allow it.
             cbPersonalTrip.setVisibility(userConfig.isPersonalEnabled() && ResourceUtility.getBool(R.bool.isPersonalTripEnabled) ? View.VISIBLE : View.GONE);
             cbGuest.setVisibility(userConfig.isGuestEnabled() ? View.VISIBLE : View.GONE);
+            cbGuest.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isGuest)
+                {
+                    // A guest's name and mobile are entered here; otherwise the profile fills and locks them.
+                    if (pnTravelerName.getVisibility() == View.VISIBLE)
+                    {
+                        pnTravelerName.setEnable(isGuest);
+                        pnTravelerName.setFirstName("");
+                        pnTravelerName.setLastName("");
+                        cnMobileNumber.setContactNumber("");
+                        setSelectedTravelerInfo(isGuest ? null : UserUtility.getUserBookingProfile());
+                    }
+                }
+            });
             if (tripConfig != null && tripConfig.isTakeTravelType())
             {
                 // Would be shown only if config checkbox is checked for trip type selection
