@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.air.android.activity.AirSearchActivity;
+import com.alvovo.travolution.product.SelectTripAlertDialog;
+import com.alvovo.travolution.trip.TripTestSupport;
+import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
 import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
@@ -29,6 +36,8 @@ import com.alvovo.travolution.trip.models.Trip;
 import com.alvovo.travolution.trip.utility.TripHttpUtility;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -64,11 +73,58 @@ public class DashboardTest extends HomeTestSupport {
         assertEquals(NavDrawerItems.TRIP, trips.getParcelableExtra("SELECTED_NAV_ITEM"));
     }
 
-    /** Home after a login picks the 4-product dashboard for a company without the trip planner (J11). */
+    /**
+     * Home after a login picks the 4-product dashboard for a company without the trip planner (J11);
+     * where trips are off, its create-trip card opens the form, whose trip CREATE_TRIP refuses.
+     */
     @Test
     public void loginWithoutTripPlannerOpensProductDashboard() throws Exception {
         Intent intent = logIn("priya@hooli.example", "priya123");
-        assertEquals(DashBoardActivity.class.getName(), intent.getComponent().getClassName());
+        DashBoardActivity home = open(intent, DashBoardActivity.class);
+        home.findViewById(R.id.createTripContainer).performClick();
+        final TripCreationActivity form = open(nextActivity(0), TripCreationActivity.class);
+        ((CustomEditText) form.findViewById(R.id.etTripName)).setText("Chennai visit");
+        form.findViewById(R.id.btnCreateTrip).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return TripTestSupport.shows(form, "Trips are not enabled for Hooli Services.");
+            }
+        }));
+        assertNull(Travolution.getActiveAccount().getActiveTrip());
+    }
+
+    /** A corporate user who is not an employee: balances in the account popup (J11) and in DashBoardActivity2's row (J13). */
+    @Test
+    public void nonEmployeeSeesBalances() throws Exception {
+        Intent intent = logIn("dev@vandelay.example", "dev123");
+        DashBoardActivity home = open(intent, DashBoardActivity.class);
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menuAccount));
+        idle();
+        // The support library's popup shows its items in a list of a PopupWindow.
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        assertEquals("Deposit Balance: 45000", items.getAdapter().getItem(0).toString());
+
+        DashBoardActivity2 home2 = open(screen(intent, DashBoardActivity2.class), DashBoardActivity2.class);
+        assertEquals(View.VISIBLE, home2.findViewById(R.id.userBalanceViewContainer).getVisibility());
+        assertTrue(((TextView) home2.findViewById(R.id.tvUserDebitBalance)).getText().toString().matches("Deposit : .*45000"));
+        assertTrue(((TextView) home2.findViewById(R.id.tvUserCreditBalance)).getText().toString().matches(" Credit : .*120000"));
+    }
+
+    /** Trips on and products shown: a search without an active trip asks to choose one first (J63). */
+    @Test
+    public void searchWithoutActiveTripAsksForATrip() throws Exception {
+        DashBoardActivity home = open(logIn("arjun@vandelay.example", "arjun123"), DashBoardActivity.class);
+        home.findViewById(R.id.productItem1).performClick();
+        AirSearchActivity form = open(nextActivity(0), AirSearchActivity.class);
+        form.findViewById(R.id.btnSearch).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SelectTripAlertDialog && dialog.isShowing());
+        dialog.findViewById(R.id.btnSavedTrips).performClick();
+        Intent trips = nextActivity(0);
+        assertEquals(TripSearchActivity.class.getName(), trips.getComponent().getClassName());
+        assertEquals(NavDrawerItems.TRIP, trips.getParcelableExtra("SELECTED_NAV_ITEM"));
     }
 
     /** The 4-product dashboard: header, tiles in menu order, approvals card (J11). */
@@ -100,13 +156,18 @@ public class DashboardTest extends HomeTestSupport {
         assertEquals(HotelSearchActivity.class.getName(), nextActivity(0).getComponent().getClassName());
     }
 
-    /** The current-trip card and its cancel link: CANCEL_TRIP clears the trip and reloads Home (J12). */
+    /**
+     * A company with trips and its products shown: Home is the 4-product dashboard with the
+     * current-trip card and the trip's feedback sheet; its cancel link (CANCEL_TRIP) clears the trip
+     * and reloads Home (J11, J12, J15).
+     */
     @Test
     public void cancellingTheCurrentTripClearsItAndReloadsHome() throws Exception {
-        Intent intent = logIn("asha@acme.example", "asha123");
-        DashBoardActivity2 first = open(intent, DashBoardActivity2.class);
+        Intent intent = logIn("arjun@vandelay.example", "arjun123");
+        DashBoardActivity first = open(intent, DashBoardActivity.class);
         Trip trip = new Trip();
-        trip.setTripName("Delhi client visit");
+        trip.setTripName("Client visit");
+        trip.addReportingValues(51, "VX-2026");
         TripHttpUtility.createTrip(first, trip);
         assertNotNull("the trip was not created", nextActivity(10000));
         Trip active = Travolution.getActiveAccount().getActiveTrip();
@@ -115,13 +176,14 @@ public class DashboardTest extends HomeTestSupport {
         DashBoardActivity home = open(screen(intent, DashBoardActivity.class), DashBoardActivity.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.currentTripContainer).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.createTripContainer).getVisibility());
-        assertEquals("Delhi client visit", ((TextView) home.findViewById(R.id.tvTripName)).getText().toString());
+        assertEquals("Client visit", ((TextView) home.findViewById(R.id.tvTripName)).getText().toString());
         assertEquals(active.getTripBookingId(), ((TextView) home.findViewById(R.id.tvTripBookingId)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.nsv_dashboard_bottomsheet).getVisibility());
 
         home.findViewById(R.id.llCancelTrip).performClick();
         Intent reloaded = nextActivity(10000);
         assertNotNull("cancelling opened no screen", reloaded);
-        assertEquals(DashBoardActivity2.class.getName(), reloaded.getComponent().getClassName());
+        assertEquals(DashBoardActivity.class.getName(), reloaded.getComponent().getClassName());
         assertNull(Travolution.getActiveAccount().getActiveTrip());
         assertTrue(home.isFinishing());
     }
