@@ -4,6 +4,7 @@ import static com.alvovo.travolution.trip.TripTestSupport.createTrip;
 import static com.alvovo.travolution.trip.TripTestSupport.nextActivity;
 import static com.alvovo.travolution.trip.TripTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +18,23 @@ import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.travolution.cart.BookingSession;
+import com.alvovo.travolution.cart.android.activity.ReviewActivity;
+import com.alvovo.travolution.cart.models.Cart;
+import com.alvovo.travolution.trip.models.RequisitionAction;
+import com.alvovo.travolution.trip.models.search.TripSearchQuery;
+import com.alvovo.widget.customview.ContactNumberInputLayout;
+import com.alvovo.widget.customview.PersonNameInputLayout;
 import com.alvovo.travolution.air.android.activity.AirSearchActivity;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.R;
@@ -113,6 +124,19 @@ public class TripTest {
         form.findViewById(R.id.btnCreateTrip).performClick();
         Trip trip = nextActivity().getParcelableExtra("Trip");
         assertEquals("Asha Rao", trip.getBookedFor().getName());
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static EditText editTextIn(View view) {
@@ -221,5 +245,63 @@ public class TripTest {
         TripDetailsActivity details = TripTestSupport.openTrip(trip.getTripBookingId());
         final RecyclerView rows = details.findViewById(R.id.rvTripDetails);
         assertTrue("the query is not listed", waitFor(() -> rows.getChildCount() == 1));
+    }
+
+    /**
+     * J48 with a company's trip settings: allowed trip names, cost centre, travel dates, itinerary
+     * and its reporting parameter show; "Guest traveller" frees the name and mobile for the guest's.
+     */
+    @Test
+    public void createTripFormFollowsTheCompanyConfig() throws Exception {
+        TripTestSupport.logIn("arjun@vandelay.example", "arjun123");
+        TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.sp_trip_name).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.etTripName).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.etCostCenter).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.etStartDate).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.itineraryContainer).getVisibility());
+        assertTrue(TripTestSupport.shows(form.findViewById(R.id.reportingParamsContainer), "Project code"));
+
+        PersonNameInputLayout name = form.findViewById(R.id.pn_traveler_name);
+        ContactNumberInputLayout mobile = form.findViewById(R.id.cn_mobile_number);
+        assertEquals("Arjun", name.getFirstName());
+        assertFalse(form.findViewById(R.id.et_person_first_name).isEnabled());
+        ((CompoundButton) form.findViewById(R.id.cbGuest)).setChecked(true);
+        assertTrue(form.findViewById(R.id.et_person_first_name).isEnabled());
+        assertEquals("", name.getFirstName());
+        name.setFirstName("Lena");
+        name.setLastName("Fischer");
+        mobile.setContactNumber("9812345678");
+        assertEquals("Lena", name.getFirstName());
+        assertEquals("9812345678", mobile.getContactNumber());
+    }
+
+    /**
+     * J51: a query approved in its trip whose cart is not booked offers "Book"; the review screen
+     * books it as BOOK_APPROVED_CART.
+     */
+    @Test
+    public void approvedQueryOfTheTripIsBooked() throws Exception {
+        // Meera has no approver: the queries of her trips are approved as they are added.
+        TripTestSupport.logIn("meera@acme.example", "meera123");
+        Trip trip = createTrip("Delhi board meeting").getParcelableExtra("Trip");
+        BaseReviewActivity.m_repriceResponse = null;
+        BookingSession.review(BookingSession.reviewIntent(BookingSession.searchFlights("BOM", "DEL", "G")));
+        Cart cart = BaseReviewActivity.m_repriceResponse.getCart();
+
+        TripDetailsActivity details = TripTestSupport.openTrip(trip.getTripBookingId());
+        TripSearchQuery query = details.getTrip().getTripItems().get(0);
+        assertEquals(cart.getCartBookingId(), query.getCart().getCartBookingId());
+        assertTrue(query.getEnabledQueryActions().contains(RequisitionAction.QUERY_BOOK));
+        RecyclerView rows = details.findViewById(R.id.rvTripDetails);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        viewWithText(rows, "Book").performClick();
+        Intent toReview = nextActivity();
+        assertEquals(ReviewActivity.class.getName(), toReview.getComponent().getClassName());
+        BaseReviewActivity.m_repriceResponse = null;
+        BookingSession.review(toReview);
+        assertEquals(1, BaseReviewActivity.m_repriceResponse.getResultStatus());
+        assertEquals(cart.getCartBookingId(), BaseReviewActivity.m_repriceResponse.getCart().getCartBookingId());
     }
 }

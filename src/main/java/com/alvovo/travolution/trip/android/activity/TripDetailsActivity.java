@@ -15,6 +15,7 @@ import com.alvovo.base.android.activity.BaseActivity;
 import com.alvovo.base.android.activity.results.BaseSearchResultActivity;
 import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.trip.android.adapter.TripDetailsAdapter;
 import com.alvovo.travolution.trip.android.dialog.TripActionConfirmationDialog;
@@ -261,7 +262,9 @@ public class TripDetailsActivity extends BaseSearchResultActivity
 				}
 				break;
 			case QUERY_BOOK:
-				TripHttpUtility.bookApprovedCart(this, query);
+				// As CartActivity's book button: the review screen sends BOOK_APPROVED_CART and shows its
+				// result (the reprice result of a request sent from here reached no screen).
+				AnimationUtility.startBackButtonActivity(this, new Intent(this, ReviewActivity.class).putExtra("TRIP_SEARCH_QUERY", query));
 				break;
 			default:
 				confirmAction(action, query, 0);
