@@ -141,6 +141,7 @@ public class TripEndpoints {
 	/** The trip's expense items (CREATE_EXPENSE with its TripId) as the app's ExpenseReport. */
 	static ObjectNode expenseReport(Call call, ArrayNode expenses) {
 		ObjectNode report = obj();
+		report.put("ItemType", "E");
 		ArrayNode items = report.putArray("ExpenseItems");
 		synchronized (expenses) {
 			for (JsonNode sent : expenses) {

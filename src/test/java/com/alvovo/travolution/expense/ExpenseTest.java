@@ -28,6 +28,7 @@ import com.alvovo.travolution.expense.config.ExpenseConfig;
 import com.alvovo.travolution.product.android.activity.ExpenseWebviewActivity;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.trip.TripTestSupport;
+import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
 import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
 import com.alvovo.utility.UserUtility;
 import com.alvovo.widget.input.CustomEditText;
@@ -106,6 +107,16 @@ public class ExpenseTest {
         Intent next = nextActivity();
         assertNotNull("no screen after CREATE_EXPENSE", next);
         assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
+
+        // The trip's screen lists it after the trip's queries (LOAD_TRIP's expense report); the row opens the expenses (J51, J54).
+        TripDetailsActivity trip = TripTestSupport.openTrip(UserUtility.getActiveTrip().getTripBookingId());
+        RecyclerView rows = trip.findViewById(R.id.rvTripDetails);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(TripTestSupport.shows(rows, "Business"));
+        rows.getChildAt(0).performClick();
+        assertEquals(ExpenseWebviewActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     /** J55 rule: an amount of 0 is refused on the form; nothing is sent. */
