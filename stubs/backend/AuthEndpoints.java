@@ -190,13 +190,20 @@ public class AuthEndpoints {
 			entry.put("ProductId", product);
 			entry.set("ProductConfig", productConfig(call, user, product));
 		}
+		if (!user.company.products.contains("Q")) {
+			// The app reads the trip config (TripCreationActivity) even where trips are off.
+			productConfigs.addObject().put("ProductId", "Q").set("ProductConfig", productConfig(call, user, "Q"));
+		}
 		ObjectNode resources = config.putObject("UserResources");
 		// A company whose policy asks for it (booking.json CompanyPolicies, Globex) takes a cost centre at booking.
 		resources.put("IsShowCostCenter", BookingData.policy(call, user).path("IsShowCostCenter").asBoolean());
 		resources.put("IsShowEmpCode", false);
 		resources.put("GuestCaption", "Guest");
-		// The cart reporting parameters of the company's policy (Globex: the purpose of travel).
-		config.putArray("ReportingParams").addAll(BookingData.list(BookingData.policy(call, user).path("ReportingParams")));
+		// The company's reporting parameters (companies.json: Vandelay's trip-level project code) and
+		// the cart reporting parameters of its policy (booking.json: Globex's purpose of travel).
+		ArrayNode reportingParams = config.putArray("ReportingParams");
+		reportingParams.addAll(BookingData.list(user.company.settings.path("ReportingParams")));
+		reportingParams.addAll(BookingData.list(BookingData.policy(call, user).path("ReportingParams")));
 		config.put("IsSearchAllowed", true);
 		config.put("CanBookCart", true);
 		config.put("IsShowProfile", true);
@@ -205,7 +212,7 @@ public class AuthEndpoints {
 		config.put("IsToApproveEnabled", user.isApprover);
 		config.put("IsSeekApprovalEnabled", user.approverId != 0);
 		config.put("ShowProductInMenu", true);
-		config.put("isShowTripPlanner", user.company.products.contains("Q"));
+		config.put("isShowTripPlanner", user.company.products.contains("Q") && user.company.settings.path("TripPlanner").asBoolean(true));
 		config.put("isCorporateSetup", true);
 		ObjectNode feedback = config.putObject("FeedbackConfig");
 		feedback.put("isAutoShow", false);
@@ -243,8 +250,8 @@ public class AuthEndpoints {
 				search.putArray("EnabledAddToTrip").add("D").add("I");
 				break;
 			case "Q":
-				config.put("IsEnabled", true);
-				config.put("CanCreateTrip", true);
+				config.put("IsEnabled", user.company.products.contains("Q"));
+				config.put("CanCreateTrip", user.company.products.contains("Q"));
 				config.put("CanBookCartDirectly", true);
 				config.put("IsTakeTravelType", true);
 				config.put("IsTakeTravelDate", true);
@@ -252,6 +259,10 @@ public class AuthEndpoints {
 				config.put("CaptionForTripName", "Trip name");
 				config.putArray("DomesticServices").add("A").add("H");
 				config.putArray("InternationalServices").add("A").add("H");
+				// The company's own trip settings (companies.json TripConfig) over these.
+				if (user.company.settings.path("TripConfig").isObject()) {
+					config.setAll((ObjectNode) user.company.settings.get("TripConfig"));
+				}
 				break;
 			case "E":
 				config.set("Type", call.store.products.path("ExpenseTypes"));

@@ -3,8 +3,9 @@
  * cookie: the profile (Account ActionUrl), balance upload (UploadBalanceUrl), the web products'
  * search pages (ProductConfig SearchUrl; car and bus search there and book in the app), the
  * expense dashboard (ExpenseDashbordUrl, with the user's expenses not tagged to a trip), a trip's
- * plan page, the feedback form, the offers page (the app's offerLink) and the partner registration
- * form (the app's partner_register_url). Plain HTML;
+ * plan page, the feedback form, the offers page (the app's offerLink), the partner registration
+ * form (the app's partner_register_url) and the approved car requisition search
+ * (DefaultProductWebViewActivity's requisition URL). Plain HTML;
  * buttons call the app's JavaScript bridges (Android.notifyApp, AndroidWebviewInterface) where the
  * app's WebView offers them.
  */
@@ -16,6 +17,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
 import java.util.Comparator;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +34,7 @@ public class WebPages {
 		server.on("/web/feedback", false, WebPages::feedback);
 		server.on("/web/offers", false, WebPages::offers);
 		server.on("/web/register", false, WebPages::register);
+		server.on("/nav/travel_requisitions_car_search", false, WebPages::carRequisition);
 	}
 
 	private static String who(Store.User user) {
@@ -140,6 +143,11 @@ public class WebPages {
 		} catch (SearchEndpoints.Invalid e) {
 			return form + "<p style=\"color:#b00020\">" + Call.escape(e.getMessage()) + "</p>";
 		}
+		return form + optionTable(user, search);
+	}
+
+	/** The options of a car or bus search, each with its Book button (PRODUCT_REPRICE in the app). */
+	static String optionTable(Store.User user, BookingData.Search search) {
 		ArrayNode requests = BookingData.arr();
 		StringBuilder rows = new StringBuilder();
 		for (ObjectNode option : search.options.values()) {
@@ -153,7 +161,7 @@ public class WebPages {
 					.append("</td><td>").append(user.company.currency).append(" ").append(option.path("PriceDetails").path("TotalPrice").asInt())
 					.append("</td><td><button onclick=\"book(").append(requests.size() - 1).append(")\">Book</button></td></tr>");
 		}
-		return form + "<table>" + rows + "</table><script type=\"application/json\" id=\"requests\">"
+		return "<table>" + rows + "</table><script type=\"application/json\" id=\"requests\">"
 				+ requests.toString().replace("</", "<\\/") + "</script><script>function book(i) { if (window.Android) {"
 				+ " Android.notifyApp(JSON.stringify(JSON.parse(document.getElementById('requests').textContent)[i])); } else {"
 				+ " document.getElementById('msg').textContent = 'Open this page in the app.'; } }</script>";
@@ -309,5 +317,51 @@ public class WebPages {
 				+ "<p>" + input("company", form.get("company"), "Company") + "</p><p>" + input("name", form.get("name"), "Your name") + "</p>"
 				+ "<p>" + input("email", form.get("email"), "E-mail") + "</p><p>" + input("phone", form.get("phone"), "Phone") + "</p>"
 				+ "<p><button type=\"submit\">Register</button></p></form>");
+	}
+
+	/**
+	 * /nav/travel_requisitions_car_search/{sequence}/{product}/{tripId}/{queryId}: the approved car
+	 * requisitions (the trip's query, or with no query id the user's approved car bookings not yet
+	 * booked), each searched again on its city and date, with Book buttons as on the car page.
+	 */
+	static Object carRequisition(Call call) throws Exception {
+		Store.User user = call.user();
+		if (user == null) {
+			return Reply.html("Car requisition", NOT_SIGNED_IN);
+		}
+		String[] ids = call.subPath.split("/");
+		int tripId = ids.length > 2 && ids[2].matches("\\d+") ? Integer.parseInt(ids[2]) : 0;
+		int queryId = ids.length > 3 && ids[3].matches("\\d+") ? Integer.parseInt(ids[3]) : 0;
+		List<JsonNode> queries = new ArrayList<JsonNode>();
+		ObjectNode trip = queryId > 0 ? TripEndpoints.tripById(call.store, tripId) : null;
+		if (trip != null && call.store.tripsVisibleTo(user).contains(trip)) {
+			ObjectNode item = TripEndpoints.query(trip, queryId);
+			if (item != null && "A".equals(item.path("ApprovalStatus").asText())) {
+				queries.add(item.path("SearchQuery"));
+			}
+		} else if (queryId == 0) {
+			for (ObjectNode cart : new ArrayList<ObjectNode>(BookingData.of(call.store).carts.values())) {
+				if ("C".equals(cart.path("ProductType").asText()) && cart.path("DirectUser").path("Id").asInt() == user.id
+						&& "A".equals(TripEndpoints.status(cart, CartEndpoints.APPROVAL)) && !"B".equals(TripEndpoints.status(cart, CartEndpoints.BOOKING))) {
+					queries.add(cart.path("CartSearchQuery"));
+				}
+			}
+		}
+		StringBuilder page = new StringBuilder(who(user));
+		if (queries.isEmpty()) {
+			page.append("<p>No approved car requisition to book.</p>");
+		}
+		for (JsonNode query : queries) {
+			String from = query.path("SourceCity").path("City").asText();
+			String to = query.path("DestinationCity").path("City").asText("");
+			String date = query.path("ReportingDate").asText().split(" ")[0];
+			page.append("<h3>").append(Call.escape(from + (to.length() > 0 ? " - " + to : ", local use") + ", " + date)).append("</h3>");
+			try {
+				page.append(optionTable(user, SearchEndpoints.carOptions(call, from, to, date)));
+			} catch (SearchEndpoints.Invalid e) {
+				page.append("<p style=\"color:#b00020\">").append(Call.escape(e.getMessage())).append("</p>");
+			}
+		}
+		return Reply.html("Approved car requisitions", page + "<p id=\"msg\"></p>");
 	}
 }

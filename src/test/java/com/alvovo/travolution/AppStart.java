@@ -78,6 +78,7 @@ public class AppStart {
         System.setProperty("partner.register.url", "http://" + host + "/web/register");
         System.setProperty("saml.host.CWT_PROD", host);
         System.setProperty("saml.host.CWT_BOOKING", host);
+        System.setProperty("requisition.search.url", "http://" + host);
         System.out.println("Backend stand-in on http://" + host + "/");
     }
 
