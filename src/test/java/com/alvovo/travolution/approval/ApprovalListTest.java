@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
 import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
@@ -68,7 +69,7 @@ public class ApprovalListTest {
     /** A list screen as the drawer opens it (LauncherUtility.showHome with SELECTED_NAV_ITEM). */
     private static <T extends Activity> T openList(Class<T> type, NavDrawerItems item) {
         Intent intent = new Intent(Travolution.getContext(), type).putExtra("SELECTED_NAV_ITEM", (Parcelable) item);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return AuthTestSupport.open(intent, type);
     }
 
     /** Taps the first row of the list and returns the screen it opened. */

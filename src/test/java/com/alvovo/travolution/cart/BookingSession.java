@@ -15,6 +15,7 @@ import com.alvovo.base.http.HTTPClients;
 import com.alvovo.base.http.WebServiceURL;
 import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
 import com.alvovo.travolution.auth.models.LoginFormModel;
 import com.alvovo.travolution.auth.utility.AuthHttpUtility;
@@ -130,7 +131,7 @@ public final class BookingSession {
 
     /** Starts the review screen and waits for its reprice result (BaseReviewActivity.m_repriceResponse). */
     public static ReviewActivity review(Intent intent) throws Exception {
-        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+        ReviewActivity review = AuthTestSupport.open(intent, ReviewActivity.class);
         waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
         return review;
     }

@@ -84,12 +84,7 @@ public abstract class HomeTestSupport {
 
     /** Starts the activity the intent names, through to resumed. */
     public static <T extends Activity> T open(Intent intent, Class<T> type) {
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("Expected " + type.getName() + " but the app opened " + intent.getComponent().getClassName());
-        }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        return AuthTestSupport.open(intent, type);
     }
 
     public static void idle() {

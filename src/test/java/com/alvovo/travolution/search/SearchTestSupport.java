@@ -15,6 +15,7 @@ import com.alvovo.base.http.HTTPClients;
 import com.alvovo.base.http.WebServiceURL;
 import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
 import com.alvovo.travolution.auth.models.LoginFormModel;
@@ -66,12 +67,7 @@ public final class SearchTestSupport {
 
     /** Starts the activity the intent names, through to resumed. */
     public static <T extends Activity> T open(Intent intent, Class<T> type) {
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("Expected " + type.getName() + " but got " + intent.getComponent().getClassName());
-        }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        return AuthTestSupport.open(intent, type);
     }
 
     public static void idle() {

@@ -27,6 +27,7 @@ import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.air.android.activity.AirSearchActivity;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
@@ -132,7 +133,7 @@ public class TripTest {
     @Test
     public void planLinkOpensTheTrip() throws Exception {
         Intent plan = createTrip("Delhi review");
-        TripPlanActivity activity = Robolectric.buildActivity(TripPlanActivity.class, plan).setup().get();
+        TripPlanActivity activity = AuthTestSupport.open(plan, TripPlanActivity.class);
         Trip trip = plan.getParcelableExtra("Trip");
         ShadowWebView webView = shadowOf((WebView) activity.findViewById(R.id.webView));
         assertEquals(trip.getPlanItineraryUrl() + "/trip_itn/isFromCreateTrip", webView.getLastLoadedUrl());

@@ -80,7 +80,7 @@ public final class TripTestSupport {
         Bundle data = new Bundle();
         data.putString(TripDetailsActivity.TRIP_BOOKING_ID, tripBookingId);
         Intent intent = new Intent(Travolution.getContext(), TripDetailsActivity.class).putExtra("IntentData", data);
-        final TripDetailsActivity activity = Robolectric.buildActivity(TripDetailsActivity.class, intent).setup().get();
+        final TripDetailsActivity activity = AuthTestSupport.open(intent, TripDetailsActivity.class);
         if (!waitFor(() -> activity.getTrip() != null)) {
             throw new AssertionError("The trip did not load");
         }

@@ -375,6 +375,9 @@ public class Trip implements IApprovableItem, Parcelable {
 		dest.writeSerializable(currency);
 		dest.writeString(generationKey);
 		dest.writeByte((byte) (isLock ? 1 : 0));
+		if (reportingMetaInfoValues == null) {
+			reportingMetaInfoValues = new HashMap<>();
+		}
 		dest.writeInt(reportingMetaInfoValues.size());
 		for (Map.Entry<MetaInfoType, Integer> entry : reportingMetaInfoValues.entrySet()) {
 			// A map key is sent as its enum ordinal, with -1 for a null key. Reordering
