@@ -10,8 +10,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +35,7 @@ import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.trip.TripTestSupport;
 import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
 import com.alvovo.utility.UserUtility;
+import com.alvovo.widget.dialog.DialogImageSource;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,13 +87,34 @@ public class ExpenseTest {
         assertTrue(cookies, cookies.contains("JSESSIONID="));
     }
 
-    /** J55: the page's "Add expense" dialog reads the receipt's total (PERFORM_OCR, OCR_RESULT) and saves (CREATE_EXPENSE). */
+    /**
+     * J55: the page's "Add expense" dialog attaches a receipt picked from a file (written and shared
+     * through the app's FileProvider), reads a receipt's total (PERFORM_OCR, OCR_RESULT) and saves
+     * (CREATE_EXPENSE).
+     */
     @Test
     public void addExpenseWithReceiptTotal() throws Exception {
         AddExpenseDialog dialog = openFilledDialog();
-        View form = dialog.getView();
+        final View form = dialog.getView();
 
-        // The receipt file as the picture writer reports it (message 1001) once written.
+        File picture = new File(expenses.getCacheDir(), "receipt.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(expenses.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.findViewById(R.id.ll_expense_upload_receipt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogImageSource source = (DialogImageSource) expenses.getSupportFragmentManager().findFragmentByTag("ImageSourceDialog");
+        source.getView().findViewById(R.id.iv_btn_source_device).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(expenses).getNextStartedActivity();
+        shadowOf(expenses).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue("the receipt never attached", waitFor(() -> form.findViewById(R.id.ll_expense_process_receipt).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, form.findViewById(R.id.pb_selected_image).getVisibility());
+
+        // An image has no total for the stand-in's reader (three polls 30 s apart); a text receipt
+        // has one. Here the picture writer reports a text receipt (message 1001) as written.
         File receipt = new File(expenses.getCacheDir(), "receipt.txt");
         try (FileOutputStream out = new FileOutputStream(receipt)) {
             out.write("City Taxi\nFare 1,100.00\nTotal 1,250.50\n".getBytes("UTF-8"));
