@@ -131,12 +131,11 @@ public class GCMService extends GcmListenerService {
         String title = getString(R.string.app_name);
 
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.putExtra("CartId", cartBookingId);
         // Request code 0 repeats for every post, and FLAG_CANCEL_CURRENT cancels an earlier
         // matching PendingIntent before making this one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
         long when = System.currentTimeMillis();
-
-        i.putExtra("CartId", cartBookingId);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ZNotificationChannel.Default.getChannelId())

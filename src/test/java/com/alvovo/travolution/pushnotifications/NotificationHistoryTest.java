@@ -3,7 +3,12 @@ package com.alvovo.travolution.pushnotifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +29,10 @@ import com.alvovo.utility.SharedPrefUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -48,7 +57,17 @@ public class NotificationHistoryTest extends HomeTestSupport {
                 .putExtra("SELECTED_NAV_ITEM", (android.os.Parcelable) NavDrawerItems.NOTIFICATION);
     }
 
+    /** As on a device, a PendingIntent keeps the intent as it was when the PendingIntent was made. */
+    @Implements(PendingIntent.class)
+    public static class ShadowCopyingPendingIntent extends ShadowPendingIntent {
+        @Implementation
+        protected static PendingIntent getActivity(Context context, int requestCode, Intent intent, int flags) {
+            return ShadowPendingIntent.getActivity(context, requestCode, new Intent(intent), flags);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowCopyingPendingIntent.class)
     public void historyListsPushesNewestFirstSwipeDeletesTapOpensTheTrip() throws Exception {
         Intent home = logIn("asha@acme.example", "asha123");
         NotificationHistoryActivity empty = open(history(home), NotificationHistoryActivity.class);
@@ -63,6 +82,14 @@ public class NotificationHistoryTest extends HomeTestSupport {
         push("C", "C100200", "Your booking is confirmed");
         push("T", tripId, "Your trip was approved");
         assertEquals("2", SharedPrefUtility.getDataFromSharedPredrences(Travolution.getContext(), "TravilutionApp", "NewNotificationCount"));
+        // A tap on the push starts MainActivity with the pushed id (B01, J43), which it opens after the login.
+        String tapped = null;
+        for (Notification posted : shadowOf((NotificationManager) Travolution.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("Your trip was approved".equals(shadowOf(posted).getContentText().toString())) {
+                tapped = shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("CartId");
+            }
+        }
+        assertEquals(tripId, tapped);
 
         NotificationHistoryActivity screen = open(history(home), NotificationHistoryActivity.class);
         assertEquals("0", SharedPrefUtility.getDataFromSharedPredrences(Travolution.getContext(), "TravilutionApp", "NewNotificationCount"));
