@@ -34,6 +34,8 @@ import com.alvovo.travolution.air.models.search.AirSearchQuery;
 import com.alvovo.travolution.common.models.TravelType;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.hotel.models.search.HotelSearchQuery;
+import com.alvovo.travolution.location.dbhelper.LocationDBHelper;
+import com.alvovo.travolution.location.models.Location;
 import com.alvovo.travolution.product.SelectTripAlertDialog;
 import com.alvovo.travolution.product.config.ProductConfig;
 import com.alvovo.travolution.product.config.ProductSearchConfig;
@@ -66,6 +68,7 @@ import com.alvovo.widget.recyclerview.IRecyclerItem;
 import com.alvovo.widget.recyclerview.RecyclerItemSwipeUtil;
 import com.alvovo.widget.recyclerview.RecyclerViewItemSpaceDecorator;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -555,6 +558,18 @@ public abstract class BaseSearchFormActivity extends BaseHomeActivity {
             // get a fresh database instance before inserting the query
             this.database = DBHelper.getDatabase(activity, true);
             SearchDBHelper.insertQuery(this.database, searchQuery);
+
+            // The searched places go to the location pickers' recent lists.
+            List<Location> locations = new ArrayList<>();
+            if (searchQuery instanceof AirSearchQuery) {
+                for (Segment segment : ((AirSearchQuery) searchQuery).getSegments()) {
+                    locations.add(segment.getDepartureAirport());
+                    locations.add(segment.getArrivalAirport());
+                }
+            } else if (searchQuery instanceof HotelSearchQuery) {
+                locations.add(((HotelSearchQuery) searchQuery).getCityLocation());
+            }
+            LocationDBHelper.addRecentLocations(new DBHelper(activity), searchQuery.getProductQueryType(), searchQuery.getTravelType(), locations);
 
             return null;
         }

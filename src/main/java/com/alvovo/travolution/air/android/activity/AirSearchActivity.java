@@ -63,6 +63,7 @@ public class AirSearchActivity extends BaseSearchFormActivity
     private static final int VOICE_SEARCH_RESULT = 101;
 
     private JourneyType journeyType = JourneyType.ONE_WAY;
+    private boolean isDefaultSearchQueryShown;
 
     private RadioGroup rgJourneyType;
     private ReturnAirSegmentLayout returnAirSegmentLayout;
@@ -347,7 +348,12 @@ public class AirSearchActivity extends BaseSearchFormActivity
         configureViews();
         bindListeners();
 
-        populateDefaultSearchQuery();
+        // Once: a later resume (back from voice input) keeps what the form shows.
+        if (!isDefaultSearchQueryShown)
+        {
+            isDefaultSearchQueryShown = true;
+            populateDefaultSearchQuery();
+        }
     }
 
     @Override
