@@ -8,14 +8,18 @@ import static com.alvovo.travolution.search.SearchTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -28,15 +32,19 @@ import com.alvovo.travolution.air.models.AirOption;
 import com.alvovo.travolution.air.models.JourneyType;
 import com.alvovo.travolution.air.models.Segment;
 import com.alvovo.travolution.air.models.search.AirSearchQuery;
+import com.alvovo.travolution.air.views.ReturnAirSegmentLayout;
 import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.product.SelectTripAlertDialog;
 import com.alvovo.travolution.product.TripAlertDialog;
 import com.alvovo.travolution.search.SearchTestSupport;
 import com.alvovo.travolution.search.modal.AbstractSearchOption;
+import com.alvovo.travolution.trip.TripTestSupport;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.location.LocationPickerDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -53,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Flight search jobs J18, J19, J21-J24, J26, J63. */
+/** Flight search jobs J18-J26, J61, J63. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AirSearchTest {
@@ -344,5 +353,101 @@ public class AirSearchTest {
         AirSearchQuery query = review.getParcelableExtra("SEARCH_QUERY");
         assertEquals(2, query.getNumAdults());
         assertEquals(0, query.getNumInfant());
+    }
+
+    /** The form's airport picker opened from the source or destination container. */
+    static LocationPickerDialog openPicker(AirSearchActivity form, int container) {
+        form.findViewById(container).performClick();
+        idle();
+        return (LocationPickerDialog) form.getSupportFragmentManager().findFragmentByTag(LocationPickerDialog.class.getCanonicalName());
+    }
+
+    /** The picker's row that shows the text, after laying its list out; or null. */
+    static View row(LocationPickerDialog picker, String text) {
+        RecyclerView list = picker.getView().findViewById(R.id.rvLocations);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TripTestSupport.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Types the text in the picker (GET_LOCATION) and taps the row that shows the name. */
+    static void pick(final LocationPickerDialog picker, String text, final String name) throws Exception {
+        ((EditText) picker.getView().findViewById(R.id.etSearchBox)).setText(text);
+        assertTrue(name + " not found", waitFor(() -> row(picker, name) != null));
+        row(picker, name).performClick();
+        idle();
+    }
+
+    /** J18: BOM picked from the look-up as departure is the default arrival (BOM): refused, the departure stays DEL. */
+    @Test
+    public void departureSameAsDefaultArrivalIsRefused() throws Exception {
+        AirSearchActivity form = openForm();
+        pick(openPicker(form, R.id.sourceLocationContainer), "Mum", "BOM");
+        assertEquals("Departure and Arrival Location Can't be same.", AuthTestSupport.awaitSnackbar(form));
+        assertEquals("DEL", ((ReturnAirSegmentLayout) form.findViewById(R.id.returnAirSegmentLayout)).getSourceAirport().getCode());
+    }
+
+    /** J61: the airports of a search made join the picker's recent list. */
+    @Test
+    public void searchedAirportJoinsRecentAirports() throws Exception {
+        AirSearchActivity form = openForm();
+        LocationPickerDialog picker = openPicker(form, R.id.destinationLocationContainer);
+        assertNull(row(picker, "Pune"));
+        pick(picker, "Pun", "Pune");
+        assertEquals("PNQ", ((AirSearchQuery) search(form).getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY)).getSegments().get(0).getArrivalAirport().getCode());
+        Thread.sleep(500);
+        final LocationPickerDialog recent = openPicker(openForm(), R.id.sourceLocationContainer);
+        assertTrue("Pune is not among the recent airports", waitFor(() -> row(recent, "Pune") != null));
+    }
+
+    /** J20: the spoken trip fills the form (AIR_VOICE_SEARCH), and the screen going off and on keeps it. */
+    @Test
+    public void voiceSearchFillsTheFormAndAResumeKeepsIt() throws Exception {
+        ActivityController<AirSearchActivity> screen = Robolectric.buildActivity(AirSearchActivity.class).setup();
+        final AirSearchActivity form = screen.get();
+        form.findViewById(R.id.ivVoiceSearch).performClick();
+        Intent speech = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        screen.pause();
+        ArrayList<String> said = new ArrayList<>(java.util.Collections.singletonList("flight from Chennai to Kolkata tomorrow"));
+        shadowOf(form).receiveResult(speech, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
+        screen.resume();
+        final ReturnAirSegmentLayout route = form.findViewById(R.id.returnAirSegmentLayout);
+        assertTrue("the voice reply filled nothing", waitFor(() -> "MAA".equals(route.getSourceAirport().getCode())));
+
+        screen.pause().resume();
+        AirSearchQuery query = search(form).getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        assertEquals("MAA", query.getSegments().get(0).getDepartureAirport().getCode());
+        assertEquals("CCU", query.getSegments().get(0).getArrivalAirport().getCode());
+    }
+
+    /** J25: "Select Fares" shows the check boxes; the ticked fares go to the system share sheet as "Available Fare". */
+    @Test
+    public void selectedFaresAreShared() throws Exception {
+        AirSearchResultActivity result = results(search(openForm()));
+        assertTrue(shadowOf(result).clickMenuItem(R.id.menuSelectFares));
+        settle(result);
+        RecyclerView list = result.findViewById(R.id.airSearchResultList);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cbSelectForMail).getVisibility());
+        list.getChildAt(0).findViewById(R.id.cbSelectForMail).performClick();
+        list.getChildAt(2).findViewById(R.id.cbSelectForMail).performClick();
+        List<Integer> prices = shownPrices(result);
+
+        assertTrue(shadowOf(result).clickMenuItem(R.id.menuShareFares));
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Available Fare", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(text, 2, text.split("Total Price: ").length - 1);
+        assertTrue(text, text.startsWith("DEL \u2192 BOM") && text.contains("Total Price: " + prices.get(0)) && text.contains("Total Price: " + prices.get(2)));
+        String[] lines = text.split(System.getProperty("line.separator"));
+        assertFalse(text, lines[2].replace("Departure Time: ", "").equals(lines[3].replace("Arrival Time: ", "")));
     }
 }

@@ -3,6 +3,8 @@ package com.alvovo.travolution.air.android.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -299,6 +301,30 @@ public class AirSearchResultActivity extends BaseSearchResultActivity {
 	public void setSelectOptionCheckBoxShown(
 			boolean isSelectOptionCheckBoxShown) {
 		this.isSelectOptionCheckBoxShown = isSelectOptionCheckBoxShown;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.findItem(R.id.menuSelectFares).setVisible(airSegPagerHandler != null).setChecked(isSelectOptionCheckBoxShown);
+		menu.findItem(R.id.menuShareFares).setVisible(isSelectOptionCheckBoxShown);
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menuSelectFares) {
+			setSelectOptionCheckBoxShown(!isSelectOptionCheckBoxShown);
+			if (isSelectOptionCheckBoxShown) {
+				airSegPagerHandler.showCheckBoxToSelectOptions();
+			} else {
+				airSegPagerHandler.hideCheckBoxToSelectOptions();
+			}
+			invalidateOptionsMenu();
+			return true;
+		} else if (item.getItemId() == R.id.menuShareFares) {
+			return airSegPagerHandler.shareSelectedOptions();
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	public void setFooterVisibility(boolean show) {

@@ -141,7 +141,7 @@ public abstract class AirSegmentHandler implements ISegmentPageHandler {
                             builder.append(System.getProperty("line.separator"));
 
                             builder.append("Arrival Time: ");
-                            builder.append(DateUtility.getDateDDMMYYYYCheckHHMMUnset(airItem.getDepartureTime()));
+                            builder.append(DateUtility.getDateDDMMYYYYCheckHHMMUnset(lastItem.getArrivalTime()));
                         }
                     }
 

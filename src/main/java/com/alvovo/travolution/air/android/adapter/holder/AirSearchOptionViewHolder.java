@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -41,6 +43,7 @@ import com.alvovo.utility.StringUtility;
  */
 public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
     protected ImageView ivPin;
+    private CheckBox cbSelectForMail;
     protected ImageView ivMenu;
     protected ImageView ivCorporateFareSymbol;
 
@@ -72,6 +75,7 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
         this.isSplitView = isSplitView;
 
         ivPin = view.findViewById(R.id.ivPin);
+        cbSelectForMail = view.findViewById(R.id.cbSelectForMail);
         asoFlightContainer = view.findViewById(R.id.asoFlightContainer);
 
         tvPrice = view.findViewById(R.id.tvPrice);
@@ -145,8 +149,19 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
      * Pass isResetOptionsHeight as false to keep the list's current height, for example when
      * refreshing a row that the user has expanded.
      */
-    public void bindView(AbstractSearchOptionGroup optionsGroup, AirOption representativeOption, boolean netPriceOption, boolean isResetOptionsHeight) {
+    public void bindView(final AbstractSearchOptionGroup optionsGroup, AirOption representativeOption, boolean netPriceOption, boolean isResetOptionsHeight) {
         super.bindView(optionsGroup, representativeOption, netPriceOption);
+
+        // While the result screen's fare selection is on, a tick marks the group's fares to share.
+        cbSelectForMail.setOnCheckedChangeListener(null);
+        cbSelectForMail.setVisibility(activity instanceof AirSearchResultActivity && ((AirSearchResultActivity) activity).isSelectOptionCheckBoxShown() ? View.VISIBLE : View.GONE);
+        cbSelectForMail.setChecked(representativeOption.isSelectedForMail());
+        cbSelectForMail.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                optionsGroup.setOptionsSelectedForMail(isChecked);
+            }
+        });
 
         if (isResetOptionsHeight) {
             // Setting the height to 0 hides the other options that may be left expanded from a
