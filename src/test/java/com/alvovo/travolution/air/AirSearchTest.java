@@ -387,7 +387,8 @@ public class AirSearchTest {
     @Test
     public void departureSameAsDefaultArrivalIsRefused() throws Exception {
         AirSearchActivity form = openForm();
-        pick(openPicker(form, R.id.sourceLocationContainer), "Mum", "BOM");
+        // The look-up's row (the seeded recent BOM row spells the state "Maharastra").
+        pick(openPicker(form, R.id.sourceLocationContainer), "Mum", "Mumbai, Maharashtra");
         assertEquals("Departure and Arrival Location Can't be same.", AuthTestSupport.awaitSnackbar(form));
         assertEquals("DEL", ((ReturnAirSegmentLayout) form.findViewById(R.id.returnAirSegmentLayout)).getSourceAirport().getCode());
     }
