@@ -97,7 +97,7 @@ public final class BookingSession {
 
     /** Starts the review screen and waits for its reprice result (BaseReviewActivity.m_repriceResponse). */
     public static ReviewActivity review(Intent intent) throws Exception {
-        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+        ReviewActivity review = AuthTestSupport.open(intent, ReviewActivity.class);
         waitFor(() -> BaseReviewActivity.m_repriceResponse != null);
         return review;
     }
