@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -68,15 +67,9 @@ public class ApprovalFlowTest {
         // The approval step offers the company's approvers as supervisors: Meera is picked. The
         // reason for travel is required.
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, toApproval).setup().get();
-        CustomSpinner supervisors = approval.findViewById(R.id.approvalItemsContainer).findViewById(R.id.spSuperVisors);
         approval.findViewById(R.id.btnSendApprovalRequest).performClick();
         assertFalse("sent without a supervisor", approval.isFinishing());
-        supervisors.getSpinner().performClick();
-        RecyclerView offered = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentContainer)).getChildAt(0);
-        offered.measure(0, 0);
-        offered.layout(0, 0, 1000, 1000);
-        assertEquals(1, offered.getAdapter().getItemCount());
-        offered.getChildAt(0).performClick();
+        CustomSpinner supervisors = BookingSession.pickSupervisor(approval, 1);
         assertEquals("Meera Shah", supervisors.getSelectedItem().getDisplayString());
         CustomEditText reason = approval.findViewById(R.id.etTravelReason);
         approval.findViewById(R.id.btnSendApprovalRequest).performClick();

@@ -1,25 +1,32 @@
 package com.alvovo.travolution.cart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.base.http.AlvovoHttpClient;
 import com.alvovo.base.http.WebServiceURL;
+import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.cart.android.activity.ApprovalActivity;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.models.RepriceDataModal;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
 import com.alvovo.travolution.search.reqres.AlvovoSearchResponse;
 import com.alvovo.utility.json.JsonUtility;
+import com.alvovo.widget.input.CustomSpinner;
 
 import org.apache.http.entity.StringEntity;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -110,5 +117,17 @@ public final class BookingSession {
         intent.putExtra("ENCRYPTED_SEARCH_QUERY", result.getEncryptedSearchQuery());
         intent.putExtra("APPLICABLE_PRODUCT", result.getSearchQuery().getProductQueryType().ordinal());
         return intent;
+    }
+
+    /** Picks the supervisor on the approval step from the list its spinner offers; returns the supervisor list's spinner. */
+    public static CustomSpinner pickSupervisor(ApprovalActivity approval, int offered) {
+        CustomSpinner supervisors = approval.findViewById(R.id.approvalItemsContainer).findViewById(R.id.spSuperVisors);
+        supervisors.getSpinner().performClick();
+        RecyclerView list = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.contentContainer)).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(offered, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        return supervisors;
     }
 }

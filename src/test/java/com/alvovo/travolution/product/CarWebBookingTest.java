@@ -154,6 +154,7 @@ public class CarWebBookingTest {
         Intent toApproval = BookingSession.nextStarted(passengers);
         assertEquals(ApprovalActivity.class.getName(), toApproval.getComponent().getClassName());
         ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, toApproval).setup().get();
+        BookingSession.pickSupervisor(approval, 1);
         ((CustomEditText) approval.findViewById(R.id.etTravelReason)).setText("Goa dealers meet");
         approval.findViewById(R.id.btnSendApprovalRequest).performClick();
         shadowOf(passengers).receiveResult(toApproval, Activity.RESULT_OK, shadowOf(approval).getResultIntent());
