@@ -204,6 +204,19 @@ public class AuthEndpoints {
 		ArrayNode reportingParams = config.putArray("ReportingParams");
 		reportingParams.addAll(BookingData.list(user.company.settings.path("ReportingParams")));
 		reportingParams.addAll(BookingData.list(BookingData.policy(call, user).path("ReportingParams")));
+		// The company's meta-info types (companies.json MetaInfoConfig: Acme's job code on the trip
+		// form), each offering the company's job codes, or its cost centres for type E (booking.json).
+		if (user.company.settings.path("MetaInfoConfig").size() > 0) {
+			ObjectNode metaInfos = config.putObject("MetaInfoConfig");
+			for (JsonNode type : user.company.settings.path("MetaInfoConfig")) {
+				ObjectNode entry = metaInfos.putObject(type.path("Type").asText());
+				entry.setAll((ObjectNode) type);
+				ArrayNode values = entry.putArray("Values");
+				for (JsonNode code : BookingData.metaInfos(call, user.company, "E".equals(type.path("Type").asText()) ? "CostCentres" : "JobCodes")) {
+					values.addObject().put("Code", code.path("Code").asInt()).put("Name", code.path("Name").asText()).put("GroupId", user.company.groupId);
+				}
+			}
+		}
 		config.put("IsSearchAllowed", true);
 		config.put("CanBookCart", true);
 		config.put("IsShowProfile", true);

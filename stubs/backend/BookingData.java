@@ -90,6 +90,15 @@ public class BookingData {
 		}
 	}
 
+	/** The company's cost centres or job codes (booking.json MetaInfos; kind "CostCentres" or "JobCodes"). */
+	public static JsonNode metaInfos(Call call, Store.Company company, String kind) {
+		try {
+			return of(call.store).data.path("MetaInfos").path(String.valueOf(company.id)).path(kind);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public int newId() {
 		return nextId.incrementAndGet();
 	}

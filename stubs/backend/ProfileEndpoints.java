@@ -135,11 +135,11 @@ public class ProfileEndpoints {
 	}
 
 	static JsonNode costCentres(Call call) throws Exception {
-		return BookingData.of(call.store).data.path("MetaInfos").path(String.valueOf(call.user().company.id)).path("CostCentres");
+		return BookingData.metaInfos(call, call.user().company, "CostCentres");
 	}
 
 	static JsonNode jobCodes(Call call) throws Exception {
-		return BookingData.of(call.store).data.path("MetaInfos").path(String.valueOf(call.user().company.id)).path("JobCodes");
+		return BookingData.metaInfos(call, call.user().company, "JobCodes");
 	}
 
 	/**

@@ -38,6 +38,9 @@ import com.alvovo.widget.customview.PersonNameInputLayout;
 import com.alvovo.travolution.air.android.activity.AirSearchActivity;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.reporting.android.dialog.MetaInfoPickerDialog;
+import com.alvovo.travolution.reporting.android.view.MetaInfoView;
+import com.alvovo.travolution.reporting.models.MetaInfoType;
 import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
@@ -59,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
@@ -80,14 +84,37 @@ public class TripTest {
         BackendServer.stop();
     }
 
-    /** J48: the form's CREATE_TRIP makes the new trip active and opens its plan. */
+    /**
+     * J48: the form's CREATE_TRIP makes the new trip active and opens its plan, keeping the job code
+     * picked in MetaInfoPickerDialog (SEARCH_JOB_CODE by typed prefix).
+     */
     @Test
     public void createTripOpensItsPlan() throws Exception {
-        Intent next = createTrip("Pune offsite");
+        // The picker's rows are built on the application context, which has the manifest's theme on Android.
+        RuntimeEnvironment.getApplication().setTheme(R.style.AppTheme);
+        TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        MetaInfoView jobCode = (MetaInfoView) ((ViewGroup) form.findViewById(R.id.subMetaInfoContainer)).getChildAt(0);
+        assertEquals(MetaInfoType.CUSTOM_CODE_FOR_META_INFO, jobCode.getMetaInfoType());
+        editTextIn(jobCode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = ((DialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag(MetaInfoPickerDialog.class.getCanonicalName())).getView();
+        ((CustomEditText) ((ViewGroup) picker.findViewById(R.id.searchCriteriaContainer)).getChildAt(0)).setText("acme-pl");
+        picker.findViewById(R.id.btnSearchMetaInfo).performClick();
+        final RecyclerView found = picker.findViewById(R.id.rvMetaInfo);
+        assertTrue("no job code found", waitFor(() -> found.getAdapter().getItemCount() > 0 && found.getChildCount() > 0));
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.getChildAt(0).performClick();
+        assertTrue("no job code chosen", waitFor(() -> !jobCode.getSelectedItems().isEmpty()));
+
+        ((CustomEditText) form.findViewById(R.id.etTripName)).setText("Pune offsite");
+        form.findViewById(R.id.btnCreateTrip).performClick();
+        Intent next = nextActivity();
         assertNotNull("no screen after CREATE_TRIP", next);
         assertEquals(TripPlanActivity.class.getName(), next.getComponent().getClassName());
         Trip trip = next.getParcelableExtra("Trip");
         assertEquals("Pune offsite", trip.getTripName());
+        assertEquals("ACME-PLANT-AUDIT", trip.getMetaInfoValue(MetaInfoType.CUSTOM_CODE_FOR_META_INFO).getName());
         assertEquals("Y", next.getStringExtra("isFromCreateTrip"));
         assertEquals(trip.getTripBookingId(), Travolution.getActiveAccount().getActiveTrip().getTripBookingId());
     }
