@@ -14,38 +14,21 @@ import android.support.design.widget.NavigationView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.MainActivity;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.account.android.activity.AccountManagerActivity;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 /** J09 (add and switch accounts) and J10 (log out). */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class AccountTest {
-
-    @BeforeClass
-    public static void startBackend() throws java.io.IOException {
-        AuthTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
+public class AccountTest extends BackendTestBase {
 
     @Before
     public void setUp() {

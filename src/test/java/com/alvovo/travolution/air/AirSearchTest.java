@@ -43,6 +43,7 @@ import com.alvovo.travolution.air.models.search.AirSearchQuery;
 import com.alvovo.travolution.air.views.ReturnAirSegmentLayout;
 import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.product.SelectTripAlertDialog;
@@ -55,15 +56,10 @@ import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.location.LocationPickerDialog;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -72,19 +68,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Flight search jobs J18-J26, J61, J63. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class AirSearchTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        SearchTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        SearchTestSupport.stopBackend();
-    }
+public class AirSearchTest extends BackendTestBase {
 
     @Before
     public void logIn() throws Exception {

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.auth.android.activity.CompanyCodeSAMLLoginActivity;
@@ -31,34 +30,17 @@ import com.alvovo.utility.ResourceUtility;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** J01, J02, J07: the branch identification screen and where it leads. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class BranchIdentificationTest {
+public class BranchIdentificationTest extends BackendTestBase {
 
     private UserBranchIdentificationActivity screen;
-
-    @BeforeClass
-    public static void startBackend() throws java.io.IOException {
-        AuthTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
 
     @Before
     public void setUp() {

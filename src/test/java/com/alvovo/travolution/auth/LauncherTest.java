@@ -12,35 +12,17 @@ import android.content.Intent;
 
 import com.alvovo.base.http.HTTPClients;
 import com.alvovo.base.http.WebServiceURL;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.MainActivity;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.auth.android.activity.UserBranchIdentificationActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 /** The app's start: MainActivity routes by whether a login was remembered on this device. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class LauncherTest {
-
-    @BeforeClass
-    public static void startBackend() throws java.io.IOException {
-        AuthTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
+public class LauncherTest extends BackendTestBase {
 
     @Before
     public void setUp() throws Exception {

@@ -18,7 +18,6 @@ import android.view.View;
 
 import com.alvovo.base.http.AlvovoHttpTask;
 import com.alvovo.base.http.HTTPClients;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.MainActivity;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
@@ -32,14 +31,9 @@ import com.alvovo.travolution.user.models.UserRole;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -47,19 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** J03, J04, J05 on the login screen, and the silent re-login that every later call rests on. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class LoginTest {
-
-    @BeforeClass
-    public static void startBackend() throws java.io.IOException {
-        AuthTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
+public class LoginTest extends BackendTestBase {
 
     @Before
     public void setUp() {

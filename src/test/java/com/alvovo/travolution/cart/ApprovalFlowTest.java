@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.cart.android.activity.ApprovalActivity;
 import com.alvovo.travolution.cart.android.activity.CartActivity;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
@@ -23,32 +23,15 @@ import com.alvovo.travolution.trip.models.search.TripSearchQuery;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J40 ask for approval (supervisor and reason for travel), J44 approve, and the approved cart's
  * reprice (J36 from CartActivity): a business-class fare over Asha's approval limit goes to Meera.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ApprovalFlowTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BookingSession.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        BackendServer.stop();
-    }
+public class ApprovalFlowTest extends BackendTestBase {
 
     private static Cart cartOf(Intent viewCart) {
         assertEquals(CartActivity.class.getName(), viewCart.getComponent().getClassName());

@@ -21,11 +21,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.air.models.AirOption;
 import com.alvovo.travolution.air.models.item.AirItem;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.cart.android.activity.CartActivity;
 import com.alvovo.travolution.cart.android.activity.PassengerDetailsActivity;
 import com.alvovo.travolution.cart.android.activity.PaymentActivity;
@@ -41,14 +41,9 @@ import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,19 +61,7 @@ import java.util.List;
  * J36 reprice, J37 passengers, J41 payment and book, J43 the booked cart, J45 cancel it and J46
  * e-mail it or download its PDF, over the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class BookingFlowTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BookingSession.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        BackendServer.stop();
-    }
+public class BookingFlowTest extends BackendTestBase {
 
     @Before
     public void login() throws Exception {

@@ -46,10 +46,6 @@ public final class BookingSession {
     private BookingSession() {
     }
 
-    public static void startBackend() throws Exception {
-        AuthTestSupport.startBackend();
-    }
-
     /** The stand-in's URL of a path. */
     public static String url(String path) {
         return "http://" + System.getProperty("base_domain_name") + path;

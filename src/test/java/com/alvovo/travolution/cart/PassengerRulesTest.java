@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.cart.android.activity.PassengerDetailsActivity;
 import com.alvovo.travolution.cart.android.activity.PaymentActivity;
 import com.alvovo.travolution.cart.android.activity.SeatPickerActivity;
@@ -28,15 +28,10 @@ import com.alvovo.utility.UserUtility;
 import com.alvovo.utility.json.JsonUtility;
 import com.alvovo.widget.input.CustomEditText;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -44,19 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * J39 reporting, and which step follows (RepriceDataModal's flow), on a reprice result shaped as the
  * server sends it.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class PassengerRulesTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BookingSession.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        BackendServer.stop();
-    }
+public class PassengerRulesTest extends BackendTestBase {
 
     @Before
     public void login() throws Exception {

@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.cart.android.activity.CreditCardActivity;
 import com.alvovo.travolution.cart.android.activity.PaymentActivity;
 import com.alvovo.travolution.cart.models.RepriceDataModal;
@@ -25,14 +25,9 @@ import com.alvovo.travolution.payment.models.PaymentMediumType;
 import com.alvovo.travolution.payment.view.PaymentMediumView;
 import com.alvovo.utility.StringUtility;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -40,19 +35,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /** J41 payment: the medium's fee in the payable amount and the terms; J42 a card the gateway declines. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class PaymentRulesTest {
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BookingSession.startBackend();
-    }
-
-    @AfterClass
-    public static void stop() {
-        BackendServer.stop();
-    }
+public class PaymentRulesTest extends BackendTestBase {
 
     @Test
     public void aMediumFeeIsPayableAndTheTermsMustBeAccepted() throws Exception {

@@ -3,36 +3,18 @@ package com.alvovo.travolution.dashboard;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.BackendTestBase;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
-
 
 /**
- * Base of the home-screen tests: the backend stand-in (AuthTestSupport) for each test class, the
+ * Base of the home-screen tests: the backend stand-in for each test class (BackendTestBase), the
  * app's theme and switches reset before each test, and AuthTestSupport's login and waits.
  */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public abstract class HomeTestSupport {
-
-    @BeforeClass
-    public static void startBackend() throws java.io.IOException {
-        AuthTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
+public abstract class HomeTestSupport extends BackendTestBase {
 
     /**
      * The static state a previous test left in the app. Also gives the application the manifest's

@@ -28,6 +28,7 @@ import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.cart.android.activity.CartActivity;
 import com.alvovo.travolution.cart.android.activity.PassengerDetailsActivity;
 import com.alvovo.travolution.cart.android.activity.PaymentActivity;
@@ -55,15 +56,10 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -72,19 +68,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Hotel search jobs J27-J32. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class HotelSearchTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        SearchTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        SearchTestSupport.stopBackend();
-    }
+public class HotelSearchTest extends BackendTestBase {
 
     @Before
     public void logIn() throws Exception {

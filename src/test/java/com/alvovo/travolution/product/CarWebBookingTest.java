@@ -21,9 +21,9 @@ import com.alvovo.base.android.activity.BaseActivity;
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.base.http.WebServiceURL;
 import com.alvovo.base.utils.WebAppInterface;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.car.models.item.CarItem;
 import com.alvovo.travolution.cart.BookingSession;
 import com.alvovo.travolution.cart.android.activity.ApprovalActivity;
@@ -40,14 +40,9 @@ import com.alvovo.utility.LauncherUtility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -60,19 +55,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** J34: a car found on the car web page is booked natively (PRODUCT_REPRICE → ReviewActivity → CAR_REPRICE). */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class CarWebBookingTest {
-
-    @BeforeClass
-    public static void startBackend() throws java.io.IOException {
-        AuthTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        BackendServer.stop();
-    }
+public class CarWebBookingTest extends BackendTestBase {
 
     @Before
     public void setUp() {

@@ -19,37 +19,21 @@ import com.alvovo.travolution.air.android.activity.AirSearchActivity;
 import com.alvovo.travolution.air.android.activity.AirSearchResultActivity;
 import com.alvovo.travolution.air.models.JourneyType;
 import com.alvovo.travolution.air.models.search.AirSearchQuery;
+import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.product.SelectTripAlertDialog;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /** J62: recent searches in the search form's end drawer. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class RecentSearchTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        SearchTestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        SearchTestSupport.stopBackend();
-    }
+public class RecentSearchTest extends BackendTestBase {
 
     @Before
     public void logIn() throws Exception {

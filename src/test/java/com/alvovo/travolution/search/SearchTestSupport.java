@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.product.SelectTripAlertDialog;
@@ -28,14 +27,6 @@ import java.util.concurrent.Callable;
 public final class SearchTestSupport {
 
     private SearchTestSupport() {
-    }
-
-    public static void startBackend() throws Exception {
-        AuthTestSupport.startBackend();
-    }
-
-    public static void stopBackend() {
-        BackendServer.stop();
     }
 
     /** Clears what a previous test left, then logs in as the user with the app's LOGIN request. */
