@@ -118,18 +118,24 @@ public class CartEndpoints {
 			for (int g = 0; group < 0 && g < groups.size(); g++) {
 				cheapest = groupPrice(option, g) < groupPrice(option, cheapest) ? g : cheapest;
 			}
+			// One item for the hotel (its first room's details) with a guest entry for each room.
+			ObjectNode hotel = null;
 			for (JsonNode room : option.path("Rooms")) {
 				for (JsonNode id : groups.path(group < 0 ? cheapest : group)) {
 					if (room.path("ItemId").asInt() == id.asInt()) {
-						ObjectNode copy = room.deepCopy();
-						copy.set("HotelDetails", option.path("HotelDetails"));
-						copy.putArray("Guests").add(roomGuest(room, search.query.path("RoomInfo").path(room.path("ItemId").asInt() % 10)));
-						items.add(copy);
+						if (hotel == null) {
+							hotel = room.deepCopy();
+							hotel.set("HotelDetails", option.path("HotelDetails"));
+							hotel.putArray("Guests");
+							items.add(hotel);
+						}
+						hotel.withArray("Guests").add(roomGuest(room, search.query.path("RoomInfo").path(room.path("ItemId").asInt() % 10)));
 						prices.add(room.path("PriceInfo"));
 						refundable &= room.path("IsRefundable").asBoolean();
 					}
 				}
 			}
+			hotel.set("PriceInfo", BookingData.sumPrices("H", prices));
 		}
 		Store.User user = call.user();
 		ObjectNode cart = call.text("CartBookingId") == null ? null : booking.carts.get(call.text("CartBookingId"));
@@ -189,11 +195,17 @@ public class CartEndpoints {
 		return Call.success(repriceData(call, cart, resultStatus, trip));
 	}
 
-	/** The guest entry of a hotel room (HotelPassenger shape): the room and its occupancy as searched (room r of the query is ItemId % 10). */
+	/**
+	 * The guest entry of a hotel room (HotelPassenger shape): the room and its occupancy as searched
+	 * (room r of the query is ItemId % 10); the names stay empty until the booking gives them.
+	 */
 	static ObjectNode roomGuest(JsonNode room, JsonNode occupancy) {
 		ObjectNode guest = obj();
 		guest.put("ItemType", "H");
 		guest.put("Type", "A");
+		guest.put("Title", "");
+		guest.put("FirstName", "");
+		guest.put("LastName", "");
 		guest.put("ItemId", room.path("ItemId").asInt());
 		guest.put("RoomId", room.path("ItemId").asInt());
 		guest.put("RoomName", room.path("RoomName").asText());
@@ -278,7 +290,7 @@ public class CartEndpoints {
 				text.append(item.path("bsOp").asText()).append(", ").append(item.path("src").asText()).append(" - ").append(item.path("dest").asText())
 						.append(", ").append(item.path("depD").asText()).append(" ").append(item.path("dep").asText());
 			} else if (text.length() == 0) {
-				text.append(item.path("HotelDetails").path("Name").asText()).append(", ").append(items.size()).append(" x ")
+				text.append(item.path("HotelDetails").path("Name").asText()).append(", ").append(item.path("Guests").size()).append(" x ")
 						.append(item.path("RoomName").asText()).append(", ").append(item.path("CheckInDate").asText().substring(0, 10))
 						.append(" - ").append(item.path("CheckOutDate").asText().substring(0, 10));
 			}
@@ -318,15 +330,18 @@ public class CartEndpoints {
 		} else {
 			int index = 0;
 			for (JsonNode item : cart.path("OrderItems")) {
-				ObjectNode pax = passengers.addObject();
-				pax.put("ItemType", product);
-				pax.put("Type", "A");
-				pax.put("PaxIndex", index++);
-				pax.put("ItemId", item.path("ItemId").asInt());
-				pax.put("RoomId", item.path("ItemId").asInt());
-				pax.put("RoomName", item.path("RoomName").asText());
-				if (index == 1) {
-					lead(pax, traveller, name);
+				// A passenger for each room of a hotel item (its guest entries), else for the item.
+				for (JsonNode room : "H".equals(product) ? item.path("Guests") : BookingData.arr().add(item)) {
+					ObjectNode pax = passengers.addObject();
+					pax.put("ItemType", product);
+					pax.put("Type", "A");
+					pax.put("PaxIndex", index++);
+					pax.put("ItemId", room.path("ItemId").asInt());
+					pax.put("RoomId", room.path("ItemId").asInt());
+					pax.put("RoomName", room.path("RoomName").asText());
+					if (index == 1) {
+						lead(pax, traveller, name);
+					}
 				}
 			}
 		}
@@ -487,8 +502,8 @@ public class CartEndpoints {
 					"Enter " + query.path("NumAdults").asInt() + " adult(s), " + query.path("NumChildren").asInt() + " child(ren) and "
 							+ query.path("NumInfants").asInt() + " infant(s), as searched.");
 		} else if ("H".equals(cart.path("ProductType").asText())) {
-			for (JsonNode item : cart.path("OrderItems")) {
-				check(rooms.contains(item.path("ItemId").asInt()), "Enter a guest for each room.");
+			for (JsonNode room : cart.path("OrderItems").path(0).path("Guests")) {
+				check(rooms.contains(room.path("RoomId").asInt()), "Enter a guest for each room.");
 			}
 		}
 		if ("A".equals(product)) {
@@ -631,19 +646,23 @@ public class CartEndpoints {
 		String pnr = Store.newToken(6);
 		int index = 0;
 		for (JsonNode item : cart.path("OrderItems")) {
-			JsonNode room = item.path("Guests").path(0);
+			JsonNode rooms = item.path("Guests");
 			ArrayNode list = ((ObjectNode) item).putArray("A".equals(product) ? "Passengers" : "Guests");
 			for (JsonNode pax : passengers) {
-				if (!"H".equals(product) || pax.path("RoomId").asInt() == item.path("ItemId").asInt()) {
+				JsonNode room = Call.NODES.missingNode();
+				for (JsonNode entry : rooms) {
+					room = entry.path("RoomId").asInt() == pax.path("RoomId").asInt() ? entry : room;
+				}
+				if (!"H".equals(product) || room.isObject()) {
 					ObjectNode booked = list.addObject();
+					booked.put("ItemId", itemId(item));
 					if (room.isObject()) {
-						// A hotel guest keeps the room's name and occupancy.
+						// A hotel guest keeps the room's id, name and occupancy.
 						booked.setAll((ObjectNode) room);
 					}
 					booked.put("ItemType", product);
 					booked.put("Type", pax.path("Type").asText(pax.path("PaxType").asText("A")).substring(0, 1).toUpperCase(Locale.US));
 					booked.put("PaxIndex", index++);
-					booked.put("ItemId", itemId(item));
 					for (String key : new String[] {"Title", "FirstName", "LastName"}) {
 						booked.put(key, pax.path(key).asText(""));
 					}

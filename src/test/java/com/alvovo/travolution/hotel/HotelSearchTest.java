@@ -408,19 +408,25 @@ public class HotelSearchTest extends BackendTestBase {
     }
 
     /**
-     * J32 + J36-J43: with an active trip the chosen room goes to the review screen (HOTEL_REPRICE),
-     * then passengers, payment by deposit and the booked cart showing the room and its guest.
-     * Meera needs no approval, so her trip's room is bookable at once.
+     * J32 + J36-J43: with an active trip two rooms in Jaipur go to the review screen (HOTEL_REPRICE)
+     * listing both rooms, then passengers (a guest for each room), payment by deposit and the booked
+     * cart showing both rooms and their guests. Meera needs no approval, so her trip's rooms are
+     * bookable at once.
      */
     @Test
     public void bookRoomWithTripGoesToTheBookedCart() throws Exception {
         SearchTestSupport.logIn("meera@acme.example", "meera123");
         TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
-        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Mumbai stay");
+        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Jaipur stay");
         trip.findViewById(R.id.btnCreateTrip).performClick();
         assertNotNull("no trip created", nextActivity());
 
-        HotelDetailsActivity details = details(results(search(formFor("Mumbai"))), 0);
+        HotelSearchActivity form = formFor("Jaipur");
+        View rooms = rooms(form).getView();
+        rooms.findViewById(R.id.btnAddRoom).performClick();
+        rooms.findViewById(R.id.btnDone).performClick();
+        idle();
+        HotelDetailsActivity details = details(results(search(form)), 0);
         ((RecyclerView) details.findViewById(R.id.rvBookableOptions)).getChildAt(0).findViewById(R.id.btnBook).performClick();
         idle();
         Intent intent = shadowOf(details).getNextStartedActivity();
@@ -433,15 +439,21 @@ public class HotelSearchTest extends BackendTestBase {
         assertTrue("no reprice", waitFor(() -> BaseReviewActivity.m_repriceResponse != null));
         idle();
         assertEquals(View.GONE, review.findViewById(R.id.errorView).getVisibility());
+        String shown = texts(review.findViewById(R.id.itineraryInfoContainer));
+        assertTrue(shown, shown.contains("2 Rooms|") && shown.split("Standard Room\\|").length == 3 && !shown.contains("null"));
         review.findViewById(R.id.btnContinue).performClick();
         PassengerDetailsActivity passengers = AuthTestSupport.open(nextActivity(), PassengerDetailsActivity.class);
+        ViewGroup guests = passengers.findViewById(R.id.passengersViewContainer);
+        assertEquals(2, guests.getChildCount());
+        ((CustomEditText) guests.getChildAt(1).findViewById(R.id.etFirstName)).setText("Ravi");
+        ((CustomEditText) guests.getChildAt(1).findViewById(R.id.etLastName)).setText("Kumar");
         passengers.findViewById(R.id.btnContinue).performClick();
         PaymentActivity payment = AuthTestSupport.open(nextActivity(), PaymentActivity.class);
         ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
         payment.findViewById(R.id.btnContinue).performClick();
         CartActivity cart = AuthTestSupport.open(nextActivity(), CartActivity.class);
-        String shown = texts(cart.findViewById(R.id.vCartItemContainer));
-        assertTrue(shown, shown.contains("Meera Shah") && shown.contains("Standard Room") && shown.contains("1 Room"));
+        shown = texts(cart.findViewById(R.id.vCartItemContainer));
+        assertTrue(shown, shown.contains("Meera Shah") && shown.contains("Ravi Kumar") && shown.contains("2 Rooms|"));
     }
 
     /**
