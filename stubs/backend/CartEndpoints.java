@@ -372,12 +372,16 @@ public class CartEndpoints {
 		ObjectNode delivery = cart.putObject("DeliveryInfo");
 		delivery.put("Mobile", traveller.contactNo.replaceAll("\\D", ""));
 		delivery.put("Email", traveller.email);
-		// A company with a GST number on its policy (Globex) is billed with GST details, editable at booking.
-		String gstin = BookingData.policy(call, traveller).path("GSTIN").asText(null);
-		data.putObject("GSTConfigModal").put("IsShowGSTInfo", gstin != null).put("IsGSTInfoEditable", true);
-		if (gstin != null) {
-			data.putObject("ResellerGSTInfo").put("GSTN", gstin).put("Name", traveller.company.name).put("Email", traveller.email)
-					.put("Phone", traveller.contactNo).put("Address", traveller.company.name + ", " + call.store.countries.get(traveller.company.country));
+		// A company with GST details on its policy (Globex) is billed with them, editable at booking.
+		// The reporting step looks them up in GSTInfos under "tenant_state": the company as tenant
+		// (ResellerUserId) and the traveller's GST state, that of the GSTIN (its first two digits).
+		JsonNode gst = BookingData.policy(call, traveller).path("GSTInfo");
+		ObjectNode gstConfig = data.putObject("GSTConfigModal").put("IsShowGSTInfo", gst.isObject()).put("IsGSTInfoEditable", true);
+		if (gst.isObject()) {
+			int state = Integer.parseInt(gst.path("GSTN").asText().substring(0, 2));
+			data.put("ResellerUserId", traveller.company.id);
+			gstConfig.put("TravelerGSTStateCode", state);
+			gstConfig.putObject("GSTInfos").putArray(traveller.company.id + "_" + state).add(((ObjectNode) gst.deepCopy()).put("StateCode", state));
 		}
 		// A company whose policy names a meta-info type to take at booking (Globex: job code, type M)
 		// offers the company's job codes.
@@ -512,7 +516,7 @@ public class CartEndpoints {
 		JsonNode delivery = call.data().path("DeliveryInfo");
 		check(delivery.path("Email").isMissingNode() || delivery.path("Email").asText().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "Enter a valid e-mail address.");
 		check(delivery.path("Mobile").isMissingNode() || delivery.path("Mobile").asText().replaceAll("\\D", "").length() >= 7, "Enter a valid mobile number.");
-		keepReporting(call, cart);
+		keepReporting(call, cart, trip);
 		BookingData booking = BookingData.of(call.store);
 		booking.passengers.put(cart.path("BookingId").asText(), call.data().path("Passengers"));
 		if (call.text("CostCenter") != null) {
@@ -580,9 +584,10 @@ public class CartEndpoints {
 
 	/**
 	 * Checks the reporting values of the booker's company policy (CompanyPolicies: required cart
-	 * parameters, the job code of the meta-info type) and keeps the cart parameters as ReportingInfo.
+	 * parameters, the job code of the meta-info type, which a personal trip's bookings do not bill
+	 * and the app does not send for them) and keeps the cart parameters as ReportingInfo.
 	 */
-	static void keepReporting(Call call, ObjectNode cart) throws Exception {
+	static void keepReporting(Call call, ObjectNode cart, ObjectNode trip) throws Exception {
 		JsonNode policy = BookingData.policy(call, call.user());
 		ObjectNode kept = obj();
 		for (JsonNode value : call.data().path("CartReportingParams")) {
@@ -594,7 +599,7 @@ public class CartEndpoints {
 			check(!param.path("IsRequired").asBoolean() || kept.has(param.path("Id").asText()), "Enter " + param.path("Name").asText() + ".");
 		}
 		String type = policy.path("SubBillingEntity").path("Type").asText(null);
-		if (type != null) {
+		if (type != null && (trip == null || !trip.path("IsPersonal").asBoolean())) {
 			String code = call.data().path("MetaInfos").path(type).asText("");
 			boolean known = false;
 			for (JsonNode job : ProfileEndpoints.jobCodes(call)) {

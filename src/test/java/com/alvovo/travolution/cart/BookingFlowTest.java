@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
 import com.alvovo.travolution.reporting.models.MetaInfoType;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
 import com.alvovo.travolution.status.BookingStatus;
+import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
@@ -243,10 +245,8 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals(fare + 450, booked.getCartPrice().getTotalPrice());
     }
 
-    /** J39: Globex takes a cost centre, the purpose of travel, a job code and GST details after the passengers; the booked cart keeps them. */
-    @Test
-    public void theReportingStepOfGlobexIsKeptOnTheBookedCart() throws Exception {
-        BookingSession.login("nisha@globex.example", "nisha123");
+    /** Searches BOM-DEL economy and goes through review and passengers to Globex's reporting step. */
+    private static ReportingActivity reportingStep() throws Exception {
         AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
         BaseReviewActivity.m_repriceResponse = null;
         ReviewActivity review = AuthTestSupport.open(BookingSession.reviewIntent(result), ReviewActivity.class);
@@ -254,11 +254,12 @@ public class BookingFlowTest extends BackendTestBase {
         review.findViewById(R.id.btnContinue).performClick();
         PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
         passengers.findViewById(R.id.btnContinue).performClick();
-        ReportingActivity reporting = AuthTestSupport.open(BookingSession.nextStarted(passengers), ReportingActivity.class);
-        reporting.findViewById(R.id.btnContinue).performClick();
-        assertNull("went on without a cost centre", shadowOf(reporting).getNextStartedActivity());
+        return AuthTestSupport.open(BookingSession.nextStarted(passengers), ReportingActivity.class);
+    }
+
+    /** Enters the cost centre, the purpose of travel and the job code GLX-SITE-VISITS, then pays by deposit; the booked cart. */
+    private static Cart reportAndPay(ReportingActivity reporting) throws Exception {
         ((CustomEditText) reporting.findViewById(R.id.etCostCenter)).setText("Operations");
-        ((CustomEditText) reporting.findViewById(R.id.etGSTNumber)).setText("29AABCG1234F1Z5");
         // The cart reporting parameter (free text) and the job code, picked in the spinner's chooser.
         ViewGroup purpose = reporting.findViewById(R.id.cartLevelRMContainer);
         ((CustomEditText) purpose.getChildAt(0).findViewById(R.id.etReportingParam)).setText("Client demo");
@@ -275,11 +276,38 @@ public class BookingFlowTest extends BackendTestBase {
         PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(reporting), PaymentActivity.class);
         ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
         payment.findViewById(R.id.btnContinue).performClick();
-        Cart booked = BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
+        return BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
+    }
+
+    /**
+     * J39: Globex takes a cost centre, the purpose of travel, a job code and GST details (the
+     * company's, filled in) after the passengers; the booked cart keeps them.
+     */
+    @Test
+    public void theReportingStepOfGlobexIsKeptOnTheBookedCart() throws Exception {
+        BookingSession.login("nisha@globex.example", "nisha123");
+        ReportingActivity reporting = reportingStep();
+        reporting.findViewById(R.id.btnContinue).performClick();
+        assertNull("went on without a cost centre", shadowOf(reporting).getNextStartedActivity());
+        Cart booked = reportAndPay(reporting);
         assertEquals("Operations", booked.getCostCenter());
         assertEquals("29AABCG1234F1Z5", booked.getGSTInfo().getNumber());
+        assertEquals("Globex Labs Pvt Ltd", booked.getGSTInfo().getHolderName());
         assertEquals("Client demo", booked.getReportingValues().get(1));
         assertEquals(Integer.valueOf(2201), booked.getMetaInfos().get(MetaInfoType.CUSTOM_CODE_FOR_META_INFO));
+    }
+
+    /** J39 on a personal trip, for which the app sends no job code: Karan's Globex flight is booked all the same. */
+    @Test
+    public void aGlobexFlightOnAPersonalTripIsBookedWithoutTheJobCode() throws Exception {
+        BookingSession.login("karan@globex.example", "karan123");
+        TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Family visit");
+        ((CompoundButton) trip.findViewById(R.id.cbPersonalTrip)).setChecked(true);
+        trip.findViewById(R.id.btnCreateTrip).performClick();
+        BookingSession.nextStarted(trip);
+        Cart booked = reportAndPay(reportingStep());
+        assertEquals(BookingStatus.STATUS_BOOKED, booked.getCartStatus().getBookingStatus());
     }
 
     private static RecyclerView recyclerIn(View view) {
