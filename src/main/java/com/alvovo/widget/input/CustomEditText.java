@@ -131,7 +131,7 @@ public class CustomEditText extends LinearLayout
 
     public void setClickListener( OnClickListener onClickListener )
     {
-        editText.setOnClickListener( onClickListener );
+        editText.setOnClickListener( view -> onClickListener.onClick( this ) );
     }
 
     public void setTouchListener( OnTouchListener onTouchListener )

@@ -67,6 +67,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -278,6 +279,8 @@ public class TripTest {
     /**
      * J48 with a company's trip settings: allowed trip names, cost centre, travel dates, itinerary
      * and its reporting parameter show; "Guest traveller" frees the name and mobile for the guest's.
+     * The trip is made with its start date picked in the calendar dialog and an itinerary with a
+     * reason of the company's reason codes, and opens in its plan.
      */
     @Test
     public void createTripFormFollowsTheCompanyConfig() throws Exception {
@@ -299,9 +302,29 @@ public class TripTest {
         assertEquals("", name.getFirstName());
         name.setFirstName("Lena");
         name.setLastName("Fischer");
+        mobile.setCode("+49");
         mobile.setContactNumber("9812345678");
         assertEquals("Lena", name.getFirstName());
         assertEquals("9812345678", mobile.getContactNumber());
+
+        TripTestSupport.pickFirst(form.findViewById(R.id.sp_trip_name));
+        ((CustomEditText) form.findViewById(R.id.etCostCenter)).setText("Exports");
+        ((CustomEditText) form.findViewById(R.id.reportingParamsContainer).findViewById(R.id.etReportingParam)).setText("VX-2026");
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.DAY_OF_MONTH, start.getActualMaximum(Calendar.DAY_OF_MONTH));
+        TripTestSupport.pickDate(form, editTextIn(form.findViewById(R.id.etStartDate)), start);
+        TripTestSupport.pickPlace(form, form.findViewById(R.id.tvSourceCity), "Pune");
+        View itinerary = ((RecyclerView) form.findViewById(R.id.rv_itinerary_details)).getChildAt(0);
+        TripTestSupport.pickPlace(form, itinerary.findViewById(R.id.et_travel_place), "Mumbai");
+        TripTestSupport.pickFirst(itinerary.findViewById(R.id.spReasonList));
+        ((EditText) itinerary.findViewById(R.id.et_reason_for_travel)).setText("Buyer meetings");
+        form.findViewById(R.id.btnCreateTrip).performClick();
+        Intent next = nextActivity();
+        assertNotNull("no screen after CREATE_TRIP", next);
+        Trip trip = AuthTestSupport.open(next, TripPlanActivity.class).getIntent().getParcelableExtra("Trip");
+        assertEquals("Client visit", trip.getTripName());
+        assertEquals(start.get(Calendar.DAY_OF_YEAR), trip.getStartTime().get(Calendar.DAY_OF_YEAR));
+        assertEquals(start.get(Calendar.DAY_OF_YEAR), trip.getEndTime().get(Calendar.DAY_OF_YEAR));
     }
 
     /**
