@@ -510,9 +510,12 @@ public class TripEndpoints {
 		trip.withArray("ApprovalRecords").add(record);
 	}
 
-	/** Empty body: the user leaves the active trip; answers the user's configuration. */
+	/** Empty body: the session's active trip is cancelled (booking status C) and left; answers the user's configuration. */
 	static Object cancelTrip(Call call) throws Exception {
-		BookingData.of(call.store).activeTrips.remove(call.session.id);
+		ObjectNode trip = call.store.trips.get(String.valueOf(BookingData.of(call.store).activeTrips.remove(call.session.id)));
+		if (trip != null) {
+			setStatus(trip, 1, "C");
+		}
 		ObjectNode data = obj();
 		data.set("UserConfig", AuthEndpoints.userConfig(call, call.user()));
 		return Call.success(data);

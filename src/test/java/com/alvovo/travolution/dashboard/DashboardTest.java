@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Parcelable;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -165,7 +168,7 @@ public class DashboardTest extends HomeTestSupport {
     /**
      * A company with trips and its products shown: Home is the 4-product dashboard with the
      * current-trip card and the trip's feedback sheet; its cancel link (CANCEL_TRIP) clears the trip
-     * and reloads Home (J11, J12, J15).
+     * and reloads Home, and My Trips lists the trip as cancelled (J11, J12, J15, J49).
      */
     @Test
     public void cancellingTheCurrentTripClearsItAndReloadsHome() throws Exception {
@@ -192,6 +195,21 @@ public class DashboardTest extends HomeTestSupport {
         assertEquals(DashBoardActivity.class.getName(), reloaded.getComponent().getClassName());
         assertNull(Travolution.getActiveAccount().getActiveTrip());
         assertTrue(home.isFinishing());
+
+        // My Trips (J49) keeps the trip, cancelled: under "Closed", no longer "Upcoming".
+        TripSearchActivity trips = open(screen(intent, TripSearchActivity.class).putExtra("SELECTED_NAV_ITEM", (Parcelable) NavDrawerItems.TRIP), TripSearchActivity.class);
+        final ViewPager tabs = trips.findViewById(R.id.vpTripType);
+        assertTrue("no trips listed", waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3));
+        tabs.setCurrentItem(2);
+        idle();
+        assertEquals("Closed", tabs.getAdapter().getPageTitle(2));
+        assertEquals(0, tripsUnder(tabs, 0));
+        assertEquals(1, tripsUnder(tabs, 2));
+    }
+
+    private static int tripsUnder(ViewPager tabs, int tab) {
+        View list = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tab).getView().findViewById(R.id.rvTripList);
+        return ((RecyclerView) list).getAdapter().getItemCount();
     }
 
     /**
