@@ -234,8 +234,9 @@ public class ProfileEndpoints {
 
 	/**
 	 * D{TripId?, ExpenseBookingId?, ExpenseItems[{Category, SubCategory, Type, SubType, Currency,
-	 * IsDom, City, StartDate, EndDate, RequestedAmount, ImageString?}], ExpenseItemSerialized}.
-	 * Without a TripId (the expense dashboard, no active trip) the items are the user's untagged ones.
+	 * IsDom, City, StartDate, EndDate, RequestedAmount, ImageString?}], ExpenseItemSerialized?}.
+	 * Without a TripId (the expense dashboard, no active trip) the items are the user's untagged ones;
+	 * each kept item gets an ExpenseItemSerial, which ADD_UNTAGGED_EXPENSE names to change that item.
 	 */
 	static Object addExpense(Call call) throws Exception {
 		String tripId = call.text("TripId");
@@ -262,12 +263,24 @@ public class ProfileEndpoints {
 				stored = Call.NODES.arrayNode();
 				booking.expenses.put(key, stored);
 			}
+			// An untagged item's dialog names the item (ExpenseItemSerialized): it is changed, not added again.
+			String serial = untagged ? call.text("ExpenseItemSerialized") : null;
+			int at = -1;
+			for (int i = 0; serial != null && i < stored.size(); i++) {
+				at = serial.equals(stored.get(i).path("ExpenseItemSerial").asText()) ? i : at;
+			}
+			check(serial == null || at >= 0 && items.size() == 1, "No such untagged expense item.");
 			for (JsonNode item : items) {
 				ObjectNode copy = ((ObjectNode) item).deepCopy();
 				copy.remove("ImageString");
 				copy.put("ExpenseBookingId", reportId);
 				copy.put("HasReceipt", item.hasNonNull("ImageString"));
-				stored.add(copy);
+				copy.put("ExpenseItemSerial", serial != null ? serial : String.valueOf(booking.newId()));
+				if (at >= 0) {
+					stored.set(at, copy);
+				} else {
+					stored.add(copy);
+				}
 			}
 		}
 		ObjectNode data = obj();

@@ -174,19 +174,34 @@ public class WebPages {
 			return Reply.html("Expenses", NOT_SIGNED_IN);
 		}
 		StringBuilder rows = new StringBuilder();
+		ArrayNode prefills = Call.NODES.arrayNode();
 		if (!"manage".equals(call.subPath)) {
-			// The dashboard lists the expenses saved without a trip (CREATE_EXPENSE without TripId, ADD_UNTAGGED_EXPENSE).
+			// The dashboard lists the expenses saved without a trip (CREATE_EXPENSE without TripId, ADD_UNTAGGED_EXPENSE);
+			// each row's Edit opens the app's dialog filled with the item (AddExpenseDialog's prefill keys).
 			ArrayNode items = BookingData.of(call.store).expenses.get("0:" + user.id);
 			for (int i = 0; items != null && i < items.size(); i++) {
 				ObjectNode item = (ObjectNode) items.get(i);
 				rows.append("<tr><td>").append(Call.escape(item.path("StartDate").asText())).append("</td><td>")
 						.append(Call.escape(expenseTypeName(call, item.path("Type").asText()))).append("</td><td>")
 						.append(Call.escape(item.path("City").asText())).append("</td><td>").append(Call.escape(item.path("Currency").asText()))
-						.append(" ").append(Call.escape(item.path("RequestedAmount").asText())).append("</td></tr>");
+						.append(" ").append(Call.escape(item.path("RequestedAmount").asText())).append("</td><td><button onclick=\"edit(")
+						.append(i).append(")\">Edit</button></td></tr>");
+				ObjectNode prefill = prefills.addObject();
+				for (String key : new String[] {"Category", "SubCategory", "Type", "SubType"}) {
+					prefill.putObject(key).put("Id", item.path(key).asText());
+				}
+				prefill.put("StartDateWithoutTime", item.path("StartDate").asText());
+				prefill.put("EndDateWithOutTime", item.path("EndDate").asText(item.path("StartDate").asText()));
+				for (String key : new String[] {"City", "Currency", "RequestedAmount", "ExpenseItemSerial"}) {
+					prefill.put(key, item.path(key).asText());
+				}
+				prefill.put("ItemId", item.path("ExpenseItemSerial").asText());
 			}
 		}
 		return Reply.html("manage".equals(call.subPath) ? "Manage expenses" : "Expenses", who(user)
-				+ (rows.length() > 0 ? "<table>" + rows + "</table>" : "")
+				+ (rows.length() > 0 ? "<table>" + rows + "</table><script type=\"application/json\" id=\"expenses\">"
+						+ prefills.toString().replace("</", "<\\/") + "</script><script>function edit(i) { if (window.AndroidWebviewInterface) {"
+						+ " AndroidWebviewInterface.openAddExpenseDialogPrefilled(JSON.stringify(JSON.parse(document.getElementById('expenses').textContent)[i])); } }</script>" : "")
 				+ bridgeButton("Add expense", "AndroidWebviewInterface", "AndroidWebviewInterface.openAddExpenseDialog();"));
 	}
 

@@ -22,7 +22,6 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -33,8 +32,6 @@ import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
 import com.alvovo.travolution.expense.android.dialog.AddExpenseDialog;
 import com.alvovo.travolution.expense.config.ExpenseConfig;
-import com.alvovo.travolution.expense.models.ExpenseCategory;
-import com.alvovo.travolution.expense.models.ExpenseType;
 import com.alvovo.travolution.product.android.activity.ExpenseWebviewActivity;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.trip.TripTestSupport;
@@ -45,7 +42,7 @@ import com.alvovo.widget.dialog.DialogImageSource;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -161,10 +157,12 @@ public class ExpenseTest {
 
     /**
      * J55 without a trip: from the expense dashboard (drawer, no active trip) the expense is sent
-     * without a TripId (CREATE_EXPENSE), saved, and listed on the dashboard page.
+     * without a TripId (CREATE_EXPENSE), saved, and listed on the dashboard page. The row's Edit
+     * (openAddExpenseDialogPrefilled with the page's item) saves the changed item in its place
+     * (ADD_UNTAGGED_EXPENSE naming it).
      */
     @Test
-    public void expenseWithoutTripIsSavedAndListedOnTheDashboard() throws Exception {
+    public void expenseWithoutTripIsSavedListedAndChanged() throws Exception {
         TripTestSupport.logIn("asha@acme.example", "asha123");
         DashBoardActivity2 home = Robolectric.buildActivity(DashBoardActivity2.class).setup().get();
         expenses = AuthTestSupport.open(drawer(home, R.id.nav_expense_dashboard), ExpenseWebviewActivity.class);
@@ -179,33 +177,18 @@ public class ExpenseTest {
         assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
         String page = AuthTestSupport.fetch(url, CookieManager.getInstance().getCookie(url), null);
         assertTrue(page, page.contains("INR 845.75"));
-    }
 
-    /**
-     * J55: an untagged item's "Add expense" (openAddExpenseDialogPrefilled) comes with category,
-     * type and their sub-lists chosen, and saves (ADD_UNTAGGED_EXPENSE).
-     */
-    @Test
-    public void prefilledExpenseSaves() throws Exception {
-        ExpenseConfig config = (ExpenseConfig) UserUtility.getUserConfig().getProductConfig(Product.EXPENSE);
-        ExpenseCategory category = config.getExpenseCategories().get(0);
-        ExpenseType type = config.getExpenseTypes().get(0);
-        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        JSONObject item = new JSONObject()
-                .put("Category", new JSONObject().put("Id", category.getItemId()).toString())
-                .put("SubCategory", new JSONObject().put("Id", category.getExpenseSubCategories().get(0).getItemId()).toString())
-                .put("Type", new JSONObject().put("Id", type.getItemId()).toString())
-                .put("SubType", new JSONObject().put("Id", type.getExpenseSubTypeList().get(0).getItemId()).toString())
-                .put("StartDateWithoutTime", today).put("EndDateWithOutTime", today)
-                .put("City", "Pune").put("Currency", "INR").put("RequestedAmount", "420")
-                .put("ExpenseItemSerial", "1").put("ItemId", "1");
+        expenses = AuthTestSupport.open(next, ExpenseWebviewActivity.class);
+        String items = page.substring(page.indexOf("id=\"expenses\">") + 14, page.indexOf("</script>", page.indexOf("id=\"expenses\">")));
         WebpageInterface bridge = (WebpageInterface) shadowOf((WebView) expenses.findViewById(R.id.webView)).getJavascriptInterface("AndroidWebviewInterface");
-        bridge.openAddExpenseDialogPrefilled(item.toString());
+        bridge.openAddExpenseDialogPrefilled(new JSONArray(items).getJSONObject(0).toString());
         shadowOf(Looper.getMainLooper()).idle();
-        bridge.getAddExpenseDialogInstance().getView().findViewById(R.id.btn_add_expense).performClick();
-        Intent next = nextActivity();
-        assertNotNull("the prefilled expense was not saved", next);
-        assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
+        View form = bridge.getAddExpenseDialogInstance().getView();
+        ((CustomEditText) form.findViewById(R.id.et_expense_requested_amount)).setText("900");
+        form.findViewById(R.id.btn_add_expense).performClick();
+        assertNotNull("the prefilled expense was not saved", nextActivity());
+        page = AuthTestSupport.fetch(url, CookieManager.getInstance().getCookie(url), null);
+        assertTrue(page, page.contains("INR 900") && !page.contains("INR 845.75"));
     }
 
     /** J55 rule: an amount of 0 is refused on the form; nothing is sent. */
@@ -228,36 +211,11 @@ public class ExpenseTest {
         View form = dialog.getView();
         for (int id : new int[] {R.id.sp_expense_category, R.id.sp_expense_subcategory, R.id.sp_expense_type,
                 R.id.sp_expense_subtype, R.id.sp_expense_currency}) {
-            pickFirst((CustomSpinner) form.findViewById(id));
+            TripTestSupport.pickFirst((CustomSpinner) form.findViewById(id));
         }
         // As the date range picker writes it.
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         ((CustomEditText) form.findViewById(R.id.et_expense_date)).setText(today + " - " + today);
         return dialog;
-    }
-
-    /** Opens the spinner's chooser and taps its first row, as the user does. */
-    private static void pickFirst(CustomSpinner spinner) throws Exception {
-        spinner.getSpinner().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(waitFor(() -> firstRow(root) != null));
-        firstRow(root).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View firstRow(View view) {
-        if (view instanceof RecyclerView) {
-            return ((RecyclerView) view).getChildCount() > 0 ? ((RecyclerView) view).getChildAt(0) : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = firstRow(((ViewGroup) view).getChildAt(i));
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
     }
 }
