@@ -129,8 +129,13 @@ public class CustomEditText extends LinearLayout
         isRequired = required;
     }
 
+    /**
+     * Makes the field a picker: its box takes no focus, so a tap reaches the listener, which
+     * receives this view.
+     */
     public void setClickListener( OnClickListener onClickListener )
     {
+        editText.setFocusable( false );
         editText.setOnClickListener( view -> onClickListener.onClick( this ) );
     }
 

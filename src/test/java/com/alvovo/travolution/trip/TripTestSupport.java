@@ -159,7 +159,9 @@ public final class TripTestSupport {
      * and saves.
      */
     public static void pickDate(FragmentActivity screen, View field, Calendar day) throws Exception {
-        field.performClick();
+        long now = android.os.SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         AuthTestSupport.idle();
         DialogFragment opened = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.getDialogTag());
         assertNotNull("the field opened no date dialog", opened);
