@@ -453,14 +453,27 @@ public class AirSearchTest extends BackendTestBase {
         idle();
     }
 
-    /** J18: BOM picked from the look-up as departure is the default arrival (BOM): refused, the departure stays DEL. */
+    /**
+     * J18 + J61: BOM picked from the look-up as departure is the default arrival (BOM), and BLR looked
+     * up is the seeded recent BLR picked as arrival: both refused, the departure stays DEL.
+     */
     @Test
-    public void departureSameAsDefaultArrivalIsRefused() throws Exception {
+    public void departureSameAsArrivalIsRefused() throws Exception {
         AirSearchActivity form = openForm();
+        ReturnAirSegmentLayout route = form.findViewById(R.id.returnAirSegmentLayout);
         // The look-up's row (the seeded recent BOM row spells the state "Maharastra").
         pick(openPicker(form, R.id.sourceLocationContainer), "Mum", "Mumbai, Maharashtra");
         assertEquals("Departure and Arrival Location Can't be same.", AuthTestSupport.awaitSnackbar(form));
-        assertEquals("DEL", ((ReturnAirSegmentLayout) form.findViewById(R.id.returnAirSegmentLayout)).getSourceAirport().getCode());
+        assertEquals("DEL", route.getSourceAirport().getCode());
+
+        // The seeded recent row spells the city "Bangluru", the look-up's "Bengaluru".
+        LocationPickerDialog recent = openPicker(form, R.id.destinationLocationContainer);
+        assertTrue("no seeded BLR", waitFor(() -> row(recent, "Bangluru") != null));
+        row(recent, "Bangluru").performClick();
+        idle();
+        assertEquals("BLR", route.getDestinationAirport().getCode());
+        pick(openPicker(form, R.id.sourceLocationContainer), "Beng", "Bengaluru, Karnataka");
+        assertEquals("DEL", route.getSourceAirport().getCode());
     }
 
     /** J61: the airports of a search made join the picker's recent list. */
