@@ -334,6 +334,9 @@ public class CartEndpoints {
 		// co-travellers and the frequent-flier programmes of the cart's carriers are offered.
 		data.put("CanManageUserBookingProfile", user.isTravelArranger);
 		JsonNode profile = ProfileEndpoints.profile(call, traveller.id);
+		if (profile.has("Title") && passengers.size() > 0) {
+			((ObjectNode) passengers.get(0)).put("Title", profile.path("Title").asText());
+		}
 		ArrayNode coTravellers = data.putArray("CoTravellers");
 		for (JsonNode co : profile.path("CoTravellers")) {
 			ObjectNode entry = coTravellers.addObject();
@@ -349,7 +352,11 @@ public class CartEndpoints {
 					programmes.add(code);
 				}
 			}
-			ArrayNode memberships = ((ObjectNode) passengers.get(0)).putArray("FrequentFliersFromUBP");
+			// Every passenger has the list; the traveller's own memberships go with the lead.
+			for (JsonNode pax : passengers) {
+				((ObjectNode) pax).putArray("FrequentFliersFromUBP");
+			}
+			ArrayNode memberships = (ArrayNode) passengers.get(0).path("FrequentFliersFromUBP");
 			for (JsonNode ff : profile.path("FrequentFliers")) {
 				memberships.addObject().put("ProgramId", ff.path("CarrierCode").asText()).put("MembershipNumber", ff.path("MemberId").asText());
 			}

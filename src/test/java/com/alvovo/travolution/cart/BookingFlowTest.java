@@ -37,6 +37,7 @@ import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
 import com.alvovo.travolution.reporting.models.MetaInfoType;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
 import com.alvovo.travolution.status.BookingStatus;
+import com.alvovo.travolution.trip.TripTestSupport;
 import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
@@ -170,7 +171,12 @@ public class BookingFlowTest extends BackendTestBase {
 
     /** The review intent of a direct BOM-DEL economy flight of a carrier. */
     private static Intent reviewIntentOf(String carrier) throws Exception {
-        AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
+        return reviewIntentOf(carrier, 0);
+    }
+
+    /** As above, for one adult and that many children. */
+    private static Intent reviewIntentOf(String carrier, int children) throws Exception {
+        AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G", children);
         Intent intent = BookingSession.reviewIntent(result);
         for (Object option : result.getSearchOptions()) {
             List<AirItem> legs = ((AirOption) option).getSearchOptionItems();
@@ -209,6 +215,35 @@ public class BookingFlowTest extends BackendTestBase {
         BookingSession.waitFor(() -> "Asha".equals(first.getText().toString()));
         assertEquals("Rao", ((CustomEditText) pax.findViewById(R.id.etLastName)).getText().toString());
         assertEquals("14/02/1990", ((CustomEditText) pax.findViewById(R.id.etDateOfBirth)).getText().toString());
+    }
+
+    /**
+     * J37: the traveller's passengers on an Air India flight: the lead has the profile's title, the
+     * child frequent-flier rows too, and the co-traveller picked for the child one of the form's titles.
+     */
+    @Test
+    public void passengersHaveTheProfilesTitlesAndFrequentFlierRows() throws Exception {
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = BookingSession.review(reviewIntentOf("AI", 1));
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        ViewGroup list = passengers.findViewById(R.id.passengersViewContainer);
+        assertEquals("Ms", ((CustomSpinner) list.getChildAt(0).findViewById(R.id.spTitle)).getSelectedItem().getItemId());
+        View child = list.getChildAt(1);
+        assertTrue(((ViewGroup) child.findViewById(R.id.frequentFliers)).getChildCount() > 0);
+        child.findViewById(R.id.ivSearchUser).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView profiles = ((DialogFragment) passengers.getSupportFragmentManager()
+                .findFragmentByTag(UserSearchDialog.class.getCanonicalName())).getView().findViewById(R.id.rv_user_profile);
+        profiles.measure(0, 0);
+        profiles.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < profiles.getChildCount(); i++) {
+            if (TripTestSupport.shows(profiles.getChildAt(i), "Kabir")) {
+                profiles.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("Kabir", ((CustomEditText) child.findViewById(R.id.etFirstName)).getText().toString());
+        assertEquals("Master", ((CustomSpinner) child.findViewById(R.id.spTitle)).getSelectedItem().getItemId());
     }
 
     /** J38: an IndiGo flight has a seat map; a priced seat picked for the traveller is part of the booked price. */

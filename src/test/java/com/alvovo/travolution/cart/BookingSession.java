@@ -72,12 +72,17 @@ public final class BookingSession {
 
     /** A one-way domestic flight for one adult a week ahead in a cabin (G economy, B business), sent as AIR_SEARCH; the parsed result. */
     public static AbstractSearchResult searchFlights(String from, String to, String cabin) throws Exception {
+        return searchFlights(from, to, cabin, 0);
+    }
+
+    /** As above, for one adult and that many children. */
+    public static AbstractSearchResult searchFlights(String from, String to, String cabin, int children) throws Exception {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DATE, 7);
         String body = "{\"Data\":{\"ProductQueryType\":\"A\",\"TravelType\":\"D\",\"JourneyType\":\"O\","
                 + "\"AirOriginDestinations\":[{\"DepartureAirport\":\"" + from + "\",\"ArrivalAirport\":\"" + to
                 + "\",\"DepartureDate\":\"" + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(date.getTime()) + "\"}],"
-                + "\"AirPassengerQuantities\":{\"NumAdults\":1},\"AirSearchPreferences\":{\"BookingClass\":\"" + cabin + "\"}}}";
+                + "\"AirPassengerQuantities\":{\"NumAdults\":1,\"NumChildren\":" + children + "},\"AirSearchPreferences\":{\"BookingClass\":\"" + cabin + "\"}}}";
         String json = new AlvovoHttpClient().execute(WebServiceURL.AIR_SEARCH.getURL(), AlvovoHttpClient.RequestMethod.POST,
                 new StringEntity(body), null).getResponseJson();
         AlvovoSearchResponse response = JsonUtility.getJsonObjectMapper().readValue(json, AlvovoSearchResponse.class);
