@@ -497,16 +497,23 @@ public class AirSearchTest extends BackendTestBase {
         assertEquals("CCU", query.getSegments().get(0).getArrivalAirport().getCode());
     }
 
-    /** J25: "Select Fares" shows the check boxes; the ticked fares go to the system share sheet as "Available Fare". */
+    /**
+     * J25: "Select Fares" shows the check boxes; the ticked fares go to the system share sheet as
+     * "Available Fare", each leg of a return fare on lines of its own.
+     */
     @Test
     public void selectedFaresAreShared() throws Exception {
-        AirSearchResultActivity result = results(search(openForm()));
+        AirSearchActivity form = openForm();
+        pick(openPicker(form, R.id.destinationLocationContainer), "Sin", "Singapore");
+        form.findViewById(R.id.rbReturn).performClick();
+        idle();
+        AirSearchResultActivity result = results(search(form));
         assertTrue(shadowOf(result).clickMenuItem(R.id.menuSelectFares));
         settle(result);
         RecyclerView list = result.findViewById(R.id.airSearchResultList);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cbSelectForMail).getVisibility());
         list.getChildAt(0).findViewById(R.id.cbSelectForMail).performClick();
-        list.getChildAt(2).findViewById(R.id.cbSelectForMail).performClick();
+        list.getChildAt(1).findViewById(R.id.cbSelectForMail).performClick();
         List<Integer> prices = shownPrices(result);
 
         assertTrue(shadowOf(result).clickMenuItem(R.id.menuShareFares));
@@ -517,8 +524,9 @@ public class AirSearchTest extends BackendTestBase {
         assertEquals("Available Fare", share.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(text, 2, text.split("Total Price: ").length - 1);
-        assertTrue(text, text.startsWith("DEL \u2192 BOM") && text.contains("Total Price: " + prices.get(0)) && text.contains("Total Price: " + prices.get(2)));
+        assertTrue(text, text.startsWith("DEL \u2192 SIN") && text.contains("Total Price: " + prices.get(0)) && text.contains("Total Price: " + prices.get(1)));
         String[] lines = text.split(System.getProperty("line.separator"));
         assertFalse(text, lines[2].replace("Departure Time: ", "").equals(lines[3].replace("Arrival Time: ", "")));
+        assertEquals(text, "SIN \u2192 DEL", lines[4]);
     }
 }

@@ -142,10 +142,9 @@ public abstract class AirSegmentHandler implements ISegmentPageHandler {
 
                             builder.append("Arrival Time: ");
                             builder.append(DateUtility.getDateDDMMYYYYCheckHHMMUnset(lastItem.getArrivalTime()));
+                            builder.append(System.getProperty("line.separator"));
                         }
                     }
-
-                    builder.append(System.getProperty("line.separator"));
 
                     builder.append("Total Price: ");
                     builder.append(option.getTotalPrice());
