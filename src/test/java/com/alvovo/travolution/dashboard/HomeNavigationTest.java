@@ -14,6 +14,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alvovo.base.android.activity.BaseHomeActivity;
 import com.alvovo.base.http.WebServiceURL;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
@@ -35,7 +36,7 @@ import org.junit.Test;
  */
 public class HomeNavigationTest extends HomeTestSupport {
 
-    private static Intent choose(DashBoardActivity2 home, int itemId) throws InterruptedException {
+    private static Intent choose(BaseHomeActivity home, int itemId) throws InterruptedException {
         Menu menu = ((NavigationView) home.findViewById(R.id.navHome)).getMenu();
         menu.performIdentifierAction(itemId, 0);
         return nextActivity(0);
@@ -79,10 +80,28 @@ public class HomeNavigationTest extends HomeTestSupport {
         assertNull(choose(home, R.id.navHome));
     }
 
+    /**
+     * Hooli has no trip planner, so its web products stay in the drawer: visa, forex and holiday
+     * open their pages there (insurance's item has level -1 and no screen).
+     */
     @Test
     public void webProductAndUploadBalanceLoadTheirPagesWithTheSession() throws Exception {
-        DashBoardActivity2 home = open(logIn("asha@acme.example", "asha123"), DashBoardActivity2.class);
+        DashBoardActivity home = open(logIn("priya@hooli.example", "priya123"), DashBoardActivity.class);
+        Menu menu = ((NavigationView) home.findViewById(R.id.navHome)).getMenu();
+        assertFalse(menu.findItem(R.id.nav_insurance).isVisible());
+        int[] ids = {R.id.nav_visa, R.id.nav_forex, R.id.nav_holiday};
+        NavDrawerItems[] items = {NavDrawerItems.VISA, NavDrawerItems.FOREX, NavDrawerItems.HOLIDAY};
+        for (int i = 0; i < ids.length; i++) {
+            assertTrue(items[i].name(), menu.findItem(ids[i]).isVisible());
+            Intent product = choose(home, ids[i]);
+            assertOpens(DefaultProductWebViewActivity.class, items[i], product);
+            String url = shadowOf((WebView) open(product, DefaultProductWebViewActivity.class).findViewById(R.id.webView)).getLastLoadedUrl();
+            assertEquals("http://" + WebServiceURL.DOMAIN_NAME + "/web/product/" + items[i].getProduct().getItemId() + "?isMobileApp=true", url);
+            String html = AuthTestSupport.fetch(url, CookieManager.getInstance().getCookie(WebServiceURL.DOMAIN_NAME), null);
+            assertTrue(html, html.contains("Search and book "));
+        }
 
+        assertTrue(menu.findItem(R.id.nav_car).isVisible());
         Intent car = choose(home, R.id.nav_car);
         assertOpens(DefaultProductWebViewActivity.class, NavDrawerItems.CAR, car);
         DefaultProductWebViewActivity page = open(car, DefaultProductWebViewActivity.class);
