@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -155,13 +157,13 @@ public final class TripTestSupport {
     }
 
     /**
-     * Taps the date field; in the date dialog it opens, which must show its calendar, taps the day
+     * Taps the date field (touch events, as on a device); in the date dialog it opens, which must show its calendar, taps the day
      * and saves.
      */
     public static void pickDate(FragmentActivity screen, View field, Calendar day) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         AuthTestSupport.idle();
         DialogFragment opened = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(BaseDialogFragment.getDialogTag());
         assertNotNull("the field opened no date dialog", opened);
