@@ -18,9 +18,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.FreshBackendTestBase;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
 import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
@@ -39,31 +39,19 @@ import com.alvovo.travolution.trip.reqres.TripApprovalRequest;
 import com.alvovo.travolution.trip.utility.TripHttpUtility;
 import com.alvovo.widget.input.CustomEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ApprovalListTest {
+public class ApprovalListTest extends FreshBackendTestBase {
 
     @Before
     public void setUp() throws Exception {
-        TripTestSupport.startBackend();
         TripTestSupport.logIn("ravi@acme.example", "ravi123");
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
     }
 
     /** A list screen as the drawer opens it (LauncherUtility.showHome with SELECTED_NAV_ITEM). */

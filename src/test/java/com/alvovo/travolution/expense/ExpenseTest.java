@@ -26,9 +26,9 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.alvovo.base.http.WebServiceURL;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.FreshBackendTestBase;
 import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
 import com.alvovo.travolution.expense.android.dialog.AddExpenseDialog;
 import com.alvovo.travolution.expense.config.ExpenseConfig;
@@ -43,13 +43,9 @@ import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -59,27 +55,19 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class ExpenseTest {
+public class ExpenseTest extends FreshBackendTestBase {
 
     private ExpenseWebviewActivity expenses;
 
     /** Logged in with an active trip, the drawer's "Expense" opens the expense web view. */
     @Before
     public void setUp() throws Exception {
-        TripTestSupport.startBackend();
         TripTestSupport.logIn("ravi@acme.example", "ravi123");
         TripPlanActivity home = Robolectric.buildActivity(TripPlanActivity.class, createTrip("Expense trip")).setup().get();
         Intent next = drawer(home, R.id.nav_expense);
         assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
         CookieManager.getInstance().removeAllCookies(null);
         expenses = Robolectric.buildActivity(ExpenseWebviewActivity.class, next).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
     }
 
     /** J54: the manage-expense page opens with the app's session cookie. */

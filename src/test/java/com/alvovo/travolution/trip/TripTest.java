@@ -27,7 +27,6 @@ import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.cart.BookingSession;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.models.Cart;
@@ -42,6 +41,7 @@ import com.alvovo.travolution.reporting.android.dialog.MetaInfoPickerDialog;
 import com.alvovo.travolution.reporting.android.view.MetaInfoView;
 import com.alvovo.travolution.reporting.models.MetaInfoType;
 import com.alvovo.travolution.auth.AuthTestSupport;
+import com.alvovo.travolution.auth.FreshBackendTestBase;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
@@ -56,33 +56,21 @@ import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
 import com.alvovo.travolution.trip.models.status.TripBookingStatus;
 import com.alvovo.widget.input.CustomEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Calendar;
 import java.util.HashMap;
 
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class TripTest {
+public class TripTest extends FreshBackendTestBase {
 
     @Before
     public void setUp() throws Exception {
-        TripTestSupport.startBackend();
         TripTestSupport.logIn("ravi@acme.example", "ravi123");
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
     }
 
     /**

@@ -47,10 +47,6 @@ public final class TripTestSupport {
     private TripTestSupport() {
     }
 
-    public static void startBackend() throws Exception {
-        AuthTestSupport.startBackend();
-    }
-
     /** Clears what an earlier test left in the app's static state, then logs in. */
     public static void logIn(String email, String password) throws Exception {
         AuthTestSupport.resetApp();

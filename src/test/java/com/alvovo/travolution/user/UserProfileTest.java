@@ -16,35 +16,23 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alvovo.base.http.WebServiceURL;
-import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.auth.FreshBackendTestBase;
 import com.alvovo.travolution.trip.TripTestSupport;
 import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
 import com.alvovo.travolution.user.android.activity.EditUserProfileActivity;
 import com.alvovo.travolution.user.android.activity.UserProfileActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class UserProfileTest {
+public class UserProfileTest extends FreshBackendTestBase {
 
     @Before
     public void setUp() throws Exception {
-        TripTestSupport.startBackend();
         TripTestSupport.logIn("asha@acme.example", "asha123");
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
     }
 
     /** J56: the drawer's "My profile" opens the account's profile page with the session cookie. */
