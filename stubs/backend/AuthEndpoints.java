@@ -167,6 +167,10 @@ public class AuthEndpoints {
 			profile.put("DOB", stored.path("DOB").asText() + " 00:00:00");
 		}
 		profile.put("EmployeeCode", stored.path("EmployeeCode").asText(null));
+		// The mobile, with which a trip form that takes the traveller profile fills the traveller's.
+		ObjectNode contact = profile.putArray("ContactDetails").addObject();
+		contact.put("Country", company.country);
+		contact.put("ContactNumber", user.contactNo);
 		ProfileEndpoints.addTravelDetails(call, user, stored, profile);
 		profile.putObject("MetaInfo").put("E", company.id);
 		return account;
@@ -232,11 +236,18 @@ public class AuthEndpoints {
 		ArrayNode feedbackTrips = feedback.putArray("feedbackTrips");
 		for (ObjectNode trip : call.store.tripsVisibleTo(user)) {
 			String bookingId = trip.path("BookingId").asText();
-			if (trip.path("DirectUserId").asInt() == user.id && !call.store.feedback.containsKey(bookingId)) {
+			if (trip.path("DirectUserId").asInt() == user.id && !call.store.feedback.containsKey(bookingId) && !"C".equals(TripEndpoints.status(trip, 1))) {
 				ObjectNode feedbackTrip = feedbackTrips.addObject();
 				feedbackTrip.put("bookingId", bookingId);
 				feedbackTrip.put("name", trip.path("TripName").asText());
 				feedbackTrip.put("feedbackUrl", call.url("/web/feedback?bookingId=" + bookingId));
+				if (trip.hasNonNull("StartTime")) {
+					// "date - time - date - time", as the feedback rows read it.
+					String start = trip.path("StartTime").asText();
+					String pattern = "dd/MM/yyyy - HH:mm";
+					feedbackTrip.put("duration", BookingData.format(BookingData.parseDateTime(start), pattern) + " - "
+							+ BookingData.format(BookingData.parseDateTime(trip.path("EndTime").asText(start)), pattern));
+				}
 			}
 		}
 		return config;
@@ -270,6 +281,8 @@ public class AuthEndpoints {
 				config.put("IsTakeTravelDate", true);
 				config.put("IsShowAllTrips", user.isApprover);
 				config.put("CaptionForTripName", "Trip name");
+				// Where guests are enabled (IsGuestEnabled), the form takes the traveller's name and mobile: a guest's are entered there.
+				config.put("IsTakeTrProfileOnTripCreation", user.isTravelArranger);
 				config.putArray("DomesticServices").add("A").add("H");
 				config.putArray("InternationalServices").add("A").add("H");
 				// The company's own trip settings (companies.json TripConfig) over these.

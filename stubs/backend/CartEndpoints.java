@@ -379,10 +379,11 @@ public class CartEndpoints {
 		ObjectNode delivery = cart.putObject("DeliveryInfo");
 		delivery.put("Mobile", traveller.contactNo.replaceAll("\\D", ""));
 		delivery.put("Email", traveller.email);
-		// A company with GST details on its policy (Globex) is billed with them, editable at booking.
+		// A company with GST details on its policy (Globex) is billed with them, editable at booking;
+		// a personal cart is not billed to the company.
 		// The reporting step looks them up in GSTInfos under "tenant_state": the company as tenant
 		// (ResellerUserId) and the traveller's GST state, that of the GSTIN (its first two digits).
-		JsonNode gst = BookingData.policy(call, traveller).path("GSTInfo");
+		JsonNode gst = cart.path("IsPersonal").asBoolean() ? Call.NODES.missingNode() : BookingData.policy(call, traveller).path("GSTInfo");
 		ObjectNode gstConfig = data.putObject("GSTConfigModal").put("IsShowGSTInfo", gst.isObject()).put("IsGSTInfoEditable", true);
 		if (gst.isObject()) {
 			int state = Integer.parseInt(gst.path("GSTN").asText().substring(0, 2));
@@ -591,11 +592,12 @@ public class CartEndpoints {
 
 	/**
 	 * Checks the reporting values of the booker's company policy (CompanyPolicies: required cart
-	 * parameters, the job code of the meta-info type, which a personal trip's bookings do not bill
-	 * and the app does not send for them) and keeps the cart parameters as ReportingInfo.
+	 * parameters, the job code of the meta-info type; a personal cart or trip's bookings bill
+	 * neither, and the app skips the reporting step for them) and keeps the cart parameters as ReportingInfo.
 	 */
 	static void keepReporting(Call call, ObjectNode cart, ObjectNode trip) throws Exception {
 		JsonNode policy = BookingData.policy(call, call.user());
+		boolean personal = cart.path("IsPersonal").asBoolean() || (trip != null && trip.path("IsPersonal").asBoolean());
 		ObjectNode kept = obj();
 		for (JsonNode value : call.data().path("CartReportingParams")) {
 			if (value.path("Value").asText("").trim().length() > 0) {
@@ -603,10 +605,10 @@ public class CartEndpoints {
 			}
 		}
 		for (JsonNode param : policy.path("ReportingParams")) {
-			check(!param.path("IsRequired").asBoolean() || kept.has(param.path("Id").asText()), "Enter " + param.path("Name").asText() + ".");
+			check(personal || !param.path("IsRequired").asBoolean() || kept.has(param.path("Id").asText()), "Enter " + param.path("Name").asText() + ".");
 		}
 		String type = policy.path("SubBillingEntity").path("Type").asText(null);
-		if (type != null && (trip == null || !trip.path("IsPersonal").asBoolean())) {
+		if (type != null && !personal) {
 			String code = call.data().path("MetaInfos").path(type).asText("");
 			boolean known = false;
 			for (JsonNode job : ProfileEndpoints.jobCodes(call)) {
@@ -843,7 +845,6 @@ public class CartEndpoints {
 				found.add(isCart ? object : TripEndpoints.view(call, object));
 			}
 		}
-		check(reference == null || found.size() > 0, "Nothing found for " + reference + ".");
 		ObjectNode data = obj();
 		data.set("ApprovalObjects", found);
 		return Call.success(data);

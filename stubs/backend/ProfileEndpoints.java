@@ -96,6 +96,9 @@ public class ProfileEndpoints {
 			profile.put("Fname", found.path("Fname").asText());
 			profile.put("Lname", found.path("Lname").asText());
 			profile.put("DOB", found.path("DOB").asText() + " 00:00:00");
+			ObjectNode prefs = profile.putArray("UserPrefs").addObject();
+			prefs.put("ProductId", "A");
+			prefs.putObject("ProductPrefrence").set("FrequentFliers", found.has("FrequentFliers") ? found.path("FrequentFliers") : Call.NODES.arrayNode());
 		} else {
 			String[] name = user.name.split(" ", 2);
 			profile.put("Title", stored.path("Title").asText());

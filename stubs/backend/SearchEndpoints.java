@@ -135,7 +135,7 @@ public class SearchEndpoints {
 	}
 
 	/** The AirSearchQuery model shape of a request's AirSearchQuery.toJson(); Invalid on bad input. */
-	static ObjectNode airQuery(Call call, JsonNode raw) {
+	static ObjectNode airQuery(Call call, JsonNode raw) throws Exception {
 		String home = call.user().company.country;
 		String journey = raw.path("JourneyType").asText("O").toUpperCase(Locale.US);
 		check(journey.matches("[ORM]"), "Choose one-way, return or multi-city.");
@@ -192,12 +192,28 @@ public class SearchEndpoints {
 		check(!"D".equals(travelType) || !international, "This route leaves " + call.store.countries.get(home) + ": search it as an international trip.");
 		query.put("TravelType", international ? "I" : "D");
 		query.put("BillingEntityId", 0);
-		query.put("IsPersonalBooking", BookingData.yes(raw.get("IsPersonalBooking")));
+		query.put("IsPersonalBooking", BookingData.yes(raw.get("IsPersonalBooking")) || forPersonalTrip(call, raw));
 		query.put("IsGuest", false);
 		if (raw.path("RefTripQueryId").asInt() > 0) {
 			query.put("RefTripQueryId", raw.path("RefTripQueryId").asInt());
 		}
 		return query;
+	}
+
+	/**
+	 * True for a search made for a personal trip: the trip of its RefTripQueryId, else the trip of
+	 * the request's TripId, else the session's active trip (the app's air search always sends "N").
+	 */
+	static boolean forPersonalTrip(Call call, JsonNode raw) throws Exception {
+		String tripId = call.text("TripId");
+		ObjectNode trip = tripId != null && tripId.matches("\\d+") ? TripEndpoints.tripById(call.store, Integer.parseInt(tripId))
+				: call.store.trips.get(String.valueOf(BookingData.of(call.store).activeTrips.get(call.session.id)));
+		synchronized (call.store.trips) {
+			for (ObjectNode each : call.store.trips.values()) {
+				trip = TripEndpoints.query(each, raw.path("RefTripQueryId").asInt(-1)) != null ? each : trip;
+			}
+		}
+		return trip != null && trip.path("IsPersonal").asBoolean();
 	}
 
 	/** One flight: its legs (one, or two via a hub) and its adult fare. */
@@ -442,7 +458,7 @@ public class SearchEndpoints {
 	// ---- hotel ----
 
 	/** The HotelSearchQuery model shape of a request's HotelSearchQuery.toJson(). */
-	static ObjectNode hotelQuery(Call call, JsonNode raw) {
+	static ObjectNode hotelQuery(Call call, JsonNode raw) throws Exception {
 		String home = call.user().company.country;
 		JsonNode info = raw.path("HotelSearchInfo");
 		Store.City city = BookingData.cityById(call.store, info.path("CityLocationId").asInt());
@@ -485,7 +501,7 @@ public class SearchEndpoints {
 			query.put("HotelName", name.trim());
 		}
 		query.put("BillingEntityId", 0);
-		query.put("IsPersonalBooking", BookingData.yes(raw.get("IsPersonalBooking")));
+		query.put("IsPersonalBooking", BookingData.yes(raw.get("IsPersonalBooking")) || forPersonalTrip(call, raw));
 		if (raw.path("RefTripQueryId").asInt() > 0) {
 			query.put("RefTripQueryId", raw.path("RefTripQueryId").asInt());
 		}

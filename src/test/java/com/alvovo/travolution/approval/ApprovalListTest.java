@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -101,6 +102,11 @@ public class ApprovalListTest extends FreshBackendTestBase {
         TripSearchActivity online = openList(TripSearchActivity.class, NavDrawerItems.SEARCH_CART);
         assertTrue("no booking listed", waitFor(() -> online.findViewById(R.id.rvTripList) != null
                 && ((RecyclerView) online.findViewById(R.id.rvTripList)).getChildCount() == 1));
+        // An id that matches nothing: the spinner stops on the empty list.
+        ((EditText) online.findViewById(R.id.etCartBooking)).setText("CNOSUCHCART1");
+        online.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue("still searching", waitFor(() -> !((SwipeRefreshLayout) online.findViewById(R.id.containerView)).isRefreshing()));
+        assertEquals(View.VISIBLE, online.findViewById(R.id.tvEmptyView).getVisibility());
         ((EditText) online.findViewById(R.id.etCartBooking)).setText(cart.getCartBookingId());
         online.findViewById(R.id.btnSearchApprovalObjects).performClick();
         Intent opened = nextActivity();

@@ -205,18 +205,26 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals(View.VISIBLE, pax.findViewById(R.id.frequentFliersContainer).getVisibility());
         assertTrue(((ViewGroup) pax.findViewById(R.id.frequentFliers)).getChildCount() > 0);
         assertEquals(View.VISIBLE, pax.findViewById(R.id.ivSearchUser).getVisibility());
+        CustomEditText first = pax.findViewById(R.id.etFirstName);
+        searchAndTapUser(passengers, pax, "Asha");
+        BookingSession.waitFor(() -> "Asha".equals(first.getText().toString()));
+        assertEquals("Rao", ((CustomEditText) pax.findViewById(R.id.etLastName)).getText().toString());
+        assertEquals("14/02/1990", ((CustomEditText) pax.findViewById(R.id.etDateOfBirth)).getText().toString());
+        // Asha's co-traveller, offered by the same search (GET_USER_PROFILE with CoTravellerId).
+        searchAndTapUser(passengers, pax, "Kab");
+        BookingSession.waitFor(() -> "Kabir".equals(first.getText().toString()));
+    }
+
+    /** Opens the passenger's user search, types the text and taps the first user found. */
+    private static void searchAndTapUser(PassengerDetailsActivity passengers, View pax, String text) throws Exception {
         pax.findViewById(R.id.ivSearchUser).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((DialogFragment) passengers.getSupportFragmentManager()
                 .findFragmentByTag(UserSearchDialog.class.getCanonicalName())).getView();
-        ((EditText) dialog.findViewById(R.id.etSearchBox)).setText("Asha");
+        ((EditText) dialog.findViewById(R.id.etSearchBox)).setText(text);
         RecyclerView users = dialog.findViewById(R.id.rvUsers);
         BookingSession.waitFor(() -> users.getChildCount() > 0);
         users.getChildAt(0).performClick();
-        CustomEditText first = pax.findViewById(R.id.etFirstName);
-        BookingSession.waitFor(() -> "Asha".equals(first.getText().toString()));
-        assertEquals("Rao", ((CustomEditText) pax.findViewById(R.id.etLastName)).getText().toString());
-        assertEquals("14/02/1990", ((CustomEditText) pax.findViewById(R.id.etDateOfBirth)).getText().toString());
     }
 
     /**
@@ -280,8 +288,8 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals(fare + 450, booked.getCartPrice().getTotalPrice());
     }
 
-    /** Searches BOM-DEL economy and goes through review and passengers to Globex's reporting step. */
-    private static ReportingActivity reportingStep() throws Exception {
+    /** Searches BOM-DEL economy and goes through review and passengers; the step after the passengers. */
+    private static Intent afterPassengers() throws Exception {
         AbstractSearchResult result = BookingSession.searchFlights("BOM", "DEL", "G");
         BaseReviewActivity.m_repriceResponse = null;
         ReviewActivity review = AuthTestSupport.open(BookingSession.reviewIntent(result), ReviewActivity.class);
@@ -289,7 +297,15 @@ public class BookingFlowTest extends BackendTestBase {
         review.findViewById(R.id.btnContinue).performClick();
         PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
         passengers.findViewById(R.id.btnContinue).performClick();
-        return AuthTestSupport.open(BookingSession.nextStarted(passengers), ReportingActivity.class);
+        return BookingSession.nextStarted(passengers);
+    }
+
+    /** Pays the cart of the payment step by deposit; the booked cart. */
+    private static Cart payByDeposit(Intent paymentStep) throws Exception {
+        PaymentActivity payment = AuthTestSupport.open(paymentStep, PaymentActivity.class);
+        ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
+        payment.findViewById(R.id.btnContinue).performClick();
+        return BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
     }
 
     /** Enters the cost centre, the purpose of travel and the job code GLX-SITE-VISITS, then pays by deposit; the booked cart. */
@@ -308,10 +324,7 @@ public class BookingFlowTest extends BackendTestBase {
             }
         }
         reporting.findViewById(R.id.btnContinue).performClick();
-        PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(reporting), PaymentActivity.class);
-        ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
-        payment.findViewById(R.id.btnContinue).performClick();
-        return BookingSession.nextStarted(payment).getBundleExtra("IntentData").getParcelable("mCartData");
+        return payByDeposit(BookingSession.nextStarted(reporting));
     }
 
     /**
@@ -321,7 +334,7 @@ public class BookingFlowTest extends BackendTestBase {
     @Test
     public void theReportingStepOfGlobexIsKeptOnTheBookedCart() throws Exception {
         BookingSession.login("nisha@globex.example", "nisha123");
-        ReportingActivity reporting = reportingStep();
+        ReportingActivity reporting = AuthTestSupport.open(afterPassengers(), ReportingActivity.class);
         reporting.findViewById(R.id.btnContinue).performClick();
         assertNull("went on without a cost centre", shadowOf(reporting).getNextStartedActivity());
         Cart booked = reportAndPay(reporting);
@@ -332,17 +345,21 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals(Integer.valueOf(2201), booked.getMetaInfos().get(MetaInfoType.CUSTOM_CODE_FOR_META_INFO));
     }
 
-    /** J39 on a personal trip, for which the app sends no job code: Karan's Globex flight is booked all the same. */
+    /**
+     * J39, J40 on a personal trip: the search answers it as personal, so Karan's Globex flight skips
+     * the reporting step (no job code) and is booked.
+     */
     @Test
-    public void aGlobexFlightOnAPersonalTripIsBookedWithoutTheJobCode() throws Exception {
+    public void aGlobexFlightOnAPersonalTripSkipsTheReportingStep() throws Exception {
         BookingSession.login("karan@globex.example", "karan123");
         TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
         ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Family visit");
         ((CompoundButton) trip.findViewById(R.id.cbPersonalTrip)).setChecked(true);
         trip.findViewById(R.id.btnCreateTrip).performClick();
         BookingSession.nextStarted(trip);
-        Cart booked = reportAndPay(reportingStep());
-        assertEquals(BookingStatus.STATUS_BOOKED, booked.getCartStatus().getBookingStatus());
+        Intent next = afterPassengers();
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BookingStatus.STATUS_BOOKED, payByDeposit(next).getCartStatus().getBookingStatus());
     }
 
     private static RecyclerView recyclerIn(View view) {

@@ -47,6 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -177,6 +180,12 @@ public class DashboardTest extends HomeTestSupport {
         Trip trip = new Trip();
         trip.setTripName("Client visit");
         trip.addReportingValues(51, "VX-2026");
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, 7);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DATE, 2);
+        trip.setStartTime(start);
+        trip.setEndTime(end);
         TripHttpUtility.createTrip(first, trip);
         assertNotNull("the trip was not created", nextActivity(10000));
         Trip active = Travolution.getActiveAccount().getActiveTrip();
@@ -188,6 +197,13 @@ public class DashboardTest extends HomeTestSupport {
         assertEquals("Client visit", ((TextView) home.findViewById(R.id.tvTripName)).getText().toString());
         assertEquals(active.getTripBookingId(), ((TextView) home.findViewById(R.id.tvTripBookingId)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.nsv_dashboard_bottomsheet).getVisibility());
+        // The trip's feedback row shows its dates.
+        RecyclerView feedback = home.findViewById(R.id.rv_feedback_items);
+        feedback.measure(0, 0);
+        feedback.layout(0, 0, 1000, 2000);
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        assertEquals(day.format(start.getTime()) + " 00:00 to " + day.format(end.getTime()) + " 00:00",
+                ((TextView) feedback.getChildAt(0).findViewById(R.id.tv_feedback_trip_date)).getText().toString());
 
         home.findViewById(R.id.llCancelTrip).performClick();
         Intent reloaded = nextActivity(10000);
@@ -195,6 +211,8 @@ public class DashboardTest extends HomeTestSupport {
         assertEquals(DashBoardActivity.class.getName(), reloaded.getComponent().getClassName());
         assertNull(Travolution.getActiveAccount().getActiveTrip());
         assertTrue(home.isFinishing());
+        // A cancelled trip is not offered for feedback.
+        assertEquals(View.GONE, open(reloaded, DashBoardActivity.class).findViewById(R.id.nsv_dashboard_bottomsheet).getVisibility());
 
         // My Trips (J49) keeps the trip, cancelled: under "Closed", no longer "Upcoming".
         TripSearchActivity trips = open(screen(intent, TripSearchActivity.class).putExtra("SELECTED_NAV_ITEM", (Parcelable) NavDrawerItems.TRIP), TripSearchActivity.class);

@@ -75,7 +75,7 @@ public class TripTest extends FreshBackendTestBase {
 
     /**
      * J48: the form's CREATE_TRIP makes the new trip active and opens its plan, keeping the job code
-     * picked in MetaInfoPickerDialog (SEARCH_JOB_CODE by typed prefix).
+     * picked in MetaInfoPickerDialog (SEARCH_JOB_CODE by typed prefix) and the name of the guest it is for.
      */
     @Test
     public void createTripOpensItsPlan() throws Exception {
@@ -97,6 +97,11 @@ public class TripTest extends FreshBackendTestBase {
         assertTrue("no job code chosen", waitFor(() -> !jobCode.getSelectedItems().isEmpty()));
 
         ((CustomEditText) form.findViewById(R.id.etTripName)).setText("Pune offsite");
+        ((CompoundButton) form.findViewById(R.id.cbGuest)).setChecked(true);
+        PersonNameInputLayout guest = form.findViewById(R.id.pn_traveler_name);
+        guest.setFirstName("Lena");
+        guest.setLastName("Fischer");
+        ((ContactNumberInputLayout) form.findViewById(R.id.cn_mobile_number)).setContactNumber("9812345678");
         form.findViewById(R.id.btnCreateTrip).performClick();
         Intent next = nextActivity();
         assertNotNull("no screen after CREATE_TRIP", next);
@@ -104,6 +109,7 @@ public class TripTest extends FreshBackendTestBase {
         Trip trip = next.getParcelableExtra("Trip");
         assertEquals("Pune offsite", trip.getTripName());
         assertEquals("ACME-PLANT-AUDIT", trip.getMetaInfoValue(MetaInfoType.CUSTOM_CODE_FOR_META_INFO).getName());
+        assertEquals("Lena", trip.getTravelerFirstName());
         assertEquals("Y", next.getStringExtra("isFromCreateTrip"));
         assertEquals(trip.getTripBookingId(), Travolution.getActiveAccount().getActiveTrip().getTripBookingId());
     }
