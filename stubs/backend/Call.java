@@ -34,6 +34,8 @@ public class Call {
 	public final Map<String, String> query;
 	public final Map<String, String> cookies = new HashMap<String, String>();
 	public final String rawBody;
+	/** The body as sent, for uploads of binary files. */
+	public final byte[] rawBytes;
 	private JsonNode body;
 	/** The session named by the JSESSIONID cookie, null when there is none or it is unknown. */
 	public final Store.Session session;
@@ -53,7 +55,8 @@ public class Call {
 				}
 			}
 		}
-		this.rawBody = decode(readAll(exchange.getRequestBody()));
+		this.rawBytes = readAll(exchange.getRequestBody());
+		this.rawBody = decode(rawBytes);
 		this.session = store.getSession(cookies.get("JSESSIONID"));
 	}
 
@@ -153,7 +156,7 @@ public class Call {
 		return values;
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {

@@ -61,7 +61,9 @@ public class LookupEndpoints {
 				location.put("City", city.name);
 				location.put("State", city.state);
 				location.put("CountryCode", city.countryCode);
-				location.put("Comment", call.store.countries.get(city.countryCode));
+				// An airport's row shows its name as its comment: Location.getComment puts the Name
+				// before the Comment, which adds to it (e.g. a terminal); the country is on the city line.
+				location.put("Comment", place.type == 100 ? "" : call.store.countries.get(city.countryCode));
 				location.put("IsDomestic", homeCountry.equals(city.countryCode));
 			}
 		}

@@ -12,6 +12,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Locale;
@@ -298,7 +300,7 @@ public class ProfileEndpoints {
 		Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
 		String file = null;
 		if (boundary.find()) {
-			for (String part : call.rawBody.split("--" + Pattern.quote(boundary.group(1)))) {
+			for (String part : new String(call.rawBytes, Charset.forName("ISO-8859-1")).split("--" + Pattern.quote(boundary.group(1)))) {
 				int headerEnd = part.indexOf("\r\n\r\n");
 				if (headerEnd > 0 && part.substring(0, headerEnd).contains("name=\"file\"")) {
 					file = part.substring(headerEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
@@ -311,7 +313,7 @@ public class ProfileEndpoints {
 			return reply;
 		}
 		String token = "OCR" + Store.newToken(20);
-		BookingData.of(call.store).uploads.put(token, file.getBytes(Charset.forName("UTF-8")));
+		BookingData.of(call.store).uploads.put(token, file.getBytes(Charset.forName("ISO-8859-1")));
 		reply.put("token", token);
 		reply.put("uniqueDBRowId", BookingData.of(call.store).newId());
 		return reply;
@@ -321,7 +323,8 @@ public class ProfileEndpoints {
 
 	/**
 	 * {token, uniqueDBRowId} (text/plain): {success, result{total}}, the total read from a text
-	 * receipt (the amount on a line naming the total, else the largest amount); none for others.
+	 * receipt, or from the text Debian's tesseract reads on an image (the amount on a line naming
+	 * the total, else the largest amount; "" when there is none).
 	 */
 	static Object ocrResult(Call call) throws Exception {
 		byte[] file = BookingData.of(call.store).uploads.get(call.body().path("token").asText());
@@ -336,9 +339,12 @@ public class ProfileEndpoints {
 		for (char c : text.toCharArray()) {
 			printable += c == '\n' || c == '\r' || c == '\t' || (c >= 32 && c != 0xFFFD) ? 1 : 0;
 		}
+		if (text.length() > 0 && printable <= text.length() * 0.95) {
+			text = imageText(file);
+		}
 		Double total = null;
 		double largest = -1;
-		if (text.length() > 0 && printable > text.length() * 0.95) {
+		if (text.length() > 0) {
 			for (String line : text.split("\r?\n")) {
 				Matcher matcher = AMOUNT.matcher(line);
 				while (matcher.find()) {
@@ -353,12 +359,28 @@ public class ProfileEndpoints {
 		if (total == null && largest >= 0) {
 			total = largest;
 		}
-		reply.put("success", total != null);
+		// Read at once: a failed reply would only make the app poll again (3 × 30 s) for nothing.
+		reply.put("success", true);
 		if (total == null) {
 			reply.put("message", "No total found on the receipt.");
+			reply.putObject("result").put("total", "");
 		} else {
 			reply.putObject("result").put("total", total);
 		}
 		return reply;
+	}
+
+	/** The text tesseract (packages tesseract-ocr, tesseract-ocr-eng) reads on an image; "" for none. */
+	private static String imageText(byte[] image) throws IOException, InterruptedException {
+		ProcessBuilder builder = new ProcessBuilder("tesseract", "stdin", "stdout");
+		// One thread: OpenMP's waiting threads slow it many times over on a busy machine.
+		builder.environment().put("OMP_THREAD_LIMIT", "1");
+		Process tesseract = builder.start();
+		try (OutputStream in = tesseract.getOutputStream()) {
+			in.write(image);
+		}
+		String text = new String(Call.readAll(tesseract.getInputStream()), Charset.forName("UTF-8"));
+		tesseract.waitFor();
+		return text;
 	}
 }

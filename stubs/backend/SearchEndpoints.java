@@ -759,6 +759,15 @@ public class SearchEndpoints {
 		data.putArray("MissedSavingReasons");
 		data.set("SearchQuery", search.query);
 		data.putArray("SearchResult").addAll(search.options.values());
+		// The map's landmarks: the city's airports and railway station.
+		ObjectNode landmarks = data.putObject("NearByLocations");
+		List<Store.Place> places = new ArrayList<Store.Place>(call.store.airports);
+		places.addAll(call.store.stations);
+		for (Store.Place place : places) {
+			if (place.city.id == search.query.path("City").path("Id").asInt()) {
+				landmarks.putObject(place.name).put("Latitude", String.valueOf(place.lat)).put("Longitude", String.valueOf(place.lon));
+			}
+		}
 		return Call.success(data);
 	}
 
@@ -793,7 +802,7 @@ public class SearchEndpoints {
 		data.put("SearchQuerySer", search.token);
 		data.set("SearchQuery", search.query);
 		data.put("isShowToolbarOnSearchResult", true);
-		data.set("MissedSavingReasons", policy ? BookingData.of(call.store).data.path("MissedSavingReasons") : arr());
+		data.set("MissedSavingReasons", policy ? BookingData.of(call.store).data.path("HotelMissedSavingReasons") : arr());
 		data.put("IsShowMissedSaving", missed != selected);
 		return Call.success(data);
 	}

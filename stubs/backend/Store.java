@@ -68,7 +68,7 @@ public class Store {
 		public BigDecimal creditBalance;
 	}
 
-	/** A city (Type 30) or an airport (Type 100). */
+	/** A city (Type 30), a railway station (Type 50) or an airport (Type 100). */
 	public static class Place {
 		public int id;
 		public int type;
@@ -107,6 +107,8 @@ public class Store {
 	public final Map<String, String> countries = new LinkedHashMap<String, String>();
 	public final List<City> cities = new ArrayList<City>();
 	public final List<Place> airports = new ArrayList<Place>();
+	/** A city's main railway station, where it has one. */
+	public final List<Place> stations = new ArrayList<Place>();
 	/** Product names by code, search form settings, expense types and categories (products.json). */
 	public final JsonNode products;
 
@@ -182,6 +184,12 @@ public class Store {
 			readPlace(airport, a, 100);
 			airport.city = citiesById.get(a.path("CityId").asInt());
 			airports.add(airport);
+		}
+		for (JsonNode r : places.path("Stations")) {
+			Place station = new Place();
+			readPlace(station, r, 50);
+			station.city = citiesById.get(r.path("CityId").asInt());
+			stations.add(station);
 		}
 	}
 

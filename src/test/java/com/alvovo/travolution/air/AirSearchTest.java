@@ -454,15 +454,21 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J18 + J61: BOM picked from the look-up as departure is the default arrival (BOM), and BLR looked
-     * up is the seeded recent BLR picked as arrival: both refused, the departure stays DEL.
+     * J18 + J61: BOM picked from the look-up (its row names the airport) as departure is the default
+     * arrival (BOM), and BLR looked up is the seeded recent BLR picked as arrival: both refused, the
+     * departure stays DEL.
      */
     @Test
     public void departureSameAsArrivalIsRefused() throws Exception {
         AirSearchActivity form = openForm();
         ReturnAirSegmentLayout route = form.findViewById(R.id.returnAirSegmentLayout);
-        // The look-up's row (the seeded recent BOM row spells the state "Maharastra").
-        pick(openPicker(form, R.id.sourceLocationContainer), "Mum", "Mumbai, Maharashtra");
+        // The look-up's row (the seeded recent BOM row spells the state "Maharastra"), the airport's name under the city line.
+        LocationPickerDialog lookUp = openPicker(form, R.id.sourceLocationContainer);
+        ((EditText) lookUp.getView().findViewById(R.id.etSearchBox)).setText("Mum");
+        assertTrue(waitFor(() -> row(lookUp, "Mumbai, Maharashtra") != null));
+        assertEquals("Chhatrapati Shivaji Maharaj International Airport",
+                ((TextView) row(lookUp, "Mumbai, Maharashtra").findViewById(R.id.tvLocationDescription)).getText().toString());
+        pick(lookUp, "Mum", "Mumbai, Maharashtra");
         assertEquals("Departure and Arrival Location Can't be same.", AuthTestSupport.awaitSnackbar(form));
         assertEquals("DEL", route.getSourceAirport().getCode());
 

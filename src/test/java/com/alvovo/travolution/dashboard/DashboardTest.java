@@ -23,6 +23,7 @@ import com.alvovo.travolution.R;
 import com.alvovo.travolution.air.android.activity.AirSearchActivity;
 import com.alvovo.travolution.product.SelectTripAlertDialog;
 import com.alvovo.travolution.trip.TripTestSupport;
+import com.alvovo.widget.dialog.AppUpdateDialog;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
@@ -98,6 +99,20 @@ public class DashboardTest extends HomeTestSupport {
             }
         }));
         assertNull(Travolution.getActiveAccount().getActiveTrip());
+    }
+
+    /** B07: a newer version code published in Remote Config brings the update dialog once; the next start shows none. */
+    @Test
+    public void publishedNewVersionIsOfferedOnce() throws Exception {
+        Intent intent = logIn("asha@acme.example", "asha123");
+        String dialog = AppUpdateDialog.class.getCanonicalName();
+        System.setProperty("mercury_latest_versioncode", "7");
+        try {
+            assertNotNull(open(intent, DashBoardActivity2.class).getSupportFragmentManager().findFragmentByTag(dialog));
+            assertNull(open(intent, DashBoardActivity2.class).getSupportFragmentManager().findFragmentByTag(dialog));
+        } finally {
+            System.clearProperty("mercury_latest_versioncode");
+        }
     }
 
     /** A corporate user who is not an employee: balances in the account popup (J11) and in DashBoardActivity2's row (J13). */

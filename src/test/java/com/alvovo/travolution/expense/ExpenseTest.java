@@ -13,12 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,12 +45,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class ExpenseTest extends FreshBackendTestBase {
 
@@ -81,51 +83,30 @@ public class ExpenseTest extends FreshBackendTestBase {
     }
 
     /**
-     * J55: the page's "Add expense" dialog attaches a receipt picked from a file (written and shared
-     * through the app's FileProvider), reads a receipt's total (PERFORM_OCR, OCR_RESULT) and saves
-     * (CREATE_EXPENSE).
+     * J55: the page's "Add expense" dialog attaches a receipt picture picked from the gallery
+     * (written and shared through the app's FileProvider), reads its total (PERFORM_OCR,
+     * OCR_RESULT; a picture without an amount leaves the amount empty) and saves (CREATE_EXPENSE).
      */
     @Test
     public void addExpenseWithReceiptTotal() throws Exception {
         AddExpenseDialog dialog = openFilledDialog();
         final View form = dialog.getView();
-
-        File picture = new File(expenses.getCacheDir(), "receipt.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // FileProvider keeps its roots for the process; Robolectric gives each test a new storage directory.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(expenses.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.findViewById(R.id.ll_expense_upload_receipt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogImageSource source = (DialogImageSource) expenses.getSupportFragmentManager().findFragmentByTag("ImageSourceDialog");
-        source.getView().findViewById(R.id.iv_btn_source_device).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(expenses).getNextStartedActivity();
-        shadowOf(expenses).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertTrue("the receipt never attached", waitFor(() -> form.findViewById(R.id.ll_expense_process_receipt).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, form.findViewById(R.id.pb_selected_image).getVisibility());
-
-        // An image has no total for the stand-in's reader (three polls 30 s apart); a text receipt
-        // has one. Here the picture writer reports a text receipt (message 1001) as written.
-        File receipt = new File(expenses.getCacheDir(), "receipt.txt");
-        try (FileOutputStream out = new FileOutputStream(receipt)) {
-            out.write("City Taxi\nFare 1,100.00\nTotal 1,250.50\n".getBytes("UTF-8"));
-        }
-        Message written = new Message();
-        written.arg1 = 1001;
-        Bundle path = new Bundle();
-        path.putString("create_file_path", receipt.getAbsolutePath());
-        written.setData(path);
-        dialog.handleMessage(written);
-
-        form.findViewById(R.id.btn_expense_process).performClick();
         final CustomEditText amount = form.findViewById(R.id.et_expense_requested_amount);
-        assertTrue("no total from OCR", waitFor(() -> "1250.5".equals(amount.getText().toString())));
+
+        attachReceipt(form, "CITY TAXI", "Thank you", "Have a nice day");
+        form.findViewById(R.id.btn_expense_process).performClick();
+        assertTrue("OCR never answered", waitFor(() -> form.findViewById(R.id.pb_expense_process).getVisibility() == View.GONE));
+        assertEquals("", amount.getText().toString());
+
+        attachReceipt(form, "CITY TAXI", "Fare 1,100.00", "TOTAL 1,234.50");
+        form.findViewById(R.id.btn_expense_process).performClick();
+        assertTrue("no total from OCR", waitFor(() -> "1234.5".equals(amount.getText().toString())));
 
         form.findViewById(R.id.btn_add_expense).performClick();
         Intent next = nextActivity();
@@ -187,6 +168,30 @@ public class ExpenseTest extends FreshBackendTestBase {
         form.findViewById(R.id.btn_add_expense).performClick();
         assertTrue(TripTestSupport.shows(form, "Invalid amount"));
         assertNull(nextActivity(1000));
+    }
+
+    /** Attaches from the gallery a picture of a receipt: its lines drawn in black on white (java.awt; Robolectric's canvas draws none). */
+    private void attachReceipt(View form, String... lines) throws Exception {
+        BufferedImage image = new BufferedImage(400, 40 + 40 * lines.length, BufferedImage.TYPE_INT_RGB);
+        Graphics2D pen = image.createGraphics();
+        pen.setColor(Color.WHITE);
+        pen.fillRect(0, 0, image.getWidth(), image.getHeight());
+        pen.setColor(Color.BLACK);
+        pen.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 20));
+        for (int i = 0; i < lines.length; i++) {
+            pen.drawString(lines[i], 20, 40 + 40 * i);
+        }
+        File picture = File.createTempFile("receipt", ".png", expenses.getCacheDir());
+        ImageIO.write(image, "png", picture);
+        form.findViewById(R.id.ll_expense_upload_receipt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogImageSource source = (DialogImageSource) expenses.getSupportFragmentManager().findFragmentByTag("ImageSourceDialog");
+        source.getView().findViewById(R.id.iv_btn_source_device).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(expenses).getNextStartedActivity();
+        shadowOf(expenses).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue("the receipt never attached", waitFor(() -> form.findViewById(R.id.ll_expense_process_receipt).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, form.findViewById(R.id.pb_selected_image).getVisibility());
     }
 
     /** The page's "Add expense" (JS bridge) dialog with category, type, currency and today's date chosen. */

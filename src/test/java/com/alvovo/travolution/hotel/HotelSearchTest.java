@@ -64,7 +64,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** Hotel search jobs J27-J32. */
@@ -310,7 +313,8 @@ public class HotelSearchTest extends BackendTestBase {
 
     /**
      * J30: on a device with Play services (the availability check's answer stood in for), the map
-     * shows one marker per hotel, and a tap on a marker's info window opens that hotel's details.
+     * shows one marker per hotel and the city's landmarks (its airport and railway station), and a
+     * tap on a hotel marker's info window opens that hotel's details.
      */
     @Test
     public void hotelsOnMapOpenDetails() throws Exception {
@@ -340,12 +344,16 @@ public class HotelSearchTest extends BackendTestBase {
         });
         idle();
         List<Marker> markers = new ArrayList<>();
+        Set<Object> landmarks = new HashSet<>();
         for (Marker marker : map[0].getMarkers()) {
-            if (marker.isVisible()) {
+            if (marker.getTag() instanceof String) {
+                landmarks.add(marker.getTag());
+            } else if (marker.isVisible()) {
                 markers.add(marker);
             }
         }
         assertEquals(hotels.size(), markers.size());
+        assertEquals(new HashSet<Object>(Arrays.asList("Chhatrapati Shivaji Maharaj International Airport", "Chhatrapati Shivaji Maharaj Terminus")), landmarks);
 
         Marker marker = markers.get(markers.size() - 1);
         HotelSearchOption hotel = null;
@@ -459,7 +467,7 @@ public class HotelSearchTest extends BackendTestBase {
     /**
      * J32 missed saving: Globex's policy asks for a reason when a cheaper hotel of the same stars
      * is passed over; booking Palm Court (5 stars) opens the missed-saving screen with Grand
-     * Residency recommended.
+     * Residency recommended and the hotel reasons to choose from (J41).
      */
     @Test
     public void bookingThePricierOfTwoFiveStarHotelsAsksWhyTheCheaperWasMissed() throws Exception {
@@ -485,5 +493,6 @@ public class HotelSearchTest extends BackendTestBase {
         HotelMissedSavingActivity screen = AuthTestSupport.open(intent, HotelMissedSavingActivity.class);
         String shown = texts(screen.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Grand Residency Mumbai") && shown.contains("Palm Court Resort Mumbai"));
+        assertTrue(shown, shown.contains("Preferred hotel chain") && !shown.contains("airline"));
     }
 }
