@@ -16,6 +16,8 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.dashboard.HomeTestSupport;
@@ -23,6 +25,7 @@ import com.alvovo.travolution.dashboard.android.activity.DashBoardActivity2;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.pushnotifications.android.NotificationHistoryActivity;
 import com.alvovo.travolution.pushnotifications.dbHelper.NotificationDBHelper;
+import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
 import com.alvovo.travolution.trip.models.Trip;
 import com.alvovo.travolution.trip.utility.TripHttpUtility;
 import com.alvovo.utility.SharedPrefUtility;
@@ -39,7 +42,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Notification history (J58): pushes kept by GCMService, listed newest first, a swipe deletes one,
- * a tap opens the trip, back leads Home.
+ * a tap opens the trip's plan page (again after coming back to the list), back leads Home.
  */
 public class NotificationHistoryTest extends HomeTestSupport {
 
@@ -114,10 +117,15 @@ public class NotificationHistoryTest extends HomeTestSupport {
         }));
         assertEquals(1, NotificationDBHelper.getNotifications(Travolution.getContext()).size());
 
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         newest.performClick();
-        Intent opened = nextActivity(10000);
-        assertNotNull("the trip row opened nothing", opened);
+        TripPlanActivity plan = open(nextActivity(10000), TripPlanActivity.class);
         assertEquals(tripId, Travolution.getActiveAccount().getActiveTrip().getTripBookingId());
+        // Back to the list, which is the current screen again: a second tap opens the plan page again.
+        plan.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        newest.performClick();
+        open(nextActivity(10000), TripPlanActivity.class);
 
         // Back always leads Home.
         screen.onBackPressed();

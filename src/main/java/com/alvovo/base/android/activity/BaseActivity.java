@@ -140,6 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        Travolution.setCurrentBaseActivity(this);
         // displayActivity runs before the background lookup, so an activityBG view it adds is
         // found. It runs on every resume, not only the first.
         displayActivity();
