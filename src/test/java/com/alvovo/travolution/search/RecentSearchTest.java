@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.RadioGroup;
 
 import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
@@ -30,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** J62: recent searches in the search form's end drawer. */
 public class RecentSearchTest extends BackendTestBase {
@@ -40,7 +46,10 @@ public class RecentSearchTest extends BackendTestBase {
         SearchTestSupport.logIn("asha@acme.example", "asha123");
     }
 
-    /** A search is kept: the next form starts from it, lists it, re-runs it (action 1) and loads it (action 2). */
+    /**
+     * A search is kept: the next form starts from it, lists it, re-runs it (action 1) and loads it
+     * (action 2); removed, it is gone.
+     */
     @Test
     public void lastSearchIsRecentAndCanBeRerunOrLoaded() throws Exception {
         AirSearchActivity first = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
@@ -88,5 +97,18 @@ public class RecentSearchTest extends BackendTestBase {
         AirSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
         assertEquals(JourneyType.RETURN, query.getJourneyType());
         assertEquals("BOM", query.getSegments().get(0).getDepartureAirport().getCode());
+
+        // A swipe to Remove, once its undo time is over, takes the search off the next form's list too.
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(recent.getItemDecorationAt(1)))
+                .onSwiped(recent.getChildViewHolder(recent.getChildAt(0)), ItemTouchHelper.LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, recent.getAdapter().getItemCount());
+        RecyclerView again = Robolectric.buildActivity(AirSearchActivity.class).setup().get().findViewById(R.id.rvRecentQueries);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        assertTrue(waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
+        idle();
+        assertEquals(0, again.getAdapter().getItemCount());
     }
 }

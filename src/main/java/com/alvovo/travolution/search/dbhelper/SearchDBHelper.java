@@ -66,7 +66,17 @@ public class SearchDBHelper {
         init(db);
     }
 
+    /**
+     * Deletes the stored row of this query's unique key, the logged user (0 with none) and product.
+     */
     public static void removeSearchQuery(BaseActivity activity, ISearchQuery query){
+        int userId = (UserUtility.getLoggedUser() !=null) ? UserUtility.getLoggedUser().getUserId() : 0;
+        SQLiteDatabase db = DBHelper.getDatabase(activity, true);
+        if(db != null){
+            db.delete(SEARCH_QUERIES_TABLE, COL_SQ_KEY+" = ? AND "+COL_USER_ID+" = ? AND "+COL_PRODUCT+" = ?",
+                    new String[]{query.getSearchQueryUniqueKey(), String.valueOf(userId), query.getProductQueryType().serialize()});
+            db.close();
+        }
     }
 
     /**

@@ -149,6 +149,7 @@ public class RecentSearchQueryAdapter extends  RecyclerView.Adapter<TripQueryVie
                     // The index is looked up when the runnable runs, because earlier removals may
                     // have shifted positions since it was scheduled.
                     remove(recentSQs.indexOf(sq));
+                    SearchDBHelper.removeSearchQuery(activity, sq);
                 }
             };
             handler.postDelayed(pendingRemovalRunnable, PENDING_REMOVAL_TIMEOUT);
@@ -159,7 +160,7 @@ public class RecentSearchQueryAdapter extends  RecyclerView.Adapter<TripQueryVie
     }
 
     /**
-     * Changes only the in-memory list; nothing here touches the stored rows.
+     * Changes only the in-memory list; the pending removal's runnable deletes the stored row.
      */
     public void remove(int position) {
         ISearchQuery sq = this.recentSQs.get(position);
