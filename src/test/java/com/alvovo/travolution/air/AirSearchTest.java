@@ -489,11 +489,22 @@ public class AirSearchTest extends BackendTestBase {
         assertTrue("Pune is not among the recent airports", waitFor(() -> row(recent, "Pune") != null));
     }
 
-    /** J20: the spoken trip fills the form (AIR_VOICE_SEARCH), and the screen going off and on keeps it. */
+    /**
+     * J20: the spoken trip fills the form (AIR_VOICE_SEARCH), and the screen going off and on keeps
+     * it; an unreadable one changes nothing.
+     */
     @Test
     public void voiceSearchFillsTheFormAndAResumeKeepsIt() throws Exception {
         ActivityController<AirSearchActivity> screen = Robolectric.buildActivity(AirSearchActivity.class).setup();
         final AirSearchActivity form = screen.get();
+        // What the stand-in can't read leaves a Return form as it was and says so.
+        form.findViewById(R.id.rbReturn).performClick();
+        form.findViewById(R.id.ivVoiceSearch).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(java.util.Collections.singletonList("book me something nice"))));
+        assertEquals("Something went wrong, Please try again.", AuthTestSupport.awaitSnackbar(form));
+        assertEquals(R.id.rbReturn, ((RadioGroup) form.findViewById(R.id.rgJourneyType)).getCheckedRadioButtonId());
+
         form.findViewById(R.id.ivVoiceSearch).performClick();
         Intent speech = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());

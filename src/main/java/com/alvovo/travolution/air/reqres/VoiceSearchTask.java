@@ -136,9 +136,9 @@ public class VoiceSearchTask  extends AsyncTask<Void, Void, Void>{
         }
         
         String message_status = mVoiceSearchResponse.getStatus();
-        // The parsed response is sent when no exception was recorded or the status is "Success".
-        // Otherwise only the status and a generic error text are sent.
-        if(mException == null || "Success".equalsIgnoreCase(message_status))
+        // The parsed response is sent only when no exception was recorded and the status is
+        // "Success". Otherwise only the status and a generic error text are sent.
+        if(mException == null && "Success".equalsIgnoreCase(message_status))
         {
             bundle.putSerializable("data", mVoiceSearchResponse);
         }
