@@ -38,6 +38,7 @@ import com.alvovo.travolution.trip.models.Trip;
 import com.alvovo.travolution.trip.reqres.TripApprovalRequest;
 import com.alvovo.travolution.trip.utility.TripHttpUtility;
 import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.spinner.ZSpinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +133,16 @@ public class ApprovalListTest extends FreshBackendTestBase {
     public void approverSeesAndApprovesPendingTrip() throws Exception {
         Trip trip = pendingTripOfRavi("Jaipur fair");
         ApprovableObjectListActivity pending = openList(ApprovableObjectListActivity.class, NavDrawerItems.PENDING_APPROVALS);
+        // The status filter: Approved finds nothing, Pending lists the trip again.
+        RecyclerView rows = pending.findViewById(R.id.rvApprovableObjects);
+        View empty = pending.findViewById(R.id.tvEmptyView);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        ((ZSpinner) pending.findViewById(R.id.sApprovalStatus)).setSelectedItem(ApprovalStatus.STATUS_APPROVED);
+        pending.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE));
+        ((ZSpinner) pending.findViewById(R.id.sApprovalStatus)).setSelectedItem(ApprovalStatus.STATUS_PENDING);
+        pending.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1 && empty.getVisibility() != View.VISIBLE));
         Intent next = tapFirstRow(pending, R.id.rvApprovableObjects);
         assertEquals(trip.getTripBookingId(), next.getBundleExtra("IntentData").getString("TripBookingId"));
 

@@ -179,8 +179,8 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
 
             @Override
             public void executeOnSuccess(ApprovalObjectsSearchResponse result, String websiteId) {
-                // A non-empty result replaces the list. An empty or null list keeps the previous
-                // items and only shows the empty message.
+                // A non-empty result replaces the list and hides the empty message. An empty or
+                // null list clears the list and shows the empty message.
                 if (!CollectionUtility.isCollectionNullOrEmpty(result.getApprovableItems())) {
                     mIApprovableItems.clear();
                     mIApprovableItems.addAll(result.getApprovableItems());
@@ -190,6 +190,7 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
                         @Override
                         public void run() {
                             mApprovableItemsAdapter.notifyDataSetChanged();
+                            tvEmptyView.setVisibility(View.GONE);
                             containerView.setRefreshing(false);
                         }
                     });
@@ -201,6 +202,8 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
                     });
 
                 } else {
+                    mIApprovableItems.clear();
+                    mApprovableItemsAdapter.notifyDataSetChanged();
                     containerView.setRefreshing(false);
                     tvEmptyView.setVisibility(View.VISIBLE);
                     tvEmptyView.setText(getEmptyString());
@@ -503,8 +506,8 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
                 containerView.setRefreshing(false);
 
             } else {
-                // Unlike the network callback, an empty local result clears the list, and the
-                // empty message is not shown.
+                // Unlike the network callback, an empty local result clears the list without
+                // showing the empty message.
                 mIApprovableItems.clear();
                 mApprovableItemsAdapter.notifyDataSetChanged();
                 containerView.setRefreshing(false);
