@@ -16,6 +16,7 @@ import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.alvovo.travolution.R;
@@ -69,11 +70,23 @@ public class ApprovalListTest extends FreshBackendTestBase {
         return nextActivity();
     }
 
-    /** J49: My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trip as upcoming; a tap opens it. */
+    /**
+     * J49: My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trips as upcoming; a trip
+     * picked in the filter's Trip Name field is the one listed, and a tap opens it.
+     */
     @Test
     public void myTripsListsAndOpensTrip() throws Exception {
         Trip trip = createTrip("Goa conference").getParcelableExtra("Trip");
+        createTrip("Pune summit");
         TripSearchActivity activity = openList(TripSearchActivity.class, NavDrawerItems.TRIP);
+        RecyclerView upcoming = activity.findViewById(R.id.rvTripList);
+        assertTrue(waitFor(() -> upcoming.getAdapter().getItemCount() == 2));
+        AutoCompleteTextView tripName = activity.findViewById(R.id.acTripName);
+        tripName.setText("Goa");
+        assertTrue("no trip suggested", waitFor(() -> tripName.getAdapter().getCount() == 1));
+        tripName.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue(waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTripList)).getAdapter().getItemCount() == 1));
         Intent next = tapFirstRow(activity, R.id.rvTripList);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
         assertEquals("Upcoming", ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).getText().toString());

@@ -378,6 +378,11 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
                     mApprovalSearchModel.setBookingId(etCartBooking.getText().toString());
                 }
 
+                // A trip picked by name is searched by its booking id.
+                if (acTripNameHandler.getSelectedItem() != null) {
+                    mApprovalSearchModel.setBookingId(acTripNameHandler.getSelectedItem().getItemId());
+                }
+
                 if (sApprovalStatus != null && sApprovalStatus.getSelectedItem() != null && sApprovalStatus.getSelectedItem() instanceof ApprovalStatus) {
                     mApprovalSearchModel.setApprovalStatus((ApprovalStatus) sApprovalStatus.getSelectedItem());
                 }

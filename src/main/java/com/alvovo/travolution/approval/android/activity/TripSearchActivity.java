@@ -518,6 +518,11 @@ public class TripSearchActivity extends BaseHomeActivity {
                     mApprovalSearchModel.setBookingId(etCartBooking.getText().toString());
                 }
 
+                // A trip picked by name is searched by its booking id.
+                if (acTripNameHandler.getSelectedItem() != null) {
+                    mApprovalSearchModel.setBookingId(acTripNameHandler.getSelectedItem().getItemId());
+                }
+
                 // Only selections of type ApprovalStatus are applied to the model.
                 if (sApprovalStatus != null && sApprovalStatus.getSelectedItem() != null && sApprovalStatus.getSelectedItem() instanceof ApprovalStatus) {
                     mApprovalSearchModel.setApprovalStatus((ApprovalStatus) sApprovalStatus.getSelectedItem());
