@@ -17,6 +17,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.alvovo.travolution.R;
@@ -39,6 +40,7 @@ import com.alvovo.travolution.trip.models.Trip;
 import com.alvovo.travolution.trip.reqres.TripApprovalRequest;
 import com.alvovo.travolution.trip.utility.TripHttpUtility;
 import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.spinner.ZSpinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,11 +71,23 @@ public class ApprovalListTest extends FreshBackendTestBase {
         return nextActivity();
     }
 
-    /** J49: My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trip as upcoming; a tap opens it. */
+    /**
+     * J49: My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trips as upcoming; a trip
+     * picked in the filter's Trip Name field is the one listed, and a tap opens it.
+     */
     @Test
     public void myTripsListsAndOpensTrip() throws Exception {
         Trip trip = createTrip("Goa conference").getParcelableExtra("Trip");
+        createTrip("Pune summit");
         TripSearchActivity activity = openList(TripSearchActivity.class, NavDrawerItems.TRIP);
+        RecyclerView upcoming = activity.findViewById(R.id.rvTripList);
+        assertTrue(waitFor(() -> upcoming.getAdapter().getItemCount() == 2));
+        AutoCompleteTextView tripName = activity.findViewById(R.id.acTripName);
+        tripName.setText("Goa");
+        assertTrue("no trip suggested", waitFor(() -> tripName.getAdapter().getCount() == 1));
+        tripName.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue(waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTripList)).getAdapter().getItemCount() == 1));
         Intent next = tapFirstRow(activity, R.id.rvTripList);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
         assertEquals("Upcoming", ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
@@ -138,6 +152,16 @@ public class ApprovalListTest extends FreshBackendTestBase {
     public void approverSeesAndApprovesPendingTrip() throws Exception {
         Trip trip = pendingTripOfRavi("Jaipur fair");
         ApprovableObjectListActivity pending = openList(ApprovableObjectListActivity.class, NavDrawerItems.PENDING_APPROVALS);
+        // The status filter: Approved finds nothing, Pending lists the trip again.
+        RecyclerView rows = pending.findViewById(R.id.rvApprovableObjects);
+        View empty = pending.findViewById(R.id.tvEmptyView);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        ((ZSpinner) pending.findViewById(R.id.sApprovalStatus)).setSelectedItem(ApprovalStatus.STATUS_APPROVED);
+        pending.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE));
+        ((ZSpinner) pending.findViewById(R.id.sApprovalStatus)).setSelectedItem(ApprovalStatus.STATUS_PENDING);
+        pending.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1 && empty.getVisibility() != View.VISIBLE));
         Intent next = tapFirstRow(pending, R.id.rvApprovableObjects);
         assertEquals(trip.getTripBookingId(), next.getBundleExtra("IntentData").getString("TripBookingId"));
 
