@@ -243,11 +243,11 @@ public class LocationPickerDialog
         zsLocationFilter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                new SavedLocationLoader().execute();
+                new SavedLocationLoader().execute(getTravelType());
             }
         });
 
-        new SavedLocationLoader().execute();
+        new SavedLocationLoader().execute(getTravelType());
 
         return locationDialogView;
     }
@@ -360,16 +360,18 @@ public class LocationPickerDialog
     }
 
     /**
-     * Loads recent locations off the main thread. A null or empty result leaves the adapter's
-     * stored list untouched, so switching to a type with no history keeps the previous list.
+     * Loads recent locations off the main thread, for the travel type handed to execute (resolved
+     * on the main thread, since getTravelType may lock the switch). A null or empty result leaves
+     * the adapter's stored list untouched, so switching to a type with no history keeps the
+     * previous list.
      */
     public class SavedLocationLoader
             extends
-                AsyncTask<String, Void, List<Location>> {
+                AsyncTask<TravelType, Void, List<Location>> {
 
         @Override
-        protected List<Location> doInBackground(String... params) {
-            return LocationDBHelper.getRecentLocation(activityContext, mLocationType, mProduct, getTravelType());
+        protected List<Location> doInBackground(TravelType... params) {
+            return LocationDBHelper.getRecentLocation(activityContext, mLocationType, mProduct, params[0]);
         }
 
         @Override

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,7 +61,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
@@ -489,6 +493,26 @@ public class AirSearchTest extends BackendTestBase {
         assertTrue("Pune is not among the recent airports", waitFor(() -> row(recent, "Pune") != null));
     }
 
+    /**
+     * J18 + J61: with a domestic trip active, the airport picker locks its domestic switch on and lists
+     * the recent airports, also when its loader starts only after the picker is laid out (as when
+     * other background work holds it up).
+     */
+    @Test
+    public void aDomesticTripLocksThePickerToDomesticAirports() throws Exception {
+        assertNotNull("no trip created", TripTestSupport.createTrip("Pune visit"));
+        AirSearchActivity form = openForm();
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        LocationPickerDialog picker = openPicker(form, R.id.destinationLocationContainer);
+        held.runAll();
+        ShadowPausedAsyncTask.reset();
+        assertTrue("no recent airports", waitFor(() -> row(picker, "Bangluru") != null));
+        SwitchCompat domestic = picker.getView().findViewById(R.id.zsLocationFilter);
+        assertTrue(domestic.isChecked());
+        assertFalse(domestic.isEnabled());
+    }
+
     /** J20: the spoken trip fills the form (AIR_VOICE_SEARCH), and the screen going off and on keeps it. */
     @Test
     public void voiceSearchFillsTheFormAndAResumeKeepsIt() throws Exception {
@@ -512,9 +536,12 @@ public class AirSearchTest extends BackendTestBase {
 
     /**
      * J25: "Select Fares" shows the check boxes; the ticked fares go to the system share sheet as
-     * "Available Fare", each leg of a return fare on lines of its own.
+     * "Available Fare", each leg of a return fare on lines of its own. At 360 dp, check boxes shown,
+     * each flight's duration and stops column keeps the width of its texts, beside a corporate fare's
+     * icon too.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void selectedFaresAreShared() throws Exception {
         AirSearchActivity form = openForm();
         pick(openPicker(form, R.id.destinationLocationContainer), "Sin", "Singapore");
@@ -525,6 +552,15 @@ public class AirSearchTest extends BackendTestBase {
         settle(result);
         RecyclerView list = result.findViewById(R.id.airSearchResultList);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cbSelectForMail).getVisibility());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup flights = list.getChildAt(i).findViewById(R.id.asoFlightContainer);
+            for (int f = 0; f < flights.getChildCount(); f++) {
+                View column = (View) flights.getChildAt(f).findViewById(R.id.tvDuration).getParent();
+                int width = column.getWidth();
+                column.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                assertEquals(column.getMeasuredWidth(), width);
+            }
+        }
         list.getChildAt(0).findViewById(R.id.cbSelectForMail).performClick();
         list.getChildAt(1).findViewById(R.id.cbSelectForMail).performClick();
         List<Integer> prices = shownPrices(result);

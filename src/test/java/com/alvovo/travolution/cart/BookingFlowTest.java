@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -57,6 +58,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -262,6 +264,17 @@ public class BookingFlowTest extends BackendTestBase {
         RecyclerView map = seats.findViewById(R.id.rvSeatMap);
         map.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         map.layout(0, 0, 1000, 3000);
+        // The legend names the kinds of seat on the map and the selected seat, each beside a swatch of its colour.
+        ViewGroup legend = seats.findViewById(R.id.legendsContainer);
+        List<String> kinds = new ArrayList<>();
+        for (int i = 0; i < legend.getChildCount(); i++) {
+            if (legend.getChildAt(i).getVisibility() == View.VISIBLE) {
+                kinds.add(((TextView) ((ViewGroup) legend.getChildAt(i)).getChildAt(1)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Occupied", "Available", "Selected"), kinds);
+        View selectedSwatch = ((ViewGroup) legend.getChildAt(11)).getChildAt(0);
+        assertEquals(seats.getResources().getColor(R.color.colorSeatSelected), ((ColorDrawable) selectedSwatch.getBackground()).getColor());
         // Row 1 (extra leg room, 450): the first of its seats that is free.
         Dialog before = ShadowDialog.getLatestDialog();
         for (int i = 0; i < map.getChildCount() && ShadowDialog.getLatestDialog() == before; i++) {

@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.travolution.R;
+import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.cart.android.activity.CreditCardActivity;
+import com.alvovo.travolution.cart.android.activity.PassengerDetailsActivity;
 import com.alvovo.travolution.cart.android.activity.PaymentActivity;
+import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.models.RepriceDataModal;
 import com.alvovo.travolution.payment.models.CCType;
 import com.alvovo.travolution.payment.models.CardInformation;
@@ -34,7 +39,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J41 payment: the medium's fee in the payable amount and the terms; J42 a card the gateway declines. */
+/** J41 payment: the medium's fee in the payable amount, the terms and a refused booking; J42 a card the gateway declines. */
 public class PaymentRulesTest extends BackendTestBase {
 
     @Test
@@ -67,6 +72,22 @@ public class PaymentRulesTest extends BackendTestBase {
         TextView message = screen.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals("Please Accept Terms and Conditions.", message.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** J41: Book refused (a deposit that does not cover the cart) shows the reason and takes the loader off the payment step. */
+    @Test
+    public void aBookingTheDepositDoesNotCoverLeavesThePaymentStepOpen() throws Exception {
+        BookingSession.login("vikram@initech.example", "vikram123");
+        ReviewActivity review = BookingSession.review(BookingSession.reviewIntent(BookingSession.searchFlights("BOM", "DEL", "G")));
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        passengers.findViewById(R.id.btnContinue).performClick();
+        PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(passengers), PaymentActivity.class);
+        ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
+        payment.findViewById(R.id.btnContinue).performClick();
+        String reason = AuthTestSupport.awaitSnackbar(payment);
+        assertTrue(reason, reason.startsWith("Your company deposit balance (0) does not cover"));
+        assertEquals(View.GONE, payment.findViewById(R.id.loaderViewContainer).getVisibility());
     }
 
     @Test

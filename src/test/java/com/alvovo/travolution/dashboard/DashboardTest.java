@@ -298,5 +298,12 @@ public class DashboardTest extends HomeTestSupport {
         assertNotNull(nextActivity(10000));
         home.findViewById(R.id.currentTripContainer).performClick();
         assertEquals(TripDetailsActivity.class.getName(), nextActivity(0).getComponent().getClassName());
+
+        // The dashboard opened again shows the trip on its card: name and booking id (an Acme trip has no dates).
+        NewDashBoardActivity again = open(screen(visa, NewDashBoardActivity.class), NewDashBoardActivity.class);
+        assertEquals("Visa for Dubai", ((TextView) again.findViewById(R.id.tvTripName)).getText().toString());
+        String bookingId = Travolution.getActiveAccount().getActiveTrip().getTripBookingId();
+        assertTrue(bookingId.length() > 0);
+        assertEquals(bookingId, ((TextView) again.findViewById(R.id.tvTripBookingId)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alvovo.base.android.activity.BaseActivity;
+import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.base.http.AlvovoRequest;
 import com.alvovo.base.http.AlvovoResponse;
 import com.alvovo.travolution.Travolution;
@@ -72,6 +73,9 @@ public class CartResponse extends AlvovoResponse {
 	@Override
 	public void handleError(BaseActivity activity, AlvovoRequest request) {
 		if(request instanceof AlvovoProductBookingRequest){
+			if(activity instanceof BaseReviewActivity){
+				((BaseReviewActivity) activity).notifyOnBookingRefused();
+			}
 			MessageUtility.showErrorMessage(activity,StringUtility.trimAndEmptyIsDefault(description, "Error Occurred. Please Try Again."));
 		}
 	}

@@ -176,6 +176,16 @@ public abstract class BaseReviewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Called by CartResponse when the booking comes back refused: the loader goes, so that the
+     * step (another payment medium, say) can be changed and the booking sent again.
+     */
+    public void notifyOnBookingRefused() {
+        if (loaderViewContainer != null) {
+            loaderViewContainer.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ApprovalActivity.APPROVAL_INFO_REQUEST_CODE) {

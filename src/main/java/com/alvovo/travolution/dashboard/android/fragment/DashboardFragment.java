@@ -32,6 +32,7 @@ import com.alvovo.travolution.dashboard.android.view.WNSDashboardView;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
+import com.alvovo.travolution.trip.models.Trip;
 import com.alvovo.travolution.user.android.activity.UserProfileActivity;
 import com.alvovo.travolution.user.models.User;
 import com.alvovo.travolution.weather.models.WeatherResponse;
@@ -183,7 +184,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Fills the header, employee id and pending approval count for the logged in user.
+     * Fills the header, employee id, pending approval count and current-trip card for the logged in
+     * user.
      */
     private void setUI() {
 
@@ -211,6 +213,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             // A count of zero or less leaves the layout's default text in place.
             if (pendingApprovals > 0) {
                 tvPendingApprovalInfo.setText(String.valueOf(pendingApprovals));
+            }
+
+            // The current-trip card: the active trip's name, booking id and dates.
+            Trip activeTrip = UserUtility.getActiveTrip();
+            if (activeTrip != null) {
+                tvTripName.setText(activeTrip.getTripName());
+                tvTripId.setText(activeTrip.getTripBookingId());
+                tvTripInfo.setText(activeTrip.getDurationDisplayString());
             }
         }
     }
