@@ -53,8 +53,6 @@ import com.alvovo.travolution.search.SearchTestSupport;
 import com.alvovo.travolution.search.modal.AbstractSearchOption;
 import com.alvovo.travolution.search.modal.result.MissedSavingOption;
 import com.alvovo.travolution.trip.TripTestSupport;
-import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
-import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.location.LocationPickerDialog;
 
 import org.junit.Before;
@@ -363,10 +361,7 @@ public class AirSearchTest extends BackendTestBase {
     /** J26: with an active trip, Book sends the chosen option and the searched travellers to the review (reprice). */
     @Test
     public void bookWithTripOpensReviewWithChosenOption() throws Exception {
-        TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
-        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Mumbai visit");
-        trip.findViewById(R.id.btnCreateTrip).performClick();
-        assertNotNull("no trip created", nextActivity());
+        assertNotNull("no trip created", TripTestSupport.createTrip("Mumbai visit"));
 
         AirSearchActivity form = openForm();
         form.findViewById(R.id.npAdult).findViewById(R.id.iBtnIncrement).performClick();
@@ -396,10 +391,7 @@ public class AirSearchTest extends BackendTestBase {
     @Test
     public void bookingAPricierFlightAsksWhyTheCheaperWasMissed() throws Exception {
         SearchTestSupport.logIn("nisha@globex.example", "nisha123");
-        TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
-        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Delhi visit");
-        trip.findViewById(R.id.btnCreateTrip).performClick();
-        assertNotNull("no trip created", nextActivity());
+        assertNotNull("no trip created", TripTestSupport.createTrip("Delhi visit"));
 
         AirSearchResultActivity result = results(search(openForm()));
         RecyclerView list = result.findViewById(R.id.airSearchResultList);

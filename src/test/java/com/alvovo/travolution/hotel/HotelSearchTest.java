@@ -45,7 +45,7 @@ import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.search.SearchTestSupport;
 import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
 import com.alvovo.travolution.search.modal.AbstractSearchOption;
-import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
+import com.alvovo.travolution.trip.TripTestSupport;
 import com.alvovo.widget.HorizontalNumberPicker;
 import com.alvovo.widget.dialog.BaseDialogFragment;
 import com.alvovo.widget.input.CustomEditText;
@@ -424,10 +424,7 @@ public class HotelSearchTest extends BackendTestBase {
     @Test
     public void bookRoomWithTripGoesToTheBookedCart() throws Exception {
         SearchTestSupport.logIn("meera@acme.example", "meera123");
-        TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
-        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Jaipur stay");
-        trip.findViewById(R.id.btnCreateTrip).performClick();
-        assertNotNull("no trip created", nextActivity());
+        assertNotNull("no trip created", TripTestSupport.createTrip("Jaipur stay"));
 
         HotelSearchActivity form = formFor("Jaipur");
         View rooms = rooms(form).getView();
@@ -472,10 +469,7 @@ public class HotelSearchTest extends BackendTestBase {
     @Test
     public void bookingThePricierOfTwoFiveStarHotelsAsksWhyTheCheaperWasMissed() throws Exception {
         SearchTestSupport.logIn("nisha@globex.example", "nisha123");
-        TripCreationActivity trip = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
-        ((CustomEditText) trip.findViewById(R.id.etTripName)).setText("Mumbai visit");
-        trip.findViewById(R.id.btnCreateTrip).performClick();
-        assertNotNull("no trip created", nextActivity());
+        assertNotNull("no trip created", TripTestSupport.createTrip("Mumbai visit"));
 
         HotelSearchResultActivity result = results(search(formFor("Mumbai")));
         RecyclerView list = result.findViewById(R.id.rvHotelSearchResult);
