@@ -287,7 +287,8 @@ public class LocationPickerDialog
     public void onClick(View v) {
 
         // The permission is only requested when it is not granted and no rationale is due. The
-        // nearby lookup itself runs from onRequestPermissionsResult, matched by request code 101.
+        // nearby lookup runs from onRequestPermissionsResult, matched by request code 101: after
+        // the request, or at once when the permission is already granted.
         if(v.getId() == R.id.ivCurrentLocation){
 
             int permissionStatus = ContextCompat.checkSelfPermission(getActivity(),
@@ -296,6 +297,8 @@ public class LocationPickerDialog
             if(permissionStatus != PackageManager.PERMISSION_GRANTED &&
                     !this.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)){
 	            this.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+            } else if(permissionStatus == PackageManager.PERMISSION_GRANTED){
+                onRequestPermissionsResult(101, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{permissionStatus});
             }
 
         } else if(v.getId() == R.id.ivClose){
@@ -323,6 +326,13 @@ public class LocationPickerDialog
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
+
+    /**
+     * Searches the name of the place nearest to the device (GET_NEARBY) as if typed.
+     */
+    public void notifyOnNearbyFetched(String placeName){
+        etSearchBox.setText(placeName);
+    }
 
     /**
      * Resolves the travel type sent with searches and recent-location queries. A domestic active

@@ -12,9 +12,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
@@ -61,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -489,6 +495,38 @@ public class AirSearchTest extends BackendTestBase {
         Thread.sleep(500);
         final LocationPickerDialog recent = openPicker(openForm(), R.id.sourceLocationContainer);
         assertTrue("Pune is not among the recent airports", waitFor(() -> row(recent, "Pune") != null));
+    }
+
+    /**
+     * J61: in Jaipur, GPS asks for the location permission and, once allowed, searches the nearest
+     * city (GET_NEARBY); cleared, a second tap searches it again, and its airport picked fills the box.
+     */
+    @Test
+    public void currentLocationSearchesTheNearestCity() throws Exception {
+        AirSearchActivity form = openForm();
+        Location jaipur = new Location(LocationManager.GPS_PROVIDER);
+        jaipur.setLatitude(26.92);
+        jaipur.setLongitude(75.80);
+        jaipur.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(jaipur);
+        LocationPickerDialog picker = openPicker(form, R.id.destinationLocationContainer);
+        assertNull(row(picker, "Jaipur"));
+
+        picker.getView().findViewById(R.id.ivCurrentLocation).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue("the allowed lookup listed no Jaipur", waitFor(() -> row(picker, "Jaipur, Rajasthan") != null));
+
+        picker.getView().findViewById(R.id.ivClearText).performClick();
+        idle();
+        assertNull(row(picker, "Jaipur"));
+        picker.getView().findViewById(R.id.ivCurrentLocation).performClick();
+        assertTrue("the second tap listed no Jaipur", waitFor(() -> row(picker, "Jaipur, Rajasthan") != null));
+        row(picker, "Jaipur, Rajasthan").performClick();
+        idle();
+        assertEquals("JAI", ((TextView) form.findViewById(R.id.returnAirSegmentLayout).findViewById(R.id.tvDestinationAirportIATA)).getText().toString());
     }
 
     /**

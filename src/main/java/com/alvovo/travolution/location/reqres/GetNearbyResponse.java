@@ -6,6 +6,8 @@ import com.alvovo.base.android.activity.BaseActivity;
 import com.alvovo.base.http.AlvovoRequest;
 import com.alvovo.base.http.AlvovoResponse;
 import com.alvovo.travolution.location.models.nearby.NearbyItem;
+import com.alvovo.utility.CollectionUtility;
+import com.alvovo.widget.location.LocationPickerDialog;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,5 +36,10 @@ public class GetNearbyResponse extends AlvovoResponse implements Serializable{
         // NearbyRequest.
         NearbyRequest nearbyRequest = (NearbyRequest) alvovoRequest;
 
+        // The first place goes to the place picker open in this activity; no place changes nothing.
+        Object picker = activity.getSupportFragmentManager().findFragmentByTag(LocationPickerDialog.class.getCanonicalName());
+        if (!CollectionUtility.isCollectionNullOrEmpty(results) && picker instanceof LocationPickerDialog) {
+            ((LocationPickerDialog) picker).notifyOnNearbyFetched(results.get(0).getName());
+        }
     }
 }

@@ -38,4 +38,8 @@ public class NearbyItem implements Serializable {
     public NearbyItem() {
 
     }
+
+    public String getName() {
+        return name;
+    }
 }
