@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
@@ -463,8 +465,9 @@ public class HotelSearchTest extends BackendTestBase {
 
     /**
      * J32 missed saving: Globex's policy asks for a reason when a cheaper hotel of the same stars
-     * is passed over; booking Palm Court (5 stars) opens the missed-saving screen with Grand
-     * Residency recommended and the hotel reasons to choose from (J41).
+     * is passed over; booking the second room of Palm Court (5 stars) opens the missed-saving
+     * screen with Grand Residency recommended and the hotel reasons to choose from (J41), and with
+     * a reason the review (HOTEL_REPRICE) holds that room at its price.
      */
     @Test
     public void bookingThePricierOfTwoFiveStarHotelsAsksWhyTheCheaperWasMissed() throws Exception {
@@ -480,7 +483,10 @@ public class HotelSearchTest extends BackendTestBase {
             row++;
         }
         HotelDetailsActivity details = details(result, row);
-        ((RecyclerView) details.findViewById(R.id.rvBookableOptions)).getChildAt(0).findViewById(R.id.btnBook).performClick();
+        View room = ((RecyclerView) details.findViewById(R.id.rvBookableOptions)).getChildAt(1);
+        String name = ((TextView) room.findViewById(R.id.tvRoomName)).getText().toString();
+        String price = ((TextView) room.findViewById(R.id.tvPrice)).getText().toString();
+        room.findViewById(R.id.btnBook).performClick();
         idle();
         Intent intent = shadowOf(details).getNextStartedActivity();
         assertNotNull("no missed-saving screen", intent);
@@ -488,5 +494,14 @@ public class HotelSearchTest extends BackendTestBase {
         String shown = texts(screen.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Grand Residency Mumbai") && shown.contains("Palm Court Resort Mumbai"));
         assertTrue(shown, shown.contains("Preferred hotel chain") && !shown.contains("airline"));
+        assertEquals(price, ((TextView) screen.findViewById(R.id.tvSelectionOptionsAmount)).getText().toString());
+        ((RadioButton) ((RadioGroup) screen.findViewById(R.id.rgMissedSavingReasons)).getChildAt(0)).setChecked(true);
+        screen.findViewById(R.id.btnContinue).performClick();
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = AuthTestSupport.open(nextActivity(), ReviewActivity.class);
+        assertTrue("no reprice", waitFor(() -> BaseReviewActivity.m_repriceResponse != null));
+        idle();
+        shown = texts(review.findViewById(R.id.itineraryInfoContainer)) + texts(review.findViewById(R.id.priceInfoContainer));
+        assertTrue(shown, shown.contains("|" + name + "|") && shown.contains("|" + price + "|"));
     }
 }

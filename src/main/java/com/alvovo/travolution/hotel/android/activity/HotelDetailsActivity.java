@@ -339,14 +339,10 @@ public class HotelDetailsActivity extends BaseSearchOptionDetailsActivity {
                     showSelectTripDialog();
                 } else if (isShowMissedSaving()) {
                     ArrayList<AbstractSearchOption> selectedOptions = new ArrayList<>();
-                    selectedOptions.add(m_optionDetailsResult.getSelectedOption());
+                    selectedOptions.add(hotelSearchOption);
 
                     ArrayList<AbstractSearchOption> missedOptions = new ArrayList<>();
                     missedOptions.add(m_optionDetailsResult.getMissedOption());
-
-                    // Each list is numbered from 0 on its own. Here both lists hold one option, so
-                    // both options get group index 0.
-                    setGroupIndex(selectedOptions, missedOptions);
 
                     Intent missedSavingIntent = new Intent(HotelDetailsActivity.this, HotelMissedSavingActivity.class);
                     missedSavingIntent.putExtra("SEARCH_QUERY", m_optionDetailsResult.getSearchQuery());
@@ -535,26 +531,5 @@ public class HotelDetailsActivity extends BaseSearchOptionDetailsActivity {
 
         return selectedOption.getDisplayPrice() - missedOption.getDisplayPrice() > 0
                 && m_optionDetailsResult.isShowMissedSaving();
-    }
-
-    /**
-     * Group indices restart at 0 for the missed list, so a selected option and a missed option at
-     * the same position share an index.
-     */
-    private void setGroupIndex(List<AbstractSearchOption> selectedOptions, List<AbstractSearchOption> missedOptions) {
-        int selectedGroupIndex = 0;
-        for (AbstractSearchOption option : selectedOptions) {
-            HotelSearchOption hotelSearchOption = (HotelSearchOption) option;
-            hotelSearchOption.setGroupIndex(selectedGroupIndex);
-            selectedGroupIndex++;
-        }
-
-        int missedGroupIndex = 0;
-
-        for (AbstractSearchOption option : missedOptions) {
-            HotelSearchOption hotelSearchOption = (HotelSearchOption) option;
-            hotelSearchOption.setGroupIndex(missedGroupIndex);
-            missedGroupIndex++;
-        }
     }
 }
