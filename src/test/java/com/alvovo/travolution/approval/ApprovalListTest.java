@@ -4,6 +4,7 @@ import static com.alvovo.travolution.trip.TripTestSupport.createTrip;
 import static com.alvovo.travolution.trip.TripTestSupport.nextActivity;
 import static com.alvovo.travolution.trip.TripTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.auth.AuthTestSupport;
@@ -72,8 +74,9 @@ public class ApprovalListTest extends FreshBackendTestBase {
     }
 
     /**
-     * J49: My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trips as upcoming; a trip
-     * picked in the filter's Trip Name field is the one listed, and a tap opens it.
+     * J49: My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trips as upcoming; a booking
+     * id that matches nothing lists none; a trip picked in the filter's Trip Name field is the one
+     * listed, and a tap opens it.
      */
     @Test
     public void myTripsListsAndOpensTrip() throws Exception {
@@ -82,6 +85,12 @@ public class ApprovalListTest extends FreshBackendTestBase {
         TripSearchActivity activity = openList(TripSearchActivity.class, NavDrawerItems.TRIP);
         RecyclerView upcoming = activity.findViewById(R.id.rvTripList);
         assertTrue(waitFor(() -> upcoming.getAdapter().getItemCount() == 2));
+        // A booking id that matches nothing: the empty text, and no trip of the last search stays.
+        ((EditText) activity.findViewById(R.id.etCartBooking)).setText("TNOSUCHTRIP1");
+        activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue("still searching", waitFor(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.containerView)).isRefreshing()));
+        assertEquals("No trips found.", ((TextView) activity.findViewById(R.id.tvEmptyView)).getText().toString());
+        assertFalse(TripTestSupport.shows(activity, "Goa conference"));
         AutoCompleteTextView tripName = activity.findViewById(R.id.acTripName);
         tripName.setText("Goa");
         assertTrue("no trip suggested", waitFor(() -> tripName.getAdapter().getCount() == 1));

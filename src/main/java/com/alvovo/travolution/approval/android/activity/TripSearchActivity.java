@@ -277,8 +277,8 @@ public class TripSearchActivity extends BaseHomeActivity {
 
             @Override
             public void executeOnSuccess(ApprovalObjectsSearchResponse response, String callIdentifier) {
-                // A null or empty item list is treated as "no results": tabs are hidden and the
-                // empty-state text is shown.
+                // A null or empty item list is treated as "no results": the tab lists are emptied,
+                // tabs are hidden and the empty-state text is shown.
                 if (!CollectionUtility.isCollectionNullOrEmpty(response.getApprovableItems())) {
                     tabs.setVisibility(View.VISIBLE);
                     mIApprovableItems.clear();
@@ -346,6 +346,9 @@ public class TripSearchActivity extends BaseHomeActivity {
                         }
                     });
                 } else {
+                    upcomingList.clear();
+                    completedList.clear();
+                    cancelledList.clear();
                     tabs.setVisibility(View.GONE);
                     containerView.setRefreshing(false);
                     tvEmptyView.setVisibility(View.VISIBLE);
