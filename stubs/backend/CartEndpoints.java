@@ -808,7 +808,7 @@ public class CartEndpoints {
 	}
 
 	/**
-	 * D{ReferenceId, ApprovalItemType} or D{ApprovalStatus?, ApprovalItemType?, IsToApprove?,
+	 * D{ReferenceId, ApprovalItemType?} or D{ApprovalStatus?, ApprovalItemType?, IsToApprove?,
 	 * MLimit}: Data.ApprovalObjects (carts "C" and trips "Q").
 	 */
 	static Object approvalObjects(Call call) throws Exception {

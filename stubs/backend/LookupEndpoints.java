@@ -54,6 +54,9 @@ public class LookupEndpoints {
 			if (locations.size() < MAX_RESULTS && matches(prefix, place.code, place.name, city.name)
 					&& (!domesticOnly || homeCountry.equals(city.countryCode))) {
 				ObjectNode location = locations.addObject();
+				String comment = place.type == 100 ? "" : call.store.countries.get(city.countryCode);
+				// FullName marks the place as looked up (Location.setFullName); the fields after it keep their values.
+				location.put("FullName", String.join("|", place.name, city.name, city.state, city.countryCode, comment));
 				location.put("Type", place.type);
 				location.put("Id", place.id);
 				location.put("Code", place.code);
@@ -63,7 +66,7 @@ public class LookupEndpoints {
 				location.put("CountryCode", city.countryCode);
 				// An airport's row shows its name as its comment: Location.getComment puts the Name
 				// before the Comment, which adds to it (e.g. a terminal); the country is on the city line.
-				location.put("Comment", place.type == 100 ? "" : call.store.countries.get(city.countryCode));
+				location.put("Comment", comment);
 				location.put("IsDomestic", homeCountry.equals(city.countryCode));
 			}
 		}
@@ -83,6 +86,7 @@ public class LookupEndpoints {
 			id++;
 			if (countries.size() < MAX_RESULTS && matches(prefix, country.getKey(), country.getValue())) {
 				ObjectNode location = countries.addObject();
+				location.put("FullName", country.getValue() + "|||" + country.getKey());
 				location.put("Type", 10);
 				location.put("Id", id);
 				location.put("Code", country.getKey());

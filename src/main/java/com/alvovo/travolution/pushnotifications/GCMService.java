@@ -132,9 +132,9 @@ public class GCMService extends GcmListenerService {
 
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("CartId", cartBookingId);
-        // Request code 0 repeats for every post, and FLAG_CANCEL_CURRENT cancels an earlier
-        // matching PendingIntent before making this one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        //Derive the notificationId from the current time in seconds; it is also the request code, so each post keeps its own PendingIntent
+        int notificationId = (int)(new Date().getTime() / 1000L % Integer.MAX_VALUE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, i, PendingIntent.FLAG_CANCEL_CURRENT);
         long when = System.currentTimeMillis();
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -150,8 +150,6 @@ public class GCMService extends GcmListenerService {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        //Derive the notificationId from the current time in seconds
-        int notificationId = (int)(new Date().getTime() / 1000L % Integer.MAX_VALUE);
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
@@ -195,7 +193,9 @@ public class GCMService extends GcmListenerService {
      */
     private void sendNotification2(String message, Intent i, JsonNode rootNode, String cartBookingId) {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        //Derive the notificationId from the current time in seconds; it is also the request code, so each post keeps its own PendingIntent
+        int notificationId = (int)(new Date().getTime() / 1000L % Integer.MAX_VALUE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, i, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ZNotificationChannel.Default.getChannelId())
@@ -210,8 +210,6 @@ public class GCMService extends GcmListenerService {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        //Derive the notificationId from the current time in seconds
-        int notificationId = (int)(new Date().getTime() / 1000L % Integer.MAX_VALUE);
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

@@ -211,7 +211,7 @@ public class LocationPickerDialog
                     ivClearText.setVisibility(View.INVISIBLE);
                 }
 
-                // a new fetch only starts when the text extends the last search; otherwise the running one is cancelled
+                // text that extends the last search starts a new fetch; other text cancels the running one and looks the new text up
                 if(searchString.length() > 2) {
                     if(locationFetcherTask == null){
                         locationFetcherTask = new LocationFetcherTask(searchString);
@@ -220,12 +220,11 @@ public class LocationPickerDialog
                         locationFetcherTask = new LocationFetcherTask(searchString);
                         locationFetcherTask.execute();
                     } else {
-                        // Once cancelled and nulled, the next keystroke with three or more
-                        // characters starts a fresh search. Example: with "lon" running, typing
-                        // "lond" starts a second task without cancelling the first. Editing to
-                        // "lan" only cancels, and typing "lanc" then searches.
+                        // Example: with "lon" running, typing "lond" starts a second task without
+                        // cancelling the first. Editing to "lan" cancels it and searches "lan".
                         locationFetcherTask.cancel(true);
-                        locationFetcherTask = null;
+                        locationFetcherTask = new LocationFetcherTask(searchString);
+                        locationFetcherTask.execute();
                     }
                 }
 

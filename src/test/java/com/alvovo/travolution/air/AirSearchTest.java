@@ -524,6 +524,13 @@ public class AirSearchTest extends BackendTestBase {
         assertNull(row(picker, "Jaipur"));
         picker.getView().findViewById(R.id.ivCurrentLocation).performClick();
         assertTrue("the second tap listed no Jaipur", waitFor(() -> row(picker, "Jaipur, Rajasthan") != null));
+        // Typed text that does not extend the last search is looked up too, and its rows list
+        // under the searched header; GPS after it searches the nearest city again.
+        ((EditText) picker.getView().findViewById(R.id.etSearchBox)).setText("Mumb");
+        assertTrue("Mumb listed no Mumbai", waitFor(() -> row(picker, "Mumbai") != null));
+        assertNull(row(picker, "Recent Airports"));
+        picker.getView().findViewById(R.id.ivCurrentLocation).performClick();
+        assertTrue("GPS after typing listed no Jaipur", waitFor(() -> row(picker, "Jaipur, Rajasthan") != null));
         row(picker, "Jaipur, Rajasthan").performClick();
         idle();
         assertEquals("JAI", ((TextView) form.findViewById(R.id.returnAirSegmentLayout).findViewById(R.id.tvDestinationAirportIATA)).getText().toString());

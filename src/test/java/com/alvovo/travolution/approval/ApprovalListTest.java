@@ -83,14 +83,18 @@ public class ApprovalListTest extends FreshBackendTestBase {
         Trip trip = createTrip("Goa conference").getParcelableExtra("Trip");
         createTrip("Pune summit");
         TripSearchActivity activity = openList(TripSearchActivity.class, NavDrawerItems.TRIP);
-        RecyclerView upcoming = activity.findViewById(R.id.rvTripList);
-        assertTrue(waitFor(() -> upcoming.getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> activity.findViewById(R.id.rvTripList) != null
+                && ((RecyclerView) activity.findViewById(R.id.rvTripList)).getAdapter().getItemCount() == 2));
         // A booking id that matches nothing: the empty text, and no trip of the last search stays.
         ((EditText) activity.findViewById(R.id.etCartBooking)).setText("TNOSUCHTRIP1");
         activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
         assertTrue("still searching", waitFor(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.containerView)).isRefreshing()));
         assertEquals("No trips found.", ((TextView) activity.findViewById(R.id.tvEmptyView)).getText().toString());
         assertFalse(TripTestSupport.shows(activity, "Goa conference"));
+        // The emptied box searches without an id: both trips come back.
+        ((EditText) activity.findViewById(R.id.etCartBooking)).setText("");
+        activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue("the full list did not come back", waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTripList)).getAdapter().getItemCount() == 2));
         AutoCompleteTextView tripName = activity.findViewById(R.id.acTripName);
         tripName.setText("Goa");
         assertTrue("no trip suggested", waitFor(() -> tripName.getAdapter().getCount() == 1));
@@ -102,6 +106,10 @@ public class ApprovalListTest extends FreshBackendTestBase {
         assertEquals("Upcoming", ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
         assertEquals(TripDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(trip.getTripBookingId(), next.getBundleExtra("IntentData").getString("TripBookingId"));
+        // The picked trip's name erased: the search lists both trips again.
+        tripName.setText("");
+        activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue("the picked trip stayed in force", waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTripList)).getAdapter().getItemCount() == 2));
     }
 
     /**
@@ -165,6 +173,17 @@ public class ApprovalListTest extends FreshBackendTestBase {
         RecyclerView rows = pending.findViewById(R.id.rvApprovableObjects);
         View empty = pending.findViewById(R.id.tvEmptyView);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        // A booking id alone: an unknown one gives the empty text, the trip's lists it; the
+        // emptied box then leaves the status filter in force.
+        EditText bookingId = pending.findViewById(R.id.etCartBooking);
+        bookingId.setText("TNOSUCHTRIP1");
+        pending.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue("no empty text", waitFor(() -> rows.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE
+                && !((SwipeRefreshLayout) pending.findViewById(R.id.containerView)).isRefreshing()));
+        bookingId.setText(trip.getTripBookingId());
+        pending.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue("the trip was not found by its id", waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        bookingId.setText("");
         ((ZSpinner) pending.findViewById(R.id.sApprovalStatus)).setSelectedItem(ApprovalStatus.STATUS_APPROVED);
         pending.findViewById(R.id.btnSearchApprovalObjects).performClick();
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 0 && empty.getVisibility() == View.VISIBLE));

@@ -258,6 +258,19 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals("Master", ((CustomSpinner) child.findViewById(R.id.spTitle)).getSelectedItem().getItemId());
     }
 
+    /** J37: another company's traveller (Priya) leads with her own profile's title and birth date. */
+    @Test
+    public void theLeadPassengerHasTheTravellersProfile() throws Exception {
+        BookingSession.login("priya@hooli.example", "priya123");
+        BaseReviewActivity.m_repriceResponse = null;
+        ReviewActivity review = BookingSession.review(reviewIntentOf("AI"));
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        View lead = ((ViewGroup) passengers.findViewById(R.id.passengersViewContainer)).getChildAt(0);
+        assertEquals("Ms Priya Menon", ((TextView) lead.findViewById(R.id.tvPassengerName)).getText().toString());
+        assertEquals("08/03/1991", ((CustomEditText) lead.findViewById(R.id.etDateOfBirth)).getText().toString());
+    }
+
     /** J38: an IndiGo flight has a seat map; a priced seat picked for the traveller is part of the booked price. */
     @Test
     public void aSeatChosenOnTheSeatMapIsPaidWithTheBooking() throws Exception {

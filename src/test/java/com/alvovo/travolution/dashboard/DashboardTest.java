@@ -238,6 +238,15 @@ public class DashboardTest extends HomeTestSupport {
         assertEquals("Closed", tabs.getAdapter().getPageTitle(2));
         assertEquals(0, tripsUnder(tabs, 0));
         assertEquals(1, tripsUnder(tabs, 2));
+        // After an empty result, the cancelled trip found by its id hides "No trips found." again.
+        ((android.widget.EditText) trips.findViewById(R.id.etCartBooking)).setText("TNOSUCHTRIP1");
+        trips.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue(waitFor(() -> trips.findViewById(R.id.tvEmptyView).getVisibility() == View.VISIBLE));
+        ((android.widget.EditText) trips.findViewById(R.id.etCartBooking)).setText(active.getTripBookingId());
+        trips.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue(waitFor(() -> trips.findViewById(R.id.tabs).getVisibility() == View.VISIBLE));
+        idle();
+        assertEquals(View.GONE, trips.findViewById(R.id.tvEmptyView).getVisibility());
     }
 
     private static int tripsUnder(ViewPager tabs, int tab) {

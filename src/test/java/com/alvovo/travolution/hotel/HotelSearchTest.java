@@ -279,6 +279,7 @@ public class HotelSearchTest extends BackendTestBase {
         final HotelSearchResultActivity result = results(search(formFor("Mumbai")));
         RecyclerView list = result.findViewById(R.id.rvHotelSearchResult);
         final int all = list.getAdapter().getItemCount();
+        List<String> unfiltered = rows(result);
         shadowOf(result).clickMenuItem(R.id.menuFilter);
         settle(result);
         ViewGroup ratings = result.findViewById(R.id.ratingFilterContainer);
@@ -310,6 +311,27 @@ public class HotelSearchTest extends BackendTestBase {
         settle(result);
         for (String row : rows(result)) {
             assertTrue(row, row.startsWith(word));
+        }
+
+        // A second name replaces the first: each change is searched, not only every other one.
+        String other = null;
+        for (String row : unfiltered) {
+            if (other == null && !row.toLowerCase().contains(word.toLowerCase())) {
+                other = row.substring(0, row.indexOf(' '));
+            }
+        }
+        assertNotNull("no hotel of another name", other);
+        ((EditText) result.findViewById(R.id.etHotelNameFilter)).setText(other);
+        final String second = other;
+        assertTrue("the second name was not searched", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                settle(result);
+                return !rows(result).isEmpty() && rows(result).get(0).startsWith(second);
+            }
+        }));
+        for (String row : rows(result)) {
+            assertTrue(row, row.startsWith(second));
         }
     }
 

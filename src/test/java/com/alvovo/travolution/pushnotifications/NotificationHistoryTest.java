@@ -38,6 +38,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -83,16 +85,22 @@ public class NotificationHistoryTest extends HomeTestSupport {
         String tripId = Travolution.getActiveAccount().getActiveTrip().getTripBookingId();
         Travolution.getActiveAccount().setActiveTrip(null);
         push("C", "C100200", "Your booking is confirmed");
+        // The next push a second later, as pushes come: both stay in the tray.
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) {
+            Thread.sleep(20);
+        }
         push("T", tripId, "Your trip was approved");
         assertEquals("2", SharedPrefUtility.getDataFromSharedPredrences(Travolution.getContext(), "TravilutionApp", "NewNotificationCount"));
-        // A tap on the push starts MainActivity with the pushed id (B01, J43), which it opens after the login.
-        String tapped = null;
+        // A tap on either push starts MainActivity with its own id (B01, J43), which it opens after the login.
+        List<String> tapped = new ArrayList<>();
         for (Notification posted : shadowOf((NotificationManager) Travolution.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if ("Your trip was approved".equals(shadowOf(posted).getContentText().toString())) {
-                tapped = shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("CartId");
-            }
+            posted.contentIntent.send();
+            tapped.add(shadowOf(posted).getContentText() + ": " + nextActivity(0).getStringExtra("CartId"));
         }
-        assertEquals(tripId, tapped);
+        assertEquals(2, tapped.size());
+        assertTrue(tapped.toString(), tapped.contains("Your booking is confirmed: C100200"));
+        assertTrue(tapped.toString(), tapped.contains("Your trip was approved: " + tripId));
 
         NotificationHistoryActivity screen = open(history(home), NotificationHistoryActivity.class);
         assertEquals("0", SharedPrefUtility.getDataFromSharedPredrences(Travolution.getContext(), "TravilutionApp", "NewNotificationCount"));

@@ -88,8 +88,8 @@ public class ApprovalSearchModel implements Parcelable
 	}
 
 	/**
-	 * A booking id overrides every other criterion. Only ReferenceId and ApprovalItemType are
-	 * sent, so mApprovalItemType must then be non-null.
+	 * A booking id overrides every other criterion. Only ReferenceId and, when set,
+	 * ApprovalItemType are sent.
 	 */
 	public JSONObject toJson() throws JSONException
 	{
@@ -98,7 +98,8 @@ public class ApprovalSearchModel implements Parcelable
 		if (StringUtility.isNonEmpty(mBookingId))
 		{
 			json.accumulate("ReferenceId", mBookingId);
-			json.accumulate("ApprovalItemType", mApprovalItemType.serialize());
+			if (mApprovalItemType != null)
+				json.accumulate("ApprovalItemType", mApprovalItemType.serialize());
 			return json;
 		}
 

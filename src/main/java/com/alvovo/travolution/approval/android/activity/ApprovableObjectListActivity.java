@@ -366,16 +366,17 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
         btnSearchApprovalObjects.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The model is reused across searches, so a booking id or status set earlier stays
-                // in effect when the field is later cleared.
+                // The model is reused across searches, so a status set earlier stays in effect.
                 if (mApprovalSearchModel == null) {
                     mApprovalSearchModel = ApprovalSearchModel.getDefaultSearchModel(selectedItem);
                 }
 
-                // The booking id is set only when the trimmed text is non-empty, but the untrimmed
-                // text is what gets stored.
+                // A blank booking field clears the booking id; otherwise the untrimmed text is
+                // stored.
                 if (StringUtility.trimAndEmptyIsNull(etCartBooking.getText().toString()) != null) {
                     mApprovalSearchModel.setBookingId(etCartBooking.getText().toString());
+                } else {
+                    mApprovalSearchModel.setBookingId(null);
                 }
 
                 // A trip picked by name is searched by its booking id.

@@ -331,10 +331,7 @@ public class TripSearchActivity extends BaseHomeActivity {
                                     }
                                 }
 
-                                // The empty view is hidden only when the upcoming tab has content.
-                                if (!CollectionUtility.isCollectionNullOrEmpty(upcomingList)) {
-                                    tvEmptyView.setVisibility(View.GONE);
-                                }
+                                tvEmptyView.setVisibility(View.GONE);
                                 setupViewPager(viewPager);
                             }
                         }
@@ -515,14 +512,17 @@ public class TripSearchActivity extends BaseHomeActivity {
                     mApprovalSearchModel = ApprovalSearchModel.getDefaultSearchModel(selectedItem);
                 }
 
-                // A blank booking field leaves the model's booking id unchanged, so an id from an
-                // earlier search is kept.
+                // A blank booking field clears the booking id; otherwise the untrimmed text is
+                // stored.
                 if (StringUtility.trimAndEmptyIsNull(etCartBooking.getText().toString()) != null) {
                     mApprovalSearchModel.setBookingId(etCartBooking.getText().toString());
+                } else {
+                    mApprovalSearchModel.setBookingId(null);
                 }
 
-                // A trip picked by name is searched by its booking id.
-                if (acTripNameHandler.getSelectedItem() != null) {
+                // A trip picked by name is searched by its booking id while its name is in the field.
+                if (acTripNameHandler.getSelectedItem() != null
+                        && acTripName.getText().toString().equals(acTripNameHandler.getSelectedItem().getDisplayString())) {
                     mApprovalSearchModel.setBookingId(acTripNameHandler.getSelectedItem().getItemId());
                 }
 

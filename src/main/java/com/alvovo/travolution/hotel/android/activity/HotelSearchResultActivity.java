@@ -325,18 +325,13 @@ public class HotelSearchResultActivity extends BaseSearchResultActivity {
                         errorView.setVisibility(View.GONE);
                 }
                 if (searchedHotelString.length() > 2) {
-                    // A task is started only when none is held. Otherwise the held task is
-                    // cancelled and cleared, so a later change starts a fresh one with the newer
-                    // text.
-                    if (hotelFetcherTask == null) {
-                        hotelFetcherTask = new HotelFetcherTask(searchedHotelString);
-                        hotelFetcherTask.execute();
-                        filterHandler.getFilterDataModel().setHotelName(searchedHotelString);
-                        rbSearchHotel.setBackgroundResource(R.drawable.ic_search2);
-                    } else {
+                    // A held task is cancelled and a fresh one searches the current text.
+                    if (hotelFetcherTask != null)
                         hotelFetcherTask.cancel(true);
-                        hotelFetcherTask = null;
-                    }
+                    hotelFetcherTask = new HotelFetcherTask(searchedHotelString);
+                    hotelFetcherTask.execute();
+                    filterHandler.getFilterDataModel().setHotelName(searchedHotelString);
+                    rbSearchHotel.setBackgroundResource(R.drawable.ic_search2);
                 }
             }
 
