@@ -211,21 +211,15 @@ public class LocationPickerDialog
                     ivClearText.setVisibility(View.INVISIBLE);
                 }
 
-                // text that extends the last search starts a new fetch; other text cancels the running one and looks the new text up
+                // every text is looked up; text that does not extend the last search cancels the running one first.
+                // Example: with "lon" running, typing "lond" starts a second task without cancelling the
+                // first. Editing to "lan" cancels it and searches "lan".
                 if(searchString.length() > 2) {
-                    if(locationFetcherTask == null){
-                        locationFetcherTask = new LocationFetcherTask(searchString);
-                        locationFetcherTask.execute();
-                    } else if(searchString.startsWith(locationFetcherTask.getSearchedLocationString())){
-                        locationFetcherTask = new LocationFetcherTask(searchString);
-                        locationFetcherTask.execute();
-                    } else {
-                        // Example: with "lon" running, typing "lond" starts a second task without
-                        // cancelling the first. Editing to "lan" cancels it and searches "lan".
+                    if(locationFetcherTask != null && !searchString.startsWith(locationFetcherTask.getSearchedLocationString())){
                         locationFetcherTask.cancel(true);
-                        locationFetcherTask = new LocationFetcherTask(searchString);
-                        locationFetcherTask.execute();
                     }
+                    locationFetcherTask = new LocationFetcherTask(searchString);
+                    locationFetcherTask.execute();
                 }
 
                 // Only an empty box clears the results. One or two characters leave the previous
