@@ -87,7 +87,7 @@ public class Constants
     public static class EXPENSE{
         public static final String INTENT_DATA_EXPENSE_REPORT_LIST = "ExpenseReportList";
         public static final String INTENT_DATA_EXPENSE_BILL_IMAGE  = "ExpenseBillImage";
-        public static final String INTENT_DATA_EXPENSE_ITEM  = "ExpenseBillImage";
+        public static final String INTENT_DATA_EXPENSE_ITEM  = "ExpenseItem";
     }
 
     /**
@@ -96,7 +96,7 @@ public class Constants
      */
     public static final String INTENT_DATA_EXPENSE_REPORT_LIST = "ExpenseReportList";
     public static final String INTENT_DATA_EXPENSE_BILL_IMAGE  = "ExpenseBillImage";
-    public static final String INTENT_DATA_EXPENSE_ITEM  = "ExpenseBillImage";
+    public static final String INTENT_DATA_EXPENSE_ITEM  = "ExpenseItem";
 
     //Approval
     public static class APPROVAL{

@@ -148,7 +148,7 @@ public class Constants {
     public static final String INTENT_DATA_IS_TRIP = "IsTrip";
     public static final String INTENT_DATA_REPRICED_CART = "RepriceCart";
     public static final String INTENT_DATA_EXPENSE_BILL_IMAGE = "ExpenseBillImage";
-    public static final String INTENT_DATA_EXPENSE_ITEM = "ExpenseBillImage";
+    public static final String INTENT_DATA_EXPENSE_ITEM = "ExpenseItem";
     public static final String INTENT_DATA_EXPENSE_REPORT_LIST = "ExpenseReportList";
     public static final String INTENT_DATA_REPRICED_RESPONSE = "RepriceResponse";
     public static final String INTENT_DATA_META_INFO = "MetaInfos";
