@@ -164,7 +164,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         saveContextDataInBundle(outState);
         super.onSaveInstanceState(outState);
         Logger.i(TAG, "Activity Instance Saved : " + BaseActivity.this.getClass().getSimpleName());
-        outState.clear();
     }
 
     @Override
@@ -290,7 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         if(StringUtility.isNonEmpty(UserUtility.getActiveTrip().getPlanItineraryUrl())) {
                             Intent tripReload = new Intent(getApplicationContext(), TripPlanActivity.class);
                             tripReload.putExtra("Trip", UserUtility.getActiveTrip());
-                            getApplicationContext().startActivity(tripReload);
+                            BaseActivity.this.startActivity(tripReload);
                         }
                     }
                     LauncherUtility.showHome(BaseActivity.this, NavDrawerItems.VIEW_TRIP,extras);
