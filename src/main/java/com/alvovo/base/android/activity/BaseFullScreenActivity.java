@@ -58,6 +58,10 @@ public abstract class BaseFullScreenActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
+        // Immersive sticky mode: Backwards compatible to KitKat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        }
         //noinspection deprecation
         getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
     }
