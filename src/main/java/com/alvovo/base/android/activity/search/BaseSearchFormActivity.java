@@ -660,8 +660,8 @@ public abstract class BaseSearchFormActivity extends BaseHomeActivity {
                     HotelSearchQuery hotelSearchQuery = (HotelSearchQuery) searchQuery;
                     if (activeTrip.getStartTime().after(((HotelSearchQuery) searchQuery).getCheckInDate())) {
                         // check in date should be minimum of activeTrip.startTime and should be greater than activeTrip.startTime. Same applies for checkOutDate
+                        int diff = (int) Math.ceil((DateUtility.getDifferenceInDates(hotelSearchQuery.getCheckOutDate(), hotelSearchQuery.getCheckInDate(), Calendar.HOUR) / 24.0));
                         hotelSearchQuery.setCheckInDate((Calendar) activeTrip.getStartTime().clone());
-                        int diff = (int) Math.ceil((DateUtility.getDifferenceInDates(hotelSearchQuery.getCheckInDate(), activeTrip.getStartTime(), Calendar.HOUR) / 24.0));
                         Calendar activeTripStart = (Calendar) activeTrip.getStartTime().clone();
                         activeTripStart.add(Calendar.DAY_OF_MONTH, diff);
                         // Check-out is trip start plus diff days, capped at the trip end.
