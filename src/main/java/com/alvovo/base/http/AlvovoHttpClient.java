@@ -112,7 +112,9 @@ public class AlvovoHttpClient {
 			trustEveryone();
 			String url = httpUrl;
 			if (nameValuePairs != null) {
-				URLEncodedUtils.format(nameValuePairs, "UTF-8");
+				if (!nameValuePairs.isEmpty()) {
+					url += "?" + URLEncodedUtils.format(nameValuePairs, "UTF-8");
+				}
 			}
 			HttpGet httpGet = new HttpGet(url);
 			// The Cookie header is set later by the shared client's SessionAdder interceptor while
@@ -193,10 +195,13 @@ public class AlvovoHttpClient {
 					AlvovoHttpResponse alvovoHttpResponse = new AlvovoHttpResponse(
 							httpResponse.getStatusLine().getStatusCode(), httpResponse.getStatusLine().getReasonPhrase(),
 							httpResponse.getAllHeaders(), httpResponse);
+					responseCode = httpResponse.getStatusLine().getStatusCode();
 					HttpEntity entity = httpResponse.getEntity();
 					// The body is consumed before the wrapper is returned, so callers get the
 					// status, reason and headers rather than an unread stream.
-					entity.consumeContent();
+					if (entity != null) {
+						entity.consumeContent();
+					}
 					return alvovoHttpResponse;
 				}
 			});
