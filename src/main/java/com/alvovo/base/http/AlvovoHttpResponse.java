@@ -62,9 +62,8 @@ public class AlvovoHttpResponse {
 				inputStream = httpResponse.getEntity().getContent();
 				inputStream = new GZIPInputStream(inputStream);
 				outputStream = readSourceContent(inputStream);
-				// The inflated bytes go through a String and back using the platform default
-				// charset.
-				this.responseBody = encodeString(outputStream.toString());
+				// The inflated bytes are kept exactly as read.
+				this.responseBody = outputStream.toByteArray();
 			}
 		} catch (Exception e) {
 		} finally {
@@ -92,7 +91,7 @@ public class AlvovoHttpResponse {
 				&& this.responseBody != null) {
 			StringBuffer responseJsonBuffer = new StringBuffer();
 			responseJsonBuffer.append(new String(this.responseBody, 0,
-					this.responseBody.length));
+					this.responseBody.length, "UTF-8"));
 			responseJson = responseJsonBuffer.toString();
 		}
 		return responseJson != null ? responseJson : "";
@@ -145,8 +144,7 @@ public class AlvovoHttpResponse {
 		return type;
 	}
 	public boolean isHTTPError() {
-		return ((this.statusCode == 0)
-				|| (this.statusCode >= 100 && this.statusCode <= 500 && this.statusCode != 200));
+		return !isValidResponse();
 	}
 
 	/**
