@@ -97,6 +97,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
                         this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             public void onCancel(DialogInterface dialog) {
                                 AlvovoHttpTask.this.cancel(true);
+                                AlvovoHttpTask.this.removeTask();
                             }
                         });
                     } else {
@@ -305,7 +306,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
 
             }
         } catch (Exception e) {
-            Log.e(this.activity.getClass().getCanonicalName(), "Error While Parsing", e);
+            Log.e(TAG, "Error While Parsing", e);
             handleError(this.activity, "Error While Processing : Try Again!");
         } finally {
 
@@ -315,14 +316,14 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
     }
 
     /**
-     * Called from doInBackground and from attach. With no activity attached, the result is marked
-     * as a processing error.
+     * Called from doInBackground and from attach. With no activity attached, the result is left
+     * as fetched so that attach can process it.
      */
     private void processResponse(AlvovoHttpResponse result) {
 
         if (this.activity == null) {
             Log.e(TAG, "No Activity Context Found");
-            this.taskStatus = STATUS_ERROR_IN_PROCESS_RESPONSE;
+            this.taskStatus = STATUS_RESPONSE_FETCHED;
         } else if (this.error == null && result != null) {
             if (!result.isValidResponse()) {
                 Log.e(TAG, "Invalid Response Found : " + result.getStatusCode());
@@ -343,7 +344,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
     }
 
     private void removeTask() {
-        if (this.activity != null && tasksMap.containsKey(this.activity.getClass().getCanonicalName())) {
+        if (this.activity != null && tasksMap.get(this.activity.getClass().getCanonicalName()) == this) {
             tasksMap.remove(this.activity.getClass().getCanonicalName());
             Log.i(TAG, "Task Removed Successfully : " + this.request.getWebServiceUrl().toString());
         }
@@ -425,7 +426,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
                 for(int ii =0 ;ii<=json.length()/1000;ii++){
                     Log.v(TAG,json.substring(ii*1000, (ii+1)*1000<json.length()?(ii+1)*1000:json.length()));
                 }
-                if (this.response instanceof RepriceResponse) {
+                if (RepriceResponse.class.isAssignableFrom(this.m_responseClass)) {
                     json = json.replaceAll("\\x20", " ");
                 }
                 Log.i(TAG, "Starting Response Parsing " + DateUtility.getDateInDDMMYYYYTHHMMSS(Calendar.getInstance().getTime()));
