@@ -38,13 +38,14 @@ public class HTTPClients {
 
     private static final String TAG = HTTPClients.class.getName();
 
-    public static String cookieValues;
+    public static volatile String cookieValues;
     /**
      * Cookie attribute names, not cookie names. Matching is case-sensitive, which is why several
      * spellings are listed. Pairs whose key is in this set are dropped.
      */
     public static Set<String> excludeCookiesSet = new HashSet<String>(
-            Arrays.asList("expires", "path", "secure", "httponly", "Max-Age", "Path", "Secure", "HttpOnly", "PATH"));
+            Arrays.asList("expires", "path", "secure", "httponly", "Max-Age", "Path", "Secure", "HttpOnly", "PATH",
+                    "Expires", "SameSite", "samesite"));
     private static DefaultHttpClient defaultHttpClient = null;
     private static HTTPClients httpClients;
     public static String session_id;
@@ -156,23 +157,28 @@ public class HTTPClients {
 
                 // The collected cookies replace cookieValues only when a JSESSIONID is among them.
                 // Otherwise the earlier session string stays.
-                if (cookieValueInString.indexOf("JSESSIONID") != -1) { // a
-                    // JSESSIONID
-                    // was found
-                    cookieValues = cookieValueInString.toString();
-                }
+                synchronized (HTTPClients.class) {
+                    String updatedCookies = cookieValues;
+                    boolean sessionReplaced = updatedCookies == null;
+                    if (cookieValueInString.indexOf("JSESSIONID") != -1) { // a
+                        // JSESSIONID
+                        // was found
+                        updatedCookies = cookieValueInString.toString();
+                        sessionReplaced = true;
+                    }
 
-                // Appended to whatever cookieValues already holds, even a value kept from an
-                // earlier response.
-                if (StringUtility.trimAndEmptyIsNull(secureNsccookie) != null) {
-                    // HERE WE APPEND SECURE COOKIE OPTIONS
-                    cookieValues = (cookieValues == null ? "" : cookieValues) + secureNsccookie;
-                }
+                    // Appended only to a newly stored value, never to one kept from an earlier
+                    // response.
+                    if (sessionReplaced && StringUtility.trimAndEmptyIsNull(secureNsccookie) != null) {
+                        // HERE WE APPEND SECURE COOKIE OPTIONS
+                        updatedCookies = (updatedCookies == null ? "" : updatedCookies) + secureNsccookie;
+                    }
 
-                if (cookieValues != null) {
-                    // Appended after every processed Set-Cookie response while cookieValues is
-                    // non-null.
-                    cookieValues += "ISMOBILEAPP=A;";
+                    if (sessionReplaced && updatedCookies != null) {
+                        // Appended once to each newly stored non-null value.
+                        updatedCookies += "ISMOBILEAPP=A;";
+                    }
+                    cookieValues = updatedCookies;
                 }
             }
 
