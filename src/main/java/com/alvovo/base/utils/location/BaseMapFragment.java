@@ -82,6 +82,9 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends SupportMapF
         BaseMapFragment fragment = (BaseMapFragment) SupportMapFragment.instantiate(
                         baseActivity, componentName);
         fragment.activityContext = baseActivity;
+        fragment.layoutInflater = (LayoutInflater) baseActivity
+                .getSystemService(
+                        Context.LAYOUT_INFLATER_SERVICE);
         return fragment;
     }
 
@@ -280,7 +283,9 @@ public abstract class BaseMapFragment<T extends ClusterItem> extends SupportMapF
         ArrayList<T> localMapItems = new ArrayList<T>();
 
         // The caller gets a fresh copy, so changes to it do not reach the stored list.
-        localMapItems.addAll(this.mapItemsList);
+        if(this.mapItemsList != null) {
+            localMapItems.addAll(this.mapItemsList);
+        }
 
         return localMapItems;
     }
