@@ -492,8 +492,14 @@ public class AirSearchActivity extends BaseSearchFormActivity
         Calendar returnDate = DateUtility.getCalendarInDDMMYYNullIfError(response.getReturnDate());
 
         setJourneyType(returnDate != null ? JourneyType.RETURN : JourneyType.ONE_WAY);
-        returnAirSegmentLayout.setSourceAirport(response.getSource());
-        returnAirSegmentLayout.setDestinationAirport(response.getDestination());
+        if (response.getSource() != null)
+        {
+            returnAirSegmentLayout.setSourceAirport(response.getSource());
+        }
+        if (response.getDestination() != null)
+        {
+            returnAirSegmentLayout.setDestinationAirport(response.getDestination());
+        }
         if (departureDate != null)
         {
             returnAirSegmentLayout.setDepartureDateTime(new TimeStamp(departureDate, TimeValueTypes.ANYTIME));
