@@ -151,6 +151,7 @@ public class AirSearchOptionDetailsActivity extends BaseSearchOptionDetailsActiv
 							} else {
 								loaderViewContainer.setVisibility(View.VISIBLE);
 								setLoaderBackground();
+								fetchFareRules(getOption().getSearchSegmentId(), true);
 							}
 						}
 					} else {
@@ -259,6 +260,8 @@ public class AirSearchOptionDetailsActivity extends BaseSearchOptionDetailsActiv
 		if (displayCount == 0) {
 			itineraryInfoContainer.setVisibility(View.VISIBLE);
 			priceInfoContainer.setVisibility(View.VISIBLE);
+			fareRulesContainer.setVisibility(View.GONE);
+			tvFareRules.setText("Check Fare Rules");
 			MessageUtility.showErrorMessage(this, "No Fare Rules Found");
 		}
 	}
