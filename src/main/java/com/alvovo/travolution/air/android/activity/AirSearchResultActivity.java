@@ -344,7 +344,7 @@ public class AirSearchResultActivity extends BaseSearchResultActivity {
 			viewStub.setLayoutResource(getLayout());
 			viewStub.inflate();
 			publishSearchResult();
-		} else if(CollectionUtility.isMapNullOrEmpty(((AirSearchResult) searchResult)
+		} else if(searchResult == null || CollectionUtility.isMapNullOrEmpty(((AirSearchResult) searchResult)
 				.getMappedNonIATACodes())){
 			notifyOnError();
 		}
