@@ -102,7 +102,7 @@ public class AirSearchResultPageAdapter extends FragmentPagerAdapter implements 
         if (positionOffsetPixels > 10) {
             int currentPosition = vpAirSearchSegmentResult.getCurrentItem();
             ((SearchResultFragment) getFragmentForPosition(currentPosition)).setViewVisibility(positionOffset);
-            if (currentPosition + 1 < vpAirSearchSegmentResult.getChildCount()) {
+            if (currentPosition + 1 < getCount()) {
                 ((SearchResultFragment) getFragmentForPosition(currentPosition + 1)).setViewVisibility(positionOffset);
             }
             if (currentPosition - 1 >= 0) {
