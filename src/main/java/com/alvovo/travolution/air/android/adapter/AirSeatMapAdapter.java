@@ -188,10 +188,11 @@ public class AirSeatMapAdapter extends RecyclerView.Adapter<AirSeatViewHolder>
             int j = 0;
             for (int i = start; i < end; i++)
             {
-                availableRows = m_airItem.getSeatMap().getRowsInfo().get(j);
+                availableRows = j < m_airItem.getSeatMap().getRowsInfo().size()
+                    ? m_airItem.getSeatMap().getRowsInfo().get(j) : null;
                 // j moves on only when the label matches, so a gap in the numbering reuses the
                 // same info entry for the next row.
-                if (i == availableRows.getRowLabel())
+                if (availableRows != null && i == availableRows.getRowLabel())
                 {
                     j++;
                 }
