@@ -87,6 +87,7 @@ public class AirItemGroupViewHolder extends RecyclerView.ViewHolder {
             if (isOutOfPolicy || isPrivateFare || isNoBaggage || isFreeMeal) {
                 indicatorContainer.setVisibility(View.VISIBLE);
                 ivOutOfPolicy.setVisibility(isOutOfPolicy ? View.VISIBLE : View.GONE);
+                ivPrivateFare.setVisibility(isPrivateFare ? View.VISIBLE : View.GONE);
                 ivNoBaggageFare.setVisibility(isNoBaggage ? View.VISIBLE : View.GONE);
                 ivFreeMeal.setVisibility(isFreeMeal ? View.VISIBLE : View.GONE);
             } else {
@@ -99,6 +100,7 @@ public class AirItemGroupViewHolder extends RecyclerView.ViewHolder {
         // Each row receives the item bound before it, so later rows can show the layover between
         // flights. The first row receives null.
         AirItem prevAirItem = null;
+        airItemFlightDetailsContainer.removeAllViews();
         for (AbstractItem abstractItem : itemGroup.getItems()) {
             if (!(abstractItem instanceof AirItem)) {
                 continue;
