@@ -329,12 +329,21 @@ public class AirSearchTest extends BackendTestBase {
         assertEquals(all, list.getAdapter().getItemCount());
     }
 
-    /** J24: the row menu opens the option's details on its fare rules, which AIR_FARE_RULES fills. */
+    /**
+     * J24: the row menu opens the option's details on its fare rules, which AIR_FARE_RULES fills;
+     * back on the itinerary, a connecting flight shows where it changes.
+     */
     @Test
     public void rowMenuShowsFareRules() throws Exception {
         AirSearchResultActivity result = results(search(openForm()));
         RecyclerView list = result.findViewById(R.id.airSearchResultList);
-        list.getChildAt(0).findViewById(R.id.ivMenu).performClick();
+        // Longest journey first: a connecting flight.
+        result.findViewById(R.id.travelTimeFactor).performClick();
+        result.findViewById(R.id.travelTimeFactor).performClick();
+        idle();
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.vMultipleStops).getVisibility());
+        row.findViewById(R.id.ivMenu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menuFareRules));
         Intent next = shadowOf(result).getNextStartedActivity();
@@ -348,6 +357,12 @@ public class AirSearchTest extends BackendTestBase {
             }
         }));
         assertEquals(View.GONE, details.findViewById(R.id.itineraryInfoContainer).getVisibility());
+
+        details.findViewById(R.id.tvFareRules).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.itineraryInfoContainer).getVisibility());
+        View connection = ((ViewGroup) details.findViewById(R.id.airItemFlightDetailsContainer)).getChildAt(1);
+        assertEquals(View.VISIBLE, connection.findViewById(R.id.stopOverInfoContainer).getVisibility());
+        assertTrue(((TextView) connection.findViewById(R.id.tvStopover)).getText().toString().startsWith("Change at "));
     }
 
     /** J26: booking without an active trip asks for one instead of repricing. */

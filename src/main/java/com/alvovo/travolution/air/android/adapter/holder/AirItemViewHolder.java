@@ -96,6 +96,8 @@ public class AirItemViewHolder extends RecyclerView.ViewHolder {
         // The stopover container is hidden whenever no positive gap was found.
         if (!showOverInfo) {
             stopOverInfoContainer.setVisibility(View.GONE);
+        } else {
+            stopOverInfoContainer.setVisibility(View.VISIBLE);
         }
 
     }
