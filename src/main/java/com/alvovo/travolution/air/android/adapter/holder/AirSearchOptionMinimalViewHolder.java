@@ -1,5 +1,6 @@
 package com.alvovo.travolution.air.android.adapter.holder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,6 +38,7 @@ public class AirSearchOptionMinimalViewHolder extends AirSearchOptionHolder {
 	private ImageView ivNoBaggage;
 	private ImageView ivFreeMeal;
 	protected ImageView ivCorporateFareSymbol;
+	private final Drawable.ConstantState fareCategoryBackground;
 
 	public AirSearchOptionMinimalViewHolder(final BaseActivity activity, final View itemView, final BaseSearchResultAdapter.OnItemSelectedListener onItemSelectedListener) {
 		super(activity, itemView, onItemSelectedListener);
@@ -47,6 +49,8 @@ public class AirSearchOptionMinimalViewHolder extends AirSearchOptionHolder {
 		tvArrTime = (TextView) itemView.findViewById(R.id.tvArrTime);
 		tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
 		tvFareCategory = (TextView) itemView.findViewById(R.id.tvFareCategory);
+		final Drawable fareCategoryDrawable = tvFareCategory.getBackground();
+		fareCategoryBackground = fareCategoryDrawable != null ? fareCategoryDrawable.getConstantState() : null;
 		tvFareType = (TextView) itemView.findViewById(R.id.tvFareType);
 		indicatorContainer = (LinearLayout) itemView.findViewById(R.id.indicatorContainer);
 		ivOutOfPolicy = (TextView) itemView.findViewById(R.id.ivOutOfPolicy);
@@ -101,6 +105,8 @@ public class AirSearchOptionMinimalViewHolder extends AirSearchOptionHolder {
 		if(activity.getResources().getBoolean(R.bool.isChangeColorForCorporate) && displayObject.isPrivateFare()) {
 			tvFareCategory.setBackgroundColor(activity.getResources().getColor(R.color.display_corporate_group_text_color));
 			ivPrivateFare.setVisibility(View.GONE);
+		} else {
+			tvFareCategory.setBackgroundDrawable(fareCategoryBackground != null ? fareCategoryBackground.newDrawable() : null);
 		}
 
 		tvFareType.setText(((AirItem) displayObject.getRepresentativeItem()).getFareTypeDisplayString());
@@ -109,6 +115,8 @@ public class AirSearchOptionMinimalViewHolder extends AirSearchOptionHolder {
 		// group code "0" refundable fares under isSumeru.
 		if(displayObject.getDisplayGroup().getGroupType().getCode().equalsIgnoreCase("0") && ((AirItem)displayObject.getRepresentativeItem()).isRefundable() && AppUtility.isSumeru()){
 			tvFareType.setVisibility(View.INVISIBLE);
+		} else {
+			tvFareType.setVisibility(View.VISIBLE);
 		}
 
 		// The container shows if any indicator applies. The corporate symbol also needs the client
