@@ -151,6 +151,7 @@ public class AirMissedSavingActivity extends MissedSavingActivity {
         if (item.isOutofPolicy() || item.isPrivateFare() || item.isNoBaggageFare() || item.hasFreeMeal()) {
             indicatorText.setVisibility(View.VISIBLE);
             tvOutOfPolicy.setVisibility(item.isOutofPolicy() ? View.VISIBLE : View.GONE);
+            tvPrivate.setVisibility(item.isPrivateFare() ? View.VISIBLE : View.GONE);
             ivPrivateIndicator.setVisibility(item.isPrivateFare() && ResourceUtility.getBool(R.bool.isShowCorporatePrivateFareIcon) ? View.VISIBLE : View.GONE);
             tvNoBaggage.setVisibility(item.isNoBaggageFare() ? View.VISIBLE : View.GONE);
             tvFreeMeal.setVisibility(item.hasFreeMeal() ? View.VISIBLE : View.GONE);

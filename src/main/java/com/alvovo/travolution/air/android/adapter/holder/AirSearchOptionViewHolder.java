@@ -196,6 +196,7 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
         // there is no fare type, and the view is removed.
         if (((AirItem) representativeOption.getRepresentativeItem()).getFareTypeDisplayString() > 0) {
             tvFareType.setText(((AirItem) representativeOption.getRepresentativeItem()).getFareTypeDisplayString());
+            tvFareType.setVisibility(View.VISIBLE);
             // Under the isSumeru client, refundable fares in group type "0" hide the label.
             // INVISIBLE keeps its space so the row layout does not shift.
             if (representativeOption.getDisplayGroup().getGroupType().getCode().equalsIgnoreCase("0")
@@ -248,6 +249,7 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
         if (representativeOption.isOutofPolicy() || representativeOption.isPrivateFare() || representativeOption.isNoBaggageFare() || representativeOption.hasFreeMeal()) {
             indicatorContainer.setVisibility(View.VISIBLE);
             ivOutOfPolicy.setVisibility(representativeOption.isOutofPolicy() ? View.VISIBLE : View.GONE);
+            ivPrivateFare.setVisibility(representativeOption.isPrivateFare() ? View.VISIBLE : View.GONE);
 
             // The corporate icon needs both a private fare and the client setting.
             ivCorporateFareSymbol.setVisibility(representativeOption.isPrivateFare() && ClientUtility.isShowCorporatePrivateFareIcon() ? View.VISIBLE : View.GONE);
@@ -264,12 +266,14 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
         if (netPriceOption && (representativeOption.getNetPrice() != 0 || representativeOption.getNetPrice() != 0)) {
             if (representativeOption.getNetPrice() != 0) {
                 tvNetPrice.setText(ResourceUtility.getString(R.string.txt_net_price, representativeOption.getNetPrice()));
+                tvNetPrice.setVisibility(View.VISIBLE);
             } else {
                 tvNetPrice.setVisibility(View.GONE);
             }
 
             if (representativeOption.getTotalCommission() != 0) {
                 tvNetIncentive.setText(ResourceUtility.getString(R.string.txt_commission, representativeOption.getTotalCommission()));
+                tvNetIncentive.setVisibility(View.VISIBLE);
             } else {
                 tvNetIncentive.setVisibility(View.GONE);
             }
@@ -405,7 +409,11 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
         } else {
             tvFareCategory.setText(airSearchOption.isAgencyFare() ? "Agency Special" : airSearchOption.getDisplayGroup().getGroupType().getDisplayName());
         }
-        tvFareType.setText(((AirItem) airSearchOption.getRepresentativeItem()).getFareTypeDisplayString());
+        if (((AirItem) airSearchOption.getRepresentativeItem()).getFareTypeDisplayString() > 0) {
+            tvFareType.setText(((AirItem) airSearchOption.getRepresentativeItem()).getFareTypeDisplayString());
+        } else {
+            tvFareType.setVisibility(View.GONE);
+        }
         // Same isSumeru rule as the main row: refundable fares in group type "0" hide the fare
         // type and keep its space.
         if (airSearchOption.getDisplayGroup().getGroupType().getCode().equalsIgnoreCase("0")
@@ -416,6 +424,7 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
         if (airSearchOption.isOutofPolicy() || airSearchOption.isPrivateFare() || airSearchOption.isNoBaggageFare() || airSearchOption.hasFreeMeal()) {
             indicators.setVisibility(View.VISIBLE);
             ivOutOfPolicy.setVisibility(airSearchOption.isOutofPolicy() ? View.VISIBLE : View.GONE);
+            ivPrivateFare.setVisibility(airSearchOption.isPrivateFare() ? View.VISIBLE : View.GONE);
 
             // Same corporate-icon rule as the main row, but here the flag is read from the boolean
             // resource.
@@ -448,7 +457,7 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
 
     /**
      * Adds one leg view per processed item group. Any failure is logged and swallowed, so a bad
-     * option never breaks list binding. The container is cleared only on the success path.
+     * option never breaks list binding. The container is cleared before adding legs and on failure.
      */
     private void generateSearchOptionFlightsView(AirOption representativeOption) {
         try {
@@ -505,11 +514,12 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
                         tvDuration.setText(itemGroupOpen.getLogicalJourneyTimeString());
                         // Stops = items - 1. For example, 3 segments show "2 stops" plus the
                         // multiple-stops marker. A single segment shows the non-stop text.
-                        vMultipleStops.setVisibility((itemGroupOpen.getItems().size() == 1) ? View.GONE : View.VISIBLE);
-                        if (itemGroupOpen.getItems().size() == 1) {
+                        int itemCount = (itemGroupOpen.getItems() != null) ? itemGroupOpen.getItems().size() : 1;
+                        vMultipleStops.setVisibility((itemCount == 1) ? View.GONE : View.VISIBLE);
+                        if (itemCount == 1) {
                             tvStopsCount.setText(ResourceUtility.getString(R.string.txt_non_stop));
                         } else {
-                            tvStopsCount.setText(ResourceUtility.getPluralQuantityString(R.plurals.stops_count, itemGroupOpen.getItems().size() - 1, itemGroupOpen.getItems().size() - 1));
+                            tvStopsCount.setText(ResourceUtility.getPluralQuantityString(R.plurals.stops_count, itemCount - 1, itemCount - 1));
                         }
                     }
                     // Groups that are not AirItemGroup still get a row, left with its layout
@@ -522,6 +532,9 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
             }
         } catch (Exception e) {
             Log.e("AirSearchResultAdapter", "Error while generating flight View", e);
+            if (asoFlightContainer != null) {
+                asoFlightContainer.removeAllViews();
+            }
         }
     }
 
