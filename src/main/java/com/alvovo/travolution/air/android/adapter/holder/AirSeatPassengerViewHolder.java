@@ -71,13 +71,17 @@ public class AirSeatPassengerViewHolder extends RecyclerView.ViewHolder {
                 selectedSeat = (AirSeat) airPassenger.getSelectedSeatMap().get(clickedPaxSelectedSeatKey);
             }
 
-            // With no seat for the key, the seat label and fee views are not touched by this bind.
+            // With no seat for the key, the seat label and fee views are cleared by this bind.
             if (selectedSeat != null) {
                 tvSelectedSeat.setText(selectedSeat.getSeatLabel());
 
                 // The fee is shown only for a price above zero, but its text is set either way.
                 tvSelectedSeatFee.setVisibility(selectedSeat.getSeatPrice() > 0 ? View.VISIBLE : View.GONE);
                 tvSelectedSeatFee.setText(selectedSeat.getChargeDisplayString());
+            } else {
+                tvSelectedSeat.setText("");
+                tvSelectedSeatFee.setText("");
+                tvSelectedSeatFee.setVisibility(View.GONE);
             }
         }
     }
