@@ -22,6 +22,11 @@ public class AirSeatViewHolder extends RecyclerView.ViewHolder {
 
     private AirSeat seat;
 
+    private final int defaultPaddingLeft;
+    private final int defaultPaddingTop;
+    private final int defaultPaddingRight;
+    private final int defaultPaddingBottom;
+
     /**
      * The listener reports the seat from the most recent bindView.
      */
@@ -31,6 +36,11 @@ public class AirSeatViewHolder extends RecyclerView.ViewHolder {
         vStartBorder = itemView.findViewById(R.id.vStartBorder);
         tvSeat = itemView.findViewById(R.id.tvSeat);
         vEndBorder = itemView.findViewById(R.id.vEndBorder);
+
+        defaultPaddingLeft = itemView.getPaddingLeft();
+        defaultPaddingTop = itemView.getPaddingTop();
+        defaultPaddingRight = itemView.getPaddingRight();
+        defaultPaddingBottom = itemView.getPaddingBottom();
 
         if (seatClickedListener != null) {
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -59,6 +69,8 @@ public class AirSeatViewHolder extends RecyclerView.ViewHolder {
         vStartBorder.setBackgroundColor(ResourceUtility.getColor(seat.isExitRow() ? R.color.colorExitRowColor : R.color.colorGray));
         vEndBorder.setBackgroundColor(ResourceUtility.getColor(seat.isExitRow() ? R.color.colorExitRowColor : R.color.colorGray));
 
+        itemView.setPadding(defaultPaddingLeft, defaultPaddingTop, defaultPaddingRight, defaultPaddingBottom);
+
         //set seat text
         tvSeat.setBackgroundTintList(ColorStateList.valueOf(seat.getSeatColor(isSelected)));
         tvSeat.setText(seat.getSeatLabel());
@@ -74,7 +86,7 @@ public class AirSeatViewHolder extends RecyclerView.ViewHolder {
                 tvSeat.setVisibility(View.GONE);
             }
 
-            tvSeat.setVisibility(View.VISIBLE);
+            tvSeat.setVisibility(seat.isExitRow() ? View.VISIBLE : View.GONE);
 
             if (seat.isExtraLegRoom()) {
                 // The 10 px top padding applies only to unlabelled extra-legroom cells.
