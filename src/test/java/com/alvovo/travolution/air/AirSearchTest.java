@@ -302,7 +302,10 @@ public class AirSearchTest extends BackendTestBase {
         assertEquals("DEL", query.getSegments().get(0).getDepartureAirport().getCode());
     }
 
-    /** J23: the filter drawer's direct-flights switch, applied, leaves only non-stop options; Reset brings all back. */
+    /**
+     * J23: the filter drawer's direct-flights switch, applied, leaves only non-stop options; Reset
+     * brings all back; an airline unticked and closed without Apply is not kept.
+     */
     @Test
     public void directFlightFilterDropsConnections() throws Exception {
         AirSearchResultActivity result = results(search(openForm()));
@@ -327,6 +330,19 @@ public class AirSearchTest extends BackendTestBase {
         result.findViewById(R.id.btnResetFilters).performClick();
         settle(result);
         assertEquals(all, list.getAdapter().getItemCount());
+
+        // An airline unticked and the drawer closed without Apply: it opens again ticked.
+        shadowOf(result).clickMenuItem(R.id.menuFilter);
+        settle(result);
+        ViewGroup carriers = result.findViewById(R.id.carrier_filter_container);
+        assertTrue(carriers.getChildCount() > 1);
+        carriers.getChildAt(0).findViewById(R.id.cbSelectItem).performClick();
+        result.findViewById(R.id.ivClose).performClick();
+        settle(result);
+        shadowOf(result).clickMenuItem(R.id.menuFilter);
+        settle(result);
+        assertTrue(((android.widget.CompoundButton) carriers.getChildAt(0).findViewById(R.id.cbSelectItem)).isChecked());
+        assertTrue(((android.widget.CompoundButton) result.findViewById(R.id.cbAllCarrier)).isChecked());
     }
 
     /**

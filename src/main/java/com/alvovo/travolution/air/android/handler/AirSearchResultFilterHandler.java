@@ -240,11 +240,10 @@ public class AirSearchResultFilterHandler {
             this.selectAllCarrier.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checkedState) {
-                    filter.setShowAllCarrier(checkedState);
                     // If the tag is missing or not a Boolean, the change is treated as a user tap.
                     boolean previousTagState = (selectAllCarrier.getTag(R.id.tag_flights_airline_filter) != null && selectAllCarrier.getTag(R.id.tag_flights_airline_filter) instanceof Boolean) ? (Boolean) selectAllCarrier.getTag(R.id.tag_flights_airline_filter) : true;
 
-                    // Reset all carriers selected flag and checked flag
+                    // Reset all carriers checked flag; the model is updated only on Apply
                     // Also check for filter state in case of 'All Airlines' checked state
                     for(int i = 0; i < carrierOptionList.getChildCount(); i++) {
                         CheckBox childCheckBox = (CheckBox)carrierOptionList.getChildAt(i).findViewById(R.id.cbSelectItem);
@@ -254,10 +253,8 @@ public class AirSearchResultFilterHandler {
                         // unchecking one sets the tag to false first, so the other two stay
                         // checked.
                         if(checkedState) {
-                            carrier.setSelected(true);
                             childCheckBox.setChecked(true);
                         } else if(!checkedState && previousTagState) {
-                            carrier.setSelected(false);
                             childCheckBox.setChecked(false);
                         }
                     }
@@ -277,9 +274,6 @@ public class AirSearchResultFilterHandler {
                 carrierCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton cbSelectItem, boolean checkedState) {
-                        if(cbSelectItem instanceof CheckBox && cbSelectItem.getTag() instanceof Carrier)
-                            ((Carrier)cbSelectItem.getTag()).setSelected(checkedState);
-
                         // Any unchecked carrier means not all carriers are shown. The tag is set
                         // before setChecked so the 'All airlines' listener leaves the other
                         // carriers alone.
@@ -340,20 +334,16 @@ public class AirSearchResultFilterHandler {
         // Carrier state is read only when the carrier section was shown, which needs more than one
         // carrier.
         if(this.carrierOptionContainer.getVisibility() == View.VISIBLE) {
-            if(this.selectAllCarrier.isChecked()) {
-                filter.setShowAllCarrier(true);
-            } else {
-                filter.setShowAllCarrier(false);
+            filter.setShowAllCarrier(this.selectAllCarrier.isChecked());
 
-                if(this.carrierOptionList.getVisibility() == View.VISIBLE && this.carrierOptionList.getChildCount() > 0) {
-                    // Match the airlines checked
-                    for(int i = 0; i < this.carrierOptionList.getChildCount(); i++) {
-                        // Each carrier's selected flag is set from its on-screen checkbox,
-                        // whatever the row listeners did before.
-                        if(this.carrierOptionList.getChildAt(i).findViewById(R.id.cbSelectItem).getTag() != null && this.carrierOptionList.getChildAt(i).findViewById(R.id.cbSelectItem).getTag() instanceof Carrier) {
-                            // Airlines should be processed as per the checked state of the airlines displayed on screen
-                            ((Carrier) this.carrierOptionList.getChildAt(i).findViewById(R.id.cbSelectItem).getTag()).setSelected(((CheckBox) this.carrierOptionList.getChildAt(i).findViewById(R.id.cbSelectItem)).isChecked());
-                        }
+            if(this.carrierOptionList.getVisibility() == View.VISIBLE && this.carrierOptionList.getChildCount() > 0) {
+                // Match the airlines checked
+                for(int i = 0; i < this.carrierOptionList.getChildCount(); i++) {
+                    // Each carrier's selected flag is set from its on-screen checkbox,
+                    // whatever the row listeners did before.
+                    if(this.carrierOptionList.getChildAt(i).findViewById(R.id.cbSelectItem).getTag() != null && this.carrierOptionList.getChildAt(i).findViewById(R.id.cbSelectItem).getTag() instanceof Carrier) {
+                        // Airlines should be processed as per the checked state of the airlines displayed on screen
+                        ((Carrier) this.carrierOptionList.getChildAt(i).findViewById(R.id.cbSelectItem).getTag()).setSelected(((CheckBox) this.carrierOptionList.getChildAt(i).findViewById(R.id.cbSelectItem)).isChecked());
                     }
                 }
             }
