@@ -181,12 +181,13 @@ public abstract class AirSegmentHandler implements ISegmentPageHandler {
 
         /**
          * Reads fields in exactly the order writeToParcel writes them: segment id, selected option
-         * id, sorting factor, sorting order byte, filter state. A new field must take the same
-         * position in both.
+         * id, first visible child index, sorting factor, sorting order byte, filter state. A new
+         * field must take the same position in both.
          */
         protected SegmentViewSavedState(Parcel in) {
             this.searchSegmentId = in.readInt();
             this.selectedOptionId = in.readInt();
+            this.firstVisibleChildIndex = in.readInt();
             this.sortingFactor = in.readInt();
             // The boolean travels as a byte; any nonzero value reads as true.
             this.sortingOrder = in.readByte() != 0;
@@ -251,6 +252,7 @@ public abstract class AirSegmentHandler implements ISegmentPageHandler {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(this.searchSegmentId);
             dest.writeInt(this.selectedOptionId);
+            dest.writeInt(this.firstVisibleChildIndex);
             dest.writeInt(this.sortingFactor);
             dest.writeByte(sortingOrder ? (byte) 1 : (byte) 0);
             dest.writeParcelable(this.filterSavedState, flags);
