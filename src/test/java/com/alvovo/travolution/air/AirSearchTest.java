@@ -55,6 +55,7 @@ import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.product.SelectTripAlertDialog;
 import com.alvovo.travolution.product.TripAlertDialog;
 import com.alvovo.travolution.search.SearchTestSupport;
+import com.alvovo.travolution.search.group.AbstractSearchOptionGroup;
 import com.alvovo.travolution.search.modal.AbstractSearchOption;
 import com.alvovo.travolution.search.modal.result.MissedSavingOption;
 import com.alvovo.travolution.trip.TripTestSupport;
@@ -150,7 +151,8 @@ public class AirSearchTest extends BackendTestBase {
 
     /**
      * J18 + J21: return journey, swapped airports and two adults reach the query; the return leg
-     * reverses the route. The domestic return's two panes list the onward and the return flights.
+     * reverses the route. The domestic return's two panes list the onward and the return flights;
+     * the return pane's sort still holds after an onward flight is picked.
      */
     @Test
     public void returnSearchCarriesSwappedRouteAndPassengers() throws Exception {
@@ -184,6 +186,21 @@ public class AirSearchTest extends BackendTestBase {
                 assertEquals(segments.get(p).getDepartureAirport().getCode(),
                         ((AirItem) option.getRepresentativeItem()).getDepartureLocation().getCode());
             }
+        }
+
+        // The return flights sorted latest departure first stay so when an onward flight is picked.
+        View returnPane = result.findViewById(R.id.returnSegment);
+        returnPane.findViewById(R.id.depTimeFactor).performClick();
+        returnPane.findViewById(R.id.depTimeFactor).performClick();
+        ((RecyclerView) result.findViewById(R.id.onwardSegment).findViewById(R.id.airSearchResultList)).getChildAt(0).findViewById(R.id.optionContainer).performClick();
+        settle(result);
+        List<AbstractSearchOptionGroup> returns = pages[1].getFilteredAirSearchResultGroups();
+        assertTrue(returns.size() > 1);
+        for (int i = 1; i < returns.size(); i++) {
+            AirOption before = (AirOption) returns.get(i - 1).getRepresentativeOption();
+            AirOption after = (AirOption) returns.get(i).getRepresentativeOption();
+            assertFalse(before.getLogicalDepartureTime().getTime() + " before " + after.getLogicalDepartureTime().getTime(),
+                    before.getLogicalDepartureTime().before(after.getLogicalDepartureTime()));
         }
     }
 

@@ -501,13 +501,16 @@ public class AirSegmentResultPage {
 	
 	/**
 	 * Clears and refills the list in place so both adapters keep seeing it. The list is then
-	 * re-sorted with the saved factor, with sortingOrder passed as the ascending flag. An empty
+	 * sorted ascending by the saved factor and reversed when sortingOrder is false. An empty
 	 * options list switches to the empty-result view.
 	 */
 	public void updateFilteredSearchResults(List<AbstractSearchOption> options) {
 		this.filteredAirSearchResultGroups.clear();
 		this.filteredAirSearchResultGroups.addAll(AbstractSearchOptionGroup.group(options, new AirSpecialReturnOptionGrouper()));
-		sortAirSearchOptions(sortingFactor, sortingOrder);
+		sortAirSearchOptions(sortingFactor, true);
+		if (!sortingOrder) {
+			sortAirSearchOptions(sortingFactor, false);
+		}
 		this.notifyDataSetChanged();
 		this.setViewsVisibility(!CollectionUtility.isCollectionNullOrEmpty(options));
 	}
@@ -561,8 +564,8 @@ public class AirSegmentResultPage {
 
 	// Scrolls one result list to the position of the other; isMirror takes the mirrored list as the source
 	public void syncSearchResultsAdapter(boolean isMirror) {
-		// Position 0 or no position (-1) returns without scrolling, so a source list at the top
-		// does not move the other list. The child's top offset keeps partial scrolling aligned:
+		// No position (-1) returns without scrolling. The child's top offset keeps partial
+		// scrolling aligned:
 		// position 5 with top -40 shows item 5 shifted up 40 px in the target list.
 		final LinearLayoutManager mLayoutManager = (LinearLayoutManager) this.mAirSearchResultView.getLayoutManager();
 		final LinearLayoutManager layoutManager = (LinearLayoutManager) this.airSearchResultView.getLayoutManager();
@@ -575,7 +578,7 @@ public class AirSegmentResultPage {
 			final int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
 			firstVisibleChild = mLayoutManager.getChildAt(0);
 
-			if (firstVisiblePosition <= 0 || firstVisibleChild == null){
+			if (firstVisiblePosition < 0 || firstVisibleChild == null){
 				return;
 			}
 
@@ -588,7 +591,7 @@ public class AirSegmentResultPage {
 			final int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 			firstVisibleChild = layoutManager.getChildAt(0);
 
-			if (firstVisiblePosition <= 0 || firstVisibleChild == null){
+			if (firstVisiblePosition < 0 || firstVisibleChild == null){
 				return;
 			}
 
