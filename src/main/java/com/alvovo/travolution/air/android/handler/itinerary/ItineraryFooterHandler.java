@@ -39,12 +39,11 @@ public class ItineraryFooterHandler extends AirSearchResultFooterHandler {
         initializeDataElements();
         initializeViewElements();
         // Finds the cheapest option. It starts from the first result and only lets a non-zero
-        // price replace it, so zero-priced options never become the cheapest unless they come
-        // first.
+        // price replace it, and a zero-priced starting option is replaced by any non-zero price.
         if (!CollectionUtility.isCollectionNullOrEmpty(activity.getSearchResult().getSearchOptions())) {
             AbstractSearchOption cheapestOption = activity.getSearchResult().getSearchOptions().get(0);
             for (AbstractSearchOption anotherOption: activity.getSearchResult().getSearchOptions()) {
-                if (anotherOption.getTotalPrice() != 0 && anotherOption.getTotalPrice() < cheapestOption.getTotalPrice()) {
+                if (anotherOption.getTotalPrice() != 0 && (cheapestOption.getTotalPrice() == 0 || anotherOption.getTotalPrice() < cheapestOption.getTotalPrice())) {
                     cheapestOption = anotherOption;
                 }
             }
@@ -133,6 +132,7 @@ public class ItineraryFooterHandler extends AirSearchResultFooterHandler {
         // list highlight.
         updateCurrentTripPrice(0);
         selectedItineraryOption = null;
+        selectedAirOptionGroup = null;
         if (selectedOptionsPricesContainer != null) {
             selectedOptionsPricesContainer.removeAllViews();
             selectedOptionsPricesContainer.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class ItineraryFooterHandler extends AirSearchResultFooterHandler {
             // With one remaining suggestion, there is nothing to compare if it is the selection
             // itself. Otherwise the selection is added under SELECTION so two tiles show.
             if (suggestionOptions.size() == 1) {
-                if (suggestionOptions.values().iterator().next().getOptionId() == selectedItineraryOption.getOptionId())  {
+                if (suggestionOptions.values().iterator().next() == null || suggestionOptions.values().iterator().next().getOptionId() == selectedItineraryOption.getOptionId())  {
                     showOptions = false;
                 } else {
                     suggestionOptions.put(AirSelectionSuggestionCategory.SELECTION, selectedItineraryOption);
@@ -257,12 +257,16 @@ public class ItineraryFooterHandler extends AirSearchResultFooterHandler {
                         selectedOptionsPricesContainer.addView(priceOptionView);
                         // The strip becomes visible only once a tile is added. If every entry is
                         // skipped, its visibility is left as it was.
+                        selectedOptionsPricesContainer.setVisibility(View.VISIBLE);
                         hsvSelectedOptions.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 hsvSelectedOptions.setVisibility(View.GONE);
             }
+        } else {
+            selectedOptionsPricesContainer.removeAllViews();
+            hsvSelectedOptions.setVisibility(View.GONE);
         }
     }
 

@@ -305,9 +305,9 @@ public class MultiCityFooterHandler extends AirSearchResultFooterHandler {
 					if(opt instanceof AirOption) {
 						AirOption tempItinOpt = (AirOption)opt;
 						
-						// Zero-priced options never replace the current pick. Element 0 stays the
-						// starting pick even when its price is 0.
-						if(tempItinOpt.getTotalPrice() != 0 && tempItinOpt.getTotalPrice() < cheapestItineraryOption.getTotalPrice()) {
+						// Zero-priced options never replace the current pick, and a zero-priced
+						// element 0 is replaced by any non-zero price.
+						if(tempItinOpt.getTotalPrice() != 0 && (cheapestItineraryOption.getTotalPrice() == 0 || tempItinOpt.getTotalPrice() < cheapestItineraryOption.getTotalPrice())) {
 							cheapestItineraryOption = tempItinOpt;
 						}
 					}

@@ -372,6 +372,9 @@ public class ReturnFooterHandler extends AirSearchResultFooterHandler {
                     hsvSelectedOptions.setVisibility(View.GONE);
                 }
 
+            } else {
+                selectedOptionsPricesContainer.removeAllViews();
+                hsvSelectedOptions.setVisibility(View.GONE);
             }
         }
     }
