@@ -325,7 +325,9 @@ public class ItinerarySegmentHandler extends AirSegmentHandler implements ISegme
         itinerarySavedState.setSearchSegmentId(0);
         itinerarySavedState.setSortingFactor(sortingFactor);
         itinerarySavedState.setSortingOrder(sortingOrder);
-        itinerarySavedState.setFilterSavedState(segmentFilterModel.getSavedState());
+        if (segmentFilterModel != null) {
+            itinerarySavedState.setFilterSavedState(segmentFilterModel.getSavedState());
+        }
         if (footerHandler != null && footerHandler instanceof ItineraryFooterHandler) {
             ItineraryFooterHandler itineraryFooterHandler = (ItineraryFooterHandler) footerHandler;
             if (itineraryFooterHandler.getSelectedItineraryOption() != null) {
