@@ -205,7 +205,7 @@ public class MultiCityFooterHandler extends AirSearchResultFooterHandler {
 		}
 		
 		// if all segments contains selections then show the Book Button
-		if(this.selectedMultiCityOptions.size() == totalSegments || this.selectedItineraryOption != null) {
+		if(this.selectedMultiCityOptions.size() == totalSegments || (this.selectedMultiCityOptions.size() == 0 && this.selectedItineraryOption != null)) {
 			this.showBookButton();
 		}
 		
@@ -253,7 +253,8 @@ public class MultiCityFooterHandler extends AirSearchResultFooterHandler {
 	@Override
 	protected void showBookButton() {
 		// Next is hidden first so it never shows alongside Book.
-		this.btnMoveNextSeg.setVisibility(View.GONE);
+		if (this.btnMoveNextSeg != null)
+			this.btnMoveNextSeg.setVisibility(View.GONE);
 		super.showBookButton();
 	}
 	
@@ -357,7 +358,7 @@ public class MultiCityFooterHandler extends AirSearchResultFooterHandler {
 			if (cheapestItineraryOption != null || getLotalPricePerTripToBeReturned != 0) {
 				// Compare itinerary total against segment wise total
 				
-				if (getLotalPricePerTripToBeReturned > (cheapestItineraryOption != null ? cheapestItineraryOption.getTotalPrice() : 0)) {
+				if (getLotalPricePerTripToBeReturned != 0 && (cheapestItineraryOption == null || getLotalPricePerTripToBeReturned < cheapestItineraryOption.getTotalPrice())) {
 					returnOptions.addAll(cheapestMultiCityOptions.values());
 				}
 				else if(cheapestItineraryOption != null) {
