@@ -199,7 +199,7 @@ public class MultiCitySegmentHandler extends AirSegmentHandler implements IMulti
         // Returns null when neither view is visible or the visible page has no filter model.
         if (isViewPagerFragmentShowing() && searchSegmentResultAdapter != null) {
             SearchResultFragment showingFragment = (SearchResultFragment) searchSegmentResultAdapter.getFragmentForPosition(vpAirSearchSegmentResult.getCurrentItem());
-            if (showingFragment != null) {
+            if (showingFragment != null && showingFragment.getSegmentResultPage() != null) {
                 return showingFragment.getSegmentResultPage().getSegmentFilterModel();
             }
         } else if (isItineraryFragmentShowing()) {
@@ -304,9 +304,9 @@ public class MultiCitySegmentHandler extends AirSegmentHandler implements IMulti
     @Override
     public void showSegmentPageBySegmentId(int segmentId) {
         if (isViewPagerFragmentShowing()) {
-            // Switches only while the pager is visible, and only for an id below the pager's child
+            // Switches only while the pager is visible, and only for an id below the pager's page
             // count. Other ids are ignored.
-            if (vpAirSearchSegmentResult.getChildCount() > segmentId) {
+            if (searchSegmentResultAdapter.getCount() > segmentId) {
                 vpAirSearchSegmentResult.setCurrentItem(segmentId);
             }
         }
