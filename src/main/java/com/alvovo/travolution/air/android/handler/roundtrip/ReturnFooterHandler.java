@@ -241,6 +241,7 @@ public class ReturnFooterHandler extends AirSearchResultFooterHandler {
             if(!selectedOnwardOption.isValidReturnOption(selectedReturnOption)){
                 activity.clearInvalidSelection(selectedReturnOption);
                 selectedReturnOption = null;
+                selectedReturnSearchOptionGroup = null;
             }
         }
     }
