@@ -470,11 +470,10 @@ public class AirSearchConfig extends ProductSearchConfig implements Parcelable {
 			Collections.sort(carriers,new Comparator<Carrier>() {
 				@Override
 				public int compare(Carrier lhs, Carrier rhs) {
-					// Compares by name when the left carrier has one, otherwise by IATA code.
-					if(lhs.getName() != null)
-						return lhs.getName().compareTo(rhs.getName());
-					else
-						return lhs.getIataCode().compareTo(rhs.getIataCode());
+					// Compares each carrier by its name, or by its IATA code when it has no name.
+					String lhsKey = lhs.getName() != null ? lhs.getName() : lhs.getIataCode();
+					String rhsKey = rhs.getName() != null ? rhs.getName() : rhs.getIataCode();
+					return lhsKey.compareTo(rhsKey);
 				}
 			});
 			
@@ -815,7 +814,8 @@ public class AirSearchConfig extends ProductSearchConfig implements Parcelable {
 		dest.writeIntArray(this.infants);
 		dest.writeInt(this.maxPaxCount);
 		
-		dest.writeInt(this.carrierWiseMaxPaxCount.size());
+		dest.writeInt(this.carrierWiseMaxPaxCount == null ? 0 : this.carrierWiseMaxPaxCount.size());
+		if(this.carrierWiseMaxPaxCount != null)
 		for(Entry<String, Integer> entry : this.carrierWiseMaxPaxCount.entrySet()) 
 		{
 			dest.writeString(entry.getKey());
@@ -830,7 +830,8 @@ public class AirSearchConfig extends ProductSearchConfig implements Parcelable {
 		dest.writeTypedList(this.domTravelClass);
 		dest.writeTypedList(this.intlTravelClass);
 		
-		dest.writeInt(this.airlineWiseTravelClass.size());
+		dest.writeInt(this.airlineWiseTravelClass == null ? 0 : this.airlineWiseTravelClass.size());
+		if(this.airlineWiseTravelClass != null)
 		for(Entry<String, List<TravelClass>> entry : this.airlineWiseTravelClass.entrySet())
 		{
 			dest.writeString(entry.getKey());
