@@ -61,7 +61,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.w(DBHelper.class.getName(), "Upgrading database from version "
 				+ oldVersion + " to " + newVersion
-				+ ", which will destroy all old data");
+				+ ", keeping stored data");
 		// Every module gets the same version pair and upgrades its own tables, in the same order
 		// as onCreate.
 		AirDBHelper.onUpgrade(db, oldVersion, newVersion);

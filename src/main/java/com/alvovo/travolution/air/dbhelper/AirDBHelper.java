@@ -30,8 +30,8 @@ import java.util.Map;
  * <p>
  * Holds only the static routine that creates and seeds the air lookup tables; the class keeps no
  * state. All table contents are fixed in the SQL text. Changing a row here affects only databases
- * created after the change, because init inserts into newly created tables and cannot run twice on
- * the same database.
+ * created or upgraded after the change, because init inserts into newly created tables and cannot
+ * run twice on the same database; onUpgrade drops both tables before it.
  */
 public class AirDBHelper {
 
@@ -2074,6 +2074,8 @@ public class AirDBHelper {
 
 	public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.w(AirDBHelper.class.getName(), "Upgrading database from version " + oldVersion + " to "+ newVersion + ", which will destroy all old data");
+        db.execSQL("DROP TABLE IF EXISTS a_carrier");
+        db.execSQL("DROP TABLE IF EXISTS a_frequentflier");
         init(db);
 	}
 

@@ -29,7 +29,7 @@ public class LocationDBHelper {
      * HOTEL. ts holds 0 for seeded domestic and hotel rows, epoch milliseconds for international
      * seeds, or CURRENT_TIMESTAMP text once a row has been refreshed.
      */
-    private static final String SQL_CREATE_LOCATIONS = "create table recent_locations (loc_id int(10),iata_code char(4),loc_type int,product char(1),travel_type char(1),serialized_loc text,ts LONG, PRIMARY KEY (loc_id, product ));";
+    private static final String SQL_CREATE_LOCATIONS = "create table if not exists recent_locations (loc_id int(10),iata_code char(4),loc_type int,product char(1),travel_type char(1),serialized_loc text,ts LONG, PRIMARY KEY (loc_id, product ));";
 
     /**
      * These ids are exactly the airports seeded by loadPopularLocationsForAIR.
@@ -194,7 +194,7 @@ public class LocationDBHelper {
             int newVersion) {
         Log.w(LocationDBHelper.class.getName(),
                 "Upgrading database from version " + oldVersion + " to "
-                        + newVersion + ", which will destroy all old data");
+                        + newVersion + ", keeping stored data");
         init(db);
     }
 

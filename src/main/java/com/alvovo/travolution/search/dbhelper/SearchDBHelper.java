@@ -45,7 +45,7 @@ public class SearchDBHelper {
      */
     public static void init(SQLiteDatabase db) {
         // table create SQL queries
-        String CREATE_TABLE_RECENT_SEARCH_QUERIES = "create table " + SEARCH_QUERIES_TABLE + " ( "
+        String CREATE_TABLE_RECENT_SEARCH_QUERIES = "create table if not exists " + SEARCH_QUERIES_TABLE + " ( "
                 + COL_USER_ID + " int(10), "
                 + COL_SQ_KEY + " text, "
                 + COL_PRODUCT + " char(1), "
@@ -53,7 +53,7 @@ public class SearchDBHelper {
                 +COL_TS+ " TIMESTAMP DEFAULT CURRENT_TIMESTAMP "
                 +");";
 
-        String CREATE_TABLE_SEARCH_QUERY_TO_INFLATE = "create table " + TABLE_SEARCH_QUERY_TO_INFLATE + " ( "
+        String CREATE_TABLE_SEARCH_QUERY_TO_INFLATE = "create table if not exists " + TABLE_SEARCH_QUERY_TO_INFLATE + " ( "
                 + COL_ID + " text, "
                 + COL_SEARCH_QUERY + " text "
                 + ");";
@@ -62,7 +62,7 @@ public class SearchDBHelper {
         db.execSQL(CREATE_TABLE_SEARCH_QUERY_TO_INFLATE);
     }
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Log.w(SearchDBHelper.class.getName(), "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
+        Log.w(SearchDBHelper.class.getName(), "Upgrading database from version " + oldVersion + " to " + newVersion + ", keeping stored data");
         init(db);
     }
 
