@@ -32,7 +32,7 @@ public class AirSearchQueryDBHelper {
 																						+ ") values (NULL, DateTime('now'));";
 
 	/** The air update search query. */
-	private static final String			SQL_UPDATE_AIR_SEARCH_QUERIES			= "update air_search_queries set air_search_query=?, ts = DateTime('now') where ts = (SELECT min(ts) FROM air_search_queries);";
+	private static final String			SQL_UPDATE_AIR_SEARCH_QUERIES			= "update air_search_queries set air_search_query=?, ts = DateTime('now') where rowid = (SELECT rowid FROM air_search_queries ORDER BY ts LIMIT 1);";
 
 	/** table name air search queries. */
 	private static final String			AIR_SEARCH_QUERIES_TABLE				= "air_search_queries";
@@ -81,16 +81,11 @@ public class AirSearchQueryDBHelper {
 			// Each seed row gets a timestamp 1 to 5 seconds ahead of now, so the timestamps differ
 			// and min(ts) matches one row at a time. A failure is logged and ends the seeding,
 			// which can leave fewer than five slots.
-			db.compileStatement("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+1 seconds'));")
-					.executeInsert();
-			db.compileStatement("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+2 seconds'));")
-					.executeInsert();
-			db.compileStatement("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+3 seconds'));")
-					.executeInsert();
-			db.compileStatement("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+4 seconds'));")
-					.executeInsert();
-			db.compileStatement("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+5 seconds'));")
-					.executeInsert();
+			db.execSQL("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+1 seconds'));");
+			db.execSQL("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+2 seconds'));");
+			db.execSQL("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+3 seconds'));");
+			db.execSQL("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+4 seconds'));");
+			db.execSQL("insert into air_search_queries(air_search_query," + "ts" + ") values (NULL, DateTime('now', '+5 seconds'));");
 
 		} catch (Exception e) {
 			Log.e(TAG, "Error while inserting default queries", e);
@@ -117,21 +112,25 @@ public class AirSearchQueryDBHelper {
 			// and the newest search replaces the oldest.
 			SQLiteStatement insertStmt = db.compileStatement(SQL_UPDATE_AIR_SEARCH_QUERIES);
 			db.beginTransaction();
-			insertStmt.clearBindings();
-			// Insert as byte array
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream objOut = new ObjectOutputStream(bytes);
-			// The query is stored as a Java-serialized blob. AirSearchQuery must stay serializable
-			// and compatible with rows already written, or getAirSearchQueries cannot read them
-			// back.
-			objOut.writeObject(airSearchQuery);
-			objOut.close();
+			try {
+				insertStmt.clearBindings();
+				// Insert as byte array
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				ObjectOutputStream objOut = new ObjectOutputStream(bytes);
+				// The query is stored as a Java-serialized blob. AirSearchQuery must stay serializable
+				// and compatible with rows already written, or getAirSearchQueries cannot read them
+				// back.
+				objOut.writeObject(airSearchQuery);
+				objOut.close();
 
-			bytes.close();
-			insertStmt.bindBlob(1, bytes.toByteArray());
-			insertStmt.execute();
-			db.setTransactionSuccessful();
-			db.endTransaction();
+				bytes.close();
+				insertStmt.bindBlob(1, bytes.toByteArray());
+				insertStmt.execute();
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+				insertStmt.close();
+			}
 
 		} catch (Exception e) {
 			// Errors are logged and not rethrown. The helper is closed on both the success path
@@ -176,12 +175,14 @@ public class AirSearchQueryDBHelper {
 					airSearchQueryList.add(airSearchQuery);
 				} while (cursorAirSearch.moveToNext());
 			}
-			cursorAirSearch.close();
 		} catch (Exception e) {
 			// Any failure, including a blob that no longer deserializes, ends the loop and returns
 			// the queries collected so far.
 			Log.w(TAG, e);
 		} finally {
+			if (cursorAirSearch != null) {
+				cursorAirSearch.close();
+			}
 			db.close();
 		}
 
