@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
@@ -473,6 +474,51 @@ public class AirSearchTest extends BackendTestBase {
         assertEquals(chosenPrice, options.get(0).getTotalPrice());
         MissedSavingOption reason = review.getParcelableExtra("MISSED_SAVING_REASON");
         assertEquals("Preferred timing", reason.getMissedSavingOptionName());
+    }
+
+    /**
+     * J26 missed saving on a domestic return: the reason screen, opened for its result, hands the
+     * chosen flights back as a parcel; the results screen checks their times and opens the review.
+     */
+    @Test
+    public void returnFlightsComeBackFromTheMissedSavingScreenToTheReview() throws Exception {
+        SearchTestSupport.logIn("nisha@globex.example", "nisha123");
+        assertNotNull("no trip created", TripTestSupport.createTrip("Delhi visit"));
+        AirSearchActivity form = openForm();
+        form.findViewById(R.id.rbReturn).performClick();
+        idle();
+        AirSearchResultActivity result = results(search(form));
+        settle(result);
+        RecyclerView onward = result.findViewById(R.id.onwardSegment).findViewById(R.id.airSearchResultList);
+        RecyclerView back = result.findViewById(R.id.returnSegment).findViewById(R.id.airSearchResultList);
+        ShadowActivity.IntentForResult missed = null;
+        for (int i = 0; missed == null && i < onward.getChildCount(); i++) {
+            onward.getChildAt(i).findViewById(R.id.optionContainer).performClick();
+            back.getChildAt(0).findViewById(R.id.optionContainer).performClick();
+            idle();
+            result.findViewById(R.id.bookAir).performClick();
+            idle();
+            ShadowActivity.IntentForResult next = shadowOf(result).getNextStartedActivityForResult();
+            missed = next != null && AirMissedSavingActivity.class.getName().equals(next.intent.getComponent().getClassName()) ? next : null;
+        }
+        assertNotNull("no missed-saving screen", missed);
+        AirMissedSavingActivity screen = SearchTestSupport.open(missed.intent, AirMissedSavingActivity.class);
+        shadowOf(screen).setCallingActivity(result.getComponentName());
+        ((RadioButton) ((RadioGroup) screen.findViewById(R.id.rgMissedSavingReasons)).getChildAt(0)).setChecked(true);
+        screen.findViewById(R.id.btnContinue).performClick();
+        Parcel parcel = Parcel.obtain();
+        shadowOf(screen).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent chosen = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        chosen.setExtrasClassLoader(AirOption.class.getClassLoader());
+        shadowOf(result).receiveResult(missed.intent, Activity.RESULT_OK, chosen);
+        idle();
+        Intent review = shadowOf(result).getNextStartedActivity();
+        assertNotNull("no review opened", review);
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        ArrayList<AirOption> options = review.getParcelableArrayListExtra("SELECTED_OPTIONS");
+        assertEquals(2, options.size());
     }
 
     /** The form's airport picker opened from the source or destination container. */

@@ -128,7 +128,8 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 	/**
 	 * Starts every collection empty, so parsing and postProcessOption can append to them straight
 	 * away. The Parcel constructor below does not call this one, so an option rebuilt from a
-	 * Parcel has null carrier, segment, processed-item and same-option collections.
+	 * Parcel has null processed-item and same-option collections; its carriers and segments are
+	 * rebuilt from the items.
 	 */
 	public AirOption() {
 		searchSegmentId = -1;
@@ -919,7 +920,8 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 	/**
 	 * Write order must match the Parcel constructor exactly, field for field. Mail selection,
 	 * cheapest and multi-carrier flags, agency fare, display name, carriers, segments, processed
-	 * items and the same-option map are not written, so they come back as defaults or null.
+	 * items and the same-option map are not written, so they come back as defaults or null,
+	 * except carriers and segments, which are rebuilt from the items.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -974,6 +976,11 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 		// written here.
 		this.priceDetails = (AbstractPriceData) in.readParcelable(AirPriceData.class.getClassLoader());
 		this.isSaleFare = in.readByte() != 0;
+		this.carriersList = new ArrayList<Carrier>();
+		this.logicalSegmentWiseList = new ArrayList<OptionSegmentInfo>();
+		int parceledJourneyTime = this.journeyTime;
+		postProcessOption();
+		this.journeyTime = parceledJourneyTime;
 	}
 
 	public static final Parcelable.Creator<AirOption> CREATOR = new Parcelable.Creator<AirOption>() {
