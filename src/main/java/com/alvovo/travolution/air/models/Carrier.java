@@ -13,6 +13,7 @@ import com.alvovo.utility.ResourceUtility;
 import com.alvovo.widget.spinner.IZSpinnerItem;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * Equality is based on the IATA code alone. The name, icon, selection state and domestic and
@@ -152,7 +153,7 @@ public class Carrier implements IZSpinnerItem, Parcelable, Comparable<Carrier>, 
 
 	@Override
 	public int hashCode() {
-		return this.toString().hashCode();
+		return this.toString().toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
 	}
 
 	@Override
