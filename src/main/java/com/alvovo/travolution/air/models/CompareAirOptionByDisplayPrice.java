@@ -15,8 +15,7 @@ public class CompareAirOptionByDisplayPrice implements Comparator<AbstractSearch
 
 	@Override
 	public int compare(AbstractSearchOptionGroup lhs, AbstractSearchOptionGroup rhs) {
-		// A null or non-air group sorts after an air group, and a null or non-air left side always
-		// returns 1.
+		// A null or non-air group sorts after an air group; two of them tie.
 		if (lhs != null && lhs instanceof AirSearchOptionGroup) {
 			if (rhs != null && rhs instanceof AirSearchOptionGroup) {
 				AirOption o1 = (AirOption) lhs.getRepresentativeOption();
@@ -29,7 +28,7 @@ public class CompareAirOptionByDisplayPrice implements Comparator<AbstractSearch
 				// other and sort after any positive price.
 				if (price1 == 0 && price2 == 0) {
 					return 0;
-				} else if (price1 != 0 && price2 != 0 && price1 < 0 && price2 < 0) {
+				} else if (price1 <= 0 && price2 <= 0) {
 					return 0;
 				} else if (price1 == 0 || price1 < 0) {
 					return 1;
@@ -48,7 +47,7 @@ public class CompareAirOptionByDisplayPrice implements Comparator<AbstractSearch
 				int dt1 = ai1.getDepartureTime().get(Calendar.HOUR_OF_DAY) * 60 + ai1.getDepartureTime().get(Calendar.MINUTE);
 				int dt2 = ai2.getDepartureTime().get(Calendar.HOUR_OF_DAY) * 60 + ai2.getDepartureTime().get(Calendar.MINUTE);
 				if (result == 0 || result == 0) {
-					if (ci1 == ci2)
+					if (ci1.equals(ci2))
 						return Integer.valueOf(dt1).compareTo(dt2);
 					return ci1.compareTo(ci2);
 
@@ -59,7 +58,7 @@ public class CompareAirOptionByDisplayPrice implements Comparator<AbstractSearch
 				return -1;
 			}
 		} else {
-			return 1;
+			return (rhs instanceof AirSearchOptionGroup) ? 1 : 0;
 		}
 
 	}
