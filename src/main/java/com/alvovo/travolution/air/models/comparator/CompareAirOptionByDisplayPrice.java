@@ -12,9 +12,9 @@ public class CompareAirOptionByDisplayPrice implements Comparator<AbstractSearch
 	@Override
 	public int compare(AbstractSearchOptionGroup searchOptionGroup1, AbstractSearchOptionGroup searchOptionGroup2) {
 		// Null 같지 않은 타입이 무조건 크다.
-		if(      searchOptionGroup1== null) return  1;
+		if(      searchOptionGroup1== null) return (searchOptionGroup2 instanceof AirSearchOptionGroup) ? 1 : 0;
 		// Null or non-air groups sort after any air group.
-		if(!(    searchOptionGroup1 instanceof AirSearchOptionGroup)) return  1;
+		if(!(    searchOptionGroup1 instanceof AirSearchOptionGroup)) return (searchOptionGroup2 instanceof AirSearchOptionGroup) ? 1 : 0;
 		if(      searchOptionGroup2== null) return -1;
 		if(!(searchOptionGroup2 instanceof AirSearchOptionGroup)) return -1;
 		
@@ -28,13 +28,9 @@ public class CompareAirOptionByDisplayPrice implements Comparator<AbstractSearch
 		int computedPrice2= searchOption2.getTotalPrice();
 
 		// A zero or negative total counts as having no usable price. Such options sort last, and
-		// two options that are both zero or both negative tie.
-		if((  computedPrice1== 0
-			&&computedPrice2== 0)
-		 ||(computedPrice1!= 0
-			&&computedPrice2!= 0
-			&&computedPrice1< 0
-			&&computedPrice2< 0)
+		// two of them tie.
+		if(computedPrice1<= 0
+		 &&computedPrice2<= 0
 		 ){
 			return 0;
 		}
@@ -71,7 +67,7 @@ public class CompareAirOptionByDisplayPrice implements Comparator<AbstractSearch
 		// 가격이 같다면
 		if(comparateResult == 0){
 			// same item count: fall back to departure time of day
-			if(comparator1 == comparator2){
+			if(comparator1.equals(comparator2)){
 				comparator1= departureMinutes1;
 				comparator2= departureMinutes2;
 			}
