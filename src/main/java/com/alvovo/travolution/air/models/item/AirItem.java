@@ -826,7 +826,7 @@ public class AirItem extends AbstractItem implements Parcelable, Serializable {
             case "ean-8":
                 return BarcodeFormat.EAN_8;
             case "ean-128":
-                return BarcodeFormat.UPC_EAN_EXTENSION;
+                return BarcodeFormat.CODE_128;
             case "pdf417":
                 return BarcodeFormat.PDF_417;
             case "datamatrix":
