@@ -45,6 +45,9 @@ public class GetFareCalendarResponse extends AlvovoResponse {
 
 				String startDateStr = dataNode.get("StartDate").asText();
 				Calendar calendar = DateUtility.getCalendarInDDMMYYNullIfError(startDateStr);
+				if(calendar == null) {
+					return;
+				}
 
 				if(dataNode.get("OnwardFares") != null) {
 
