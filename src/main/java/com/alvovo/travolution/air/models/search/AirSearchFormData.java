@@ -177,11 +177,9 @@ public class AirSearchFormData extends BaseSearchFormData implements Serializabl
 	public void setCarrierList(List<Carrier> carrierList) {
 		this.carrierList.clear();
 		this.carrierList.addAll(carrierList);
-		// isShowCarrier is only ever set to true, so once a carrier list has been non-empty it
-		// stays shown after later updates.
-		if(carrierList != null && carrierList.size() > 0) {
-			this.isShowCarrier = true;
-		}
+		// isShowCarrier follows the current list, so it is hidden again when a later update
+		// brings no carriers.
+		this.isShowCarrier = carrierList != null && carrierList.size() > 0;
 	}
 
 	public ArrayList<TravelClass> getBookingClassList() {
@@ -191,7 +189,7 @@ public class AirSearchFormData extends BaseSearchFormData implements Serializabl
 	public void setBookingClassList(List<TravelClass> travelClassList) {
 		this.travelClassList.clear();
 		this.travelClassList.addAll(travelClassList);
-		// As with carriers, isShowTravelClass is never reset to false here.
+		// Unlike carriers, isShowTravelClass is never reset to false here.
 		if(this.travelClassList.size() > 0) {
 			this.isShowTravelClass = true;
 		}
