@@ -95,12 +95,15 @@ public class AirSearchQuery extends AbstractSearchQuery implements Parcelable, S
 	 */
 	public AirSearchQuery(AirSearchConfig airSearchConfig){
 		this.queryType = Product.AIR;
+		this.journeyType = JourneyType.ONE_WAY;
 		if(airSearchConfig != null){
 			if(airSearchConfig.getEnabledTravelTypes() != null && airSearchConfig.getEnabledTravelTypes().size() > 0){
 			this.travelType = airSearchConfig.getEnabledTravelTypes().get(0);
 			}else{
-				airSearchConfig.getEnabledTravelTypes().addAll(Arrays.asList(TravelType.values()));
-				this.travelType = airSearchConfig.getEnabledTravelTypes().get(0);
+				if(airSearchConfig.getEnabledTravelTypes() != null){
+					airSearchConfig.getEnabledTravelTypes().addAll(Arrays.asList(TravelType.values()));
+				}
+				this.travelType = TravelType.values()[0];
 			}
 			if(airSearchConfig.getEnabledJourneyTypes() != null && airSearchConfig.getEnabledJourneyTypes().size() > 0){
 			this.journeyType = airSearchConfig.getEnabledJourneyTypes().get(0);
@@ -420,7 +423,7 @@ public class AirSearchQuery extends AbstractSearchQuery implements Parcelable, S
 		}else if (this.isReturn()){
 			journeySummary = depCity+arrow+retDestCity;
 		}else{
-			journeySummary = depCity+arrow+retDestCity;
+			journeySummary = depCity+arrow+destCity;
 		}
 		return journeySummary;
 	}
