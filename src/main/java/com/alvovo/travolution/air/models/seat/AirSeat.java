@@ -15,6 +15,7 @@ import com.alvovo.utility.StringUtility;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Seat cell from the seat map. JSON fills label, class code, title, price and category. The row
@@ -434,6 +435,11 @@ public class AirSeat implements Parcelable, IChargeableElement {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return seatLabel == null ? 0 : seatLabel.toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override
