@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class VoiceSearchTask  extends AsyncTask<Void, Void, Void>{
     
     /**
-     * Filled in the background. Stays null when the call or parsing fails, which suppresses any
-     * message to the handler.
+     * Filled in the background. Stays null when the call or parsing fails, in which case only an
+     * error message is sent to the handler.
      */
     private VoiceSearchResponse mVoiceSearchResponse;
     
@@ -94,7 +94,7 @@ public class VoiceSearchTask  extends AsyncTask<Void, Void, Void>{
            
                 response = client.execute(url,
                         AlvovoHttpClient.RequestMethod.POST,
-                        new StringEntity(jsonObject.toString()), null);
+                        new StringEntity(jsonObject.toString(), "UTF-8"), null);
             
            
             // Parsed before logging, so the response field is set even if the log line throws.
@@ -128,10 +128,15 @@ public class VoiceSearchTask  extends AsyncTask<Void, Void, Void>{
         Message message = new Message();
         message.arg1 = 101;
         
-        // No message at all is sent when nothing was parsed. Callers must not wait for a reply in
-        // that case.
+        // When nothing was parsed, only the generic error text is sent.
         if(mVoiceSearchResponse == null)
         {
+            bundle.putString("errorMessage",  "Something went wrong, Please try again.");
+            message.setData(bundle);
+            if(mHandler != null)
+            {
+                mHandler.sendMessage(message);
+            }
             return;
         }
         
