@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.speech.RecognizerIntent;
@@ -652,7 +653,7 @@ public class AirSearchTest extends BackendTestBase {
 
     /**
      * J20: the spoken trip fills the form (AIR_VOICE_SEARCH), and the screen going off and on keeps
-     * it; an unreadable one changes nothing.
+     * it; an unreadable one changes nothing. The form recreated from its parcelled state opens.
      */
     @Test
     public void voiceSearchFillsTheFormAndAResumeKeepsIt() throws Exception {
@@ -680,6 +681,18 @@ public class AirSearchTest extends BackendTestBase {
         AirSearchQuery query = search(form).getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
         assertEquals("MAA", query.getSegments().get(0).getDepartureAirport().getCode());
         assertEquals("CCU", query.getSegments().get(0).getArrivalAirport().getCode());
+
+        // The system recreates the form from its parcelled state, as after the process was ended.
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(AirSearchActivity.class.getClassLoader());
+        parcel.recycle();
+        ReturnAirSegmentLayout again = Robolectric.buildActivity(AirSearchActivity.class).setup(restored).get().findViewById(R.id.returnAirSegmentLayout);
+        assertNotNull(again.getSourceAirport());
     }
 
     /**

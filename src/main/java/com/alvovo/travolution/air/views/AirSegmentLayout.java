@@ -613,9 +613,9 @@ public class AirSegmentLayout extends LinearLayout implements View.OnClickListen
          */
         private SavedState(Parcel in) {
             super(in);
-            mSourceAirport = new Location(in);
-            mDestinationAirport = new Location(in);
-            mDepartureDateTime = new TimeStamp(in);
+            mSourceAirport = in.readParcelable(Location.class.getClassLoader());
+            mDestinationAirport = in.readParcelable(Location.class.getClassLoader());
+            mDepartureDateTime = in.readParcelable(TimeStamp.class.getClassLoader());
         }
 
         @Override
