@@ -48,6 +48,7 @@ import com.alvovo.travolution.air.models.item.AirItem;
 import com.alvovo.travolution.air.models.JourneyType;
 import com.alvovo.travolution.air.models.Segment;
 import com.alvovo.travolution.air.models.search.AirSearchQuery;
+import com.alvovo.travolution.air.views.MultiCitySegmentContainerView;
 import com.alvovo.travolution.air.views.ReturnAirSegmentLayout;
 import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
 import com.alvovo.travolution.auth.AuthTestSupport;
@@ -216,6 +217,14 @@ public class AirSearchTest extends BackendTestBase {
         form.findViewById(R.id.rbMultiCity).performClick();
         ViewGroup legs = form.findViewById(R.id.multiCitySegmentContainerView);
         legs.getChildAt(legs.getChildCount() - 1).performClick();
+        idle();
+        // The configured four legs are the most: a fifth is refused, and a leg removed leaves three.
+        View add = legs.getChildAt(legs.getChildCount() - 1);
+        add.performClick();
+        add.performClick();
+        assertEquals(4, ((MultiCitySegmentContainerView) legs).getTotalSegments());
+        assertEquals("Can't Add More Segments", AuthTestSupport.awaitSnackbar(form));
+        legs.getChildAt(3).findViewById(R.id.ivDelete).performClick();
         idle();
         Intent next = search(form);
         AirSearchQuery query = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);

@@ -125,7 +125,7 @@ public class MultiCitySegmentContainerView extends LinearLayout
                 {
                     // One child is the add-segment view, so getChildCount() - 1 is the current
                     // number of segments.
-                    if (getChildCount() - 1 <= mMaxMultiCityCount)
+                    if (getChildCount() - 1 < mMaxMultiCityCount)
                     {
                         addView(getNewSegmentLayout(getContext()));
 
@@ -283,7 +283,7 @@ public class MultiCitySegmentContainerView extends LinearLayout
                     ((AirSegmentLayout) childView).setSourceAirport(tempLocation);
                     // If re-chaining makes a leg start and end at the same location, its
                     // destination is set to the previous leg's source instead.
-                    if(tempLocation.getLocationId() == ((AirSegmentLayout) childView).getDestinationAirport().getLocationId() && prevLayout!= null && prevLayout.getSourceAirport() != null)
+                    if(((AirSegmentLayout) childView).getDestinationAirport() != null && tempLocation.getLocationId() == ((AirSegmentLayout) childView).getDestinationAirport().getLocationId() && prevLayout!= null && prevLayout.getSourceAirport() != null)
                     {
                         ((AirSegmentLayout) childView).setDestinationAirport(prevLayout.getSourceAirport(), false);
                     }
@@ -339,7 +339,10 @@ public class MultiCitySegmentContainerView extends LinearLayout
                 else
                 {
                     segmentLayout.setMinDepartureDateTime(currentTimeStamp);
-                    currentTimeStamp = segmentLayout.getDepartureDateTime();
+                    if (segmentLayout.getDepartureDateTime() != null)
+                    {
+                        currentTimeStamp = segmentLayout.getDepartureDateTime();
+                    }
                 }
             }
         }
@@ -402,6 +405,12 @@ public class MultiCitySegmentContainerView extends LinearLayout
                         @Override
                         public void onClick(View v)
                         {
+                            if (getChildCount() - 1 >= mMaxMultiCityCount)
+                            {
+                                MessageUtility.showErrorMessage(Travolution.getCurrentBaseActivity(),
+                                        "Can't Add More Segments");
+                                return;
+                            }
                             addView(getNewSegmentLayout(getContext()));
 
                             if (getChildCount() > mMinMultiCityCount + 1)
