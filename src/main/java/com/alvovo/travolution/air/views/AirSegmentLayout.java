@@ -423,9 +423,16 @@ public class AirSegmentLayout extends LinearLayout implements View.OnClickListen
             {
                 endAnimationTask();
             }
+            private boolean animationEnded = false;
+
             private void endAnimationTask()
             {
-                swapSourceDestinationContainers();
+                // Cancel is followed by end, so the containers are swapped only once.
+                if (!animationEnded)
+                {
+                    animationEnded = true;
+                    swapSourceDestinationContainers();
+                }
             }
 
             @Override

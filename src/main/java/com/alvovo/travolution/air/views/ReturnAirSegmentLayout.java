@@ -215,9 +215,17 @@ public class ReturnAirSegmentLayout extends AirSegmentLayout
 			}
 
 
+			private boolean	animationEnded	= false;
+
+
 			private void endAnimationTask()
 			{
-				swapSourceDestinationContainers();
+				// Cancel is followed by end, so the containers are swapped only once.
+				if ( !animationEnded )
+				{
+					animationEnded = true;
+					swapSourceDestinationContainers();
+				}
 			}
 
 
