@@ -31,7 +31,10 @@ public enum AmendmentType implements Parcelable {
     public static final Parcelable.Creator<AmendmentType> CREATOR = new Parcelable.Creator<AmendmentType>() {
         @Override
         public AmendmentType createFromParcel(final Parcel parcel) {
-            return deserialize(parcel.readString());
+            parcel.readInt();
+            final AmendmentType type = deserialize(parcel.readString());
+            parcel.readString();
+            return type;
         }
 
         @Override
