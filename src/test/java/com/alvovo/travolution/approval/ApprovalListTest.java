@@ -5,6 +5,7 @@ import static com.alvovo.travolution.trip.TripTestSupport.nextActivity;
 import static com.alvovo.travolution.trip.TripTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.alvovo.travolution.cart.models.Cart;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.status.ApprovalStatus;
 import com.alvovo.travolution.trip.TripTestSupport;
+import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
 import com.alvovo.travolution.trip.models.Trip;
 import com.alvovo.travolution.trip.reqres.TripApprovalRequest;
@@ -110,6 +112,11 @@ public class ApprovalListTest extends FreshBackendTestBase {
         tripName.setText("");
         activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
         assertTrue("the picked trip stayed in force", waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTripList)).getAdapter().getItemCount() == 2));
+        // A tap on the add button opens the trip form.
+        activity.findViewById(R.id.fabApprovalListAction).performClick();
+        Intent form = nextActivity();
+        assertNotNull("the add button opened nothing", form);
+        assertEquals(TripCreationActivity.class.getName(), form.getComponent().getClassName());
     }
 
     /**

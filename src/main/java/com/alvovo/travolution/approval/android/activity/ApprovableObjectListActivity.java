@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -292,19 +291,18 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
             fabApprovalListAction.setVisibility(View.GONE);
         }
 
-        fabApprovalListAction.setOnTouchListener(new View.OnTouchListener() {
+        fabApprovalListAction.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
+            public void onClick(View view) {
 
-                // Trip creation launches on press-down, whatever icon is showing. Returning false
-                // leaves the event unconsumed.
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && (view.getId() == R.id.fabApprovalListAction)) {
+                // Trip creation starts on a completed click, whatever icon is showing; the button
+                // stays disabled until this screen resumes.
+                if (view.getId() == R.id.fabApprovalListAction) {
+                    view.setEnabled(false);
                     Intent intent = new Intent(ApprovableObjectListActivity.this, TripCreationActivity.class);
                     startActivity(intent);
                 }
-
-                return false;
             }
         });
 
@@ -399,6 +397,14 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
 
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (fabApprovalListAction != null) {
+            fabApprovalListAction.setEnabled(true);
+        }
     }
 
     @Override

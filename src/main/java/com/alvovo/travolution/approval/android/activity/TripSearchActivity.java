@@ -230,6 +230,14 @@ public class TripSearchActivity extends BaseHomeActivity {
         setTripData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (fabApprovalListAction != null) {
+            fabApprovalListAction.setEnabled(true);
+        }
+    }
+
     //AutoFetchIfOffline
     public class ApprovableObjectsLoader extends AsyncTask<String, Void, List<IApprovableItem>> {
 
@@ -292,6 +300,7 @@ public class TripSearchActivity extends BaseHomeActivity {
                         public void run() {
                             mApprovableItemsAdapter.notifyDataSetChanged();
                             containerView.setRefreshing(false);
+                            tvEmptyView.setVisibility(View.GONE);
 
                             // Tabs are built only for trip and cart searches. Other navigation
                             // items keep the flat list.
@@ -343,9 +352,14 @@ public class TripSearchActivity extends BaseHomeActivity {
                         }
                     });
                 } else {
+                    mIApprovableItems.clear();
+                    mApprovableItemsAdapter.notifyDataSetChanged();
                     upcomingList.clear();
                     completedList.clear();
                     cancelledList.clear();
+                    if (mNavDrawerItem == NavDrawerItems.TRIP || mNavDrawerItem == NavDrawerItems.SEARCH_CART) {
+                        setupViewPager(viewPager);
+                    }
                     tabs.setVisibility(View.GONE);
                     containerView.setRefreshing(false);
                     tvEmptyView.setVisibility(View.VISIBLE);
@@ -420,7 +434,7 @@ public class TripSearchActivity extends BaseHomeActivity {
                 fabApprovalListAction.show();
                 fabApprovalListAction.setImageDrawable(ResourceUtility.getDrawable(R.drawable.nav_icon_mytrip));
             } else {
-                fabApprovalListAction.show();
+                fabApprovalListAction.hide();
             }
         } else {
             fabApprovalListAction.hide();
@@ -429,21 +443,21 @@ public class TripSearchActivity extends BaseHomeActivity {
         fabApprovalListAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Trip creation starts on a completed click; the button stays disabled until this
+                // screen resumes.
+                if (view.getId() == R.id.fabApprovalListAction) {
+                    view.setEnabled(false);
+                    Intent intent = new Intent(TripSearchActivity.this, TripCreationActivity.class);
+
+                    startActivity(intent);
+                }
             }
         });
 
         fabApprovalListAction.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Trip creation starts on ACTION_DOWN. Returning false lets the view carry on with
-                // its normal click handling.
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (v.getId() == R.id.fabApprovalListAction) {
-                        Intent intent = new Intent(TripSearchActivity.this, TripCreationActivity.class);
-
-                        startActivity(intent);
-                    }
-                }
+                // Returning false lets the view carry on with its normal click handling.
                 return false;
             }
         });
