@@ -96,6 +96,7 @@ public class CartViewHolder extends BaseRecyclerViewHolder
         // rows; without this, rows from the previously bound cart would stay.
         cartItemsContainer.removeAllViews();
         multicityItemsContainer.removeAllViews();
+        multicityItemsContainer.setVisibility(View.GONE);
 
         // An exception in grouping or row building is logged, and the card keeps the rows already
         // added before the failure.
@@ -136,11 +137,11 @@ public class CartViewHolder extends BaseRecyclerViewHolder
                     if ( bFirstOfCartItems )
                     {
                         ImageView ivHorizontalLine = new ImageView(activity);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                         layoutParams.setMargins(5, 5, 5, 5);
                         ivHorizontalLine.setLayoutParams(layoutParams);
                         ivHorizontalLine.setBackgroundColor(ResourceUtility.getColor(R.color.colorPrimary));
-                        cartItemsContainer.addView(ivHorizontalLine);
+                        ( i >= 2 ? multicityItemsContainer : cartItemsContainer ).addView(ivHorizontalLine);
                     }
                     bFirstOfCartItems = true;
 
