@@ -101,7 +101,9 @@ public class TripViewHolder extends BaseRecyclerViewHolder
                 if ( bFirstOfTripItems )
                 {
                     ImageView ivHorizontalLine = new ImageView(activity);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    ivHorizontalLine.setImageResource(android.R.drawable.divider_horizontal_bright);
+                    ivHorizontalLine.setScaleType(ImageView.ScaleType.FIT_XY);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(5, 5, 5, 5);
                     ivHorizontalLine.setLayoutParams(layoutParams);
                     tripItemsContainer.addView(ivHorizontalLine);
