@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -440,7 +441,7 @@ public class ApprovalRecord implements Parcelable
 
 		if (getComments() != null)
 		{
-			sb.append(getComments());
+			sb.append(TextUtils.htmlEncode(getComments()));
 			sb.append("<br>");
 		}
 
@@ -455,7 +456,7 @@ public class ApprovalRecord implements Parcelable
 		{
 			sb.append(getMedium().getDisplayString());
 			sb.append(" - ");
-			sb.append(getSecurityInfo());
+			sb.append(TextUtils.htmlEncode(String.valueOf(getSecurityInfo())));
 		}
 
 		return Html.fromHtml(sb.toString());
