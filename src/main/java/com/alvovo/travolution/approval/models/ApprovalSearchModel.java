@@ -132,10 +132,11 @@ public class ApprovalSearchModel implements Parcelable
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		// Read back by the Parcel constructor in this order: booking id, then item type ordinal,
-		// then status ordinal, with -1 for null.
+		// then status ordinal, with -1 for null, then the to-approve flag.
 		dest.writeString(mBookingId);
 		dest.writeInt(mApprovalItemType == null ? -1 : mApprovalItemType.ordinal());
 		dest.writeInt(mApprovalStatus == null ? -1 : mApprovalStatus.ordinal());
+		dest.writeByte((byte) (mIsToApprove ? 1 : 0));
 	}
 
 	protected ApprovalSearchModel(Parcel in)
@@ -145,6 +146,7 @@ public class ApprovalSearchModel implements Parcelable
 		mApprovalItemType = tmpMApprovalItemType == -1 ? null : ApprovalItemType.values()[tmpMApprovalItemType];
 		int tmpMApprovalStatus = in.readInt();
 		mApprovalStatus = tmpMApprovalStatus == -1 ? null : ApprovalStatus.values()[tmpMApprovalStatus];
+		mIsToApprove = in.readByte() != 0;
 	}
 
 	public static final Creator<ApprovalSearchModel> CREATOR = new Creator<ApprovalSearchModel>()
