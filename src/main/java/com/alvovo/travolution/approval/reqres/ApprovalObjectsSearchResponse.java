@@ -47,9 +47,9 @@ public class ApprovalObjectsSearchResponse extends AlvovoResponse implements Par
     }
 
     /**
-     * Each element of "ApprovalObjects" becomes the concrete type named by its "ItemType". A parse
-     * error stops the loop and is only logged, so items decoded before it stay in the list and the
-     * rest are dropped.
+     * Each element of "ApprovalObjects" becomes the concrete type named by its "ItemType". An
+     * element that fails to parse is logged and skipped, and the remaining elements are still
+     * decoded.
      */
     @JsonProperty("Data")
     public void setData(JsonNode jsonNode) throws JsonParseException, JsonMappingException, IOException {
@@ -63,8 +63,12 @@ public class ApprovalObjectsSearchResponse extends AlvovoResponse implements Par
                       ObjectMapper mapper = JsonUtility.getJsonObjectMapper();
 
                       while (itr.hasNext()) {
-                          IApprovableItem approvableItem = mapper.treeToValue(itr.next(), IApprovableItem.class);
-                          approvableItems.add(approvableItem);
+                          try {
+                              IApprovableItem approvableItem = mapper.treeToValue(itr.next(), IApprovableItem.class);
+                              approvableItems.add(approvableItem);
+                          } catch (Exception e) {
+                              Log.e(TAG, "Error while parsing", e);
+                          }
                       }
                       
                   } catch (Exception e) {
@@ -172,7 +176,11 @@ public class ApprovalObjectsSearchResponse extends AlvovoResponse implements Par
 
             @Override
             protected void onPostExecute(Object result) {
-                Log.i(TAG, "carts sucessfully added" );
+                if (!"".equals(result)) {
+                    Log.e(TAG, "carts insert failed " + result);
+                } else {
+                    Log.i(TAG, "carts sucessfully added" );
+                }
                 
             }
         }.execute(null, null, null);
