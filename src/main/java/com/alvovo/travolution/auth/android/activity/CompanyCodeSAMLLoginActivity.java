@@ -89,7 +89,7 @@ import org.apache.http.util.EncodingUtils;
 	        @Override
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	        	
-	        	if(url.contains("sso_login")){
+	        	if(url.contains("sso_login") && isTrustedHost(url)){
 		        	String ssoLoginUrl = url.substring(0,url.indexOf('?'));
 		        	String[] parts = ssoLoginUrl.split("/");
 		        	Uri uri = Uri.parse(url);
@@ -202,6 +202,24 @@ import org.apache.http.util.EncodingUtils;
 	    			}
 	    		}
 	    	}
+	    }
+	    
+	    private boolean isTrustedHost(String url){
+	    	String host = Uri.parse(url).getHost();
+	    	if(host == null){
+	    		return false;
+	    	}
+	    	if(StringUtility.isNonEmpty(actionUrl) && host.equalsIgnoreCase(Uri.parse(actionUrl).getHost())){
+	    		return true;
+	    	}
+	    	if(baseUrl != null){
+	    		for(String strBaseUrl : baseUrl){
+	    			if(strBaseUrl != null && host.equalsIgnoreCase(Uri.parse(strBaseUrl).getHost())){
+	    				return true;
+	    			}
+	    		}
+	    	}
+	    	return false;
 	    }
 	    
 	    private String getBaseUrl(String url){
