@@ -191,6 +191,8 @@ public class LoginActivity extends BaseFullScreenBackButtonActivity implements V
 			btnLogin.setVisibility(View.GONE);
 			tvForgetPassword.setVisibility(View.GONE);
 		}else{
+			etPassword.setVisibility(View.VISIBLE);
+			tvResendOTP.setVisibility(View.GONE);
 			btnGenerateOTP.setVisibility(View.GONE);
 			btnLogin.setVisibility(View.VISIBLE);
 			tvForgetPassword.setVisibility(View.VISIBLE);
@@ -269,6 +271,9 @@ public class LoginActivity extends BaseFullScreenBackButtonActivity implements V
 	 * This method will update login form data
 	 */
 	private void updateLoginFormData() {
+		if(loginFormData == null) {
+			return;
+		}
 		loginFormData.setDomainName((WhitelabelConfig)userBranch.getSelectedItem());
 		loginFormData.setPassword(etPassword.getText().toString());
 		if(etEmailView.isShown()){
