@@ -126,7 +126,6 @@ public class SAMLLoginActivityByCompanyCode extends BaseActivity implements View
 		}else{
 			LauncherUtility.showHome(this, NavDrawerItems.HOME);
 		}
-		LauncherUtility.showHome(this, NavDrawerItems.HOME);
 	}
 	
 }//class
