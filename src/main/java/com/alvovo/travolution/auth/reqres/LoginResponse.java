@@ -68,6 +68,10 @@ public class LoginResponse extends AlvovoResponse implements Serializable {
              * For domain data.
              */
             LoginFormModel mLoginData = loginRequest.getLoginFormData();
+            if (userAccount == null) {
+                handleError(context, request);
+                return;
+            }
             // The domain is not in the reply, so it is copied from the form the user submitted.
             userAccount.setDomainName(mLoginData.getDomain());
             // A null, empty or blank account name falls back to the logged user's email.
@@ -144,9 +148,6 @@ public class LoginResponse extends AlvovoResponse implements Serializable {
         } catch (Exception e) {
             Log.e(TAG, "Exception while showing error msg in Login Activity", e);
         }
-        // Runs whatever the branch above did, whenever context is non-null.
-        if (context != null)
-            MessageUtility.showErrorMessage(context, getDescription());
     }
 
 }
