@@ -66,8 +66,8 @@ public class AuthHttpUtility {
 	}
 
 	public static void makeLogInRequest(BaseActivity baseActivity, LoginFormModel loginFormModel, Bundle nextTaskBundle, boolean showProgressBar) {
-		// Any exception while building or starting the request is logged and swallowed. The caller
-		// gets no signal and the user sees no message, for example when the form has no domain.
+		// Any exception while building or starting the request is logged and an error message is
+		// shown to the user, for example when the form has no domain.
 		try {
 			WebServiceURL.DOMAIN_NAME = loginFormModel.getDomain().getDomainName();
 			LoginRequest request = new LoginRequest(loginFormModel);
@@ -75,12 +75,16 @@ public class AuthHttpUtility {
 			new AlvovoHttpTask<>(baseActivity, request, LoginResponse.class, null, showProgressBar).startTask();
 		} catch (NullPointerException ex) {
 			Log.e(TAG, "NullPointerException While Creating Login Request", ex);
+			MessageUtility.showErrorMessage(baseActivity, R.string.errorServerNotResponding);
 		} catch (NumberFormatException ex) {
 			Log.e(TAG, "NumberFormatException While Creating Login Request", ex);
+			MessageUtility.showErrorMessage(baseActivity, R.string.errorServerNotResponding);
 		} catch (ClassCastException ex) {
 			Log.e(TAG, "ClassCastException While Creating Login Request", ex);
+			MessageUtility.showErrorMessage(baseActivity, R.string.errorServerNotResponding);
 		} catch (Exception ex) {
 			Log.e(TAG, "Exception While Creating Login Request", ex);
+			MessageUtility.showErrorMessage(baseActivity, R.string.errorServerNotResponding);
 		}
 	}
 
