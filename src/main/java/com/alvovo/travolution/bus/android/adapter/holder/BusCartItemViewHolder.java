@@ -72,8 +72,9 @@ public class BusCartItemViewHolder extends RecyclerView.ViewHolder {
         if (busItem != null) {
             if (StringUtility.isNonEmpty(busItem.getBusOperatorName())) {
                 tvBusOperatorName.setText(busItem.getBusOperatorName());
+                tvBusOperatorName.setVisibility(View.VISIBLE);
             } else {
-                // Visibility is only set to GONE in this method and never back to VISIBLE.
+                // Visibility is set to GONE here and back to VISIBLE when a value exists.
                 tvBusOperatorName.setVisibility(View.GONE);
             }
             tvDepartureCity.setText(busItem.getDepartureCity());
@@ -81,6 +82,7 @@ public class BusCartItemViewHolder extends RecyclerView.ViewHolder {
 
             if (StringUtility.isNonEmpty(busItem.getJourneyTime())) {
                 tvDuration.setText(busItem.getJourneyTime());
+                tvDuration.setVisibility(View.VISIBLE);
             } else {
                 tvDuration.setVisibility(View.GONE);
             }
