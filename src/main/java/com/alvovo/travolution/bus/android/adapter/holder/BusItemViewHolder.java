@@ -179,9 +179,11 @@ public class BusItemViewHolder extends RecyclerView.ViewHolder {
                         passengerRowView.findViewById(R.id.emailContainer).setVisibility(View.GONE);
                     }
 
-                    // Rows are only appended here. Binding the same holder again in details mode
-                    // adds another row beside the old one.
+                    // Earlier rows are cleared first, so binding the same holder again in details
+                    // mode shows only the current row.
+                    passengersContainer.removeAllViews();
                     passengersContainer.addView(passengerRowView);
+                    passengersContainer.setVisibility(View.VISIBLE);
                 } else {
                     // Hidden when not in details mode or when the item has no passenger.
                     passengersContainer.setVisibility(View.GONE);
