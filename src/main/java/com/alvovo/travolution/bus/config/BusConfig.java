@@ -93,11 +93,12 @@ public class BusConfig extends ProductConfig implements Parcelable {
     }
 
     /**
-     * Write order must match the Parcel constructor exactly: two strings, then one byte for the
+     * Write order must match the Parcel constructor exactly: three strings, then one byte for the
      * inherited isEnabled flag.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(searchUrl);
         dest.writeString(isBookingApprovedDomestic);
         dest.writeString(vendorEmail);
         // Written as a byte, 1 for true and 0 for false; the reader treats any non-zero byte as
@@ -107,6 +108,7 @@ public class BusConfig extends ProductConfig implements Parcelable {
 
     protected BusConfig(Parcel in) {
 
+        searchUrl = in.readString();
         isBookingApprovedDomestic = in.readString();
         vendorEmail = in.readString();
         isEnabled=(in.readByte() != 0);
