@@ -302,19 +302,18 @@ public class BusItem extends AbstractItem {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // A null time is written as the current clock time, so after unparceling it holds the time
-        // of writing rather than null.
+        // A null time is written as -1, which the reader restores as null.
         if(arrivalTime != null){
             dest.writeLong(arrivalTime.getTimeInMillis());
         }
         else{
-            dest.writeLong(Calendar.getInstance().getTimeInMillis());
+            dest.writeLong(-1L);
         }
         if(departureTime != null){
             dest.writeLong(departureTime.getTimeInMillis());
         }
         else{
-            dest.writeLong(Calendar.getInstance().getTimeInMillis());
+            dest.writeLong(-1L);
         }
         dest.writeString(arrivalDate);
         dest.writeString(departureDate);
