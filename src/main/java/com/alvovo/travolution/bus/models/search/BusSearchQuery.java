@@ -56,12 +56,13 @@ public class BusSearchQuery extends AbstractSearchQuery {
     }
 
     /**
-     * The key is built from the source city id alone, e.g. id 42 gives "42". It throws
-     * NullPointerException if no source city is set.
+     * The key is built from the source city id and the destination city id, separated by "_";
+     * the date is not part of it. It throws NullPointerException if no source city is set.
      */
     @Override
     public String getSearchQueryUniqueKey() {
-        return sourceCityLocation.getLocationId() + "";
+        return sourceCityLocation.getLocationId() + "_"
+                + (destinationCityLocation == null ? "" : destinationCityLocation.getLocationId() + "");
     }
 
     @Override
