@@ -1,7 +1,10 @@
 package com.alvovo.travolution.car.android.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,7 +119,16 @@ public class CarSearchActivity extends BaseHomeActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if(!url.contains("car_bookingDetails")) {
-                    webView.loadUrl(url);
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(actionUrl).getHost())) {
+                        webView.loadUrl(url);
+                    } else {
+                        try {
+                            CarSearchActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            // no application can open this link
+                        }
+                    }
                 }
 
                 return true;
