@@ -56,6 +56,7 @@ public class CarCartViewHolder extends CartDetailsViewHolder {
             }
 
             if(StringUtility.isNonEmpty(carSearchQuery.getDestinationAddress())) {
+                destinationLocationContainer.setVisibility(View.VISIBLE);
                 tvDestinationLocation.setText(carSearchQuery.getDestinationAddress());
             } else {
                 destinationLocationContainer.setVisibility(View.GONE);
