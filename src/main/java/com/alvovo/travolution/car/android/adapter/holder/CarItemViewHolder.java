@@ -94,7 +94,7 @@ public class CarItemViewHolder extends RecyclerView.ViewHolder {
                 pickUpTimeContainer.setVisibility(View.GONE);
             }
 
-            if(carItem.getEndTime() != null && carItem.getStartTime().getTimeInMillis() != carItem.getEndTime().getTimeInMillis()) {
+            if(carItem.getEndTime() != null && (carItem.getStartTime() == null || carItem.getStartTime().getTimeInMillis() != carItem.getEndTime().getTimeInMillis())) {
                 tvDropDate.setText(DateUtility.getDateInDDMMMYY(carItem.getEndTime()));
                 tvDropTime.setText(DateUtility.getTimeHHMM(carItem.getEndTime()));
             } else {
@@ -109,6 +109,7 @@ public class CarItemViewHolder extends RecyclerView.ViewHolder {
 
 
             if (passengersContainer != null) {
+                passengersContainer.removeAllViews();
                 if(showPassenger && carItem.getPassenger() != null) {
                     CarPassenger carPassenger = carItem.getPassenger();
                     View passengerView = LayoutInflater.from(activity).inflate(R.layout.view_car_passenger, passengersContainer, false);
@@ -132,6 +133,7 @@ public class CarItemViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     passengersContainer.addView(passengerView);
+                    passengersContainer.setVisibility(View.VISIBLE);
 
                 } else {
                     passengersContainer.setVisibility(View.GONE);
