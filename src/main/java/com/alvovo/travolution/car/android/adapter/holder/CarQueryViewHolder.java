@@ -2,6 +2,7 @@ package com.alvovo.travolution.car.android.adapter.holder;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -48,6 +49,12 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
     private TextView tvFlightHeading;
     private TextView tvFlightNumber;
 
+    private ViewGroup.LayoutParams sourceCityLayoutParams;
+    private int sourceCityGravity;
+    private int cityAreaGravity;
+    private int startDateLabelGravity;
+    private int startDateGravity;
+
     public CarQueryViewHolder(View itemView, BaseRecyclerAdapter.OnItemSelectedListener listener) {
         super(itemView, listener);
 
@@ -58,6 +65,9 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
         sourceCityContainer = (LinearLayout) itemView.findViewById(R.id.sourceCityContainer);
         tvSourceCity = (TextView) itemView.findViewById(R.id.tvSourceCity);
         tvCityArea = (TextView) itemView.findViewById(R.id.tvCityArea);
+        sourceCityLayoutParams = sourceCityContainer.getLayoutParams();
+        sourceCityGravity = tvSourceCity.getGravity();
+        cityAreaGravity = tvCityArea.getGravity();
 
         ivJourneyType = (ImageView) itemView.findViewById(R.id.ivJourneyType);
 
@@ -70,6 +80,8 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
         tvStartDateLabel = (TextView) itemView.findViewById(R.id.tvStartDateLabel);
         tvEndDateLabel = (TextView) itemView.findViewById(R.id.tvEndDateLabel);
         tvStartDate = (TextView) itemView.findViewById(R.id.tvStartDate);
+        startDateLabelGravity = tvStartDateLabel.getGravity();
+        startDateGravity = tvStartDate.getGravity();
         tvEndDate = (TextView) itemView.findViewById(R.id.tvEndDate);
 
         tvCarCountAndDuration = (TextView) itemView.findViewById(R.id.tvCarCountAndDuration);
@@ -89,12 +101,15 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
         if(searchQuery instanceof CarSearchQuery){
             CarSearchQuery carSearchQuery = (CarSearchQuery)searchQuery;
             if(carSearchQuery.getCarTravelType().getCarTravelTypeDisplayName() != null) {
+                carTravelTypeContainer.setVisibility(View.VISIBLE);
                 tvCarTravelType.setText(carSearchQuery.getCarTravelType().getCarTravelTypeDisplayName());
                 if((carSearchQuery.getCarTravelType().getCarTravelTypeId().equals("A") || carSearchQuery.getCarTravelType().getCarTravelTypeId().equals("R")) &&
                         StringUtility.isNonEmpty(carSearchQuery.getFlightOrTrainNumber())){
                     flightContainer.setVisibility(View.VISIBLE);
                     tvFlightHeading.setText(carSearchQuery.getCarTravelType().getCarTravelTypeId().equals("A") ? "Flight Number" : "Train Number");
                     tvFlightNumber.setText(carSearchQuery.getFlightOrTrainNumber());
+                } else {
+                    flightContainer.setVisibility(View.GONE);
                 }
 
                 if (carSearchQuery.getCarTravelType().getCarTravelTypeId().contains("A") || carSearchQuery.getCarTravelType().getCarTravelTypeDisplayName().contains("R")) {
@@ -106,6 +121,8 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
                         tvPickupDrop.setText("(Drop)");
                     }
                 } else {
+                    tvPickupDrop.setVisibility(View.GONE);
+                    ivJourneyType.setVisibility(View.VISIBLE);
 
                     if ("Local".equals(carSearchQuery.getCarTravelType().getCarTravelTypeDisplayName())) {
                         ivJourneyType.setVisibility(View.GONE);
@@ -121,6 +138,7 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
             }
 
             if(carSearchQuery.getSourceCityLocation() != null) {
+                sourceCityContainer.setVisibility(View.VISIBLE);
                 tvSourceCity.setText(carSearchQuery.getSourceCityLocation().getName());
                 tvCityArea.setText(carSearchQuery.getSourceAddress());
             } else {
@@ -128,6 +146,11 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
             }
 
             if(carSearchQuery.getDestinationCityLocation() != null) {
+                destinationCityContainer.setVisibility(View.VISIBLE);
+                sourceCityContainer.setLayoutParams(sourceCityLayoutParams);
+                sourceCityContainer.setGravity(Gravity.START | Gravity.TOP);
+                tvSourceCity.setGravity(sourceCityGravity);
+                tvCityArea.setGravity(cityAreaGravity);
                 tvDestinationCity.setText(carSearchQuery.getDestinationCityLocation().getName());
                 tvDestinationArea.setText(carSearchQuery.getDestinationAddress());
             } else {
@@ -143,6 +166,9 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
 
             if(carSearchQuery.getReportingDate() != null && carSearchQuery.getReturnDate() != null &&
                     !(DateUtility.isSameDate(carSearchQuery.getReportingDate(), carSearchQuery.getReturnDate()) && (DateUtility.getDifferenceInDates(carSearchQuery.getReportingDate(), carSearchQuery.getReturnDate(), 10) == 0))) {
+                returnDateContainer.setVisibility(View.VISIBLE);
+                tvStartDateLabel.setGravity(startDateLabelGravity);
+                tvStartDate.setGravity(startDateGravity);
                 tvStartDateLabel.setText("Reporting Time");
                 tvStartDate.setText(DateUtility.getTimeHHMM(carSearchQuery.getReportingDate()) + ", " + DateUtility.getDateInDDMMM(carSearchQuery.getReportingDate()));
                 tvEndDateLabel.setText("Return Time");
@@ -159,6 +185,7 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
             tvCarCountAndDuration.setText(String.format("%2d", carSearchQuery.getCarCount()) + " Cars");
 
             if(carSearchQuery.getCarCategory() != null){
+                categoryContainer.setVisibility(View.VISIBLE);
                 tvCarCategory.setText(carSearchQuery.getCarCategory().getCarCategoryName() + " Category");
             } else {
                 categoryContainer.setVisibility(View.GONE);
