@@ -88,6 +88,18 @@ public class CarTravelType implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        if (carTravelTypeId == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < carTravelTypeId.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(carTravelTypeId.charAt(i)));
+        }
+        return h;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
