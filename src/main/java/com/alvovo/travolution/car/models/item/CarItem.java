@@ -240,6 +240,7 @@ public class CarItem extends AbstractItem {
         super.writeToParcel(dest, flags);
         // Each write below pairs with the read in the same position in CarItem(Parcel). A new
         // field must be added at the same place on both sides.
+        dest.writeStringArray(this.selectedCarServiceCodes);
         dest.writeString(this.carImageUrl);
         dest.writeInt(this.carSourceId);
         dest.writeString(this.carTypeId);
@@ -268,6 +269,7 @@ public class CarItem extends AbstractItem {
         // Must run before the reads below, so the Parcel position is already past the parent's
         // fields.
         super(in);
+        this.selectedCarServiceCodes = in.createStringArray();
         this.carImageUrl = in.readString();
         this.carSourceId = in.readInt();
         this.carTypeId = in.readString();
