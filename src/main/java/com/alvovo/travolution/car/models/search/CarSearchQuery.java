@@ -437,7 +437,7 @@ public class CarSearchQuery extends AbstractSearchQuery {
         StringBuilder sb = new StringBuilder();
         sb.append(carTravelType.getCarTravelTypeId());
         sb.append("|");
-        sb.append(carSubTravelType.getSubTravelTypeId());
+        sb.append(carSubTravelType != null ? carSubTravelType.getSubTravelTypeId() : "");
         sb.append("|");
         sb.append(isAtDisposal);
         sb.append("|");
