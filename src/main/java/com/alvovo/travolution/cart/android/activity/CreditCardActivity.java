@@ -165,11 +165,11 @@ public class CreditCardActivity extends BaseReviewActivity {
 	                       // item.
 	                       if (airPassenger.getMealPreference() != null && airPassenger.getMealPreference().size()>0 && airPassenger.getMealPreference().get(airItem.getItemId())!=null) {
 	                    	   if (airPassenger.getPaxType().equals(PaxType.ADULT)) {
-	        				   	post_data.append("adt").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("mp=").append(airPassenger.getMealPreference().get(airItem.getItemId()));
+	        				   	post_data.append("adt").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("mp=").append(airPassenger.getMealPreference().get(airItem.getItemId())).append("&");
 	    				   } else if (airPassenger.getPaxType().equals(PaxType.CHILD)) {
-	        				   post_data.append("chd").append('_').append(childCount).append('_').append(airItem.getLegIndex()).append('_').append("mp=").append(airPassenger.getMealPreference().get(airItem.getItemId()));
-	    				   }	else if (airPassenger.getPaxType().equals(PaxType.ADULT)) {
-	    					   post_data.append("inf").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("mp=").append(airPassenger.getMealPreference().get(airItem.getItemId()));
+	        				   post_data.append("chd").append('_').append(childCount).append('_').append(airItem.getLegIndex()).append('_').append("mp=").append(airPassenger.getMealPreference().get(airItem.getItemId())).append("&");
+	    				   }	else if (airPassenger.getPaxType().equals(PaxType.INFANT)) {
+	    					   post_data.append("inf").append('_').append(infantCount).append('_').append(airItem.getLegIndex()).append('_').append("mp=").append(airPassenger.getMealPreference().get(airItem.getItemId())).append("&");
 	    				   }
 	                       }
 	                       
@@ -177,11 +177,11 @@ public class CreditCardActivity extends BaseReviewActivity {
 	                    	   PassengerPreference prefrence=airPassenger.getSeatPreferences().get(airItem.getItemId());
 	                    	   
 	                    	   if (airPassenger.getPaxType().equals(PaxType.ADULT)) {
-	        				   	post_data.append("adt").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("sm=").append(prefrence);
+	        				   	post_data.append("adt").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("sm=").append(prefrence).append("&");
 	    				   } else if (airPassenger.getPaxType().equals(PaxType.CHILD)) {
-	        				   post_data.append("chd").append('_').append(childCount).append('_').append(airItem.getLegIndex()).append('_').append("sm=").append(prefrence);
-	    				   }	else if (airPassenger.getPaxType().equals(PaxType.ADULT)) {
-	    					   post_data.append("inf").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("sm=").append(prefrence);
+	        				   post_data.append("chd").append('_').append(childCount).append('_').append(airItem.getLegIndex()).append('_').append("sm=").append(prefrence).append("&");
+	    				   }	else if (airPassenger.getPaxType().equals(PaxType.INFANT)) {
+	    					   post_data.append("inf").append('_').append(infantCount).append('_').append(airItem.getLegIndex()).append('_').append("sm=").append(prefrence).append("&");
 	    				   }
 	                    	   
 	                       }
@@ -190,11 +190,11 @@ public class CreditCardActivity extends BaseReviewActivity {
 	                    	   PassengerPreference prefrence=airPassenger.getBaggageRequests().get(airItem.getItemId());
 	                    	   
 	                    	   if (airPassenger.getPaxType().equals(PaxType.ADULT)) {
-	        				   	post_data.append("adt").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("bp=").append(prefrence);
+	        				   	post_data.append("adt").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("bp=").append(prefrence).append("&");
 	    				   } else if (airPassenger.getPaxType().equals(PaxType.CHILD)) {
-	        				   post_data.append("chd").append('_').append(childCount).append('_').append(airItem.getLegIndex()).append('_').append("bp=").append(prefrence);
-	    				   }	else if (airPassenger.getPaxType().equals(PaxType.ADULT)) {
-	    					   post_data.append("inf").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("bp=").append(prefrence);
+	        				   post_data.append("chd").append('_').append(childCount).append('_').append(airItem.getLegIndex()).append('_').append("bp=").append(prefrence).append("&");
+	    				   }	else if (airPassenger.getPaxType().equals(PaxType.INFANT)) {
+	    					   post_data.append("inf").append('_').append(infantCount).append('_').append(airItem.getLegIndex()).append('_').append("bp=").append(prefrence).append("&");
 	    				   }
 	                       }
 	                       
@@ -202,11 +202,11 @@ public class CreditCardActivity extends BaseReviewActivity {
 	                    	   PassengerPreference prefrence=airPassenger.getSsrRequest().get(airItem.getItemId());
 
 	                    	   if (airPassenger.getPaxType().equals(PaxType.ADULT)) {
-                               	post_data.append("adt").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("sr=").append(prefrence);
+                               	post_data.append("adt").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("sr=").append(prefrence).append("&");
                            } else if (airPassenger.getPaxType().equals(PaxType.CHILD)) {
-                               post_data.append("chd").append('_').append(childCount).append('_').append(airItem.getLegIndex()).append('_').append("sr=").append(prefrence);
-                           }	else if (airPassenger.getPaxType().equals(PaxType.ADULT)) {
-                               post_data.append("inf").append('_').append(adultCount).append('_').append(airItem.getLegIndex()).append('_').append("sr=").append(prefrence);
+                               post_data.append("chd").append('_').append(childCount).append('_').append(airItem.getLegIndex()).append('_').append("sr=").append(prefrence).append("&");
+                           }	else if (airPassenger.getPaxType().equals(PaxType.INFANT)) {
+                               post_data.append("inf").append('_').append(infantCount).append('_').append(airItem.getLegIndex()).append('_').append("sr=").append(prefrence).append("&");
                            }
 	                    	   
 	                       }
@@ -309,8 +309,10 @@ public class CreditCardActivity extends BaseReviewActivity {
             post_data.append("_cc_info=");
             post_data.append("&").append("root_cc_medium=");
             post_data.append("disable").append("&root_cc_id=0&bta_do_pass_through=on&cta_visa_do_pass_through=on&cta_master_do_pass_through=on&isEncrypted=N");
-            post_data.append("&").append("cc_option=");
-            post_data.append("cc_new");
+            if(!((cart.getSelectedPaymentMedium().getSubType().equals(CCType.VISA) || cart.getSelectedPaymentMedium().getSubType().equals(CCType.MASTERCARD)) && creditCardInformation.getCardId() > 0)) {
+                post_data.append("&").append("cc_option=");
+                post_data.append("cc_new");
+            }
             post_data.append("&").append("CC_type=");
             post_data.append(cart.getSelectedPaymentMedium().getSubType().getItemId());
             if(cart.getSelectedPaymentMedium().getSubType().equals(CCType.VISA) || cart.getSelectedPaymentMedium().getSubType().equals(CCType.MASTERCARD)) {
@@ -370,7 +372,7 @@ public class CreditCardActivity extends BaseReviewActivity {
                 post_data.append(formValue(creditCardInformation.getCity()));
                 
                 post_data.append("&CC_pincode_amex=");
-                post_data.append(formValue(creditCardInformation.getPincode())).append(" &isEncrypted=N&offline_cc_option=offline_cc_stored&offline_CC_type=-1&offline_merchant_id=&offline_transaction_id=&offline_CC_number=&offline_CC_holderName=&offline_CC_expiryMonth=&offline_CC_expiryYear=&offline_CC_authCode=&convenience_fee=85&servicetax_convfee=0&terms=on");
+                post_data.append(formValue(creditCardInformation.getPincode())).append("&isEncrypted=N&offline_cc_option=offline_cc_stored&offline_CC_type=-1&offline_merchant_id=&offline_transaction_id=&offline_CC_number=&offline_CC_holderName=&offline_CC_expiryMonth=&offline_CC_expiryYear=&offline_CC_authCode=&convenience_fee=85&servicetax_convfee=0&terms=on");
             }
         } else if(cart.getSelectedPaymentMedium().getMedium()==PaymentMediumType.MEDIUM_OFFLINE_CC) {
             // Offline card payment uses offline_CC_* field names, with offline_CC_type taking the
