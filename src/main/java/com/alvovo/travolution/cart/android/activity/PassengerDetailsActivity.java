@@ -144,7 +144,7 @@ public class PassengerDetailsActivity extends BaseReviewActivity {
             }
         }
 
-        if(m_repriceResponse.getCart() != null && m_repriceResponse.getCart().hasSeatMap()) {
+        if(m_repriceResponse != null && m_repriceResponse.getCart() != null && m_repriceResponse.getCart().hasSeatMap()) {
             btnShowSeat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -219,15 +219,23 @@ public class PassengerDetailsActivity extends BaseReviewActivity {
             }
             // The email is stored before the mobile is checked, so a missing mobile still leaves
             // the new email in the cart.
-            m_repriceResponse.getCart().getDeliveryInfo().setEmailAddress(etContactEmail.getText().toString());
+            if(hasDeliveryInfo()) {
+                m_repriceResponse.getCart().getDeliveryInfo().setEmailAddress(etContactEmail.getText().toString());
+            }
 
             if(!StringUtility.isNonEmpty(etContactMobile.getText().toString())) {
                 etContactMobile.setError("Please Enter Contact Number");
                 return false;
             }
-            m_repriceResponse.getCart().getDeliveryInfo().setContactNumber(etContactMobile.getText().toString());
+            if(hasDeliveryInfo()) {
+                m_repriceResponse.getCart().getDeliveryInfo().setContactNumber(etContactMobile.getText().toString());
+            }
         }
         return true;
+    }
+
+    private boolean hasDeliveryInfo() {
+        return m_repriceResponse != null && m_repriceResponse.getCart() != null && m_repriceResponse.getCart().getDeliveryInfo() != null;
     }
 
     @Override
