@@ -286,6 +286,8 @@ public class PaymentActivity extends BaseReviewActivity {
 			boolean ccAdded = false;
 			boolean offlineCCAdded = false;
 			boolean payuMediumAdded = false;
+			boolean ebsMediumAdded = false;
+			if(null != m_repriceResponse.getPaymentConfigModal() && !CollectionUtility.isCollectionNullOrEmpty(m_repriceResponse.getPaymentConfigModal().getEnabledPaymentMediums()))
 			for(PaymentFeeElementModal _enabledPaymentMedium : m_repriceResponse.getPaymentConfigModal().getEnabledPaymentMediums()) {
 				// Disabled, null or medium-less entries get no view.
 				if(_enabledPaymentMedium == null || _enabledPaymentMedium.getMedium() == null || !_enabledPaymentMedium.getMedium().isEnabled()) {
@@ -312,10 +314,12 @@ public class PaymentActivity extends BaseReviewActivity {
 					}
 					
 				} else if (_enabledPaymentMedium.getMedium().isEBS()) {
-					PaymentMediumView onlinePaymentView = new PaymentMediumView(this);
-					onlinePaymentView.initializeView(PaymentMediumType.EBS_PAYMENT_MEDIUM, ebsTypesFees, m_paymentMediumSelectedListener);
-					paymentMediumContainer.addView(onlinePaymentView);
-					offlineCCAdded = true;
+					if(!ebsMediumAdded) {
+						PaymentMediumView onlinePaymentView = new PaymentMediumView(this);
+						onlinePaymentView.initializeView(PaymentMediumType.EBS_PAYMENT_MEDIUM, ebsTypesFees, m_paymentMediumSelectedListener);
+						paymentMediumContainer.addView(onlinePaymentView);
+						ebsMediumAdded = true;
+					}
 				} else if (_enabledPaymentMedium.getMedium().isPayU()) {
 					if(!payuMediumAdded) {
 						PaymentMediumView onlinePaymentView = new PaymentMediumView(this);
@@ -417,9 +421,10 @@ public class PaymentActivity extends BaseReviewActivity {
 
 			if(offlineCCAdded && !CollectionUtility.isCollectionNullOrEmpty(savedCards)) {
 				CreditCardPaymentView creditCardPaymentView = new CreditCardPaymentView(this);
-				creditCardPaymentView.initializeView(PaymentMediumType.MEDIUM_OFFLINE_CC, offlineCCTypesFees, m_repriceResponse.getPaymentConfigModal().getCcTypeConfigs(), savedCards, m_paymentMediumSelectedListener);
 				// Goes to index 1 when online cards were added, otherwise to the top.
-				paymentMediumContainer.addView(creditCardPaymentView, ccAdded ? 1:0);
+				if(creditCardPaymentView.initializeView(PaymentMediumType.MEDIUM_OFFLINE_CC, offlineCCTypesFees, m_repriceResponse.getPaymentConfigModal().getCcTypeConfigs(), savedCards, m_paymentMediumSelectedListener)) {
+					paymentMediumContainer.addView(creditCardPaymentView, ccAdded ? 1:0);
+				}
 			}
 			
 			// With a single option, simulates a tap on it so the user need not select it by hand.
