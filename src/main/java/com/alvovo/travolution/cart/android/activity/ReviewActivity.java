@@ -382,6 +382,7 @@ public class ReviewActivity extends BaseReviewActivity {
                 reviewContainer.setVisibility(View.VISIBLE);
                 if (m_repriceResponse.isFareJump() && !ReviewActivity.isFareJumpShown) {
                     showFareJump();
+                    ReviewActivity.isFareJumpShown = true;
                 }
 
                 if (m_repriceResponse.getCart() != null) {
