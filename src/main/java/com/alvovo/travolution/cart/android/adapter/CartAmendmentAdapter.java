@@ -167,6 +167,9 @@ public class CartAmendmentAdapter extends RecyclerView.Adapter<CartAmendmentAdap
 
             holderData.tvOrigin.setText(airItem.getDepartureAirportIATACode());
             holderData.tvDestination.setText(airItem.getArrivalAirportIATACode());
+            holderData.tvOrigin.setVisibility(View.VISIBLE);
+            holderData.ivProductImage.setVisibility(View.VISIBLE);
+            holderData.tvDestination.setVisibility(View.VISIBLE);
         }else {
 
             // INVISIBLE rather than GONE keeps the row's spacing when route data is missing.
@@ -178,6 +181,7 @@ public class CartAmendmentAdapter extends RecyclerView.Adapter<CartAmendmentAdap
         if(airItem.getDepartureTime()!=null){
 
             holderData.tvDate.setText(DateUtility.getDateInEEEDDMMMYY(airItem.getDepartureTime()));
+            holderData.tvDate.setVisibility(View.VISIBLE);
         }else {
 
             holderData.tvDate.setVisibility(View.INVISIBLE);
@@ -188,11 +192,14 @@ public class CartAmendmentAdapter extends RecyclerView.Adapter<CartAmendmentAdap
             if(StringUtility.isNotNull(passenger.getFirstName(),passenger.getLastName())){
 
                 holderData.tvItemName.setText(passenger.getFirstName() +" "+passenger.getLastName());
+                holderData.tvItemName.setVisibility(View.VISIBLE);
             }else {
                 holderData.tvItemName.setVisibility(View.INVISIBLE);
 
             }
 
+
+            holderData.cbItem.setChecked(selectedItems.contains(passenger.getItemId()));
 
             // Passengers that are not amendable or already have an amendment reference cannot be
             // selected; the reference is shown instead.
