@@ -98,7 +98,7 @@ public class OtherPaxRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         fabToggle.setRotation(180);
                         // Mobile and employee code are only revealed when they hold text; bindData
-                        // does not set them when the value is empty.
+                        // leaves them blank when the value is empty.
                         if(tvPassengerMobile.getText().toString().trim().length()>0){
 
                             tvPassengerMobile.setVisibility(View.VISIBLE);
@@ -176,6 +176,14 @@ public class OtherPaxRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             OtherPaxDetail otherPaxDetail = (OtherPaxDetail)mDataList.get(position);
             OtherPaxDetailViewHolder holder =  (OtherPaxDetailViewHolder) holderData;
+            holder.fabToggle.setRotation(0);
+            holder.tvPassengerMobile.setVisibility(View.GONE);
+            holder.tvPassengerEmpId.setVisibility(View.GONE);
+            holder.tvPassengerName.setText("");
+            holder.tvPassengerEmailId.setText("");
+            holder.tvPassengerDesignation.setText("");
+            holder.tvPassengerEmpId.setText("");
+            holder.tvPassengerMobile.setText("");
             String firstName = otherPaxDetail.getFirstName();
             String lastName = otherPaxDetail.getLastName();
             String email = otherPaxDetail.getEmail();
@@ -220,9 +228,12 @@ public class OtherPaxRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             CoTravellerProfile coTravellerProfile = (CoTravellerProfile)mDataList.get(position);
             UserProfileViewHolder holder =  (UserProfileViewHolder) holderData;
+            holder.tvTitle.setText("");
+            holder.tvFirstName.setText("");
+            holder.tvLastName.setText("");
 
             // Profile fields are lists; only the first entry of each is shown, and a null or empty
-            // list leaves the view untouched.
+            // list leaves the view blank.
             if(!CollectionUtility.isCollectionNullOrEmpty(coTravellerProfile.getTitle())){
                 String title = coTravellerProfile.getTitle().get(0);
                 if(StringUtility.isNonEmpty(title)){
