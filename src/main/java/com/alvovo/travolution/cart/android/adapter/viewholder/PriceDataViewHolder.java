@@ -109,13 +109,17 @@ public class PriceDataViewHolder extends RecyclerView.ViewHolder {
      */
     public void setHeader(int totalPrice, String farecategory, String faretype) {
         if (totalPrice != 0) {
+            if (totalPriceHeaderLayout != null)
+                totalPriceHeaderLayout.setVisibility(View.VISIBLE);
             tvTotalPrice.setText(StringUtility.getMoneyAsString(totalPrice));
 
+            tvFareCategory.setVisibility(View.VISIBLE);
             if (StringUtility.isNonEmpty(farecategory))
                 tvFareCategory.setText(farecategory);
             else
                 tvFareCategory.setVisibility(View.GONE);
 
+            tvFareType.setVisibility(View.VISIBLE);
             if (StringUtility.isNonEmpty(faretype))
                 tvFareType.setText(faretype);
             else
@@ -146,6 +150,7 @@ public class PriceDataViewHolder extends RecyclerView.ViewHolder {
                 if (priceData.getTotalGST() > 0) {
                     tvGSTax.setText(StringUtility.getMoneyAsString(priceData.getTotalGST()));
                     tvGSTDetails.setText(priceData.getGSTBreakupString());
+                    gstContainer.setVisibility(View.VISIBLE);
                 } else {
                     gstContainer.setVisibility(View.GONE);
                 }
