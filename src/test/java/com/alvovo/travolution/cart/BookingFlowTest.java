@@ -35,6 +35,7 @@ import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.android.activity.SeatPickerActivity;
 import com.alvovo.travolution.cart.android.dialog.AmendmentDialog;
 import com.alvovo.travolution.cart.models.Cart;
+import com.alvovo.travolution.passenger.models.AirPassenger;
 import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
 import com.alvovo.travolution.reporting.models.MetaInfoType;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
@@ -212,6 +213,8 @@ public class BookingFlowTest extends BackendTestBase {
         BookingSession.waitFor(() -> "Asha".equals(first.getText().toString()));
         assertEquals("Rao", ((CustomEditText) pax.findViewById(R.id.etLastName)).getText().toString());
         assertEquals("14/02/1990", ((CustomEditText) pax.findViewById(R.id.etDateOfBirth)).getText().toString());
+        // Her membership for the flight's carrier goes with her onto the passenger.
+        assertEquals("AI90011223", ((AirPassenger) BaseReviewActivity.m_repriceResponse.getPassengers().get(0)).getFrequentFlierCodeMemberShipIdMap().get("AI"));
         // Asha's co-traveller, offered by the same search (GET_USER_PROFILE with CoTravellerId).
         searchAndTapUser(passengers, pax, "Kab");
         BookingSession.waitFor(() -> "Kabir".equals(first.getText().toString()));

@@ -67,6 +67,8 @@ public class PassengerRulesTest extends BackendTestBase {
         assertEquals(2, passengers.getChildCount());
         type(passengers.getChildAt(0), R.id.etDateOfBirth, "12/05/1990");
         View child = passengers.getChildAt(1);
+        // The traveller's own birth date is not offered for the child.
+        assertEquals("", ((CustomEditText) child.findViewById(R.id.etDateOfBirth)).getText().toString());
         type(child, R.id.etDateOfBirth, "");
         screen.findViewById(R.id.btnContinue).performClick();
         assertEquals("Please Enter First Name", String.valueOf(error(child.findViewById(R.id.etFirstName))));

@@ -223,7 +223,7 @@ public class PassengerView extends LinearLayout {
 									if(passengerFormContainer.getVisibility() != View.VISIBLE){
 										passengerHeadingContainer.performClick();
 									}
-									m_passenger.update(userBookingProfile, userInfoModal, m_cart);
+									m_passenger.update(userBookingProfile, userInfoModal, repriceDataModal.getCart());
 									updateViewElements();
 								}
 							}
@@ -417,7 +417,7 @@ public class PassengerView extends LinearLayout {
 					// The carrier code tag becomes the key under which validateProductPreferences
 					// stores the entry.
 					csView.setCustomTag(carrierCode);
-					if (index > 0 && repriceDataModal.getFrequentFliers().size() > index) {
+					if (index >= 0 && repriceDataModal.getFrequentFliers().size() > index) {
 						csView.setSelectedItem(repriceDataModal.getFrequentFliers().get(index));
 					}
 					frequentFliersView.addView(csView);
@@ -513,8 +513,8 @@ public class PassengerView extends LinearLayout {
 	 */
 	public void updateViewElements(){
 		User user =UserUtility.getLoggedUser();
-		// Profile key 0 is the logged-in user's default profile; its birth date is shown when the
-		// passenger has none.
+		// Profile key 0 is the logged-in user's default profile; its birth date is shown for the
+		// first passenger when that passenger has none.
 		UserBookingProfile defaultProfile = user.getUserProfilesMap().get(0);
 		if(m_passenger.getTitle()!=null){
 			spTitle.setSelectedItemById(m_passenger.getTitle());
@@ -523,7 +523,7 @@ public class PassengerView extends LinearLayout {
 		etLastName.setText(StringUtility.trimAndNullIsEmpty(m_passenger.getLastName()));
 		if(m_passenger.getDateOfBirth()!=null){
 			etDateOfBirth.setText(DateUtility.getDateDDMMYYYY(m_passenger.getDateOfBirth()));
-		}else{
+		}else if(m_passengerIndex==0 && defaultProfile!=null){
 			etDateOfBirth.setText(DateUtility.getDateDDMMYYYY(defaultProfile.getDob()));
 		}
 		// getUserId is written out even when unset, so the field shows whatever String.valueOf
