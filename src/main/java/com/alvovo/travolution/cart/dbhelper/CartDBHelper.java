@@ -34,7 +34,7 @@ public class CartDBHelper {
      * and getCarts reads the blob at index 1. The middle column is declared text but holds a
      * serialized Cart, which SQLite stores as given.
      */
-    private static final String SQL_CREATE_CART_SEARCH_RESULT = "create table " + CART_SEARCH_RESULT_TABLE + "("
+    private static final String SQL_CREATE_CART_SEARCH_RESULT = "create table if not exists " + CART_SEARCH_RESULT_TABLE + "("
             + "cart_id text, "
             + "cart_search_result_json text, "
             + "account_name text"
@@ -44,7 +44,7 @@ public class CartDBHelper {
      * Holds one row per write: the whole result JSON plus the account id; getCartsFromDB reads the
      * JSON from index 0.
      */
-    private static final String SQL_CREATE_CART_SEARCH_RESULT_JSON = "create table " + CART_SEARCH_RESULT_JSON_TABLE + "("
+    private static final String SQL_CREATE_CART_SEARCH_RESULT_JSON = "create table if not exists " + CART_SEARCH_RESULT_JSON_TABLE + "("
                                                                        + "cart_search_result_json text, "
                                                                        + "account_name text"
                                                                        + ");";
@@ -57,7 +57,7 @@ public class CartDBHelper {
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.w(CartDBHelper.class.getName(),
                 "Upgrading database from version " + oldVersion + " to "
-                            + newVersion + ", which will destroy all old data");
+                            + newVersion + ", keeping stored data");
 
         init(db);
     }
@@ -72,12 +72,12 @@ public class CartDBHelper {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try {
+            db.beginTransaction();
             // Clear previously stored results
             SQLiteStatement pStatementToDeleteResult = db.compileStatement(SQL_DELETE_RESULT);
             pStatementToDeleteResult.execute();
 
             SQLiteStatement pStatement = db.compileStatement("INSERT INTO " + CART_SEARCH_RESULT_TABLE + " VALUES (?,?,?);");
-            db.beginTransaction();
             for (int i=0; i<approvalBookings.size(); i++) {
                 final Cart cart = (Cart) approvalBookings.get(i);
                 // The statement is reused for every row, so bindings are reset each pass.
@@ -113,12 +113,12 @@ public class CartDBHelper {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try {
+            db.beginTransaction();
             // Clear previously stored results
             SQLiteStatement pStatementToDeleteResult = db.compileStatement("DELETE FROM " + CART_SEARCH_RESULT_JSON_TABLE);
             pStatementToDeleteResult.execute();
 
             SQLiteStatement pStatement = db.compileStatement("INSERT INTO " + CART_SEARCH_RESULT_JSON_TABLE + " VALUES (?,?);");
-            db.beginTransaction();
             pStatement.clearBindings();
             pStatement.bindString(1, jsonNode.toString());
             pStatement.bindString(2, Travolution.getActiveAccount().getItemId());
@@ -144,7 +144,7 @@ public class CartDBHelper {
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<IApprovableItem> bookings = new ArrayList<>();
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             cursor = db.rawQuery(selectQuerySB.toString(), null);
             if (cursor.moveToFirst()) {
@@ -161,10 +161,12 @@ public class CartDBHelper {
                     bookings.add(bookingVO);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             Log.e(CartDBHelper.class.getName(), "Error while getting cart " + e);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
         return bookings;
@@ -181,7 +183,7 @@ public class CartDBHelper {
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<IApprovableItem> bookings = new ArrayList<>();
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             cursor = db.rawQuery(selectQuerySB.toString(), null);
             if (cursor.moveToFirst()) {
@@ -212,10 +214,12 @@ public class CartDBHelper {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             Log.e(CartDBHelper.class.getName(), "Error while getting cart " + e);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
         return bookings;
