@@ -566,7 +566,7 @@ public class Cart implements Parcelable, IApprovableItem, Serializable {
             allItems = new ArrayList<>();
             for (int i = 0; i < itemSize; i++) {
                 int itemTypeOrdinal = in.readInt();
-                Product itemType = (itemTypeOrdinal > 0) ? Product.values()[itemTypeOrdinal] : null;
+                Product itemType = (itemTypeOrdinal >= 0) ? Product.values()[itemTypeOrdinal] : null;
                 if (itemType != null) {
                     allItems.add((AbstractItem) in.readParcelable(itemType.getProductItemClass().getClassLoader()));
                 } else {
@@ -578,7 +578,7 @@ public class Cart implements Parcelable, IApprovableItem, Serializable {
             enabledActions = new ArrayList<>();
             for (int i = 0; i < actionsSize; i++) {
                 int ordinal = in.readInt();
-                RequisitionAction action = (ordinal > 0) ? RequisitionAction.values()[ordinal] : null;
+                RequisitionAction action = (ordinal >= 0) ? RequisitionAction.values()[ordinal] : null;
                 if (action != null) {
                     enabledActions.add(action);
                 } else {
