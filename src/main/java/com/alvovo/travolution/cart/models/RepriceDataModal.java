@@ -590,7 +590,7 @@ public class RepriceDataModal implements Parcelable {
 			}
 
 			// For hotel carts, passenger-level params also count.
-			if(cart.getCartType()== Product.HOTEL && granularityWiseParamsMap!= null && !granularityWiseParamsMap.isEmpty()){
+			if(cart != null && cart.getCartType()== Product.HOTEL && granularityWiseParamsMap!= null && !granularityWiseParamsMap.isEmpty()){
 				flightCartPass = flightCartPass || !CollectionUtility.isCollectionNullOrEmpty(this.granularityWiseParamsMap.get(ReportingParam.ParamGranularity.PASSENGER));
 			}
 
