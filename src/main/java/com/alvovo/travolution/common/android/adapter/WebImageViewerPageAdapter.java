@@ -75,8 +75,9 @@ public class WebImageViewerPageAdapter extends PagerAdapter {
 		// Null or empty input is ignored and the current pages stay, so this method cannot empty
 		// the pager.
 		if (!CollectionUtility.isCollectionNullOrEmpty(items)) {
+			List<String> newItems = new ArrayList<String>(items);
 			mItems.clear();
-			mItems.addAll(items);
+			mItems.addAll(newItems);
 			notifyDataSetChanged();
 		}
 	}
