@@ -348,6 +348,14 @@ public final class Money implements Comparable<Money>, Parcelable, Serializable 
 	}
 
 	@Override
+	public int hashCode() {
+		int result = fAmount.hashCode();
+		result = 31 * result + fCurrency.hashCode();
+		result = 31 * result + (fRounding == null ? 0 : fRounding.hashCode());
+		return result;
+	}
+
+	@Override
 	public int compareTo(Money aThat) {
 		if (this == aThat)
 			return 0;
