@@ -135,6 +135,10 @@ public class HomeNavigationTest extends HomeTestSupport {
         cards.findViewById(R.id.offersContainer).performClick();
         WebviewActivityMetadata offer = nextActivity(0).getParcelableExtra("webview_activity_metadata");
         assertEquals(System.getProperty("offerLink"), offer.getActionUrl());
+        // The card's text has a listener of its own: a tap on it opens the offers too.
+        cards.findViewById(R.id.tvOffers).performClick();
+        offer = nextActivity(0).getParcelableExtra("webview_activity_metadata");
+        assertEquals(System.getProperty("offerLink"), offer.getActionUrl());
 
         DashBoardActivity2 home = open(login, DashBoardActivity2.class);
         assertTrue(((NavigationView) home.findViewById(R.id.navHome)).getMenu().findItem(R.id.nav_offers).isVisible());

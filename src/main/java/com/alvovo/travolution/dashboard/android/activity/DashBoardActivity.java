@@ -440,7 +440,7 @@ public class DashBoardActivity extends BaseHomeActivity implements View.OnClickL
             LauncherUtility.showHome(this, NavDrawerItems.TRIP);
         }else if(v.getId() == R.id.pendingApprovalContainer){
             LauncherUtility.showHome(this, NavDrawerItems.PENDING_APPROVALS);
-        }else if(v.getId() == R.id.offers || v.getId() == R.id.offersContainer){
+        }else if(v.getId() == R.id.offers || v.getId() == R.id.tvOffers || v.getId() == R.id.offersContainer){
             LauncherUtility.showHome(this, NavDrawerItems.OFFER);
         } else if (v.getId() == R.id.ll_dashboard_bottomsheet_header) {
             // A header tap only expands from the collapsed state. Taps in any other state are
@@ -578,11 +578,12 @@ public class DashBoardActivity extends BaseHomeActivity implements View.OnClickL
      * Scroll to top of nested scroll view
      */
     private void scrollToTop(){
-        // The listener is never removed, so every later layout pass of this tree also scrolls the
-        // sheet back to the top.
+        // The listener removes itself on the first layout pass, so later layout passes leave the
+        // sheet's scroll position alone.
         mBottomSheetNestedScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                mBottomSheetNestedScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 mBottomSheetNestedScrollView.scrollTo(0, 0);
             }
         });
@@ -631,6 +632,6 @@ public class DashBoardActivity extends BaseHomeActivity implements View.OnClickL
         SpannableString title = new SpannableString("Feedback");
         title.setSpan(new TypefaceSpan(this, ResourceUtility.getString(R.string.monospaceFont)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tvSecondToolbarTitle.setText("Feedback");
+        tvSecondToolbarTitle.setText(title);
     }
 }
