@@ -57,7 +57,7 @@ public class DashBoardActivity2 extends BaseHomeActivity implements View.OnClick
         createTripLink = (ViewGroup) findViewById(R.id.createTripLink);
         tvOffers = (TextView) findViewById(R.id.tvOffers);
         if(!ResourceUtility.getBool(R.bool.isShowBalance)) {
-            userBalanceViewContainer.setVisibility(View.VISIBLE);
+            userBalanceViewContainer.setVisibility(View.GONE);
         }
 
         initializeFirebase();
