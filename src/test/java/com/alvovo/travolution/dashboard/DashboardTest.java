@@ -42,8 +42,11 @@ import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
 import com.alvovo.travolution.trip.models.Trip;
 import com.alvovo.travolution.trip.utility.TripHttpUtility;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -340,6 +343,12 @@ public class DashboardTest extends HomeTestSupport {
         assertNotNull(nextActivity(10000));
         home.findViewById(R.id.currentTripContainer).performClick();
         assertEquals(TripDetailsActivity.class.getName(), nextActivity(0).getComponent().getClassName());
+        // Back from the trip: one dashboard on the back stack, its card showing the new trip.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        idle();
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("Visa for Dubai", ((TextView) home.findViewById(R.id.tvTripName)).getText().toString());
 
         // The dashboard opened again shows the trip on its card: name and booking id (an Acme trip has no dates).
         NewDashBoardActivity again = open(screen(visa, NewDashBoardActivity.class), NewDashBoardActivity.class);
@@ -347,5 +356,9 @@ public class DashboardTest extends HomeTestSupport {
         String bookingId = Travolution.getActiveAccount().getActiveTrip().getTripBookingId();
         assertTrue(bookingId.length() > 0);
         assertEquals(bookingId, ((TextView) again.findViewById(R.id.tvTripBookingId)).getText().toString());
+        // Recreated from its saved state (a rotation): still one dashboard.
+        NewDashBoardActivity rotated = Robolectric.buildActivity(NewDashBoardActivity.class, screen(visa, NewDashBoardActivity.class)).setup().recreate().get();
+        idle();
+        assertEquals(1, rotated.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -109,8 +109,16 @@ public class NewDashBoardActivity extends BaseHomeActivity implements View.OnCli
     @Override
     protected void displayActivity() {
         // The fragment must exist before the weather branch below, which calls setWeatherInfo on
-        // it.
-        inflateFragment();
+        // it. A later display rebuilds its views, so they show the current user and trip. A
+        // fragment restored with the saved state is used again.
+        if (mDashboardFragment == null) {
+            mDashboardFragment = (DashboardFragment) getSupportFragmentManager().findFragmentById(R.id.fl_dashboard_fragment_container);
+        }
+        if (mDashboardFragment == null) {
+            inflateFragment();
+        } else {
+            getSupportFragmentManager().beginTransaction().detach(mDashboardFragment).attach(mDashboardFragment).commit();
+        }
         if (shouldGetCurrentLocation) {
             getCurrentLocation();
         } else {
@@ -129,11 +137,12 @@ public class NewDashBoardActivity extends BaseHomeActivity implements View.OnCli
     private void getWeatherData(Location location) {
         WeatherPresenter weatherPresenter = new WeatherPresenter(mContext);
         // Only the current-day response is used; the five-day callback is left empty. The fragment
-        // must exist and the response must be non-null before the weather is cached and shown.
+        // must exist, the response must be non-null and a user config must exist (the header needs
+        // the logged user) before the weather is cached and shown.
         weatherPresenter.getData(new WeatherInteractor() {
             @Override
             public void sendWeatherResponse(WeatherResponse weatherResponse) {
-                if (mDashboardFragment != null && weatherResponse != null) {
+                if (mDashboardFragment != null && weatherResponse != null && UserUtility.getUserConfig() != null) {
                     UserUtility.getUserConfig().setWeatherResponse(weatherResponse);
                     mDashboardFragment.setWeatherInfo(weatherResponse);
                 }
@@ -214,8 +223,8 @@ public class NewDashBoardActivity extends BaseHomeActivity implements View.OnCli
         }
         mBottomSheetNestedScrollView.setVisibility(View.VISIBLE);
 
-        // The listener added in scrollToTop is never removed, so it resets the scroll on every
-        // layout pass, not only the first.
+        // The listener added in scrollToTop removes itself after the first layout pass, so it
+        // resets the scroll only once.
         mBottomSheetNestedScrollView.scrollTo(0, 0);
         scrollToTop();
         // The side margin is 10dp while collapsed, and onSlide shrinks it toward 0 as the sheet
@@ -283,6 +292,7 @@ public class NewDashBoardActivity extends BaseHomeActivity implements View.OnCli
         mBottomSheetNestedScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                mBottomSheetNestedScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 mBottomSheetNestedScrollView.scrollTo(0, 0);
             }
         });
