@@ -115,8 +115,8 @@ public class CircularItemView extends RelativeLayout
     }
 
     /**
-     * The listener stays registered and fires on every layout pass, but it acts only until
-     * isMarginSet is true. If the first pass measures a width of 0, the margin stays 0.
+     * The listener acts only until isMarginSet is true and then removes itself. If the first pass
+     * measures a width of 0, the margin stays 0.
      */
     private void setOnGlobalListenerToView()
     {
@@ -133,6 +133,7 @@ public class CircularItemView extends RelativeLayout
                     CircularItemView.this.width = getMeasuredWidth();
                     setItemIconMargin();
                 }
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
