@@ -46,22 +46,30 @@ public class ExpenseCartViewHolder extends TripQueryViewHolder {
     
     if (item != null && item.getExpenseItems() != null && item.getExpenseItems().size() > informations) {
       if (item.getExpenseItems().get(informations) != null) {
-        // Empty values are skipped, so those views keep whatever text they held before.
+        // Empty values clear those views, so they never keep text from a previous item.
         if (StringUtility.isNonEmpty(item.getExpenseBookingId())) {
           expenseIdItem.setText(item.getExpenseBookingId());
+        } else {
+          expenseIdItem.setText("");
         }
         
         // The trip id comes from the active trip, not from the report.
         if (UserUtility.getActiveTrip() != null) {
           tripItem.setText(UserUtility.getActiveTrip().getTripBookingId());
+        } else {
+          tripItem.setText("");
         }
         
         if (StringUtility.isNonEmpty(((ExpenseItem) item.getExpenseItems().get(informations)).getGenerationTime())) {
           generationTime.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getGenerationTime());
+        } else {
+          generationTime.setText("");
         }
           
         if (StringUtility.isNonEmpty(((ExpenseItem) item.getExpenseItems().get(informations)).getItemStatus())) {
           reportStatus.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getItemStatus());
+        } else {
+          reportStatus.setText("");
         }
         
         // Shown as "<start> to <end>", using the date-only form of both dates.
