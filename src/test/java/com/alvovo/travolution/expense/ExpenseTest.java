@@ -160,11 +160,15 @@ public class ExpenseTest extends FreshBackendTestBase {
         assertTrue(page, page.contains("INR 900") && !page.contains("INR 845.75"));
     }
 
-    /** J55 rule: an amount of 0 is refused on the form; nothing is sent. */
+    /** J55 rule: an amount of 0, or one that is not a number (a lone "."), is refused on the form; nothing is sent. */
     @Test
     public void zeroAmountIsRefused() throws Exception {
         View form = openFilledDialog().getView();
-        ((CustomEditText) form.findViewById(R.id.et_expense_requested_amount)).setText("0");
+        CustomEditText amount = form.findViewById(R.id.et_expense_requested_amount);
+        amount.setText("0");
+        form.findViewById(R.id.btn_add_expense).performClick();
+        assertTrue(TripTestSupport.shows(form, "Invalid amount"));
+        amount.setText(".");
         form.findViewById(R.id.btn_add_expense).performClick();
         assertTrue(TripTestSupport.shows(form, "Invalid amount"));
         assertNull(nextActivity(1000));

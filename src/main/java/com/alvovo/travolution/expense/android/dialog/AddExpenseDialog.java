@@ -686,7 +686,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             spCategory.setRequired(false);
         }
 
-        if (spSubcategory.getSelectedItem() == null)
+        if (spSubcategory.getVisibility() == View.VISIBLE && spSubcategory.getSelectedItem() == null)
         {
             spSubcategory.setRequired(true);
             isValid = false;
@@ -706,7 +706,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             spType.setRequired(false);
         }
 
-        if (spSubtype.getSelectedItem() == null)
+        if (spSubtype.getVisibility() == View.VISIBLE && spSubtype.getSelectedItem() == null)
         {
             spSubtype.setRequired(true);
             isValid = false;
@@ -737,7 +737,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
         // The amount must be non-empty and strictly greater than zero, so "0" and "-5" are both
         // rejected.
         if(!StringUtility.isNonEmpty(etRequestedAmount.getText().toString()) ||
-                Double.parseDouble((etRequestedAmount.getText().toString())) <= 0)
+                parseAmount(etRequestedAmount.getText().toString()) <= 0)
         {
             isValid = false;
             etRequestedAmount.setError("Invalid amount");
@@ -749,15 +749,27 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
         return isValid;
     }
 
+    private double parseAmount(String text)
+    {
+        try
+        {
+            return Double.parseDouble(text);
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
+    }
+
     private void addExpense()
     {
         JSONObject expenseJson = new JSONObject();
 
         try {
             expenseJson.put("Category", spCategory.getSelectedItem().getItemId());
-            expenseJson.put("SubCategory", spSubcategory.getSelectedItem().getItemId());
+            expenseJson.put("SubCategory", spSubcategory.getVisibility() == View.VISIBLE ? spSubcategory.getSelectedItem().getItemId() : "");
             expenseJson.put("Type", spType.getSelectedItem().getItemId());
-            expenseJson.put("SubType",spSubtype.getSelectedItem().getItemId());
+            expenseJson.put("SubType",spSubtype.getVisibility() == View.VISIBLE ? spSubtype.getSelectedItem().getItemId() : "");
             expenseJson.put("Currency",((Currency)spCurrency.getSelectedItem()).getCurrencyCode());
             expenseJson.put("IsDom",((ExpenseType)spType.getSelectedItem()).isDom() ? "Y" : "N");
             expenseJson.put("City",etLocation.getText().toString());
@@ -822,6 +834,8 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
         @Override
         public Object call() throws Exception
         {
+            try
+            {
             AlvovoHttpClient alvovoHttpClient = new AlvovoHttpClient();
             alvovoHttpClient.setRequireContentType(false);
             // Sends the selected file as multipart. The reply bytes are decoded with the platform
@@ -838,6 +852,12 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             handler.sendMessage(message);
 
             return stringResponse;
+            }
+            catch (Exception e)
+            {
+                postOCRFailure(handler, 1002);
+                throw e;
+            }
         }
     }
 
@@ -860,8 +880,10 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             // Polls the result endpoint at most 3 times and stops at the first reply whose
             // "success" is true. A failed poll is followed by a 30 s sleep, the third one
             // included, so if all three fail the thread waits 3 × 30 = 90 s plus request time
-            // before posting 1003 with the last reply. A reply without "success" throws and ends
-            // the callable without posting anything.
+            // before posting 1003 with the last reply. A reply without "success" throws, and 1003
+            // is then posted with an empty reply.
+            try
+            {
             while (count < 3)
             {
                 responseString = fetchOCRResult();
@@ -885,6 +907,12 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             handler.sendMessage(message);
 
             return responseString;
+            }
+            catch (Exception e)
+            {
+                postOCRFailure(handler, 1003);
+                throw e;
+            }
         }
 
         private String fetchOCRResult() throws Exception
@@ -1058,11 +1086,13 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            toggleOCRProgressbar(false);
                         }
                     }
                     else
                     {
                         showErrorMessage();
+                        toggleOCRProgressbar(false);
                     }
 
                     break;
@@ -1100,6 +1130,19 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             mExecutorService.shutdownNow();
         }
 
+    }
+
+    private void postOCRFailure(Handler handler, int code)
+    {
+        if(!mExecutorService.isShutdown())
+        {
+            Message message = new Message();
+            message.arg1 = code;
+            Bundle bundle = new Bundle();
+            bundle.putString("data","");
+            message.setData(bundle);
+            handler.sendMessage(message);
+        }
     }
 
     private void showErrorMessage()
