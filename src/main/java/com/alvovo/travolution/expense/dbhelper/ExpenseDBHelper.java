@@ -28,8 +28,8 @@ public class ExpenseDBHelper {
    * expense_destination holds the item's image location and is the delete key; expense_item holds
    * the serialized item, kept as a blob despite the text type.
    */
-  private static final String SQL_CREATE_EXPENSE_ITEM_RESULT = "create table " + EXPENSE_ITEM_TABLE + "(expense_destination text, expense_item text);";
-  private static final String SQL_CREATE_EXPENSE_CONFIG = "create table " + EXPENSE_CONFIG_TABLE + "(expense_config);";
+  private static final String SQL_CREATE_EXPENSE_ITEM_RESULT = "create table if not exists " + EXPENSE_ITEM_TABLE + "(expense_destination text, expense_item text);";
+  private static final String SQL_CREATE_EXPENSE_CONFIG = "create table if not exists " + EXPENSE_CONFIG_TABLE + "(expense_config);";
   private static final String SQL_DELETE_RESULT          = "DELETE FROM " + EXPENSE_ITEM_TABLE + " where expense_destination=?";
   private static final String SQL_DELETE_EXPENSE_CONFIG = "DELETE FROM " + EXPENSE_CONFIG_TABLE ;
   
@@ -41,7 +41,7 @@ public class ExpenseDBHelper {
   public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     Log.w(ExpenseDBHelper.class.getName(), "Upgrading database from version "
         + oldVersion + " to " + newVersion
-        + ", which will destroy all old data");
+        + ", keeping stored data");
     init(db);
   }
   
@@ -77,8 +77,9 @@ public class ExpenseDBHelper {
     String sql = new StringBuilder().append("select * from ").append(EXPENSE_ITEM_TABLE).toString();
     SQLiteDatabase readDatabase = databaseHelper.getReadableDatabase();
     List<ExpenseItem> result = new ArrayList<ExpenseItem>();
+    Cursor cur = null;
     try {
-      Cursor cur = readDatabase.rawQuery(sql, null);
+      cur = readDatabase.rawQuery(sql, null);
       if (cur.moveToFirst()) {
         do 
         {
@@ -92,13 +93,15 @@ public class ExpenseDBHelper {
         }while (cur.moveToNext());
 
       }
-      cur.close();
 
     } catch (Exception e) {
       // Any read or decode failure ends the loop here; the items decoded before it are still
       // returned, so callers get a possibly partial or empty list, never null.
       Log.w(null, "getSucess");
     } finally {
+      if (cur != null) {
+        cur.close();
+      }
       readDatabase.close();
     }
     return result;
@@ -165,8 +168,9 @@ public static void insertExpenseConfigIntoDB(DBHelper databaseHelper, ExpenseCon
 	  String sql = new StringBuilder().append("select * from ").append(EXPENSE_CONFIG_TABLE).toString();
 	  SQLiteDatabase readDatabase = databaseHelper.getReadableDatabase();
 	  ExpenseConfig result = null;
+	  Cursor cur = null;
 	  try {
-	      Cursor cur = readDatabase.rawQuery(sql, null);
+	      cur = readDatabase.rawQuery(sql, null);
 	      if(cur != null && cur.getCount() > 0 && cur.moveToFirst()) {
 	          // the last stored row wins
 	          do 
@@ -178,10 +182,12 @@ public static void insertExpenseConfigIntoDB(DBHelper databaseHelper, ExpenseCon
 		            byteInputStream.close();
 	          }while (cur.moveToNext());
 	      }
-	      cur.close();
 	    } catch (Exception e) {
 	      Log.w(null, "getSucess");
 	    } finally {
+	      if (cur != null) {
+	        cur.close();
+	      }
 	      readDatabase.close();
 	    }
 		  return result;
