@@ -193,6 +193,10 @@ public class ExpenseItem implements Parcelable {
 		dest.writeString(imageLocation);
 		dest.writeString(reasonForAllowance);
 		dest.writeString(invoiceDescription);
+		dest.writeString(itemStatus);
+		dest.writeString(generationTime);
+		dest.writeString(startDateWithoutTime);
+		dest.writeString(endDateWithOutTime);
 	}
 
 	/**
@@ -216,6 +220,10 @@ public class ExpenseItem implements Parcelable {
 		imageLocation = in.readString();
 		reasonForAllowance = in.readString();
 		invoiceDescription = in.readString();
+		itemStatus = in.readString();
+		generationTime = in.readString();
+		startDateWithoutTime = in.readString();
+		endDateWithOutTime = in.readString();
 	}
 
 	public static final Parcelable.Creator<ExpenseItem> CREATOR = new Parcelable.Creator<ExpenseItem>() {
