@@ -33,11 +33,13 @@ public class FeedbackItemAdapter extends RecyclerView.Adapter<FeedbackItemAdapte
 
         holder.tvTripName.setText(feedbackInfo.getName());
         holder.tvTripBookingId.setText(feedbackInfo.getBookingId());
-        // The duration view is made visible only when a duration is present, and nothing here
-        // hides it again.
+        // The duration view is made visible only when a duration is present, and hidden
+        // otherwise.
         if(feedbackInfo.getDuration() != null) {
             holder.tvTripTimeDuration.setVisibility(View.VISIBLE);
             holder.tvTripTimeDuration.setText(feedbackInfo.getDuration());
+        } else {
+            holder.tvTripTimeDuration.setVisibility(View.GONE);
         }
 
     }
