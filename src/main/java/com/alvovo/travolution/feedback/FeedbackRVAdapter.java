@@ -68,16 +68,22 @@ public class FeedbackRVAdapter extends RecyclerView.Adapter<FeedbackRVAdapter.Fe
 
             if(feedbackInfo == null) return;
 
-            // A null or empty field leaves that view's current text in place.
+            // A null or empty field clears that view's text.
             if (StringUtility.isNonEmpty(feedbackInfo.getName())) {
                 holder.tvTripTitle.setText(feedbackInfo.getName());
+            } else {
+                holder.tvTripTitle.setText("");
             }
             if (StringUtility.isNonEmpty(feedbackInfo.getBookingId())) {
                 holder.tvTripId.setText(feedbackInfo.getBookingId());
+            } else {
+                holder.tvTripId.setText("");
             }
             if (StringUtility.isNonEmpty(feedbackInfo.getDuration())) {
                 String duration = formatDuration(feedbackInfo.getDuration());
                 holder.tvTripDate.setText(duration);
+            } else {
+                holder.tvTripDate.setText("");
             }
         }
     }
