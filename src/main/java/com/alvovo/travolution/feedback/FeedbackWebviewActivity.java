@@ -1,6 +1,7 @@
 package com.alvovo.travolution.feedback;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -118,7 +119,8 @@ public class FeedbackWebviewActivity extends BaseHomeActivity {
         }
         mFeedbackFormWebview.setScrollbarFadingEnabled(true);
         mFeedbackFormWebview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -208,10 +210,13 @@ public class FeedbackWebviewActivity extends BaseHomeActivity {
         }
 
         List<FeedbackInfo> feedbackInfoList = Travolution.getActiveAccount().getLoggedUser().getUserConfig().getFeedbackConfig().getFeedbackInfos();
+        if(feedbackInfoList == null) {
+            return;
+        }
         int removePosition = Integer.MAX_VALUE;
         for (int index = 0; index < feedbackInfoList.size(); index++) {
             FeedbackInfo feedbackInfo = feedbackInfoList.get(index);
-            if(feedbackInfo.getFeedbackUrl().equals(mFeedbackFormUrl)) {
+            if(feedbackInfo.getFeedbackUrl() != null && feedbackInfo.getFeedbackUrl().equals(mFeedbackFormUrl)) {
                 removePosition = index;
                 break;
             }
