@@ -56,9 +56,11 @@ public class ForexQueryViewHolder extends TripQueryViewHolder {
 
             if(forexSearchQuery.getExpenseCategoryName()!=null)
                 tvCategory.setText(forexSearchQuery.getExpenseCategoryName());
+            else
+                tvCategory.setText(null);
 
             if(forexSearchQuery.getSummary()!=null)
-                tvCountry.setText("");
+                tvCountry.setText(forexSearchQuery.getSummary());
 
             exchangeProductListLayout.removeAllViews();
 
