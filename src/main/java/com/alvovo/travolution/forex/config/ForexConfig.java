@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alvovo.travolution.product.config.ProductConfig;
 
 /**
- * Configuration for the forex product. Only searchUrl is written to and read from a parcel.
+ * Configuration for the forex product. searchUrl and forexOverrideName are written to and read from a parcel.
  */
 public class ForexConfig extends ProductConfig {
 
@@ -21,9 +21,10 @@ public class ForexConfig extends ProductConfig {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The parcel holds just this one string, and ForexConfig(Parcel) reads it back. Any field
+        // The parcel holds these two strings, and ForexConfig(Parcel) reads them back. Any field
         // added here must be read there in the same order.
         dest.writeString(searchUrl);
+        dest.writeString(forexOverrideName);
     }
 
     @SuppressWarnings("unused")
@@ -45,6 +46,7 @@ public class ForexConfig extends ProductConfig {
 
     protected ForexConfig(Parcel in) {
         this.searchUrl = in.readString();
+        this.forexOverrideName = in.readString();
     }
 
     @Override
