@@ -186,6 +186,7 @@ public class ForexSearchQuery extends AbstractSearchQuery {
     };
 
     protected ForexSearchQuery(Parcel in) {
+        this.queryType = Product.FOREX;
         this.expenseCategoryId = in.readString();
         this.expenseCategoryName = in.readString();
         this.productType = in.createTypedArrayList(ForexProductType.CREATOR);
