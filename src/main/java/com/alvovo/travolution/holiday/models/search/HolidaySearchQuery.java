@@ -18,7 +18,7 @@ public class HolidaySearchQuery extends AbstractSearchQuery
 	public HolidaySearchQuery()
 	{
 		super();
-		// queryType is set only on this path. The parcel constructor does not assign it.
+		// queryType is set on this path and in the parcel constructor.
 		queryType = Product.HOLIDAY_PACKAGE;
 	}
 
@@ -111,5 +111,6 @@ public class HolidaySearchQuery extends AbstractSearchQuery
 	// De-parcel object
 	protected HolidaySearchQuery(Parcel in)
 	{
+		queryType = Product.HOLIDAY_PACKAGE;
 	}
 }
