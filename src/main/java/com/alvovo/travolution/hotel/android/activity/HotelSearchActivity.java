@@ -447,9 +447,14 @@ public class HotelSearchActivity extends BaseSearchFormActivity
     @Override
     public ISearchQuery createSearchQuery()
     {
-        // A city must already be selected, because selectedCity is dereferenced before any check.
+        // A city must already be selected; otherwise an error message is shown.
         // Only domestic cities set a travel type here; otherwise the query keeps its own default.
         HotelSearchQuery hsq = new HotelSearchQuery();
+        if (selectedCity == null)
+        {
+            MessageUtility.showErrorMessage(this, "Select City");
+            return null;
+        }
         hsq.setCity(selectedCity);
         if (selectedCity.isDomestic())
         {
@@ -463,8 +468,8 @@ public class HotelSearchActivity extends BaseSearchFormActivity
 
         }
 
-        // Equal dates pass this check; only a check-in later than check-out is rejected.
-        if (checkOutDate == null || checkInDate.after(checkOutDate))
+        // Check-out must be at least one day after check-in.
+        if (checkOutDate == null || !checkInDate.before(checkOutDate))
         {
             MessageUtility.showErrorMessage(this, "Select Check-Out Date");
             return null;
