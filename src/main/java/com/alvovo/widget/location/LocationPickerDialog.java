@@ -224,7 +224,12 @@ public class LocationPickerDialog
 
                 // Only an empty box clears the results. One or two characters leave the previous
                 // results on screen.
+                // A search still running is cancelled, so its late answer does not refill the list.
                 if(searchString.length() == 0){
+                    if(locationFetcherTask != null) {
+                        locationFetcherTask.cancel(true);
+                        pbLoadingLocation.setVisibility(View.GONE);
+                    }
                     locationAdapter.setItems(null);
                 }
             }

@@ -297,6 +297,7 @@ public class HotelSearchTest extends BackendTestBase {
         settle(result);
         assertEquals(expected, list.getAdapter().getItemCount());
         assertTrue(expected < all);
+        List<String> starred = rows(result);
 
         String name = rows(result).get(0);
         final String word = name.substring(0, name.indexOf(' '));
@@ -333,6 +334,15 @@ public class HotelSearchTest extends BackendTestBase {
         for (String row : rows(result)) {
             assertTrue(row, row.startsWith(second));
         }
+
+        // Three letters typed and cleared at once, while their search still runs: the star-filtered
+        // hotels come back, and that search's late answer does not replace them.
+        EditText nameBox = result.findViewById(R.id.etHotelNameFilter);
+        nameBox.setText(second.substring(0, 3));
+        Thread.sleep(300);
+        nameBox.setText("");
+        settle(result);
+        assertEquals(starred, rows(result));
     }
 
     /**

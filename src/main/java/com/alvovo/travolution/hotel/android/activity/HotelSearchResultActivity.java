@@ -318,6 +318,8 @@ public class HotelSearchResultActivity extends BaseSearchResultActivity {
                 // Clearing the text removes the name filter and restores the filtered list. The
                 // error view is hidden only if the adapter still has rows.
                 if (searchedHotelString.length() == 0) {
+                    if (hotelFetcherTask != null)
+                        hotelFetcherTask.cancel(true);
                     filterHandler.getFilterDataModel().setHotelName(searchedHotelString);
                     filterHandler.updateSearchResult();
                     rbSearchHotel.setBackgroundResource(R.drawable.ic_search);
@@ -498,7 +500,7 @@ public class HotelSearchResultActivity extends BaseSearchResultActivity {
     }
 
     private void initializeMapView() {
-        List<HotelSearchOption> mapEnabledOptions = ((HotelSearchResult) getSearchResult()).getMapEnabledOptions();
+        List<HotelSearchOption> mapEnabledOptions = getSearchResult() == null ? null : ((HotelSearchResult) getSearchResult()).getMapEnabledOptions();
         // The map button appears only when Play services are available and at least one option has
         // map data.
         if (isSupportMapView && (mapEnabledOptions != null && !mapEnabledOptions.isEmpty())) {
