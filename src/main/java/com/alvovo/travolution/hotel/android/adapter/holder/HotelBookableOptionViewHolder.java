@@ -53,8 +53,7 @@ public class HotelBookableOptionViewHolder extends RecyclerView.ViewHolder {
     // pile up.
     roomsDetailsContainer.removeAllViews();
 
-    // With no items the container stays empty, and price and channel keep the text from the
-    // previous bind.
+    // With no items the container stays empty, and price and channel are cleared.
     if (!CollectionUtility.isCollectionNullOrEmpty(hotelSearchOption.getSearchOptionItems())) {
       tvPrice.setText(StringUtility.getMoneyAsString(hotelSearchOption.getDisplayPrice()));
 
@@ -120,6 +119,10 @@ public class HotelBookableOptionViewHolder extends RecyclerView.ViewHolder {
 
         roomsDetailsContainer.addView(roomDetailsView);
       }
+    } else {
+      tvPrice.setText("");
+      tvChannelName.setText("");
+      tvChannelName.setVisibility(View.GONE);
     }
   }
 }
