@@ -55,7 +55,7 @@ public class HotelItemViewHolder extends RecyclerView.ViewHolder {
       tvCheckOutTime.setText(DateUtility.getTimeHHMM(hotelItem.getCheckOutDate()));
       // Room count equals the number of guest entries, one entry per room. For example, 3 guests
       // show the plural "rooms" text for 3.
-      int guestCount = hotelItem.getGuests().size();
+      int guestCount = hotelItem.getGuests() == null ? 0 : hotelItem.getGuests().size();
       tvRoomCount.setText(ResourceUtility.getPluralQuantityString(R.plurals.roomsString, guestCount, guestCount));
 
       // The passengers container is optional in the layout; without it no passenger rows are
