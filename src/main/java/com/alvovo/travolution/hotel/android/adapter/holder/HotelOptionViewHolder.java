@@ -27,6 +27,7 @@ public class HotelOptionViewHolder extends BaseSearchOptionViewHolder {
     private TextView tvHotelAddress;
     private TextView tvPrivateFare;
     private TextView tvChannelName;
+    private CharSequence defaultPrivateFareText;
 
     public HotelOptionViewHolder(BaseActivity activity,
                                  View itemView, BaseSearchResultAdapter.OnItemSelectedListener onItemSelectedListener) {
@@ -38,6 +39,7 @@ public class HotelOptionViewHolder extends BaseSearchOptionViewHolder {
         tvHotelPrice = (TextView) itemView.findViewById(R.id.tvHotelPrice);
         tvOutOfPolicyTag = (TextView) itemView.findViewById(R.id.tv_out_of_policy_tag);
         tvPrivateFare = (TextView) itemView.findViewById(R.id.tvPrivateFare);
+        defaultPrivateFareText = tvPrivateFare != null ? tvPrivateFare.getText() : null;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,9 +96,11 @@ public class HotelOptionViewHolder extends BaseSearchOptionViewHolder {
                 tvPrivateFare.setVisibility(View.GONE);
             }
             // The text is replaced only when the display name is non-blank; otherwise the label
-            // keeps whatever text it already had.
+            // shows the text it had in the layout.
             if (tvPrivateFare != null && tvPrivateFare.getVisibility() == View.VISIBLE && StringUtility.trimAndEmptyIsNull(option.getDisplayName()) != null) {
                 tvPrivateFare.setText(option.getDisplayName());
+            } else if (tvPrivateFare != null) {
+                tvPrivateFare.setText(defaultPrivateFareText);
             }
 
             if (option.getHotelDetails().isShowChannel()) {
