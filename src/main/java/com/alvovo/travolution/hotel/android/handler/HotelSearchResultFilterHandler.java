@@ -398,13 +398,12 @@ public class HotelSearchResultFilterHandler {
                     ivClearAreasText.setVisibility(View.VISIBLE);
                     ivSearchAreas.setVisibility(View.GONE);
                 } else if (filterAreaName.length() > 2) {
-                    // The filtered list holds lowercased names. For example, "tow" matches "Old
-                    // Town", which is added as "old town".
+                    // The filtered list holds the original names. For example, "tow" matches "Old
+                    // Town", which is added as "Old Town".
                     List<String> filteredList = new ArrayList<String>();
                     for (String area : filterDataModel.getHotelAreas()) {
-                        area = area.toLowerCase();
                         String filter = filterAreaName.toLowerCase();
-                        if (area.contains(filter)) {
+                        if (area.toLowerCase().contains(filter)) {
                             filteredList.add(area);
                         }
                     }
@@ -627,7 +626,7 @@ public class HotelSearchResultFilterHandler {
         LinearLayoutManager mLayoutManager = (LinearLayoutManager) rvAreas.getLayoutManager();
         int firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
-        if (lastVisibleItemPosition > firstVisibleItemPosition && (lastVisibleItemPosition - firstVisibleItemPosition) > areaAdapter.getItemCount()) {
+        if (lastVisibleItemPosition > firstVisibleItemPosition && (lastVisibleItemPosition - firstVisibleItemPosition + 1) < areaAdapter.getItemCount()) {
             areaListLayoutContainer.findViewById(R.id.searchAreasByNameLayout).setVisibility(View.VISIBLE);
         } else {
             areaListLayoutContainer.findViewById(R.id.searchAreasByNameLayout).setVisibility(View.GONE);
@@ -641,12 +640,12 @@ public class HotelSearchResultFilterHandler {
      */
     private void updateFilterModal() {
         if (filterDataModel != null) {
-            if (priceSeekBar != null) {
+            if (priceSeekBar != null && priceFilterContainerLayout.getVisibility() == View.VISIBLE) {
                 filterDataModel.setFilteredMinPrice(priceSeekBar.getSelectedMinValue());
                 filterDataModel.setFilteredMaxPrice(priceSeekBar.getSelectedMaxValue());
             }
 
-            if (ratingFilterContainer != null && ratingFilterContainer.getVisibility() == View.VISIBLE) {
+            if (ratingFilterContainer != null && ratingFilterContainerLayout.getVisibility() == View.VISIBLE) {
                 boolean selectedRating[] = new boolean[ratingFilterContainer.getChildCount()];
                 Arrays.fill(selectedRating, false);
                 for (int i = 0; i < ratingFilterContainer.getChildCount(); i++) {
@@ -661,7 +660,7 @@ public class HotelSearchResultFilterHandler {
                 }
                 filterDataModel.setFilteredStarRating(selectedRating);
             }
-            if (amenitiesContainer != null && amenitiesContainer.getVisibility() == View.VISIBLE) {
+            if (amenitiesContainer != null && amenitiesContainerLayout.getVisibility() == View.VISIBLE) {
                 boolean selectedAmenities[] = new boolean[HotelAmenity.values().length];
                 Arrays.fill(selectedAmenities, false);
                 for (HotelAmenity amenity : HotelAmenity.values()) {
