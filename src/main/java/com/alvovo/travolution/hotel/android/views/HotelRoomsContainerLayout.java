@@ -139,11 +139,11 @@ public class HotelRoomsContainerLayout extends LinearLayout {
         maxAdultsCountPerRoom = adultsCountPerRoom;
         maxChildrenCountPerRoom = childrenCountPerRoom;
 
-        //check & remove rooms > new max room count
-        if(getChildCount() > maxRoomCount ){
+        //apply new limits to every room & remove rooms > new max room count, keeping at least one
+        if(getChildCount() > 0 ){
 
             for(int i=0; i<getChildCount(); i++){
-                if( maxRoomCount  <= i){
+                if( maxRoomCount  <= i && i > 0){
                     removeView(getChildAt(i));
                     // removeView shifts later children left, so i steps back to check the same
                     // index again.
@@ -152,6 +152,9 @@ public class HotelRoomsContainerLayout extends LinearLayout {
                 else if( getChildAt(i) instanceof HotelRoomView){
                     ((HotelRoomView) getChildAt(i)).updateAdultChildConstraint(maxAdultsCountPerRoom, maxChildrenCountPerRoom);
                 }
+            }
+            if( getChildCount() == 1 && getChildAt(0) instanceof HotelRoomView){
+                ((HotelRoomView) getChildAt(0)).hideDelete();
             }
         }
     }
