@@ -35,8 +35,8 @@ public class Room implements Parcelable, Serializable
     int[] childrenAge;
 
     /**
-     * The ages array starts with maxChild slots. validateRoom requires its length to equal
-     * numChildren once children are present.
+     * The ages array starts empty and grows as ages are set. validateRoom requires its length to
+     * equal numChildren once children are present.
      */
     public Room(int maxChild)
     {
@@ -44,7 +44,7 @@ public class Room implements Parcelable, Serializable
         numAdult = 1;
         maxAdults = 4;
         this.maxChild = maxChild;
-        this.childrenAge = new int[maxChild];
+        this.childrenAge = new int[numChildren];
     }
 
     /**
