@@ -61,12 +61,12 @@ public class CompareHotelOptions
 		//Fix Sorting Order first
 		int sortOrder = isAscending ? 1 : -1;
 
-		if (lhs == null && rhs == null) {
+		if (!(lhs instanceof HotelSearchOption) && !(rhs instanceof HotelSearchOption)) {
 			return 0;
 		} else if (lhs == null || !(lhs instanceof HotelSearchOption)) {
 			return sortOrder;
 		} else if (rhs == null || !(rhs instanceof HotelSearchOption)) {
-			return sortOrder;
+			return -sortOrder;
 		}
 		HotelSearchOption hotelOption1 = (HotelSearchOption)lhs;
 		HotelSearchOption hotelOption2 = (HotelSearchOption)rhs;
