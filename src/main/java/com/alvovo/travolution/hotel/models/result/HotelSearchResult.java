@@ -130,10 +130,10 @@ public class HotelSearchResult extends AbstractSearchResult {
                     }
 
                     //updates filtered min and max price
-                    if(optionPrice > filteredMaxPrice) {
+                    if(!hotelSearchOption.isDisplayOnShowAll() && optionPrice > filteredMaxPrice) {
                         filteredMaxPrice = optionPrice;
                     }
-                    if(optionPrice < filteredMinPrice) {
+                    if(!hotelSearchOption.isDisplayOnShowAll() && optionPrice < filteredMinPrice) {
                         filteredMinPrice = optionPrice;
                     }
 
