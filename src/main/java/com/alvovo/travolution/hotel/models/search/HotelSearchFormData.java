@@ -91,8 +91,7 @@ public class HotelSearchFormData extends BaseSearchFormData implements Serializa
         if (hotelSearchConfig.getRooms()!= null) {
             // A config list takes precedence. Otherwise the list is a range up to a resource
             // maximum: rooms and adults start at 1, children at 0. A maximum of 4 rooms gives [1,
-            // 2, 3, 4]. A maximum of 1 gives an empty list, so getMaxRoomCount returns 0 and
-            // addNewRoom always fails.
+            // 2, 3, 4]. A maximum of 1 gives [1].
             roomsCountList = hotelSearchConfig.getRooms();
         }
         else {
@@ -393,11 +392,11 @@ public class HotelSearchFormData extends BaseSearchFormData implements Serializa
      * @param start the first value of the list
      * @param end the last value of the list
      *
-     * @return the formatted list, empty if end is not greater than start
+     * @return the formatted list, empty if end is less than start
      */
     private List<Integer> getIntListFromRange(final int start, final int end) {
         final List<Integer> list = new ArrayList<>();
-        if(end > start) {
+        if(end >= start) {
             // For example, (0, 3) gives [0, 1, 2, 3].
             for(int i=start; i<=end; i++) {
                 list.add(i);
