@@ -179,6 +179,7 @@ public class HotelSearchOption extends AbstractSearchOption implements ClusterIt
         dest.writeInt(this.displayPrice);
         dest.writeList(this.groups);
         dest.writeTypedList(this.searchOptionItems);
+        dest.writeString(this.displayName);
     }
 
     protected HotelSearchOption(Parcel in) {
@@ -199,6 +200,7 @@ public class HotelSearchOption extends AbstractSearchOption implements ClusterIt
         this.groups = new ArrayList<>();
         in.readList(this.groups, ArrayList.class.getClassLoader());
         this.searchOptionItems = in.createTypedArrayList(HotelItem.CREATOR);
+        this.displayName = in.readString();
     }
 
     public static final Creator<HotelSearchOption> CREATOR = new Creator<HotelSearchOption>() {
