@@ -277,7 +277,7 @@ public class HotelSearchQuery extends AbstractSearchQuery implements Parcelable,
             preferences.accumulate("HotelName", getHotelName());
         }
         if (getHotelChainCode() != null && getHotelChainCode().length > 0) {
-            preferences.accumulate("HotelChain", getHotelChainCode());
+            preferences.accumulate("HotelChain", new JSONArray(Arrays.asList(getHotelChainCode())));
         }
 
         if(getBillingEntity() != null){
@@ -380,6 +380,7 @@ public class HotelSearchQuery extends AbstractSearchQuery implements Parcelable,
         dest.writeTypedList(this.rooms);
         dest.writeParcelable(this.nationality, flags);
         dest.writeString(this.hotelName);
+        dest.writeStringArray(this.hotelChainCode);
         // Enums are stored by ordinal, with -1 for null. Reordering Product or TravelType
         // constants changes what parcels decode to.
         dest.writeInt(this.queryType== null ? -1 : this.queryType.ordinal());
@@ -399,6 +400,7 @@ public class HotelSearchQuery extends AbstractSearchQuery implements Parcelable,
         this.rooms = in.createTypedArrayList(Room.CREATOR);
         this.nationality = in.readParcelable(Location.class.getClassLoader());
         this.hotelName = in.readString();
+        this.hotelChainCode = in.createStringArray();
         int tmpQueryType = in.readInt();
         this.queryType = tmpQueryType == -1 ? null : Product.values()[tmpQueryType];
         this.searchId = in.readString();
