@@ -220,7 +220,7 @@ public class HotelSearchResultFilterModal implements Serializable
 	
 	public boolean isShowPriceFilter()
 	{
-		return this.isShowAll
+		return !this.isShowAll
 				? this.priceRange[0] < this.priceRange[1] 
 				: this.priceRangeOnShowAll[0] < this.priceRangeOnShowAll[1];
 	}
@@ -228,24 +228,24 @@ public class HotelSearchResultFilterModal implements Serializable
 	public boolean isShowStarRatingFilter()
 	{
 		return CollectionUtility.hasMoreThanOneEnabled(this.isShowAll 
-				? this.starRatingRange : this.starRatingRangeOnShowAll);
+				? this.starRatingRangeOnShowAll : this.starRatingRange);
 	}
 	
 	public boolean isShowAmenitiesFilter()
 	{
 		return CollectionUtility.hasMoreThanOneEnabled(this.isShowAll
-				? this.hotelAmenities : this.hotelAmenitiesOnShowAll);
+				? this.hotelAmenitiesOnShowAll : this.hotelAmenities);
 	}
 	
 	public boolean isShowCategoryFilter()
 	{
 		return CollectionUtility.hasMoreThanOneEnabled(this.isShowAll
-				? this.hotelCategories : this.hotelCategoriesOnShowAll);
+				? this.hotelCategoriesOnShowAll : this.hotelCategories);
 	}
 	
 	public boolean isShowAreaFilter()
 	{
-		return this.isShowAll 
+		return !this.isShowAll
 				? !CollectionUtility.isCollectionNullOrEmpty(this.hotelAreas)
 				: !CollectionUtility.isCollectionNullOrEmpty(this.hotelAreasOnShowAll);
 	}
