@@ -9,6 +9,8 @@ import com.alvovo.travolution.insurance.models.IInsurancePlanCategory;
 import com.alvovo.travolution.insurance.models.InsuranceSource;
 import com.alvovo.travolution.product.config.ProductConfig;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,17 +33,18 @@ public class InsuranceConfig extends ProductConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // Parcel layout: the map size, then for each entry the source ordinal and its typed plan
-        // list, then the enabled flag. Requires enabledSourcesAndPlans to be non-null.
+        // Parcel layout: the map size, then for each entry the source ordinal and its plan
+        // list, then the enabled flag, then the search URL. Requires enabledSourcesAndPlans to be non-null.
         dest.writeInt(enabledSourcesAndPlans.size());
         for (Map.Entry<InsuranceSource, List<IInsurancePlanCategory>> entry : enabledSourcesAndPlans.entrySet()) {
             // -1 marks a null key, since enum ordinals start at 0.
             dest.writeInt(entry.getKey() == null ? -1 : entry.getKey().ordinal());
-            dest.writeTypedList(entry.getValue());
+            dest.writeList(entry.getValue());
         }
 
         // A boolean is written as one byte: 1 for enabled, 0 otherwise.
         dest.writeByte(isEnabled ? (byte) 1 : (byte) 0);
+        dest.writeString(searchUrl);
     }
 
     public InsuranceConfig() {
@@ -49,10 +52,19 @@ public class InsuranceConfig extends ProductConfig implements Parcelable {
 
     protected InsuranceConfig(Parcel in) {
 
-        // map size is read but the entries are not restored
-        in.readInt();
+        // map size is read, then the entries are restored
+        int size = in.readInt();
+        this.enabledSourcesAndPlans = new HashMap<>();
+        for (int i = 0; i < size; i++) {
+            int ordinal = in.readInt();
+            InsuranceSource source = ordinal == -1 ? null : InsuranceSource.values()[ordinal];
+            List<IInsurancePlanCategory> plans = new ArrayList<>();
+            in.readList(plans, IInsurancePlanCategory.class.getClassLoader());
+            this.enabledSourcesAndPlans.put(source, plans);
+        }
 
         this.isEnabled = in.readByte() != 0;
+        this.searchUrl = in.readString();
 
     }
 
