@@ -599,6 +599,7 @@ public class AirSearchTest extends BackendTestBase {
         Thread.sleep(500);
         final LocationPickerDialog recent = openPicker(openForm(), R.id.sourceLocationContainer);
         assertTrue("Pune is not among the recent airports", waitFor(() -> row(recent, "Pune") != null));
+        assertEquals("Pune Airport", ((TextView) row(recent, "Pune").findViewById(R.id.tvLocationDescription)).getText().toString());
     }
 
     /**

@@ -139,14 +139,14 @@ public class Location implements Parcelable, ISectionedRecyclerItem, IZSpinnerIt
     }
 
     /**
-     * name fills both name and countryCode here; city and state stay null.
+     * code fills both code and countryCode here; city and state stay null.
      */
     public static Location Country(int locationId, String code, String name) {
         return new Location(
                 LocationType.COUNTRY,
                 locationId, code, name,
                 null,
-                null, name, null, false);
+                null, code, null, false);
     }
 
     /**
@@ -398,7 +398,7 @@ public class Location implements Parcelable, ISectionedRecyclerItem, IZSpinnerIt
 
     /**
      * Overwrites all identity and display fields except sectionCategory and googlePlaceId. comment
-     * is taken through getComment, so for airports it stores the name-prefixed form. A null
+     * is copied as stored, without the airport name prefix that getComment adds. A null
      * argument throws.
      */
     public void deepCopy(Location loc) {
@@ -409,7 +409,7 @@ public class Location implements Parcelable, ISectionedRecyclerItem, IZSpinnerIt
         this.city = loc.city;
         this.state = loc.state;
         this.countryCode = loc.countryCode;
-        this.comment = loc.getComment();
+        this.comment = loc.comment;
         this.isDomestic = loc.isDomestic;
     }
 
