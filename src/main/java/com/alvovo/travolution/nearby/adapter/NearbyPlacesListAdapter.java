@@ -107,6 +107,7 @@ public class NearbyPlacesListAdapter extends RecyclerView.Adapter<NearbyPlacesLi
             }
             else{
                 holder.tvPlaceRating.setText("Rating not avialable");
+                holder.rbPlaceRatingBar.setRating(0f);
             }
         }
     }
