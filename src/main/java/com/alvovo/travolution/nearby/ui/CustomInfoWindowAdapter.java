@@ -48,12 +48,12 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 // The child views are looked up again on every call, before any text is set.
                 initView();
                 String _placeTitle = _nearByPlace.getName();
-                double _placeRating = _nearByPlace.getRating();
+                Double _placeRating = _nearByPlace.getRating();
                 String _placeAddress = _nearByPlace.getVicinity();
 
                 tvNearbyPlaceTitle.setText(_placeTitle);
-                tvNearbyPlaceRating.setText(String.valueOf(_placeRating));
-                rbNearbyPlaceRating.setRating((float) _placeRating);
+                tvNearbyPlaceRating.setText(_placeRating != null ? String.valueOf(_placeRating) : "");
+                rbNearbyPlaceRating.setRating(_placeRating != null ? _placeRating.floatValue() : 0f);
                 tvNearbyPlaceAddress.setText(_placeAddress);
             } catch (Exception e) {
                 e.printStackTrace();
