@@ -83,6 +83,11 @@ public class NearbyActivity extends BaseHomeActivity implements OnMapReadyCallba
 
     private NearbyPlaceOption mNearbyPlaceOption;
 
+    /**
+     * The option that produced mGoogleNearbyPlacesResponse, the last "OK" response.
+     */
+    private NearbyPlaceOption mResultNearbyPlaceOption;
+
     private GoogleNearbyPlacesResponse mGoogleNearbyPlacesResponse;
 
     private NestedScrollView nsvNearbyBottomSheet;
@@ -378,8 +383,8 @@ public class NearbyActivity extends BaseHomeActivity implements OnMapReadyCallba
         // Only messages whose arg1 is 10010 carry a response. Returning false lets the Handler
         // process every message itself as well.
         if (msg != null && msg.arg1 == 10010) {
-            mGoogleNearbyPlacesResponse = msg.getData().getParcelable("nearby_places_response");
-            handleGoogleNearbyPlacesResposne(mNearbyPlaceOption.getId(), mGoogleNearbyPlacesResponse);
+            GoogleNearbyPlacesResponse _response = msg.getData().getParcelable("nearby_places_response");
+            handleGoogleNearbyPlacesResposne(mNearbyPlaceOption.getId(), _response);
             // The progress bar shown by the option click is hidden only when this message arrives.
             pbFetchNearbyPlaces.setVisibility(View.GONE);
         }
@@ -395,6 +400,8 @@ public class NearbyActivity extends BaseHomeActivity implements OnMapReadyCallba
         // Any status other than "OK" shows a toast and reopens the option table instead of the
         // list.
         if (googleNearbyPlacesResponse.getStatus().equals("OK")) {
+            mGoogleNearbyPlacesResponse = googleNearbyPlacesResponse;
+            mResultNearbyPlaceOption = mNearbyPlaceOption;
             performAddSelectedFragmentOperation(searchablePlaceItemId, googleNearbyPlacesResponse);
             markAllPlaces(googleNearbyPlacesResponse);
         } else {
@@ -520,7 +527,7 @@ public class NearbyActivity extends BaseHomeActivity implements OnMapReadyCallba
                 mFloatingActionButton.setImageResource(R.drawable.ic_map_black_48dp);
                 mNearbyBottomSheetBehavior.setHideable(true);
                 mNearbyBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-                performAddSelectedFragmentOperation(mNearbyPlaceOption.getId(), mGoogleNearbyPlacesResponse);
+                performAddSelectedFragmentOperation(mResultNearbyPlaceOption.getId(), mGoogleNearbyPlacesResponse);
             }
         }
     }
