@@ -575,14 +575,14 @@ public class AirPassenger extends Passenger implements Serializable{
 	@JsonProperty("FrequentFliersFromUBP")
 	public void setFrequentFliersMap(JsonNode frequentFliersMap) {
 		// The map is replaced on every call, so a null node leaves an empty map, never null.
-		// Elements without ProgramId are skipped, and those with it are expected to carry
-		// MembershipNumber too. A repeated ProgramId keeps the last value.
+		// Elements without ProgramId or without MembershipNumber are skipped.
+		// A repeated ProgramId keeps the last value.
 		this.frequentFliersMap = new HashMap<String, String>();
 		if(frequentFliersMap != null){
 			Iterator<JsonNode> elements = frequentFliersMap.elements();
 			while(elements.hasNext()){
 				JsonNode node = elements.next();
-				 if(node.has("ProgramId")) {
+				 if(node.has("ProgramId") && node.has("MembershipNumber")) {
 				        this.frequentFliersMap.put(node.get("ProgramId").asText(), node.get("MembershipNumber").asText());
 				 }
 			}
