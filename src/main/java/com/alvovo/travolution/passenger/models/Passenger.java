@@ -150,7 +150,7 @@ public class Passenger implements Parcelable, IZSpinnerItem {
 
     @Override
     public String getDisplayString() {
-        return StringUtility.isNonEmpty(getPaxFullName()) ? getPaxFullName() : getPaxLabel();
+        return (StringUtility.isNonEmpty(firstName) || StringUtility.isNonEmpty(lastName)) ? getPaxFullName() : getPaxLabel();
     }
 
     @Override
@@ -278,9 +278,9 @@ public class Passenger implements Parcelable, IZSpinnerItem {
         this.lastName = in.readString();
         this.employeeCode = in.readString();
         long tmpDateOfBirth = in.readLong();
-        // Null is written as 0. A Calendar is rebuilt only for values above 0, and any other value
-        // leaves dateOfBirth null.
-        if (tmpDateOfBirth > 0) {
+        // Null is written as 0. A Calendar is rebuilt for any nonzero value, including dates before
+        // 1970, and 0 leaves dateOfBirth null.
+        if (tmpDateOfBirth != 0) {
             this.dateOfBirth = Calendar.getInstance();
             this.dateOfBirth.setTimeInMillis(tmpDateOfBirth);
             this.dateOfBirth.getTime();
