@@ -155,6 +155,20 @@ public class PassengerPreference implements Parcelable, IZSpinnerItem, IChargeab
 		return false;
 	}
 
+	/**
+	 * Consistent with equals: based only on the trimmed, case-insensitive code.
+	 */
+	@Override
+	public int hashCode() {
+		if (code == null) return 0;
+		String trimmed = code.trim();
+		int h = 0;
+		for (int i = 0; i < trimmed.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(trimmed.charAt(i)));
+		}
+		return h;
+	}
+
 	public String getCode() {
 		return code;
 	}
@@ -169,7 +183,7 @@ public class PassengerPreference implements Parcelable, IZSpinnerItem, IChargeab
     }
 
     /**
-     * The write order here (code, description, category, price component) must match the read
+     * The write order here (code, description, category, total price, price component) must match the read
      * order in the Parcel constructor.
      */
     @Override
@@ -177,6 +191,7 @@ public class PassengerPreference implements Parcelable, IZSpinnerItem, IChargeab
         dest.writeString(code);
         dest.writeString(description);
         dest.writeInt(category);
+        dest.writeInt(totalPrice);
         dest.writeParcelable(preferencePrice, flags);
     }
 	
@@ -187,6 +202,7 @@ public class PassengerPreference implements Parcelable, IZSpinnerItem, IChargeab
         code = in.readString();
         description = in.readString();
         category = in.readInt();
+        totalPrice = in.readInt();
         preferencePrice = (PreferencePriceComponent) in.readParcelable(PreferencePriceComponent.class.getClassLoader());
     }
 
