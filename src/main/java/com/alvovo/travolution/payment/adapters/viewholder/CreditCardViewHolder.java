@@ -56,10 +56,12 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder
 					{
 						if(StringUtility.isNonEmpty(m_cardInformation.getCvvNumber()) || (!PaymentConfigModal.isMotoCVVRequired(cardConfig)))
 						{
+							selectedCardType = m_cardInformation.getCardType();
 							m_cardSelectedListener.onCardSelected(m_cardInformation);
 							ivSelected.setVisibility(View.VISIBLE);
-							takeCVV();
 						}
+						else
+							takeCVV();
 					}
 					else
 					{
@@ -70,6 +72,7 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder
 							showCardForm();
 						else
 						{
+							selectedCardType = m_cardInformation.getCardType();
 							m_cardSelectedListener.onCardSelected(m_cardInformation);
 							ivSelected.setVisibility(View.VISIBLE);
 						}
@@ -98,6 +101,7 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder
 		ivSelected.setVisibility(View.INVISIBLE);
 		if(m_cardInformation != null)
 		{
+			itemView.setVisibility(View.VISIBLE);
 			if(StringUtility.isNonEmpty(m_cardInformation.getCardNumber()))
 			{
 				tvCardHolderName.setText(m_cardInformation.getName());
@@ -139,6 +143,7 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder
 				// Dismissing with empty input leaves the card unchanged and triggers no callback.
 				if (StringUtility.isNonEmpty(input)) {
 					m_cardInformation.setCvvNumber(input);
+					selectedCardType = m_cardInformation.getCardType();
 					m_cardSelectedListener.onCardSelected(m_cardInformation);
 				}
 			}
@@ -177,6 +182,7 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder
 					CardInformation cardInformation = data.getParcelable("CARD_INFO");
 					if(cardInformation != null)
 					{
+						selectedCardType = cardInformation.getCardType();
 						m_cardSelectedListener.onCardSelected(cardInformation);
 						bindView(m_paymentMediumType, cardInformation, cardConfig);
 					}
