@@ -255,11 +255,14 @@ public class CreditCardFormDialog extends BaseDialogFragment {
 			isValid = false;
 		}
 
-		// CVV is required for CC and offline CC when isTakeOfflineCardCVV is set, and always for
-		// RAZORPAY_S2S. A null medium skips this check.
+		// CVV is required for CC and offline CC when isTakeOfflineCardCVV is set, for any medium
+		// other than offline CC when isMotoCVVRequired is set, and always for RAZORPAY_S2S. A null
+		// medium skips this check.
 		if(m_paymentMediumType != null && 
 				(((m_paymentMediumType.equals(PaymentMediumType.MEDIUM_CC) || m_paymentMediumType.equals(PaymentMediumType.MEDIUM_OFFLINE_CC)) 
-					&& PaymentConfigModal.isTakeOfflineCardCVV(m_cardTypeConfig)) || m_paymentMediumType.equals(PaymentMediumType.RAZORPAY_S2S))){
+					&& PaymentConfigModal.isTakeOfflineCardCVV(m_cardTypeConfig))
+					|| (!m_paymentMediumType.equals(PaymentMediumType.MEDIUM_OFFLINE_CC) && PaymentConfigModal.isMotoCVVRequired(m_cardTypeConfig))
+					|| m_paymentMediumType.equals(PaymentMediumType.RAZORPAY_S2S))){
 			if(etCVVNumber.getText() != null && StringUtility.trimAndEmptyIsNull(etCVVNumber.getText().toString()) != null){
 				m_cardInformation.setCvvNumber(etCVVNumber.getText().toString());
 			}else{
