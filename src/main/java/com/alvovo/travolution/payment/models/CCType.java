@@ -95,10 +95,9 @@ public enum CCType implements Parcelable, IPaymentMediumSubType {
 		if (creditCardNumber == null)
 			return cardType; 
 
-		// This parse runs before the length check. An empty string throws
-		// StringIndexOutOfBoundsException and a non-digit first character throws
-		// NumberFormatException, whatever the length.
-		int firstDigit = (Integer.parseInt(creditCardNumber.substring(0, 1)));
+		// This read runs before the length check. An empty string or a non-digit first
+		// character gives -1, whatever the length.
+		int firstDigit = creditCardNumber.isEmpty() ? -1 : Character.digit(creditCardNumber.charAt(0), 10);
 
 		// Only 16-character numbers starting with 4 or 5 are recognised. Every other number yields
 		// null.
