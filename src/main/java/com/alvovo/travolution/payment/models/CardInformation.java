@@ -155,6 +155,9 @@ public class CardInformation implements Parcelable {
 		// The card type travels as its ordinal, with -1 for null. Reordering or inserting CCType
 		// constants changes which type a parcel decodes to.
 		dest.writeInt(this.cardType == null ? -1 : this.cardType.ordinal());
+		dest.writeString(this.merchantId);
+		dest.writeString(this.transactionId);
+		dest.writeString(this.authorizationCode);
 	}
 
 	public CardInformation() {
@@ -180,6 +183,9 @@ public class CardInformation implements Parcelable {
 		int tmpCardType = in.readInt();
         // Reads the ordinal written by writeToParcel, and -1 restores null.
         this.cardType = tmpCardType == -1 ? null : CCType.values()[tmpCardType];
+        this.merchantId = in.readString();
+        this.transactionId = in.readString();
+        this.authorizationCode = in.readString();
     }
 
 	/**
@@ -237,18 +243,21 @@ public class CardInformation implements Parcelable {
 		}
 	}
 	/**
-	 * Returns null unless both the month and the year are non-zero. The day and time come from the
-	 * current moment.
+	 * Returns null unless both the month and the year are non-zero. The day, capped at the last day
+	 * of the expiry month, and the time come from the current moment.
 	 */
 	public Calendar getExpiryDate() {
 		if (this.expiryMonth == 0 || this.expiryYear == 0)
 			return null;
 		
 		Calendar date = Calendar.getInstance();
+		int day = date.get(Calendar.DAY_OF_MONTH);
+		date.set(Calendar.DAY_OF_MONTH, 1);
 		// The stored month is 1-based while Calendar months are 0-based, so 12 becomes
 		// Calendar.DECEMBER (11).
 		date.set(Calendar.MONTH, this.expiryMonth - 1);
 		date.set(Calendar.YEAR, this.expiryYear);
+		date.set(Calendar.DAY_OF_MONTH, Math.min(day, date.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		// forces the calendar to recompute its fields
 		date.getTimeInMillis();
 		return date;
@@ -270,6 +279,9 @@ public class CardInformation implements Parcelable {
 		cardInformation.email = this.email;
 		cardInformation.cardType = this.cardType;
 		cardInformation.bankName = this.bankName;
+		cardInformation.merchantId = this.merchantId;
+		cardInformation.transactionId = this.transactionId;
+		cardInformation.authorizationCode = this.authorizationCode;
 		return cardInformation;
 	}
 
