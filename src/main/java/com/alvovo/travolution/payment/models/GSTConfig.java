@@ -151,7 +151,10 @@ public class GSTConfig {
 				}
 
 				for (String codeValue : codeContainer) {
-					String[] code = codeValue.split(":");
+					if (codeValue.trim().isEmpty()) {
+						continue;
+					}
+					String[] code = codeValue.split(":", -1);
 					resellerGSTStateJsonData.put(Integer.parseInt(code[0].trim()), code[1].trim());
 				}
 			}
