@@ -182,12 +182,13 @@ public class PaymentFeeElementModal implements Parcelable {
 		if(mediumOrdinal >= 0 && mediumOrdinal < PaymentMediumType.values().length) {
 			this.medium = PaymentMediumType.values()[mediumOrdinal];
 			if(medium != null) {
-				// Unlike setSubType, RazorPay and PayU are not mapped here, so their subType is
-				// null after unparceling.
-				if(medium == PaymentMediumType.MEDIUM_CC || medium == PaymentMediumType.MEDIUM_OFFLINE_CC) {
+				// As in setSubType, RazorPay maps to CCType and PayU to PayuPaymentOption; -1 (none) stays null.
+				if(medium == PaymentMediumType.MEDIUM_CC || medium == PaymentMediumType.MEDIUM_OFFLINE_CC || medium.isRazorPay()) {
 					subType = CCType.deserialize(subTypeId);
 				} else if(medium == PaymentMediumType.EBS_PAYMENT_MEDIUM) {
 					subType = EBSPaymentMode.getInstance(subTypeId);
+				} else if(medium.isPayU() && subTypeId != -1) {
+					subType = PayuPaymentOption.getInstance(subTypeId);
 				}
 			}
 		}
