@@ -105,7 +105,7 @@ public enum PaymentMediumType implements Parcelable {
 	}
 
 	public Drawable getMediumIcon(BaseActivity baseActivity) {
-		if (m_mediumIcon != -1) {
+		if (m_mediumIcon > 0) {
 			return baseActivity.getResources().getDrawable(m_mediumIcon);
 		}
 		return null;
