@@ -27,6 +27,7 @@ import com.alvovo.travolution.payment.models.CCType;
 import com.alvovo.travolution.payment.models.CardInformation;
 import com.alvovo.travolution.payment.models.PaymentFeeElementModal;
 import com.alvovo.travolution.payment.models.PaymentMediumType;
+import com.alvovo.travolution.payment.view.CreditCardPaymentView;
 import com.alvovo.travolution.payment.view.PaymentMediumView;
 import com.alvovo.utility.StringUtility;
 
@@ -83,6 +84,23 @@ public class PaymentRulesTest extends BackendTestBase {
         PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
         passengers.findViewById(R.id.btnContinue).performClick();
         PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(passengers), PaymentActivity.class);
+        // The card medium's list, opened and then left for the deposit, closes with its arrow turned back.
+        ViewGroup media = payment.findViewById(R.id.paymentMediumContainer);
+        PaymentMediumView cards = null;
+        PaymentMediumView deposit = null;
+        for (int i = 0; i < media.getChildCount(); i++) {
+            PaymentMediumView view = (PaymentMediumView) media.getChildAt(i);
+            if (view instanceof CreditCardPaymentView) {
+                cards = view;
+            } else if (view.getSelectedPaymentFeeModal() != null && view.getSelectedPaymentFeeModal().getMedium() == PaymentMediumType.MEDIUM_DEPOSIT) {
+                deposit = view;
+            }
+        }
+        cards.performClick();
+        assertEquals(180f, cards.findViewById(R.id.ivSubtypeDetails).getRotation(), 0f);
+        deposit.performClick();
+        assertEquals(View.GONE, cards.findViewById(R.id.cardOptionsContainer).getVisibility());
+        assertEquals(0f, cards.findViewById(R.id.ivSubtypeDetails).getRotation(), 0f);
         ((CheckBox) payment.findViewById(R.id.cbAccept)).setChecked(true);
         payment.findViewById(R.id.btnContinue).performClick();
         String reason = AuthTestSupport.awaitSnackbar(payment);

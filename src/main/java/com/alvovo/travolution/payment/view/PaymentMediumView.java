@@ -295,6 +295,7 @@ public class PaymentMediumView extends LinearLayout {
             selectedCardInfo.setVisibility(GONE);
             // Deselecting also collapses the card option list.
             cardOptionsContainer.setVisibility(GONE);
+            rotateToggler(false);
         }
         ivSelect.setVisibility(selected? VISIBLE: INVISIBLE);
 
