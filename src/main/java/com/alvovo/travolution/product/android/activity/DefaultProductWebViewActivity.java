@@ -1,6 +1,9 @@
 package com.alvovo.travolution.product.android.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -111,11 +114,11 @@ public class DefaultProductWebViewActivity extends BaseHomeActivity {
             }
             webView.setScrollbarFadingEnabled(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -124,7 +127,15 @@ public class DefaultProductWebViewActivity extends BaseHomeActivity {
                     if(url.contains("isShowTrip=true")) {
                         TripHttpUtility.fetchTripRequest(Travolution.getCurrentBaseActivity(),Travolution.getActiveAccount().getActiveTrip().getTripBookingId(),true,true);
                     } else if(!url.contains("car_bookingDetails")){
-                        view.loadUrl(url);
+                        if (isSameHost(url)) {
+                            view.loadUrl(url);
+                        } else {
+                            try {
+                                DefaultProductWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException e) {
+                                // no application can open this link
+                            }
+                        }
                     }
                     return true;
                 }
@@ -208,7 +219,7 @@ public class DefaultProductWebViewActivity extends BaseHomeActivity {
         mCookieManager.removeSessionCookie();
 
         if (HTTPClients.cookieValues != null) {
-            if (HTTPClients.cookieValues.indexOf(';') != -1) {
+            if (HTTPClients.cookieValues.length() > 0) {
                 String[] cookieValueArr = HTTPClients.cookieValues.split(";");
                 int length = cookieValueArr.length;
                 for (int i = 0; i < length; i++) {
@@ -239,8 +250,14 @@ public class DefaultProductWebViewActivity extends BaseHomeActivity {
     public void onBackPressed() {
         if (getCallingActivity() != null) {
             finish();
+            return;
         }
         LauncherUtility.showHome(this, NavDrawerItems.HOME);
+    }
+
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(actionUrl).getHost());
     }
 
     private void setActionBarVisiblity(){
