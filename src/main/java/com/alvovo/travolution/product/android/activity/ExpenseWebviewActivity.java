@@ -2,7 +2,9 @@ package com.alvovo.travolution.product.android.activity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -106,11 +108,11 @@ public class ExpenseWebviewActivity extends BaseHomeActivity implements Handler.
             }
             webView.setScrollbarFadingEnabled(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -127,7 +129,16 @@ public class ExpenseWebviewActivity extends BaseHomeActivity implements Handler.
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    return false;
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(mActionUrl).getHost())) {
+                        return false;
+                    }
+                    try {
+                        ExpenseWebviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no application can open this link
+                    }
+                    return true;
                 }
 
                 public void onPageFinished(WebView view, String url) {
@@ -233,7 +244,7 @@ public class ExpenseWebviewActivity extends BaseHomeActivity implements Handler.
         mCookieManager.setAcceptCookie(true);
         mCookieManager.removeSessionCookie();
 
-        if (HTTPClients.cookieValues != null && HTTPClients.cookieValues.indexOf(";") != -1) {
+        if (HTTPClients.cookieValues != null) {
             String[] cookies = HTTPClients.cookieValues.split(";");
             for (String cookie : cookies) {
                 String[] array = cookie.split("=");
@@ -260,6 +271,7 @@ public class ExpenseWebviewActivity extends BaseHomeActivity implements Handler.
     public void onBackPressed() {
         if(getCallingActivity() != null) {
             finish();
+            return;
         }
         LauncherUtility.showHome(this, NavDrawerItems.HOME);
     }
@@ -473,6 +485,7 @@ public class ExpenseWebviewActivity extends BaseHomeActivity implements Handler.
             ExternalStorageUtility.writeImageOnExternalFile(bitmap, mHandler);
         } catch (Exception e) {
             e.printStackTrace();
+            handleFileSelectionError();
         }
     }
 
