@@ -37,6 +37,13 @@ import java.util.Date;
  */
 public class GCMService extends GcmListenerService {
     private static final String TAG = GcmListenerService.class.getName();
+    private static int lastNotificationId;
+
+    private static synchronized int nextNotificationId() {
+        int id = (int)(new Date().getTime() / 1000L % Integer.MAX_VALUE);
+        lastNotificationId = id > lastNotificationId ? id : lastNotificationId + 1;
+        return lastNotificationId;
+    }
 
     /**
      * Called when message is received.
@@ -132,8 +139,8 @@ public class GCMService extends GcmListenerService {
 
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("CartId", cartBookingId);
-        //Derive the notificationId from the current time in seconds; it is also the request code, so each post keeps its own PendingIntent
-        int notificationId = (int)(new Date().getTime() / 1000L % Integer.MAX_VALUE);
+        //Take a notificationId distinct for each post; it is also the request code, so each post keeps its own PendingIntent
+        int notificationId = nextNotificationId();
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, i, PendingIntent.FLAG_CANCEL_CURRENT);
         long when = System.currentTimeMillis();
 
@@ -193,8 +200,8 @@ public class GCMService extends GcmListenerService {
      */
     private void sendNotification2(String message, Intent i, JsonNode rootNode, String cartBookingId) {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        //Derive the notificationId from the current time in seconds; it is also the request code, so each post keeps its own PendingIntent
-        int notificationId = (int)(new Date().getTime() / 1000L % Integer.MAX_VALUE);
+        //Take a notificationId distinct for each post; it is also the request code, so each post keeps its own PendingIntent
+        int notificationId = nextNotificationId();
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, i, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -85,11 +85,7 @@ public class NotificationHistoryTest extends HomeTestSupport {
         String tripId = Travolution.getActiveAccount().getActiveTrip().getTripBookingId();
         Travolution.getActiveAccount().setActiveTrip(null);
         push("C", "C100200", "Your booking is confirmed");
-        // The next push a second later, as pushes come: both stay in the tray.
-        long second = System.currentTimeMillis() / 1000;
-        while (System.currentTimeMillis() / 1000 == second) {
-            Thread.sleep(20);
-        }
+        // The next push at once, within the same second: both stay in the tray.
         push("T", tripId, "Your trip was approved");
         assertEquals("2", SharedPrefUtility.getDataFromSharedPredrences(Travolution.getContext(), "TravilutionApp", "NewNotificationCount"));
         // A tap on either push starts MainActivity with its own id (B01, J43), which it opens after the login.
