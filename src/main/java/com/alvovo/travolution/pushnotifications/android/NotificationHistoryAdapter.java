@@ -86,6 +86,7 @@ class NotificationHistoryAdapter extends  RecyclerView.Adapter<NotificationHisto
         // Only the trip icon is tinted black; the cart icon keeps its own colours.
         if("C".equalsIgnoreCase(notifications.get(position).getMessageType())) {
             holder.ivNotificationType.setBackground(ResourceUtility.getDrawable(R.drawable.nav_icon_cart));
+            holder.ivNotificationType.setBackgroundTintList(null);
         }
         else {
             holder.ivNotificationType.setBackground(ResourceUtility.getDrawable(R.drawable.nav_icon_mytrip));
