@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.alvovo.base.dbhelper.DBHelper;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.dashboard.HomeTestSupport;
@@ -119,6 +120,11 @@ public class NotificationHistoryTest extends HomeTestSupport {
                 return list.getAdapter().getItemCount() == 1;
             }
         }));
+        assertEquals(1, NotificationDBHelper.getNotifications(Travolution.getContext()).size());
+        // An app update that raises the database version keeps the stored pushes.
+        DBHelper database = new DBHelper(Travolution.getContext());
+        database.onUpgrade(database.getWritableDatabase(), 1, 2);
+        database.close();
         assertEquals(1, NotificationDBHelper.getNotifications(Travolution.getContext()).size());
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);

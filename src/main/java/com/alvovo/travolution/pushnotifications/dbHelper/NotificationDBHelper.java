@@ -24,7 +24,7 @@ public class NotificationDBHelper {
      * newest-first read order depends on that column.
      */
     private final static String CREATE_NOTIFICATION_TABLE =
-            "create table Notifications " +
+            "create table if not exists Notifications " +
                     "(Message_type text, " +
                     "Booking_id text, " +
                     "Message text, " +
@@ -47,7 +47,7 @@ public class NotificationDBHelper {
 
     public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.w(NotificationDBHelper.class.getName(), "Upgrading database from version " + oldVersion + " to " + newVersion
-                + ", which will destroy all old data");
+                + ", keeping stored data");
         init(db);
     }
 
@@ -61,8 +61,9 @@ public class NotificationDBHelper {
 
         SQLiteDatabase db = new DBHelper(context).getReadableDatabase();
         ArrayList<Notification> notificationList = new ArrayList<>();
+        Cursor cursor = null;
         try{
-            Cursor cursor = db.rawQuery(READ_ALL_NOTIFICATIONS, null);
+            cursor = db.rawQuery(READ_ALL_NOTIFICATIONS, null);
             // moveToFirst is false on an empty cursor, so the do-while runs only when there is at
             // least one row.
             if (cursor.moveToFirst() || cursor.getCount() > 0) {
@@ -81,12 +82,14 @@ public class NotificationDBHelper {
             else {
                 return null;
             }
-            cursor.close();
         }
         catch(Exception e) {
             Log.w(TAG, e);
             return null;
         }finally{
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
         return notificationList;
