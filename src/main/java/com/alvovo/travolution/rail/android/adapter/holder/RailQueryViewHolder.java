@@ -27,15 +27,21 @@ public class RailQueryViewHolder extends TripQueryViewHolder {
     @Override
     public void bindView(ISearchQuery searchQuery) {
         RailSearchQuery railSearchQuery = (RailSearchQuery) searchQuery;
-        // Each field is set only when present. A null value keeps whatever text the view already
-        // holds, which on a reused holder is from an earlier row.
+        // Each field is set only when present. A null value clears the view's text, so a reused
+        // holder shows nothing from an earlier row.
         if(railSearchQuery.getDepartureRailwayStation() != null)
             tvSourceStationName.setText(railSearchQuery.getDepartureRailwayStation().getName());
+        else
+            tvSourceStationName.setText(null);
 
         if(railSearchQuery.getArrivalRailwayStation() != null)
             tvDestinationStationName.setText(railSearchQuery.getArrivalRailwayStation().getName());
+        else
+            tvDestinationStationName.setText(null);
 
         if(railSearchQuery.getDepartureDate() != null)
             tvStartDate.setText(DateUtility.getDateInDDMMM(railSearchQuery.getDepartureDate()));
+        else
+            tvStartDate.setText(null);
     }
 }
