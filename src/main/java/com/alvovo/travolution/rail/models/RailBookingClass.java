@@ -69,12 +69,13 @@ public enum RailBookingClass {
     }
 
     /**
-     * Matches the code exactly and is case-sensitive. An unknown or null code gives null.
+     * Matches the code, or the constant name that Jackson writes, exactly and is case-sensitive.
+     * An unknown or null code gives null.
      */
     @JsonCreator
     public static RailBookingClass deserialize(String serial) {
         for(RailBookingClass bookingClass : RailBookingClass.values()) {
-            if(bookingClass.getSerial().equals(serial))
+            if(bookingClass.getSerial().equals(serial) || bookingClass.name().equals(serial))
                 return bookingClass;
         }
         return null;

@@ -33,7 +33,7 @@ public enum RailBookingQuota {
     @JsonCreator
     public static RailBookingQuota deserialize(String serial) {
         for(RailBookingQuota quota : RailBookingQuota.values()) {
-            if(quota.getSerial().equals(serial))
+            if(quota.getSerial().equals(serial) || quota.name().equals(serial))
                 return quota;
         }
         return null;
