@@ -196,6 +196,8 @@ public class RailSearchQuery extends AbstractSearchQuery {
     dest.writeInt(age);
     dest.writeInt(idCardType == null ? -1 : idCardType.ordinal());
     dest.writeString(idNumber);
+    dest.writeInt(adultCount);
+    dest.writeInt(infantCount);
     // queryType is read back through Product.values(), so Product constants must keep their order.
     dest.writeInt(queryType == null ? -1 : queryType.ordinal());
     dest.writeString(searchId);
@@ -226,6 +228,8 @@ public class RailSearchQuery extends AbstractSearchQuery {
     int tmpIdCardType = in.readInt();
     idCardType = tmpIdCardType == -1 ? null : IdentityCardType.values()[tmpIdCardType];
     idNumber = in.readString();
+    adultCount = in.readInt();
+    infantCount = in.readInt();
     int tmpQueryType = in.readInt();
     queryType = tmpQueryType == -1 ? null : Product.values()[tmpQueryType];
     searchId = in.readString();
