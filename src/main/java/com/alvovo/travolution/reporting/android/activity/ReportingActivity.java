@@ -230,7 +230,7 @@ public class ReportingActivity extends BaseReviewActivity
 
 				// Preselects the billing entity already stored on the cart. The spinner looks
 				// items up by a string id, hence the conversion from the int code.
-				if (!CollectionUtility.isMapNullOrEmpty(m_repriceResponse.getCart().getMetaInfos()))
+				if ((m_repriceResponse.getCart() != null) && (!CollectionUtility.isMapNullOrEmpty(m_repriceResponse.getCart().getMetaInfos())))
 				{
 					if(m_repriceResponse.getCart().getMetaInfos().get(MetaInfoType.BILLING_ENTITY) != null)
 					{
@@ -294,7 +294,7 @@ public class ReportingActivity extends BaseReviewActivity
 		
 		// Trip-level fields are prefilled from getOtherNameSpace, not from the cart's stored
 		// values as the cart-level fields are.
-		if ((loggedUser.isShowLock()) &&
+		if ((loggedUser != null) && (loggedUser.isShowLock()) &&
 				(loggedUser.getUserConfig() != null) &&
 				(!CollectionUtility.isCollectionNullOrEmpty(ReportingUtility.getReportingParamsForTrip())))
 		{
@@ -386,7 +386,7 @@ public class ReportingActivity extends BaseReviewActivity
 		// Passenger parameters appear only for hotel carts. One container is added per passenger
 		// in getPassengers() order, and validate() maps container index i to passenger i, so that
 		// order must not change.
-		if (Product.HOTEL.equals(m_repriceResponse.getCart().getCartType())) {
+		if ((m_repriceResponse.getCart() != null) && Product.HOTEL.equals(m_repriceResponse.getCart().getCartType())) {
 			reportingLayout.setVisibility(View.VISIBLE);
 			for (Passenger pxn : m_repriceResponse.getPassengers()) {
 				LinearLayout passengerReportingContainer = new LinearLayout(this);
