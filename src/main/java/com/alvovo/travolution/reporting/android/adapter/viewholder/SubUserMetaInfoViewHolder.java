@@ -121,6 +121,7 @@ public class SubUserMetaInfoViewHolder extends BaseRecyclerViewHolder {
             // collapsed.
             searchCriteriaContainer.removeAllViews();
             searchCriteriaContainer.setVisibility(View.GONE);
+            fabSubUserMetaDetails.setImageResource(R.drawable.ic_caret_down);
 
             if(StringUtility.isNonEmpty(model.getSearchCriteria())
                     && config != null
