@@ -141,7 +141,7 @@ public class MetaInfoView extends CustomMultiSelectSpinner implements Handler.Ca
         DataCallback<CustomCodeMetaInfoSearchResponse> dataCallback = new DataCallback<CustomCodeMetaInfoSearchResponse>() {
             @Override
             public void executeOnSuccess(CustomCodeMetaInfoSearchResponse response) {
-                if (response != null) {
+                if (response != null && getParent() instanceof MetaInfoViewContainer) {
                     ((MetaInfoViewContainer) getParent()).updateMetaDataForCustomCode(response);
                 }
             }
@@ -258,6 +258,15 @@ public class MetaInfoView extends CustomMultiSelectSpinner implements Handler.Ca
             mExecutorService.submit(new SearchMappedMetaInfoCallable(handler,metaInfoTypeConfig, metaInfo));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+            mExecutorService = null;
         }
     }
 
