@@ -147,13 +147,13 @@ public class ReportingParamView extends LinearLayout {
         this.m_reportingParam = reportingParam;
         this.m_otherNameSpace = otherNameSpace;
 
-        spReportingParam.setHint(isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName());
-        spReportingParam.setTitle(isPersonalTrip ? m_reportingParam.getDisplayString(): m_reportingParam.getDisplayTitle());
-        etReportingParam.setHint(isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName());
-        tsReportingParam.setText(isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName(),
-                isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName());
-        tvRatingLabel.setText(isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName());
         if (this.m_reportingParam != null){
+            spReportingParam.setHint(isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName());
+            spReportingParam.setTitle(isPersonalTrip ? m_reportingParam.getDisplayString(): m_reportingParam.getDisplayTitle());
+            etReportingParam.setHint(isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName());
+            tsReportingParam.setText(isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName(),
+                    isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName());
+            tvRatingLabel.setText(isPersonalTrip ? m_reportingParam.getDisplayString() : m_reportingParam.getDisplayName());
             if(!CollectionUtility.isMapNullOrEmpty(m_reportingParam.getValuesMap())){
                 spReportingParam.setVisibility(View.VISIBLE);
                 // Replaces the spinner hint set above with the parameter name.
@@ -167,6 +167,8 @@ public class ReportingParamView extends LinearLayout {
                             // namespace "other".
                             if (currentItem != null && currentItem.getItemId().equalsIgnoreCase(m_otherNameSpace)){
                                 etReportingParam.setVisibility(VISIBLE);
+                            } else {
+                                etReportingParam.setVisibility(GONE);
                             }
                         }
                     });
@@ -190,8 +192,8 @@ public class ReportingParamView extends LinearLayout {
                     case RATING:
                         ratingContainer.setVisibility(VISIBLE);
                         // The listener is attached before the check below so that the initial
-                        // check fires it. This paints AVERAGE with its enabled drawable and the
-                        // other four with disabled ones.
+                        // check fires it. This paints the checked rating with its enabled drawable
+                        // and the other four with disabled ones.
                         rgRating.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -207,9 +209,9 @@ public class ReportingParamView extends LinearLayout {
                                 }
                             }
                         });
-                        // A rating always starts at AVERAGE (value 2), whatever selectedValue
-                        // holds.
-                        rgRating.check(Rating.AVERAGE.getUiId());
+                        // A rating starts at the value in selectedValue, or at AVERAGE (value 2)
+                        // when that holds no rating value.
+                        rgRating.check(parseRating(selectedValue).getUiId());
                         break;
                     case BOOLEAN:
                     case BOOLEAN_WITH_DEFAULT:
@@ -270,8 +272,8 @@ public class ReportingParamView extends LinearLayout {
             switch (m_reportingParam.getValueType()){
                 case RATING:
                     ratingContainer.setVisibility(VISIBLE);
-                    // The given value is ignored for ratings and the group is reset to AVERAGE.
-                    rgRating.check(Rating.AVERAGE.getUiId());
+                    // The given value is checked, or AVERAGE when it holds no rating value.
+                    rgRating.check(parseRating(selectedNamespace).getUiId());
                     break;
                 case BOOLEAN:
                 case BOOLEAN_WITH_DEFAULT:
@@ -288,6 +290,16 @@ public class ReportingParamView extends LinearLayout {
                     break;
             }
             etReportingParam.setText(selectedNamespace);
+        }
+    }
+
+    private Rating parseRating(String value){
+        if (!StringUtility.isNonEmpty(value)) return Rating.AVERAGE;
+        try {
+            Rating rating = Rating.getRatingByValue(Integer.parseInt(value.trim()));
+            return rating != null ? rating : Rating.AVERAGE;
+        } catch (NumberFormatException e) {
+            return Rating.AVERAGE;
         }
     }
 
