@@ -1,8 +1,10 @@
 package com.alvovo.utility;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
@@ -43,6 +45,24 @@ import com.alvovo.travolution.weather.android.activity.WeatherActivity;
 @SuppressWarnings("ALL")
 public class LauncherUtility {
     private static final String TAG = LauncherUtility.class.getCanonicalName();
+
+    /**
+     * A web view's link to another host than its page's opens outside the app, away from the web
+     * view's JavaScript bridge. Returns false for a link on the page's own host, which the web view
+     * loads itself.
+     */
+    public static boolean openOtherHostOutside(Activity activity, String url, String pageUrl) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // no application can open this link
+        }
+        return true;
+    }
 
     /**
      * Removes only the stored login entry keyed by the account's item id and always returns true;

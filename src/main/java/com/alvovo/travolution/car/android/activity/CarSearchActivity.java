@@ -1,10 +1,7 @@
 package com.alvovo.travolution.car.android.activity;
 
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,6 +23,7 @@ import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.car.config.CarConfig;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.utility.CommonViewUtility;
+import com.alvovo.utility.LauncherUtility;
 import com.alvovo.utility.StringUtility;
 
 public class CarSearchActivity extends BaseHomeActivity {
@@ -118,17 +116,8 @@ public class CarSearchActivity extends BaseHomeActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if(!url.contains("car_bookingDetails")) {
-                    String host = Uri.parse(url).getHost();
-                    if (host != null && host.equalsIgnoreCase(Uri.parse(actionUrl).getHost())) {
-                        webView.loadUrl(url);
-                    } else {
-                        try {
-                            CarSearchActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (ActivityNotFoundException e) {
-                            // no application can open this link
-                        }
-                    }
+                if(!url.contains("car_bookingDetails") && !LauncherUtility.openOtherHostOutside(CarSearchActivity.this, url, actionUrl)) {
+                    webView.loadUrl(url);
                 }
 
                 return true;

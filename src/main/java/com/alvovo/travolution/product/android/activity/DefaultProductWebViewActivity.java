@@ -1,8 +1,6 @@
 package com.alvovo.travolution.product.android.activity;
 
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -126,16 +124,9 @@ public class DefaultProductWebViewActivity extends BaseHomeActivity {
 
                     if(url.contains("isShowTrip=true")) {
                         TripHttpUtility.fetchTripRequest(Travolution.getCurrentBaseActivity(),Travolution.getActiveAccount().getActiveTrip().getTripBookingId(),true,true);
-                    } else if(!url.contains("car_bookingDetails")){
-                        if (isSameHost(url)) {
-                            view.loadUrl(url);
-                        } else {
-                            try {
-                                DefaultProductWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                            } catch (ActivityNotFoundException e) {
-                                // no application can open this link
-                            }
-                        }
+                    } else if(!url.contains("car_bookingDetails")
+                            && !LauncherUtility.openOtherHostOutside(DefaultProductWebViewActivity.this, url, actionUrl)){
+                        view.loadUrl(url);
                     }
                     return true;
                 }
@@ -253,11 +244,6 @@ public class DefaultProductWebViewActivity extends BaseHomeActivity {
             return;
         }
         LauncherUtility.showHome(this, NavDrawerItems.HOME);
-    }
-
-    private boolean isSameHost(String url) {
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(actionUrl).getHost());
     }
 
     private void setActionBarVisiblity(){

@@ -2,7 +2,6 @@ package com.alvovo.travolution.product.android.activity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -129,16 +128,7 @@ public class ExpenseWebviewActivity extends BaseHomeActivity implements Handler.
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    String host = Uri.parse(url).getHost();
-                    if (host != null && host.equalsIgnoreCase(Uri.parse(mActionUrl).getHost())) {
-                        return false;
-                    }
-                    try {
-                        ExpenseWebviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // no application can open this link
-                    }
-                    return true;
+                    return LauncherUtility.openOtherHostOutside(ExpenseWebviewActivity.this, url, mActionUrl);
                 }
 
                 public void onPageFinished(WebView view, String url) {
