@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -451,14 +450,6 @@ public class TripSearchActivity extends BaseHomeActivity {
 
                     startActivity(intent);
                 }
-            }
-        });
-
-        fabApprovalListAction.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                // Returning false lets the view carry on with its normal click handling.
-                return false;
             }
         });
 
