@@ -196,7 +196,7 @@ public class ReportingParam implements Parcelable, IZSpinnerItem {
 	// ------------------------------------------
 
 	public boolean isVisibleForProduct(Product product) {
-		boolean isVisible = (this.enabledProducts != null && this.enabledProducts.length() > 0 && this.enabledProducts.indexOf(product.serialize()) > 0);
+		boolean isVisible = (this.enabledProducts != null && this.enabledProducts.length() > 0 && this.enabledProducts.indexOf(product.serialize()) >= 0);
 		return isVisible;
 	}
 	
@@ -259,7 +259,7 @@ public class ReportingParam implements Parcelable, IZSpinnerItem {
 	}
 	/**
 	 * The copy gets its own valuesMap. Strings and enums are shared as they are immutable.
-	 * isShowOnCloseTrip is set directly because it has no setter.
+	 * Flags that have no setter are set directly.
 	 */
 	public ReportingParam deepCopy() {
 		ReportingParam param = new ReportingParam();
@@ -277,6 +277,12 @@ public class ReportingParam implements Parcelable, IZSpinnerItem {
 		param.setIsShowOnCreateTrip(this.isShowOnCreateTrip);
 		param.setIsForceOnApproval(this.isForceOnApproval);
 		param.isShowOnCloseTrip = this.isShowOnCloseTrip;
+		param.isShowOnAmendment = this.isShowOnAmendment;
+		param.isShowOnCartAndAmendment = this.isShowOnCartAndAmendment;
+		param.isOnApprovalSubmission = this.isOnApprovalSubmission;
+		param.isOnCustomCodeApproval = this.isOnCustomCodeApproval;
+		param.isStoredInUBP = this.isStoredInUBP;
+		param.isShowForPersonalBooking = this.isShowForPersonalBooking;
 		return param;
 	}
 
