@@ -249,10 +249,11 @@ public class SubuserMetaInfo implements Parcelable, IZSpinnerItem {
 		dest.writeInt(this.m_supervisorId2);
 		dest.writeString(this.m_supervisorEmail2);
 		dest.writeInt(this.m_groupId);
-		// m_reportingMap must be non-null here. The Parcel constructor always creates one, but
+		// A null m_reportingMap is written as empty. The Parcel constructor always creates one, but
 		// JSON without "ReportingInfo" leaves it null.
-		dest.writeInt(this.m_reportingMap.size());
-		Iterator<Entry<String, String>> iterator = this.m_reportingMap.entrySet().iterator();
+		Map<String, String> reportingMap = this.m_reportingMap != null ? this.m_reportingMap : new HashMap<String, String>();
+		dest.writeInt(reportingMap.size());
+		Iterator<Entry<String, String>> iterator = reportingMap.entrySet().iterator();
 		while(iterator.hasNext()) {
 			Entry<String, String> entry = iterator.next();
 			dest.writeString(entry.getKey());
@@ -308,6 +309,11 @@ public class SubuserMetaInfo implements Parcelable, IZSpinnerItem {
 			return this.m_code == other.getCode();
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return m_code;
 	}
 
 	public static final Creator<SubuserMetaInfo> CREATOR = new Creator<SubuserMetaInfo>() {
