@@ -49,6 +49,8 @@ public class AlvovoSearchResponse extends AlvovoResponse {
      */
     private AbstractSearchResult searchResult;
 
+    private boolean hotelParseFailed;
+
     public AlvovoSearchResponse() {
     }
 
@@ -105,9 +107,9 @@ public class AlvovoSearchResponse extends AlvovoResponse {
                     airSearchQuery.setNumChild(searchQuery.get("NumChildren").asInt());
                     airSearchQuery.setNumInfant(searchQuery.get("NumInfants").asInt());
                     JsonNode carrier = searchQuery.get("Carrier");
-                    // A JSON null Carrier is a NullNode, not Java null, so it passes this check.
-                    // NullNode.asText() then yields the text "null" as the IATA code.
-                    if (carrier != null) {
+                    // A JSON null Carrier is a NullNode, not Java null, so it is checked
+                    // separately and no preferred carrier is set for it.
+                    if (carrier != null && !carrier.isNull()) {
                         Carrier airCarrier = new Carrier();
                         airCarrier.setIataCode(carrier.asText());
                         airSearchQuery.setPrefCarrier(airCarrier);
@@ -351,8 +353,10 @@ public class AlvovoSearchResponse extends AlvovoResponse {
                                 JsonNode carrierNode = airOptionSegment.get("Carrier");
                                 if (carrierNode != null) {
                                     Carrier carrier = new Carrier();
-                                    carrier.setName(carrierNode.get("Name").textValue());
-                                    carrier.setIataCode(carrierNode.get("Code").textValue());
+                                    if (carrierNode.get("Name") != null)
+                                        carrier.setName(carrierNode.get("Name").textValue());
+                                    if (carrierNode.get("Code") != null)
+                                        carrier.setIataCode(carrierNode.get("Code").textValue());
                                     searchOptionItem.setCarrier(carrier);
                                 }
                             }
@@ -368,6 +372,7 @@ public class AlvovoSearchResponse extends AlvovoResponse {
                             // Segments without one have no item price set.
                             if (airOptionSegment.get("PriceInfo") != null) {
                                 AirPriceData searchItemPrice = new AirPriceData();
+                                priceDetails = airOptionSegment.get("PriceInfo");
                                 if (priceDetails.get("BasePrice") != null)
                                     searchItemPrice.setBasePrice(IntegerUtility.parsetIntWithDefaultOnErr(priceDetails.get("BasePrice").asText(), 0));
                                 if (priceDetails.get("TotalTax") != null)
@@ -443,11 +448,12 @@ public class AlvovoSearchResponse extends AlvovoResponse {
             try {
                 // The hotel payload is re-read from its JSON text by the shared ObjectMapper,
                 // which replaces the empty HotelSearchResult created above. On IOException the
-                // stack trace is printed and that empty instance is kept, so callers get an empty
-                // result rather than null.
+                // stack trace is printed and the failure is recorded, so an error is notified
+                // instead of a result.
                 searchResult = JsonUtility.getJsonObjectMapper().readValue(searchResultRaw.toString(), searchResult.getClass());
             } catch (IOException e) {
                 e.printStackTrace();
+                hotelParseFailed = true;
             }
         }
     }
@@ -518,6 +524,10 @@ public class AlvovoSearchResponse extends AlvovoResponse {
     @Override
     public void onEndResponseParse(BaseActivity activity, AlvovoRequest request) {
         try {
+            if (hotelParseFailed) {
+                handleError(activity, request);
+                return;
+            }
             if (activity instanceof BaseSearchResultActivity) {
                 if (searchResult != null)
                     searchResult.postProcessResult();
