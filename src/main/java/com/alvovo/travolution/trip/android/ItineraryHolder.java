@@ -121,7 +121,7 @@ public class ItineraryHolder implements Parcelable {
 
     private void displayElements() {
         tvTravelDate.setText(DateUtility.getDateInDDMMMYY(itineraryDetails.getTravelDate()));
-        tvReturnDate.setText(DateUtility.getDateInDDMMMYY(itineraryDetails.getTravelDate()));
+        tvReturnDate.setText(DateUtility.getDateInDDMMMYY(itineraryDetails.getReturnDate()));
         if(!isTakeReasonItineraryWise) {
             spReasonList.setVisibility(View.GONE);
             etReasonForTravel.setVisibility(View.GONE);
@@ -233,6 +233,7 @@ public class ItineraryHolder implements Parcelable {
         cbIsPersonal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				itineraryDetails.setPersonal(isChecked);
 				// A personal trip hides the free-text reason and clears its error. isValid checks
 				// that text only while it is visible, so personal trips skip that requirement.
 				if (isChecked) {
