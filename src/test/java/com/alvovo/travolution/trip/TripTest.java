@@ -55,6 +55,7 @@ import com.alvovo.travolution.trip.utility.TripHttpUtility;
 import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
 import com.alvovo.travolution.trip.models.status.TripBookingStatus;
 import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.utility.DateUtility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -312,6 +313,14 @@ public class TripTest extends FreshBackendTestBase {
         TripTestSupport.pickPlace(form, itinerary.findViewById(R.id.et_travel_place), "Mumbai");
         TripTestSupport.pickFirst(itinerary.findViewById(R.id.spReasonList));
         ((EditText) itinerary.findViewById(R.id.et_reason_for_travel)).setText("Buyer meetings");
+        // "Arrive by" moved from now to tomorrow, less than 24 hours on, moves the itinerary a day.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        TripTestSupport.pickDate(form, itinerary.findViewById(R.id.et_depart_date), day);
+        TripTestSupport.pickDate(form, form.findViewById(R.id.et_arrival_date), day);
+        day.add(Calendar.DATE, 1);
+        itinerary = ((RecyclerView) form.findViewById(R.id.rv_itinerary_details)).getChildAt(0);
+        assertEquals(DateUtility.getDateInDDMMMYY(day), ((EditText) itinerary.findViewById(R.id.et_depart_date)).getText().toString());
         form.findViewById(R.id.btnCreateTrip).performClick();
         Intent next = nextActivity();
         assertNotNull("no screen after CREATE_TRIP", next);

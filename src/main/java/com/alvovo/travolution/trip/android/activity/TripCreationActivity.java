@@ -87,7 +87,6 @@ import com.alvovo.widget.spinner.ZSpinner;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * To create the necessities for booking
@@ -132,6 +131,7 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
     private RelativeLayout rlTripUser;
     private ImageView ivTripUserSearchIcon;
     private UserInfoModal selectedUserInfo;
+    private UserBookingProfile selectedUserBookingProfile;
     private ArrayList<ItineraryDetails> itineraryDetailsList = new ArrayList<>();
 
     private boolean isTakeMetaInfoForPersonalBooking;
@@ -447,10 +447,10 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
                 mPassportView.initializeView(UserDocumentType.PASSPORT);
                 mUserDocumentContainer.addView(mPassportView);
 
-                if (UserUtility.getUserBookingProfile() != null && !CollectionUtility.isCollectionNullOrEmpty(UserUtility.getUserBookingProfile().getPassportDetails()))
+                if (getTravellerBookingProfile() != null && !CollectionUtility.isCollectionNullOrEmpty(getTravellerBookingProfile().getPassportDetails()))
                 {
                     // Only the first stored passport is used to prefill.
-                    UserPassportDetails userPassportDetails = UserUtility.getUserBookingProfile().getPassportDetails().get(0);
+                    UserPassportDetails userPassportDetails = getTravellerBookingProfile().getPassportDetails().get(0);
                     if (userPassportDetails != null)
                     {
                         UserDocument userDocument = new UserDocument();
@@ -667,6 +667,7 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
                                     UserInfoModal userInfoModal = resultBundle.getParcelable("SELECTED_USER_INFO");
 
                                     selectedUserInfo = userInfoModal;
+                                    selectedUserBookingProfile = selectedUBP;
                                     updateUserBookingProfile(userInfoModal, selectedUBP);
 
                                     etTripUser.setText(userInfoModal.getName());
@@ -718,7 +719,7 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
                         pnTravelerName.setFirstName("");
                         pnTravelerName.setLastName("");
                         cnMobileNumber.setContactNumber("");
-                        setSelectedTravelerInfo(isGuest ? null : UserUtility.getUserBookingProfile());
+                        setSelectedTravelerInfo(isGuest ? null : getTravellerBookingProfile());
                     }
                 }
             });
@@ -762,7 +763,7 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
                             // The reporting container stays hidden when no reporting param views
                             // were built.
                             reportingParamsContainer.setVisibility(reportingParamsContainer.getChildCount() > 0 ? View.VISIBLE : View.GONE);
-                            updateUserBookingProfile(selectedUserInfo, UserUtility.getUserBookingProfile());
+                            updateUserBookingProfile(selectedUserInfo, getTravellerBookingProfile());
 
                             if (subMetaInfoContainer != null && subMetaInfoContainer.getChildCount() > 0)
                             {
@@ -1380,9 +1381,9 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
 
             // The termination cap replaces any maximum taken from the end date. For example,
             // termination on day 10 with an offset of 5 makes day 15 the latest selectable date; a
-            // negative offset moves the cap earlier. A booking profile must exist here, since it
-            // is read without a null check.
-            if (UserUtility.getUserBookingProfile().getDateOfTermination() != null)
+            // negative offset moves the cap earlier. The cap applies only when a booking profile
+            // is loaded.
+            if (UserUtility.getUserBookingProfile() != null && UserUtility.getUserBookingProfile().getDateOfTermination() != null)
             {
                 int offset = this.tripConfig.getOffsetForDateOfTermination();
                 Calendar dateOfTermination = Calendar.getInstance();
@@ -1407,7 +1408,7 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
                 dateTimeModel.setMinTimeStamp(new TimeStamp(tripStartDateCalendar, TimeValueTypes.ANYTIME));
             }
 
-            if (UserUtility.getUserBookingProfile().getDateOfTermination() != null)
+            if (UserUtility.getUserBookingProfile() != null && UserUtility.getUserBookingProfile().getDateOfTermination() != null)
             {
                 int offset = this.tripConfig.getOffsetForDateOfTermination();
                 Calendar dateOfTermination = Calendar.getInstance();
@@ -1606,10 +1607,10 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
 
     private void updateAllItinerariesDate(Calendar previousSelectedArrivalDate, Calendar arrivalDate)
     {
-        // toDays truncates the millisecond gap toward zero, so only whole days move the
-        // itineraries. For example, moving from day 10 at 18:00 to day 12 at 09:00 is 39 hours,
-        // which shifts every itinerary by 1 day. Moving back 3 full days gives -3.
-        final long diffInDays = TimeUnit.MILLISECONDS.toDays(arrivalDate.getTimeInMillis() - previousSelectedArrivalDate.getTimeInMillis());
+        // The difference counts calendar days and ignores the time of day. For example, moving
+        // from day 10 at 18:00 to day 12 at 09:00 shifts every itinerary by 2 days. Moving back 3
+        // days gives -3.
+        final long diffInDays = DateUtility.getDifferenceInDatesWithoutSwap(arrivalDate, previousSelectedArrivalDate, Calendar.DATE);
 
         if (!CollectionUtility.isCollectionNullOrEmpty(this.itineraryDetailsList))
         {
@@ -1625,6 +1626,14 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
         }
 
         setOrNotifyItineraryAdapter();
+    }
+
+    /**
+     * The chosen traveller's booking profile, or the logged user's while no traveller is chosen.
+     */
+    private UserBookingProfile getTravellerBookingProfile()
+    {
+        return selectedUserInfo != null ? selectedUserBookingProfile : UserUtility.getUserBookingProfile();
     }
 
     /**
