@@ -130,10 +130,10 @@ public class HTTPClients {
 
                     for (String cookie : cookeies) {
 
-                        // Only parts with exactly one "=" are kept. For example,
+                        // Only parts with an "=" are kept, split at the first one. For example,
                         // "JSESSIONID=abc;Path=/;HttpOnly" keeps "JSESSIONID=abc;". It drops
                         // "Path=/" as an excluded attribute and "HttpOnly" because it has no "=".
-                        String[] keyValueArray = cookie.split("="); // split
+                        String[] keyValueArray = cookie.split("=", 2); // split
                         // cookie
                         // into
                         // key and
@@ -197,7 +197,7 @@ public class HTTPClients {
                 StringBuilder cookeiesList = new StringBuilder();
                 String[] cookieKeyValueList = cookieValues.split(";");
                 for (String cookieKeyValue : cookieKeyValueList) {
-                    String[] cookieKeyValueArray = cookieKeyValue.split("=");
+                    String[] cookieKeyValueArray = cookieKeyValue.split("=", 2);
                     // Here keys are trimmed before the exclusion check, unlike in SessionKeeper.
                     if (cookieKeyValueArray.length == 2
                             && !excludeCookiesSet.contains(StringUtility.trimAndEmptyIsNull(cookieKeyValueArray[0]))) {

@@ -140,7 +140,7 @@ public class FeedbackWebviewActivity extends BaseHomeActivity {
         if (HTTPClients.cookieValues != null && HTTPClients.cookieValues.indexOf(';') != -1) {
             String cookies[] = HTTPClients.cookieValues.split(";");
             for (String cookieString : cookies) {
-                String[] cookiekeyValue = cookieString.split("=");
+                String[] cookiekeyValue = cookieString.split("=", 2);
                 if (cookiekeyValue.length == 2) {
                     String key = StringUtility.trimAndEmptyIsNull(cookiekeyValue[0]);
                     if (!HTTPClients.excludeCookiesSet.contains(key)) {

@@ -72,12 +72,12 @@ public class SamlLoginResponse extends AlvovoResponse {
 		// The login is chained only on success with a non-empty session string. Every other
 		// outcome goes to handleError.
 		if (isSuccess() && sessionIds != null && sessionIds.length() > 0) {
-			// Only pieces with exactly one '=' and a non-excluded name are kept. Example:
-			// "a=1;b;c=x=y;d=2" becomes "a=1;d=2;", with a trailing ';'.
+			// Only pieces with an '=' (split at the first) and a non-excluded name are kept.
+			// Example: "a=1;b;c=x=y;d=2" becomes "a=1;c=x=y;d=2;", with a trailing ';'.
 			String[] sessionIdsArray = sessionIds.split(";");
 			StringBuilder cookieValues = new StringBuilder();
 			for (String sessionId : sessionIdsArray) {
-				String[] cookies = sessionId.split("=");
+				String[] cookies = sessionId.split("=", 2);
 				if (cookies.length == 2) {
 					// keep only name=value pairs whose name is not excluded
 					if (!HTTPClients.excludeCookiesSet.contains(cookies[0])) {

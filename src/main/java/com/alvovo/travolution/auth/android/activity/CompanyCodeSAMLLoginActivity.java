@@ -151,7 +151,7 @@ import org.apache.http.util.EncodingUtils;
 			        	String[] cookieArray = cookies.split(";");
 			        	StringBuilder cookieBuilder = new StringBuilder();
 			        	for(String cookie : cookieArray){
-			        		String[] querys = cookie.split("=");
+			        		String[] querys = cookie.split("=", 2);
 			        		if(querys.length == 2 && !HTTPClients.excludeCookiesSet.contains(querys[0])){
 				        		cookieBuilder.append(cookie);
 					        	cookieBuilder.append(";");

@@ -166,7 +166,7 @@ public class CarSearchActivity extends BaseHomeActivity {
         if(HTTPClients.cookieValues != null && HTTPClients.cookieValues.indexOf(';') != -1) {
             String cookiePairs[] = HTTPClients.cookieValues.split(";");
             for(String cookiePair : cookiePairs) {
-                String cookiePairValue[] = cookiePair.split("=");
+                String cookiePairValue[] = cookiePair.split("=", 2);
                 if(cookiePairValue.length == 2 && !HTTPClients.excludeCookiesSet.contains(StringUtility.trimAndEmptyIsNull(cookiePairValue[0]))) {
                     mCookieManager.setCookie(domainName, cookiePair);
                 }

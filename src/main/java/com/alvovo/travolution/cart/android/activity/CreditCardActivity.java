@@ -492,10 +492,10 @@ public class CreditCardActivity extends BaseReviewActivity {
             String[] cookies = HTTPClients.cookieValues.split(";");
             
             for(String cookie : cookies) {
-                String[] names = cookie.split("=");
+                String[] names = cookie.split("=", 2);
                 
-                // Only exact name=value pairs are copied; a piece such as "a=b=c" splits into
-                // three parts and is skipped.
+                // Only name=value pairs are copied, split at the first '='; a piece such as
+                // "a=b=c" keeps "b=c" as its value.
                 if(names.length == 2) { 
                     // Names are trimmed before the exclusion lookup, since pieces after a ';' keep
                     // their leading space.

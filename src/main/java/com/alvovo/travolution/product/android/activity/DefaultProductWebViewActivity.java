@@ -216,7 +216,7 @@ public class DefaultProductWebViewActivity extends BaseHomeActivity {
                 for (int i = 0; i < length; i++) {
                     String individualCookie = cookieValueArr[i];
 
-                    String[] cookieKeyAndVal = individualCookie.split("=");
+                    String[] cookieKeyAndVal = individualCookie.split("=", 2);
                     if (cookieKeyAndVal.length == 2) {
                         if (!HTTPClients.excludeCookiesSet.contains(StringUtility.trimAndEmptyIsNull(cookieKeyAndVal[0]))) {
                             if (StringUtility.isNonEmpty(WebServiceURL.DOMAIN_NAME)) {

@@ -237,7 +237,7 @@ public class ExpenseWebviewActivity extends BaseHomeActivity implements Handler.
         if (HTTPClients.cookieValues != null) {
             String[] cookies = HTTPClients.cookieValues.split(";");
             for (String cookie : cookies) {
-                String[] array = cookie.split("=");
+                String[] array = cookie.split("=", 2);
                 if (array.length == 2) {
                     // skip excluded cookies
                     String preFix = StringUtility.trimAndEmptyIsNull(array[0]);

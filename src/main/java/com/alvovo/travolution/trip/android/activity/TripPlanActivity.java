@@ -55,10 +55,12 @@ public class TripPlanActivity extends BaseHomeActivity {
 		actionUrl = trip.getPlanItineraryUrl();
 		// The URL is built by appending path segments, e.g. ".../plan" becomes
 		// ".../plan/trip_itn", or ".../plan/trip_itn/isFromCreateTrip" when the flag applies.
-		actionUrl = actionUrl+"/trip_itn";
+		if (actionUrl != null) {
+			actionUrl = actionUrl+"/trip_itn";
+		}
 		// Only a "Y" extra, in any case and ignoring surrounding spaces, adds the create-trip
 		// segment; a missing or blank extra leaves it off.
-		if ((StringUtility.trimAndEmptyIsNull(isFromCreateTrip) != null) &&
+		if (actionUrl != null && (StringUtility.trimAndEmptyIsNull(isFromCreateTrip) != null) &&
 				"Y".equalsIgnoreCase(StringUtility.trimAndEmptyIsNull(isFromCreateTrip))) {
 			actionUrl = actionUrl+"/isFromCreateTrip";
 		}
@@ -170,7 +172,7 @@ public class TripPlanActivity extends BaseHomeActivity {
 	/**
 	 * Clears session cookies, then copies each name=value pair from HTTPClients.cookieValues onto
 	 * DOMAIN_NAME unless its trimmed name is excluded. The string is parsed only when it contains
-	 * ';', and a pair with more than one '=' is skipped.
+	 * ';', and a pair is split at its first '=' only; a pair without '=' is skipped.
 	 */
 	private void setCookieInCookieManager() {
 		mCookieManager.setAcceptCookie(true);
@@ -178,7 +180,7 @@ public class TripPlanActivity extends BaseHomeActivity {
 		if ((HTTPClients.cookieValues != null) && (HTTPClients.cookieValues.indexOf(';') != -1)) {
 			String[] cookieArray = HTTPClients.cookieValues.split(";");
 			for (String cookie : cookieArray) {
-				String[] cookieNameValue = cookie.split("=");
+				String[] cookieNameValue = cookie.split("=", 2);
 				if (cookieNameValue.length == 2) {
 					if (!HTTPClients.excludeCookiesSet.contains(StringUtility.trimAndEmptyIsNull(cookieNameValue[0]))) {
 						mCookieManager.setCookie(WebServiceURL.DOMAIN_NAME, cookie);
