@@ -113,7 +113,7 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 						TripSearchQuery tripSearchQuery = (TripSearchQuery) approvableItem;
 
 						// count is reset for each query, so the first passenger of every query is
-						// prefilled from the booking profile.
+						// prefilled from the booking profile unless it was stored earlier.
 						int count = 0;
 						// A query with zero passengers of every type still gets one adult form.
 						boolean addDefaultAdult = true;
@@ -127,9 +127,9 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 								PassengerView passengerView = new PassengerView(this);
 								// Passengers already held in tripPassengers are reused, so details
 								// entered earlier show again when the screen is displayed.
-								Passenger paxType1 = getPassenger(tripSearchQuery.getRequisitionQueryId(), paxTypeIndex, paxType);
+								Passenger paxType1 = getPassenger(tripSearchQuery.getRequisitionQueryId(), count, paxType);
 								paxType1.setPassengerItemId(tripSearchQuery.getRequisitionQueryId());
-								if (count == 0 && userBookingProfile!=null) {
+								if (count == 0 && userBookingProfile!=null && !hasStoredPassenger(tripSearchQuery.getRequisitionQueryId(), count)) {
 									paxType1.setTitle(userBookingProfile.getTitle());
 									paxType1.setFirstName(userBookingProfile.getfName());
 									paxType1.setLastName(userBookingProfile.getlName());
@@ -145,7 +145,7 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 							PassengerView passengerView = new PassengerView(this);
 							Passenger paxType = getPassenger(tripSearchQuery.getRequisitionQueryId(), 0, PaxType.ADULT);
 							paxType.setPassengerItemId(tripSearchQuery.getRequisitionQueryId());
-							if (count == 0 && userBookingProfile!=null) {
+							if (count == 0 && userBookingProfile!=null && !hasStoredPassenger(tripSearchQuery.getRequisitionQueryId(), 0)) {
 								paxType.setTitle(userBookingProfile.getTitle());
 								paxType.setFirstName(userBookingProfile.getfName());
 								paxType.setLastName(userBookingProfile.getlName());
@@ -193,6 +193,11 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 			return tripPassengers.get(requisitionQueryId).get(paxTypeIndex);
 		}
 		return new Passenger(paxType);
+	}
+
+	private boolean hasStoredPassenger(int requisitionQueryId, int index) {
+		return requisitionQueryId > 0 && tripPassengers != null && tripPassengers.get(requisitionQueryId) != null
+				&& index < tripPassengers.get(requisitionQueryId).size();
 	}
 
 	/**
