@@ -186,10 +186,10 @@ public class TripDetailsAdapter extends RecyclerView.Adapter<TripPageViewHolder>
     @Override
     public void onBindViewHolder(TripPageViewHolder holder, int position) {
 
-        // Expense rows come after the trip items, so the expense index is the position minus the
-        // trip item count. With 3 trip items, position 4 binds expense item 1.
+        // Expense rows come after the trip items (or recommendations), so the expense index is the
+        // position minus that row count. With 3 trip items, position 4 binds expense item 1.
         if (holder instanceof ExpenseCartViewHolder) {
-            ((ExpenseCartViewHolder) holder).bindView(trip.getExpenseReport(), position - trip.getTripItems().size());
+            ((ExpenseCartViewHolder) holder).bindView(trip.getExpenseReport(), position - getLeadingItemCount());
         } else if (holder instanceof TripDetailsViewHolder) {
             ((TripDetailsViewHolder) holder).bindData(trip);
         } else if (holder instanceof TripQueryViewHolder) {
@@ -227,7 +227,7 @@ public class TripDetailsAdapter extends RecyclerView.Adapter<TripPageViewHolder>
 
     /**
      * The expense check runs before the recommendation check, so any position at or past the trip
-     * item count is an expense row whenever isExpense is set.
+     * item (or recommendation) count is an expense row whenever isExpense is set.
      */
     @Override
     public int getItemViewType(int position) {
@@ -236,7 +236,7 @@ public class TripDetailsAdapter extends RecyclerView.Adapter<TripPageViewHolder>
         // TRIP_INFO_VIEW.
         Product product = Product.DEFAULT;
         if (isExpense) {
-            if (position >= trip.getTripItems().size())
+            if (position >= getLeadingItemCount())
                 return TRIP_EXPENSE_VIEW;
         }
         if (!isShowingRecommendation) {
@@ -312,5 +312,12 @@ public class TripDetailsAdapter extends RecyclerView.Adapter<TripPageViewHolder>
      */
     public void setShowingRecommendation(boolean isShowingRecommendation) {
         this.isShowingRecommendation = isShowingRecommendation;
+    }
+
+    private int getLeadingItemCount() {
+        if (isShowingRecommendation) {
+            return trip.getRecommendations() != null ? trip.getRecommendations().size() : 0;
+        }
+        return trip.getTripItems().size();
     }
 }
