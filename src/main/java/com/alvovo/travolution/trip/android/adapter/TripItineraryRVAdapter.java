@@ -61,8 +61,7 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private List<ItineraryDetails> mDataList;
     private boolean isVisa;
     /**
-     * These are held by the adapter, not per row, so the start date last picked in any row becomes
-     * the end-date minimum for every row.
+     * These are held by the adapter, not per row, and record the dates last picked in any row.
      */
     private TimeStamp startTimeStamp;
     private TimeStamp endTimeStamp;
@@ -296,10 +295,10 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     if (charSequence.toString().trim().equalsIgnoreCase("")) {
                         tilReasonForTravel.setErrorEnabled(false);
+                        mDataList.get(getAdapterPosition()).setReason("");
                         setError(ResourceUtility.getString(R.string.error_message_enter_travel_place), tilReasonForTravel);
                     } else {
-                        // Only non-blank text is stored, so clearing the field leaves the previous
-                        // reason in the model.
+                        // Non-blank text is stored as typed.
                         mDataList.get(getAdapterPosition()).setReason(etReasonForTravel.getText().toString());
                         setError(null, tilReasonForTravel);
                     }
@@ -357,7 +356,7 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .setStartCalendarTitle("End Date")
                     .setCurrentSelectedTab(true)
                     .setShowClock(false)
-                    .setMinTimeStamp(startTimeStamp != null ? startTimeStamp : minTimeStamp).setSelectedStartTimeStamp(new TimeStamp());
+                    .setMinTimeStamp(getRowStartTimeStamp(minTimeStamp)).setSelectedStartTimeStamp(new TimeStamp());
 
             ZDateTimeDialogFragment.newInstance(model, getEndDateMessageDialogCallback()).show(BaseDialogFragment.getDialogTag());
         }
@@ -409,6 +408,16 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     };
             return m_messageDialogCallback;
+        }
+
+        private TimeStamp getRowStartTimeStamp(TimeStamp fallback) {
+            Calendar rowStart = mDataList.get(getAdapterPosition()).getTravelDate();
+            if (rowStart == null) {
+                return fallback;
+            }
+            TimeStamp rowStartTimeStamp = new TimeStamp();
+            rowStartTimeStamp.setDateTime(rowStart);
+            return rowStartTimeStamp;
         }
 
         private MessageDialogCallback getEndDateMessageDialogCallback() {
@@ -537,7 +546,8 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private void updateAllItinerariesDate(Calendar previousDate, Calendar currentDate) {
             // Example: 10th 00:00 to 13th 00:00 is 259,200,000 ms, which is 3 days. toDays
             // truncates toward zero, so 2.9 days shifts by 2.
-            long milliSecs = currentDate.getTimeInMillis() - previousDate.getTimeInMillis();
+            long milliSecs = (currentDate.getTimeInMillis() + currentDate.get(Calendar.DST_OFFSET))
+                    - (previousDate.getTimeInMillis() + previousDate.get(Calendar.DST_OFFSET));
             int dates = (int) TimeUnit.MILLISECONDS.toDays(milliSecs);
             // Starts after this row, so earlier rows never move. Dates are shifted in place on the
             // Calendar objects the list holds.
