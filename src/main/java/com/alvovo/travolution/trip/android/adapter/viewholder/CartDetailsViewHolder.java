@@ -49,12 +49,17 @@ public class CartDetailsViewHolder extends TripQueryViewHolder
         this.tripSearchQuery = searchQuery;
         super.bindView(this.tripSearchQuery);
 
-        // The cart text views are only written when a cart exists. Without one they are left
-        // unchanged.
+        // The cart text views are only filled when a cart exists. Without one they are
+        // cleared.
         if(tripSearchQuery.getCart()!=null)
         {
             tvCartBookingId.setText(tripSearchQuery.getCart().getCartBookingId());
             tvCartBookingStatus.setText(tripSearchQuery.getCart().getCartStatusDisplayString());
+        }
+        else
+        {
+            tvCartBookingId.setText(null);
+            tvCartBookingStatus.setText(null);
         }
 
         // This is called even when the cart is null.
