@@ -64,7 +64,7 @@ public class TripDetailViewHolder extends RecyclerView.ViewHolder {
         // except hiding the reason row.
         itineraryDetails = (ItineraryDetails) tripDetail;
 
-        if(itineraryDetails != null && itineraryDetails.getLocationName() != null) {
+        if(itineraryDetails != null) {
             // The location fills both the collapsed title and the expanded location row.
             if(StringUtility.isNonEmpty(itineraryDetails.getLocationName())) {
                 trLocation.setVisibility(View.VISIBLE);
@@ -72,11 +72,15 @@ public class TripDetailViewHolder extends RecyclerView.ViewHolder {
                 tvItineraryLocation.setText(itineraryDetails.getLocationName());
             } else {
                 trLocation.setVisibility(View.GONE);
+                tvItineraryTitle.setText("");
+                tvItineraryLocation.setText("");
             }
         }
 
         if(itineraryDetails != null && itineraryDetails.getReturnDate() != null) {
             tvItineraryReturnDate.setText(DateUtility.getDateInDDMMM(itineraryDetails.getReturnDate()));
+        } else if(itineraryDetails != null) {
+            tvItineraryReturnDate.setText("");
         }
 
         if(itineraryDetails != null) {
