@@ -17,6 +17,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.RadioGroup;
 
 import com.alvovo.base.android.activity.search.BaseSearchFormActivity;
+import com.alvovo.base.dbhelper.DBHelper;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.air.android.activity.AirSearchActivity;
 import com.alvovo.travolution.air.android.activity.AirSearchResultActivity;
@@ -26,6 +27,7 @@ import com.alvovo.travolution.auth.BackendTestBase;
 import com.alvovo.travolution.product.SelectTripAlertDialog;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
+import com.alvovo.utility.UserUtility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,5 +112,37 @@ public class RecentSearchTest extends BackendTestBase {
         assertTrue(waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
         idle();
         assertEquals(0, again.getAdapter().getItemCount());
+    }
+
+    /** In a list longer than the drawer, Search on a row scrolled into view runs that row's search. */
+    @Test
+    public void scrolledRecentSearchRunsItsOwnSearch() throws Exception {
+        final AirSearchActivity first = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
+        idle();
+        assertNotNull(SearchTestSupport.search(first));
+        assertTrue(waitFor(() -> !SearchDBHelper.getRecentSearchQueries(first, Product.AIR).isEmpty()));
+        AirSearchQuery kept = (AirSearchQuery) SearchDBHelper.getRecentSearchQueries(first, Product.AIR).get(0);
+        for (String code : new String[] {"BLR", "MAA", "CCU", "HYD", "PNQ", "AMD", "GOI", "JAI", "COK"}) {
+            AirSearchQuery other = kept.deepCopy();
+            other.getSegments().get(0).getArrivalAirport().setCode(code);
+            SearchDBHelper.persistSearchQuery(DBHelper.getDatabase(first, true), other, UserUtility.getLoggedUser().getUserId());
+        }
+
+        AirSearchActivity form = Robolectric.buildActivity(AirSearchActivity.class).setup().get();
+        final RecyclerView recent = form.findViewById(R.id.rvRecentQueries);
+        assertTrue(waitFor(() -> recent.getAdapter().getItemCount() == 10));
+        SearchTestSupport.settle(form);
+        // The user scrolls to the end of the list, so rows scrolled off are reused below.
+        for (int step = 0; step < 30; step++) {
+            recent.scrollBy(0, 100);
+            idle();
+        }
+        int last = recent.getAdapter().getItemCount() - 1;
+        AirSearchQuery shown = (AirSearchQuery) SearchDBHelper.getRecentSearchQueries(form, Product.AIR).get(last);
+        recent.getLayoutManager().findViewByPosition(last).findViewById(R.id.btnAction1).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AirSearchQuery run = next.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        assertEquals(shown.getSearchQueryUniqueKey(), run.getSearchQueryUniqueKey());
     }
 }

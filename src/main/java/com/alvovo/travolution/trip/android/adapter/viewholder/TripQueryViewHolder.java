@@ -133,9 +133,9 @@ public class TripQueryViewHolder extends TripPageViewHolder implements View.OnCl
         if (this.vBackground!=null)
             this.vBackground.setVisibility(View.GONE);
 
-        // Wraps sq only when no query was ever bound, so that clicks still have a query. sq must
-        // be non-null. Later calls keep that first wrapper.
-        if (tripSearchQuery == null)
+        // Wraps sq when no query is bound or the bound wrapper holds a different query, so that
+        // clicks use sq. sq must be non-null.
+        if (tripSearchQuery == null || tripSearchQuery.getSearchQuery() != sq)
             tripSearchQuery = new TripSearchQuery(sq, sq.isValidSearchQuery(), isSearchable);
 
         if (isOverrideActions)
@@ -147,6 +147,8 @@ public class TripQueryViewHolder extends TripPageViewHolder implements View.OnCl
             // buttons and shows only Approve in the overflow.
             if (!CollectionUtility.isCollectionNullOrEmpty(actions))
             {
+                if (actionsContainer != null)
+                    actionsContainer.setVisibility(View.VISIBLE);
                 if (btnAction1 != null)
                 {
                     btnAction1.setText(actions.get(0).getActionDisplayString());
