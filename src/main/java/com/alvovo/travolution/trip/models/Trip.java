@@ -397,6 +397,9 @@ public class Trip implements IApprovableItem, Parcelable {
 			dest.writeString(entry.getKey() == null ? "" : entry.getKey());
 			dest.writeParcelable(entry.getValue(), flags);
 		}
+		if (reportingValues == null) {
+			reportingValues = new HashMap<>();
+		}
 		dest.writeInt(reportingValues.size());
 		for (Map.Entry<Integer, String> entry : reportingValues.entrySet()) {
 			dest.writeValue(entry.getKey());
