@@ -397,7 +397,8 @@ public class TripSearchQuery implements Parcelable, IApprovableItem {
     @Override
     public String getItemSummary() {
         // Falls back to the search query's summary when no description was set.
-        return itemSummary != null ? itemSummary : searchQuery.getSummary();
+        ISearchQuery query = getSearchQuery();
+        return itemSummary != null ? itemSummary : query != null ? query.getSummary() : null;
     }
 
     @Override
