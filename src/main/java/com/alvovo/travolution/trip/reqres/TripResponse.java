@@ -9,7 +9,6 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alvovo.base.android.activity.BaseActivity;
-import com.alvovo.base.android.activity.results.BaseSearchResultActivity;
 import com.alvovo.base.dbhelper.DBHelper;
 import com.alvovo.base.http.AlvovoRequest;
 import com.alvovo.base.http.AlvovoResponse;
@@ -42,6 +41,7 @@ public class TripResponse extends AlvovoResponse
 
 	private Trip trip;
 	private boolean isReloadUserConfig = false;
+	private boolean isParseFailed = false;
 
 	public Trip getTrip()
 	{
@@ -84,9 +84,10 @@ public class TripResponse extends AlvovoResponse
 			}
 			catch (Exception e)
 			{
-				// Any parse failure is only logged. trip keeps whatever was assigned before the
-				// failure.
+				// A parse failure is logged and noted; without a trip, onEndResponseParse reports
+				// it as an error. trip keeps whatever was assigned before the failure.
 				Log.e(TAG, "Error while parsing", e);
+				isParseFailed = true;
 			}
 		}
 	}
@@ -94,7 +95,7 @@ public class TripResponse extends AlvovoResponse
 	@Override
 	public void onEndResponseParse(BaseActivity baseActivity, AlvovoRequest request)
 	{
-		// Nothing runs unless the call succeeded and a trip was parsed.
+		// Routing runs only when the call succeeded and a trip was parsed.
 		if (isSuccess() && trip != null)
 		{
 			try
@@ -148,19 +149,23 @@ public class TripResponse extends AlvovoResponse
 				handleError(baseActivity, request);
 			}
 		}
+		else if (isSuccess() && isParseFailed)
+		{
+			handleError(baseActivity, request);
+		}
 	}
 
 	@Override
 	public void handleError(BaseActivity baseActivity, AlvovoRequest request)
 	{
-		if (baseActivity instanceof BaseSearchResultActivity)
+		if (baseActivity instanceof TripDetailsActivity)
 		{
 			((TripDetailsActivity) baseActivity).notifyOnError();
 		}
 		else
 		{
-			// Outside result screens, an error message is shown only for create requests. Other
-			// request types fail silently here.
+			// Outside the trip details screen, an error message is shown only for create
+			// requests. Other request types fail silently here.
 			if(request instanceof TripCreateRequest)
 			{				
 				MessageUtility.showErrorMessage(baseActivity, getDescription());
