@@ -123,18 +123,16 @@ public class EditUserProfileActivity extends BaseHomeActivity {
 	private void setCookieInCookieManager() {
 		mCookieManager.setAcceptCookie(true);
 		mCookieManager.removeAllCookies(null);
-		// A header with no ';' at all, including one holding a single cookie, is skipped entirely.
-		if (HTTPClients.cookieValues != null
-				&& HTTPClients.cookieValues.indexOf(';') != -1) {
+		// A header holding a single cookie has no ';' and yields one value.
+		if (HTTPClients.cookieValues != null) {
 			String[] values = HTTPClients.cookieValues.split(";");
 			StringBuilder cookieValueBuilder = new StringBuilder();
 
 			List<SNCookieHeader> nsSSOApp = HTTPClients.cookieValue;
 
 			for (String value : values) {
-				// A value containing more than one '=' splits into more than two parts and is
-				// dropped.
-				String[] param = value.split("=");
+				// Only the first '=' separates name and value; a value without '=' is dropped.
+				String[] param = value.split("=", 2);
 
 				// only plain name=value pairs that are neither NSC nor excluded are passed on
 				if (param.length != 2 || param[0].contains("NSC")
@@ -143,10 +141,10 @@ public class EditUserProfileActivity extends BaseHomeActivity {
 					continue;
 				}
 				mCookieManager.setCookie(domainName, value);
+				cookieValueBuilder.setLength(0);
 
 				// ".appN" maps to nsSSOApp entry N-1 and needs the list to hold at least N
-				// entries. The builder is never reset, so each call resends every pair collected
-				// so far. Matching .app1 then .app3 sends "p0=v0;" and then "p0=v0;p2=v2;".
+				// entries. The builder is reset for each value, so each call sends a single pair.
 				if (value.contains(".app1")
 						&& !CollectionUtility
 								.isCollectionNullOrEmpty(nsSSOApp)
@@ -194,7 +192,7 @@ public class EditUserProfileActivity extends BaseHomeActivity {
 							cookieValueBuilder.toString());
 				}
 			}
-			// Sends the accumulated pairs once more. With no match this is an empty string.
+			// Sends the last value's pair once more. With no match this is an empty string.
 			mCookieManager.setCookie(domainName,
 					cookieValueBuilder.toString());
 		}
