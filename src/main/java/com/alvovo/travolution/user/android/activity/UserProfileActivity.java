@@ -363,15 +363,14 @@ public class UserProfileActivity extends BaseHomeActivity {
 				linearLayout.addView(subLinearLayout);
 				
 				// With n passports, dividers go after entries 1 to n−1. For example, 3 entries get
-				// 2 dividers. Here they are added to the entry's own horizontal row, not the outer
-				// list.
+				// 2 dividers. They are added to the outer vertical list, between the entry rows.
 				if(userProfile.getPassportDetails().size()>1 && index!=userProfile.getPassportDetails().size()) {
 					ImageView imageView1 = new ImageView(this);
 					LinearLayout.LayoutParams imageViewParam1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3);
 					imageViewParam1.setMargins(10, 10, 10, 10);
 					imageView1.setLayoutParams(imageViewParam1);
 					imageView1.setBackgroundColor(ResourceUtility.getColor(R.color.colorGray));
-					subLinearLayout.addView(imageView1);
+					linearLayout.addView(imageView1);
 				}
 				index++;
 				
