@@ -196,10 +196,11 @@ public class UserDocumentView extends LinearLayout {
                     if(item instanceof UserDocumentType) {
                         UserDocumentType currentType = (UserDocumentType) item;
 
-                        // This listener only ever shows the visa spinner; choosing another type
-                        // afterwards does not hide it.
+                        // The visa spinner is shown for the visa type and hidden for any other type.
                         if(UserDocumentType.VISA.equals(currentType)) {
                             spVisaType.setVisibility(VISIBLE);
+                        } else {
+                            spVisaType.setVisibility(GONE);
                         }
                     }
                 }
