@@ -3,6 +3,7 @@ package com.alvovo.travolution.feedback;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
  * "isAutoShow" leaves it false.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class FeedbackConfig {
+public class FeedbackConfig implements Serializable {
     @JsonProperty("isAutoShow")
     private boolean isAutoShow;
 

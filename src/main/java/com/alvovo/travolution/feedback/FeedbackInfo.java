@@ -4,12 +4,14 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alvovo.widget.recyclerview.IRecyclerItem;
 
+import java.io.Serializable;
+
 /**
  * One trip awaiting feedback, bound from JSON. Unknown fields are ignored and any missing field
  * reads as null. FeedbackRVAdapter expects duration as "date - time - date - time".
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class FeedbackInfo implements IRecyclerItem {
+public class FeedbackInfo implements IRecyclerItem, Serializable {
     @JsonProperty("name")
     private String name;
 

@@ -255,9 +255,10 @@ public class UserConfiguration implements Parcelable,Serializable{
 						DBHelper dbHelper = new DBHelper(context);
 						ExpenseDBHelper.insertExpenseConfigIntoDB(dbHelper,(ExpenseConfig)productConfig);
 					} catch (Exception e) {
-						// The error text is returned only. onPostExecute logs the same message
-						// whether or not the insert failed.
+						// The error is logged here and its text returned. onPostExecute logs the
+						// same message whether or not the insert failed.
 						msg = "Error :" + e.getMessage();
+						Log.e(TAG, msg, e);
 					}
 					return msg;
 				}
@@ -436,6 +437,10 @@ public class UserConfiguration implements Parcelable,Serializable{
 		dest.writeByte((byte) (isSeekApprovalEnabled ? 1 : 0));
 		dest.writeString(dashboardItemsSequence);
 		dest.writeByte((byte) (showProductInMenu ? 1 : 0));
+		dest.writeByte((byte) (isShowTripPlanner ? 1 : 0));
+		dest.writeByte((byte) (isCorporateSetup ? 1 : 0));
+		dest.writeValue(feedbackConfig);
+		dest.writeValue(weatherResponse);
 	}
 	
 	public static final Parcelable.Creator<UserConfiguration> CREATOR = new Parcelable.Creator<UserConfiguration>() {
@@ -452,9 +457,9 @@ public class UserConfiguration implements Parcelable,Serializable{
 	protected UserConfiguration(Parcel in) {
 		userResources = (UserResources) in.readParcelable(UserResources.class.getClassLoader());
 		int size = in.readInt();
-		// Rebuilt as a HashMap, so the insertion order kept by the default constructor is not
+		// Rebuilt as a LinkedHashMap, so the insertion order kept by the default constructor is
 		// carried over.
-		userMetaInfoConfigMap = new HashMap<MetaInfoType , MetaInfoTypeConfig>(size);
+		userMetaInfoConfigMap = new LinkedHashMap<MetaInfoType , MetaInfoTypeConfig>(size);
 		MetaInfoType metainfoType;
 		MetaInfoTypeConfig metaInfoTypeConfig;
 		for (int i = 0; i < size; i++) {
@@ -491,6 +496,10 @@ public class UserConfiguration implements Parcelable,Serializable{
 		isSeekApprovalEnabled = in.readByte() != 0;
 		dashboardItemsSequence = in.readString();
 		showProductInMenu = in.readByte() != 0;
+		isShowTripPlanner = in.readByte() != 0;
+		isCorporateSetup = in.readByte() != 0;
+		feedbackConfig = (FeedbackConfig) in.readValue(FeedbackConfig.class.getClassLoader());
+		weatherResponse = (WeatherResponse) in.readValue(WeatherResponse.class.getClassLoader());
 	}
 
 	public void setShowProfile(boolean showProfile) {

@@ -1,10 +1,12 @@
 package com.alvovo.travolution.weather.models;
 
+import java.io.Serializable;
+
 /**
  * One point of a day's charts, filled by WeatherPresenter: the entry's time, its temperature in
  * whole degrees Celsius, its wind, its x value on the charts and the hour shown as its label.
  */
-public class ListedData {
+public class ListedData implements Serializable {
 
     private String time;
     private String temperature;

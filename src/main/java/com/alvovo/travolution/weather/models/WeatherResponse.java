@@ -1,10 +1,12 @@
 package com.alvovo.travolution.weather.models;
 
+import java.io.Serializable;
+
 /**
  * Response model class
  */
 
-public class WeatherResponse {
+public class WeatherResponse implements Serializable {
     /**
      * Filled by WeatherPresenter with display-ready strings rather than numbers.
      */
