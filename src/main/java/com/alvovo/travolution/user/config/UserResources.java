@@ -58,13 +58,15 @@ public class UserResources implements Parcelable,Serializable{
 	}
 
 	/**
-	 * The write order must match the parcel constructor: two flag bytes, then the caption string.
+	 * The write order must match the parcel constructor: two flag bytes, then the caption string, then the two personal-booking flag bytes.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeByte((byte) (isShowCostCenter ? 1 : 0));
 		dest.writeByte((byte) (isShowEmployeeCode ? 1 : 0));
 		dest.writeString(guestCaption);
+		dest.writeByte((byte) (isShowMetaInfoForPersonalBooking ? 1 : 0));
+		dest.writeByte((byte) (isShowReportingForPersonalBooking ? 1 : 0));
 	}
 
 	public UserResources()
@@ -92,5 +94,7 @@ public class UserResources implements Parcelable,Serializable{
 		isShowCostCenter = in.readByte() != 0;
 		isShowEmployeeCode = in.readByte() != 0;
 		guestCaption = in.readString();
+		isShowMetaInfoForPersonalBooking = in.readByte() != 0;
+		isShowReportingForPersonalBooking = in.readByte() != 0;
 	}
 }
