@@ -270,7 +270,7 @@ public class User implements Parcelable, IZSpinnerItem, Serializable {
 	 * made on the other.
 	 */
 	protected User(Parcel in) {
-        isNotPreferredAgent = true;
+        isNotPreferredAgent = in.readByte() != 0;
 		int tmpUserRole = in.readInt();
 		// The role travels as its ordinal, with -1 meaning null. Reordering the UserRole constants
 		// changes which role a parcelled value maps to.
@@ -288,6 +288,8 @@ public class User implements Parcelable, IZSpinnerItem, Serializable {
 		defaultCurrency = (Currency) in.readSerializable();
         defaultLangCode = in.readString();
         defaultCountryCode = in.readString();
+        UserLoginType = in.readString();
+        userImageURL = in.readString();
         // The profile map arrives as a count followed by that many key/profile pairs.
         int size = in.readInt();
         userProfilesMap = new HashMap<>(size);
@@ -303,6 +305,7 @@ public class User implements Parcelable, IZSpinnerItem, Serializable {
 	}
 
 	@Override public void writeToParcel(Parcel dest, int flags) {
+		dest.writeByte((byte) (isNotPreferredAgent ? 1 : 0));
 		// Writes -1 for a null role. Any other value is the enum ordinal read back by the Parcel
 		// constructor.
 		dest.writeInt(userRole == null ? -1 : userRole.ordinal());
@@ -319,6 +322,8 @@ public class User implements Parcelable, IZSpinnerItem, Serializable {
 		dest.writeSerializable(defaultCurrency);
         dest.writeString(defaultLangCode);
         dest.writeString(defaultCountryCode);
+        dest.writeString(UserLoginType);
+        dest.writeString(userImageURL);
         // Written as the entry count and then each key followed by its profile, matching the read
         // loop.
         dest.writeInt(userProfilesMap.size());
