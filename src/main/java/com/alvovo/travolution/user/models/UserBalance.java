@@ -41,7 +41,7 @@ public class UserBalance implements Parcelable, Serializable {
      * "1000", not "1E+3".
      */
     public String getDepositBalanceDisplayString() {
-        return depositBalance.toPlainString();
+        return depositBalance == null ? "" : depositBalance.toPlainString();
     }
 
     public void setDepositBalance(BigDecimal depositBalance) {
