@@ -251,27 +251,35 @@ public class UserBookingProfile implements Serializable, Parcelable {
         dest.writeTypedList(m_permanentContactDetails);
         dest.writeTypedList(passportDetails);
         dest.writeTypedList(visaDetails);
-        // Each map is written as its size followed by key/value pairs, and read back with that
-        // same count.
-        dest.writeInt(productWisePrefrences.size());
-        for (Map.Entry<Product, UserPrefrence> entry : productWisePrefrences.entrySet()) {
-            dest.writeInt(entry.getKey() == null ? -1 : entry.getKey().ordinal());
-            dest.writeParcelable(entry.getValue(), flags);
+        // Each map is written as its size (-1 for a null map) followed by key/value pairs, and
+        // read back with that same count.
+        dest.writeInt(productWisePrefrences == null ? -1 : productWisePrefrences.size());
+        if (productWisePrefrences != null) {
+            for (Map.Entry<Product, UserPrefrence> entry : productWisePrefrences.entrySet()) {
+                dest.writeInt(entry.getKey() == null ? -1 : entry.getKey().ordinal());
+                dest.writeParcelable(entry.getValue(), flags);
+            }
         }
-        dest.writeInt(supervisors.size());
-        for (Map.Entry<Integer, String> entry : supervisors.entrySet()) {
-            dest.writeValue(entry.getKey());
-            dest.writeString(entry.getValue());
+        dest.writeInt(supervisors == null ? -1 : supervisors.size());
+        if (supervisors != null) {
+            for (Map.Entry<Integer, String> entry : supervisors.entrySet()) {
+                dest.writeValue(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
-        dest.writeInt(metaInfos.size());
-        for (Map.Entry<MetaInfoType, Integer> entry : metaInfos.entrySet()) {
-            dest.writeInt(entry.getKey() == null ? -1 : entry.getKey().ordinal());
-            dest.writeValue(entry.getValue());
+        dest.writeInt(metaInfos == null ? -1 : metaInfos.size());
+        if (metaInfos != null) {
+            for (Map.Entry<MetaInfoType, Integer> entry : metaInfos.entrySet()) {
+                dest.writeInt(entry.getKey() == null ? -1 : entry.getKey().ordinal());
+                dest.writeValue(entry.getValue());
+            }
         }
-        dest.writeInt(reportingInfos.size());
-        for (Map.Entry<Integer, String> entry : reportingInfos.entrySet()) {
-            dest.writeValue(entry.getKey());
-            dest.writeString(entry.getValue());
+        dest.writeInt(reportingInfos == null ? -1 : reportingInfos.size());
+        if (reportingInfos != null) {
+            for (Map.Entry<Integer, String> entry : reportingInfos.entrySet()) {
+                dest.writeValue(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
     }
 
@@ -304,7 +312,7 @@ public class UserBookingProfile implements Serializable, Parcelable {
         passportDetails = in.createTypedArrayList(UserPassportDetails.CREATOR);
         visaDetails = in.createTypedArrayList(UserVisaDetails.CREATOR);
         int size = in.readInt();
-        productWisePrefrences = new HashMap<>(size);
+        productWisePrefrences = size < 0 ? null : new HashMap<Product, UserPrefrence>(size);
         for (int i = 0; i < size; i++) {
             int productId = in.readInt();
             // -1 restores a null key. Any other number indexes Product.values(), so it depends on
@@ -314,14 +322,14 @@ public class UserBookingProfile implements Serializable, Parcelable {
             productWisePrefrences.put(key, value);
         }
         size = in.readInt();
-        supervisors = new HashMap<>(size);
+        supervisors = size < 0 ? null : new HashMap<Integer, String>(size);
         for (int i = 0; i < size; i++) {
             Integer key = (Integer) in.readValue(Integer.class.getClassLoader());
             String value = in.readString();
             supervisors.put(key, value);
         }
         size = in.readInt();
-        metaInfos = new HashMap<>(size);
+        metaInfos = size < 0 ? null : new HashMap<MetaInfoType, Integer>(size);
         for (int i = 0; i < size; i++) {
             int metaType = in.readInt();
             // Same ordinal rule as the product keys, applied to MetaInfoType.
@@ -330,7 +338,7 @@ public class UserBookingProfile implements Serializable, Parcelable {
             metaInfos.put(key, value);
         }
         size = in.readInt();
-        reportingInfos = new HashMap<>(size);
+        reportingInfos = size < 0 ? null : new HashMap<Integer, String>(size);
         for (int i = 0; i < size; i++) {
             Integer key = (Integer) in.readValue(Integer.class.getClassLoader());
             String value = in.readString();
