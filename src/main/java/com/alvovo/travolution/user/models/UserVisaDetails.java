@@ -104,7 +104,7 @@ public class UserVisaDetails implements Parcelable
 	 */
 	public UserDocument getDocument()
 	{
-		UserDocument userVisa = new UserDocument(UserDocumentType.PASSPORT);
+		UserDocument userVisa = new UserDocument(UserDocumentType.VISA);
 		userVisa.setDocumentNumber(visaNumber);
 		userVisa.setVisaType(type);
 		userVisa.setIssuingDate(issueDate);
