@@ -42,20 +42,24 @@ public class VisaConfig extends ProductConfig implements Parcelable
 	}
 
 	/**
-	 * Only the enabled flag is written, as one byte: 1 or 0.
+	 * The enabled flag is written as one byte (1 or 0), followed by the submit URL.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		Log.i(VisaConfig.class.toString(), "inside write to Parcel");
 		dest.writeByte((byte) (isEnabled ? 1 : 0));
+		dest.writeString(submitUrl);
 	}
 
 	public VisaConfig()
 	{}
 
 	public VisaConfig(Parcel src)
-	{}
+	{
+		isEnabled = src.readByte() != 0;
+		submitUrl = src.readString();
+	}
 
 	public static final Parcelable.Creator<VisaConfig> CREATOR = new Parcelable.Creator<VisaConfig>()
 	{
