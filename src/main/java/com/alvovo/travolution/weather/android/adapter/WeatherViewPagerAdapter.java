@@ -28,14 +28,19 @@ public class WeatherViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        Fragment fragment;
         if(position == 0 || position == 1){
             // The position is passed as a string; the fragment later parses it back with
             // Integer.parseInt.
-            mFragmentsList.add(WeatherFragmentOne.newInstance(String.valueOf(position)));
+            fragment = WeatherFragmentOne.newInstance(String.valueOf(position));
         }else {
-            mFragmentsList.add(WeatherFragmentTwo.newInstance(String.valueOf(position)));
+            fragment = WeatherFragmentTwo.newInstance(String.valueOf(position));
         }
-        return mFragmentsList.get(position);
+        while (mFragmentsList.size() <= position) {
+            mFragmentsList.add(null);
+        }
+        mFragmentsList.set(position, fragment);
+        return fragment;
     }
 
     @Override
