@@ -321,7 +321,7 @@ public class WeatherFragmentOne extends Fragment implements Handler.Callback, We
         // or non-numeric text.
         int selectedPosition = Integer.parseInt(position);
         Log.d("SelectedPosition ",String.valueOf(selectedPosition));
-        // The spinner stays on until a non-null response reaches sendWeatherResponse.
+        // The spinner stays on until a response reaches sendWeatherResponse.
         mSwipeRefreshLayout.setRefreshing(true);
         mWeatherPresenter.getData(mWeatherInteractor,selectedPosition,locationName);
     }
@@ -339,6 +339,7 @@ public class WeatherFragmentOne extends Fragment implements Handler.Callback, We
         Log.d("Note-Me1 ", "sendWeatherResponse1" +position);
         if (weatherResponse == null){
             Log.d("Note-Me1 ", "sendWeatherResponse2" +position);
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
 
