@@ -8,6 +8,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,5 +70,9 @@ public class WeatherActivityTest extends HomeTestSupport {
             times.append(((TextView) days.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_forecast_day)).getText()).append('|');
         }
         assertTrue(times.toString(), times.toString().contains("12 PM") && times.toString().contains("12 AM"));
+        // Each row's date keeps its own colour (gray_nine), set apart from the description's.
+        TextView lastDay = days.findViewHolderForAdapterPosition(days.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.tv_forecast_day);
+        ForegroundColorSpan[] dateColour = ((Spanned) lastDay.getText()).getSpans(0, 1, ForegroundColorSpan.class);
+        assertTrue("the date lost its colour", dateColour.length == 1 && dateColour[0].getForegroundColor() == screen.getResources().getColor(R.color.gray_nine));
     }
 }

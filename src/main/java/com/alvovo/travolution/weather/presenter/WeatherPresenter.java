@@ -126,7 +126,7 @@ public class WeatherPresenter implements Handler.Callback{
     public String getMinMaxTemperature(WeatherFiveDayForecast fivedayforecast, int position2, int currentTemp) {
         int maxValue = 0;
         // 350 starts above any expected Kelvin reading, so the first matching entry replaces it.
-        // With no match, min stays 350 and max becomes currentTemp.
+        // With no match, min and max both become currentTemp.
         int minValue = 350;
 
         if (fivedayforecast != null && fivedayforecast.getList() != null) {
@@ -145,6 +145,9 @@ public class WeatherPresenter implements Handler.Callback{
             Log.d("max/min-" + String.valueOf(position2), String.valueOf(maxValue) + " " + String.valueOf(minValue));
 
             maxValue = Math.max(currentTemp, maxValue);
+            if (minValue == 350) {
+                minValue = currentTemp;
+            }
             String returnString = "Day " + getTempFromKelvin(maxValue).concat("°C↑ · ") + "Night " + getTempFromKelvin(minValue).concat("°C↓");
             Log.d("formattedStr ", returnString);
             return returnString;
@@ -243,6 +246,7 @@ public class WeatherPresenter implements Handler.Callback{
         String currentTemp;
         String currentWeatherDesc;
 
+        tempPosition = position;
         try {
             // Today's figures come from the current-weather response. Its temp is truncated to
             // whole Kelvin before conversion.
@@ -278,7 +282,6 @@ public class WeatherPresenter implements Handler.Callback{
             weatherResponse.setWeatherFiveDayForecast(weatherData);
 
             //data values for the second page of the app....
-            tempPosition = position;
             // position is switched to 1 so getMinMaxTemperature reads tomorrow's date. It is
             // restored below because handleMessage routes by it afterwards.
             position = 1;
@@ -312,9 +315,10 @@ public class WeatherPresenter implements Handler.Callback{
                 weatherResponseForTomorrow.setCdMaxTempC(getTempFromKelvin(currentMaxTempNum));
                 weatherResponseForTomorrow.setListedDataForDay(getListedDataForTomorrow(weatherData));
             }
-            position = tempPosition;
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            position = tempPosition;
         }
 
     }
@@ -398,7 +402,7 @@ public class WeatherPresenter implements Handler.Callback{
         dateSpanString.setSpan(new ForegroundColorSpan(
                         mContext.getResources().getColor(R.color.gray_nine)), 0,
                 dateSpanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        resultSpan.append(dateSpanString + lineSeparator);
+        resultSpan.append(dateSpanString).append(lineSeparator);
 
         SpannableString weatherSpanString = new SpannableString(
                 String.valueOf(currentObj.getWeather().get(0).getDescription()));
