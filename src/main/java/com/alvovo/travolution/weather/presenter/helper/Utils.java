@@ -27,7 +27,7 @@ public class Utils {
     }
 
     public int getScreenHeightInDP() {
-        return Resources.getSystem().getDisplayMetrics().heightPixels;
+        return pixelAndDpConverter(Resources.getSystem().getDisplayMetrics().heightPixels, 1);
     }
 
     /**
