@@ -135,7 +135,7 @@ public class AirSearchQueryDBHelper {
 		} catch (Exception e) {
 			// Errors are logged and not rethrown. The helper is closed on both the success path
 			// and the error path.
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		} finally {
 			dbHelper.close();
 		}

@@ -78,7 +78,7 @@ public class WeatherAPITask extends AsyncTask<Void, Void, Void> {
                 mResponseParsedData = DataParser.getInstance().parseWeatherForecastData(jsonForecast);
             }
         } catch (Exception ex) {
-            Log.d("WeatherAPITask 1 ", ex.getMessage());
+            Log.d("WeatherAPITask 1 ", String.valueOf(ex.getMessage()));
             ex.printStackTrace();
         }
         return null;

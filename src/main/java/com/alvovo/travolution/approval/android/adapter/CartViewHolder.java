@@ -162,7 +162,7 @@ public class CartViewHolder extends BaseRecyclerViewHolder
         }
         catch ( Exception exp )
         {
-            Log.e("CartViewHolder", exp.getLocalizedMessage());
+            Log.e("CartViewHolder", String.valueOf(exp.getLocalizedMessage()));
         }
     }
 
