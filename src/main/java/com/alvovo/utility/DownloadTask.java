@@ -53,6 +53,9 @@ public class DownloadTask extends AsyncTask<String, Void, File> {
             HttpEntity entity = response.getEntity();
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK || entity == null) {
                 Log.e(TAG, "Download failed: " + response.getStatusLine());
+                if (entity != null) {
+                    entity.consumeContent();
+                }
                 return null;
             }
             Header disposition = response.getFirstHeader("Content-Disposition");
@@ -65,7 +68,13 @@ public class DownloadTask extends AsyncTask<String, Void, File> {
             }
             File file = new File(dir, fileName);
             InputStream in = entity.getContent();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int count;
