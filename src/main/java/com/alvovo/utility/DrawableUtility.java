@@ -63,6 +63,9 @@ public class DrawableUtility {
      */
     public static Bitmap convertDrawableToBitmapWithTintAttr(int drawableId, int colorAttr) {
         Drawable drawable = getTintedDrawable(drawableId, ResourceUtility.getColorByAttr(getThemedContext(), colorAttr));
+        if (drawable == null) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
