@@ -76,8 +76,11 @@ public class ExternalStorageUtility {
 						destination.createNewFile();
 						//write the bytes in file
 						FileOutputStream fo = new FileOutputStream(destination);
-						fo.write(bytes.toByteArray());
-						fo.close();
+						try {
+							fo.write(bytes.toByteArray());
+						} finally {
+							fo.close();
+						}
 
 						if(imageFileWriteCompletionHandler != null) {
 							Logger.d("ExternalStorageUtility:-", "handler is not null");
@@ -113,6 +116,7 @@ public class ExternalStorageUtility {
 			if(imageFileWriteCompletionHandler != null) {
 				ExecutorService runExecutorService = Executors.newFixedThreadPool(1);
 				runExecutorService.submit(runnable);
+				runExecutorService.shutdown();
 			}
 			else {
 				runnable.run();

@@ -457,8 +457,11 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
 
                 // A file with the same name is overwritten.
                 FileOutputStream excelOutputStream = new FileOutputStream(excelFile);
-                excelOutputStream.write(result.getResponse());
-                excelOutputStream.close();
+                try {
+                    excelOutputStream.write(result.getResponse());
+                } finally {
+                    excelOutputStream.close();
+                }
                 break;
             default:
 
