@@ -257,8 +257,9 @@ public class LauncherUtility {
             if (newActivityIntent != null) {
                 newActivityIntent.putExtra("IntentData", dataToPass);
                 AnimationUtility.startActivityBottomToTop(activity, newActivityIntent, isKeepActivityRunning);
-                // Runs on every launch; isKeepActivityRunning only reaches the animation helper.
-                activity.finish();
+                // The caller is finished unless isKeepActivityRunning is true.
+                if(!isKeepActivityRunning)
+                    activity.finish();
             } else
                 return false;
         }else {

@@ -78,7 +78,7 @@ public class ApprovalListTest extends FreshBackendTestBase {
     /**
      * J49: My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trips as upcoming; a booking
      * id that matches nothing lists none; a trip picked in the filter's Trip Name field is the one
-     * listed, and a tap opens it.
+     * listed, and a tap opens it, the list staying behind it.
      */
     @Test
     public void myTripsListsAndOpensTrip() throws Exception {
@@ -104,6 +104,7 @@ public class ApprovalListTest extends FreshBackendTestBase {
         activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
         assertTrue(waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvTripList)).getAdapter().getItemCount() == 1));
         Intent next = tapFirstRow(activity, R.id.rvTripList);
+        assertFalse("the list closed behind the opened trip", activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabs).getVisibility());
         assertEquals("Upcoming", ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
         assertEquals(TripDetailsActivity.class.getName(), next.getComponent().getClassName());
