@@ -117,18 +117,14 @@ public class PermissionUtility {
     }
 
     /**
-     * Check permission if allowed to ask for permission request
+     * Ask for the permission, also after the user has denied it once
      * @param permission Individual permission
      * @param requestCode  Request code with which permission is requested
      *
      */
     public static void askForPermission(String permission, final int requestCode){
 
-        if(!ActivityCompat.shouldShowRequestPermissionRationale(Travolution.getCurrentBaseActivity(),permission)) {
-
-            ActivityCompat.requestPermissions(Travolution.getCurrentBaseActivity(), new String[]{permission}, requestCode);
-            return;
-        }
+        ActivityCompat.requestPermissions(Travolution.getCurrentBaseActivity(), new String[]{permission}, requestCode);
     }
 
     /**
