@@ -232,12 +232,14 @@ public class PictureUtility {
 
 	public static String imageToBase64(Uri photoPath, boolean isSampling) {
 		try {
-			return bitmapToBase64(getBitmapFromUri(photoPath, isSampling));
+			Bitmap bitmap = getBitmapFromUri(photoPath, isSampling);
+			if (bitmap != null)
+				return bitmapToBase64(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		// Returns an empty string when the stream cannot be opened or read.
+		// Returns an empty string when the stream cannot be opened or read, or holds no image.
 		return "";
 	}
 
