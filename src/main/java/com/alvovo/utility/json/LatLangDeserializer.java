@@ -27,13 +27,12 @@ public class LatLangDeserializer extends JsonDeserializer<LatLng> {
                 // next name lookup returns null and the method returns null.
                 if (p.nextFieldName().equalsIgnoreCase("Latitude")) {
                     p.nextToken();
-                    // The cast needs the parser to have produced a Double. Any other number type
-                    // throws and yields null.
-                    lat = (Double) p.getNumberValue();
+                    // Any numeric value, whole or fractional, is read as a double.
+                    lat = p.getNumberValue().doubleValue();
                 }
                 if (p.nextFieldName().equalsIgnoreCase("Longitude")) {
                     p.nextToken();
-                    lang = (Double) p.getNumberValue();
+                    lang = p.getNumberValue().doubleValue();
                 }
             }
             p.nextToken();
