@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Currency;
+import java.util.Locale;
 
 /**
  * @class {@code .MoneyDeserializer} Jackson deserializer for Money values
@@ -46,9 +47,10 @@ public class MoneyDeserializer extends JsonDeserializer<Money> {
                 return new Money(0.0, Money.MoneySetting.getMoneySetting(currency));
             }
 
-            // Parsing uses the default locale. Under a US locale "1,234.5" gives 1234.5, and
-            // "12abc" gives 12, because parsing stops at the first character it cannot use.
-            NumberFormat format = NumberFormat.getInstance();
+            // Parsing uses the US locale, whatever the device's, as the server writes amounts
+            // with a decimal point: "1,234.5" gives 1234.5, and "12abc" gives 12, because parsing
+            // stops at the first character it cannot use.
+            NumberFormat format = NumberFormat.getInstance(Locale.US);
             Number number;
             try {
                 number = format.parse(valueAsString.trim());

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.List;
+import java.util.Locale;
 
 public class AlvovoSearchResponse extends AlvovoResponse {
     /**
@@ -493,10 +494,10 @@ public class AlvovoSearchResponse extends AlvovoResponse {
                         .getString(R.string.defaultCurrency));
             String moneyAsString = StringUtility.trimAndEmptyIsNull(moneyValue.asText());
             if (moneyAsString == null) return new Money(0.0, Money.MoneySetting.getMoneySetting(currency));
-            // NumberFormat.getInstance follows the device's default locale, so separators are read
-            // per locale. In en-US, "1,234.50" parses to 1234.5. parse also stops at the first
+            // Parsing uses the US locale, whatever the device's, as the server writes amounts with
+            // a decimal point: "1,234.50" parses to 1234.5. parse also stops at the first
             // character it cannot use, so "12abc" gives 12.
-            NumberFormat format = NumberFormat.getInstance();
+            NumberFormat format = NumberFormat.getInstance(Locale.US);
             Number number;
             try {
                 number = format.parse(moneyAsString.trim());
