@@ -158,7 +158,8 @@ public class RangeSeekBar<T extends Number> extends View {
         float x = event.getX();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                isDraggingMinThumb = Math.abs(x - valueToX(selectedMin)) <= Math.abs(x - valueToX(selectedMax));
+                float minDistance = Math.abs(x - valueToX(selectedMin)), maxDistance = Math.abs(x - valueToX(selectedMax));
+                isDraggingMinThumb = minDistance < maxDistance || (minDistance == maxDistance && x <= valueToX(selectedMin));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through: the thumb jumps to the touch
             case MotionEvent.ACTION_MOVE:

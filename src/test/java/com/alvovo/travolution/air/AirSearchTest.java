@@ -26,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -62,6 +63,7 @@ import com.alvovo.travolution.search.group.AbstractSearchOptionGroup;
 import com.alvovo.travolution.search.modal.AbstractSearchOption;
 import com.alvovo.travolution.search.modal.result.MissedSavingOption;
 import com.alvovo.travolution.trip.TripTestSupport;
+import com.alvovo.widget.RangeSeekBar;
 import com.alvovo.widget.location.LocationPickerDialog;
 
 import org.junit.Before;
@@ -332,7 +334,8 @@ public class AirSearchTest extends BackendTestBase {
 
     /**
      * J23: the filter drawer's direct-flights switch, applied, leaves only non-stop options; Reset
-     * brings all back; an airline unticked and closed without Apply is not kept.
+     * brings all back; an airline unticked and closed without Apply is not kept; the price bar,
+     * closed onto the lowest fare, opens again.
      */
     @Test
     public void directFlightFilterDropsConnections() throws Exception {
@@ -371,6 +374,22 @@ public class AirSearchTest extends BackendTestBase {
         settle(result);
         assertTrue(((android.widget.CompoundButton) carriers.getChildAt(0).findViewById(R.id.cbSelectItem)).isChecked());
         assertTrue(((android.widget.CompoundButton) result.findViewById(R.id.cbAllCarrier)).isChecked());
+
+        // The price bar's upper thumb dragged down onto the lower one: a touch at the right end
+        // takes it back up, so the range opens again.
+        RangeSeekBar<Integer> price = (RangeSeekBar<Integer>) ((ViewGroup) result.findViewById(R.id.priceFilterContainer)).getChildAt(0);
+        int highest = price.getSelectedMaxValue();
+        slide(price, price.getWidth(), 0);
+        assertEquals(price.getSelectedMinValue(), price.getSelectedMaxValue());
+        slide(price, price.getWidth(), price.getWidth());
+        assertEquals(highest, (int) price.getSelectedMaxValue());
+    }
+
+    /** A finger put down at x on the view, moved to toX and lifted. */
+    private static void slide(View view, float x, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 5, 0));
     }
 
     /**
