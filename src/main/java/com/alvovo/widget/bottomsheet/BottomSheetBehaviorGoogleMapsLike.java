@@ -96,6 +96,8 @@ public class BottomSheetBehaviorGoogleMapsLike<V extends View> extends Coordinat
         parent.onLayoutChild(child, layoutDirection);
         mParentHeight = parent.getHeight();
         mMinOffset = Math.max(0, mParentHeight - child.getHeight());
+        if (mPeekHeight == 0)
+            mPeekHeight = (int) (PEEK_HEIGHT_DP * parent.getResources().getDisplayMetrics().density);
         mMaxOffset = Math.max(mMinOffset, mParentHeight - mPeekHeight);
         mAnchorOffset = Math.min(mMaxOffset, Math.max(mMinOffset, mParentHeight / 2));
 
