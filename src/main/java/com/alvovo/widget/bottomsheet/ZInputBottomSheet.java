@@ -52,7 +52,9 @@ public class ZInputBottomSheet extends ZBottomSheetDialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                onDismissListener.onDismiss(acceptedInput);
+                String input = acceptedInput;
+                acceptedInput = null;
+                onDismissListener.onDismiss(input);
             }
         });
     }
