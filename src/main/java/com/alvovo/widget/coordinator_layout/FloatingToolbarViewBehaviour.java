@@ -38,7 +38,7 @@ public class FloatingToolbarViewBehaviour extends CoordinatorLayout.Behavior<Vie
     int maxScroll = ((AppBarLayout)dependency).getTotalScrollRange();
     // Collapse fraction, from 0 when expanded to 1 when fully scrolled. For example, y = -100 over
     // a range of 200 gives 0.5.
-    float percentage = Math.abs(dependency.getY()) / (float)maxScroll;
+    float percentage = maxScroll == 0 ? 0f : Math.abs(dependency.getY()) / (float)maxScroll;
 
     // Sits the child on the app bar's bottom edge. As it collapses, it moves up by up to half the
     // gap between toolbar and child height, which centres it in the toolbar at 1. The bottom
