@@ -83,24 +83,26 @@ public class PersonNameInputLayout extends LinearLayout {
 
     public void setTitleEnabled(boolean isTitleEnabled) {
         this.isTitleEnabled = isTitleEnabled;
+        spTitle.setVisibility(isTitleEnabled ? VISIBLE : GONE);
+        spTitle.setEnabled(isTitleEnabled);
     }
 
     /**
-     * Returns true when a name is missing. The title is not checked, but its error flag is turned
-     * on whenever either name fails, and off only when both pass.
+     * Returns true when a name is missing. The title is not checked, but while it is enabled its
+     * error flag is turned on whenever either name fails, and off only when both pass.
      */
     public boolean validateAndShowError() {
         boolean hasError = true;
         if(!isFirstNameValid() && !isLastNameValid()) {
-            spTitle.setErrorEnabled(true);
+            spTitle.setErrorEnabled(isTitleEnabled);
             etFirstName.setError(ERROR_MESSAGE_FIRST_NAME);
             etLastName.setError(ERROR_MESSAGE_LAST_NAME);
         } else if(!isFirstNameValid()) {
-            spTitle.setErrorEnabled(true);
+            spTitle.setErrorEnabled(isTitleEnabled);
             etFirstName.setError(ERROR_MESSAGE_FIRST_NAME);
             etLastName.setError("");
         } else if(!isLastNameValid()) {
-            spTitle.setErrorEnabled(true);
+            spTitle.setErrorEnabled(isTitleEnabled);
             etFirstName.setError("");
             etLastName.setError(ERROR_MESSAGE_LAST_NAME);
         } else {
