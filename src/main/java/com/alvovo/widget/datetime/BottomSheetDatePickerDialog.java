@@ -73,9 +73,11 @@ public class BottomSheetDatePickerDialog extends ZBottomSheetDialog {
                 if (m_selectedDate == null) {
                     m_selectedDate = Calendar.getInstance();
                     if (minAge < 0) {//Allow selecting future dates
-                        m_selectedDate.set(Calendar.YEAR, -startYear);
+                        m_selectedDate.set(Calendar.YEAR, currYear);
                     } else {
-                        m_selectedDate.set(Calendar.YEAR, endYear);//default selected year when shown.
+                        // default selected year when shown: the youngest age for a DOB, else the
+                        // first listed year.
+                        m_selectedDate.set(Calendar.YEAR, isDOBDialog ? endYear : startYear);
                     }
 
                     // forces the calendar fields to be recomputed
@@ -84,7 +86,7 @@ public class BottomSheetDatePickerDialog extends ZBottomSheetDialog {
 
                 // The index is the offset from the first listed year. With maxAge 100, a selected
                 // year 30 years back gives index 70.
-                int yearIndex = isDOBDialog ? m_selectedDate.get(Calendar.YEAR) - (currYear - maxAge) : 0;
+                int yearIndex = m_selectedDate.get(Calendar.YEAR) - startYear;
                 npYear.setSelectedItem(yearIndex);
                 npMonth.setSelectedItem(m_selectedDate.get(Calendar.MONTH));
                 // DAY_OF_MONTH starts at 1, but picker indexes start at 0.
@@ -146,6 +148,7 @@ public class BottomSheetDatePickerDialog extends ZBottomSheetDialog {
      */
     public void updateDateValues(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month);
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,14 +32,18 @@ import com.alvovo.travolution.payment.models.PaymentMediumType;
 import com.alvovo.travolution.payment.view.CreditCardPaymentView;
 import com.alvovo.travolution.payment.view.PaymentMediumView;
 import com.alvovo.utility.StringUtility;
+import com.alvovo.widget.input.CustomEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Scanner;
 
 /** J41 payment: the medium's fee in the payable amount, the terms and a refused booking; J42 a card the gateway declines. */
@@ -106,6 +112,45 @@ public class PaymentRulesTest extends BackendTestBase {
         String reason = AuthTestSupport.awaitSnackbar(payment);
         assertTrue(reason, reason.startsWith("Your company deposit balance (0) does not cover"));
         assertEquals(View.GONE, payment.findViewById(R.id.loaderViewContainer).getVisibility());
+    }
+
+    /** J41: a card entered in the card form and opened again to edit keeps its expiry year in the expiry picker. */
+    @Test
+    public void anEditedCardKeepsItsExpiryYear() throws Exception {
+        BookingSession.login("vikram@initech.example", "vikram123");
+        ReviewActivity review = BookingSession.review(BookingSession.reviewIntent(BookingSession.searchFlights("BOM", "DEL", "G")));
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        passengers.findViewById(R.id.btnContinue).performClick();
+        PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(passengers), PaymentActivity.class);
+        ViewGroup media = payment.findViewById(R.id.paymentMediumContainer);
+        ViewGroup cards = null;
+        for (int i = 0; i < media.getChildCount(); i++) {
+            if (media.getChildAt(i) instanceof CreditCardPaymentView) {
+                cards = (ViewGroup) media.getChildAt(i);
+            }
+        }
+        cards.performClick();
+        View row = ((ViewGroup) cards.findViewById(R.id.cardOptionsContainer)).getChildAt(0);
+        row.performClick();
+        AuthTestSupport.idle();
+        Dialog form = ShadowDialog.getLatestDialog();
+        String expiryText = "05/" + (Calendar.getInstance().get(Calendar.YEAR) + 5);
+        ((CustomEditText) form.findViewById(R.id.etCardNumber)).setText("4111111111111111");
+        ((CustomEditText) form.findViewById(R.id.etCardHolderName)).setText("Vikram Rao");
+        ((CustomEditText) form.findViewById(R.id.etExpiryDate)).setText(expiryText);
+        form.findViewById(R.id.btnDone).performClick();
+        AuthTestSupport.idle();
+
+        row.findViewById(R.id.ivEdit).performClick();
+        AuthTestSupport.idle();
+        CustomEditText expiry = ShadowDialog.getLatestDialog().findViewById(R.id.etExpiryDate);
+        ArrayList<View> field = new ArrayList<>();
+        expiry.findViewsWithText(field, expiryText, View.FIND_VIEWS_WITH_TEXT);
+        field.get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AuthTestSupport.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
+        assertEquals(expiryText, expiry.getText().toString());
     }
 
     @Test
