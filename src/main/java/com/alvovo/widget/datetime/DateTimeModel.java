@@ -374,7 +374,7 @@ public class DateTimeModel {
             Calendar currentDate = Calendar.getInstance();
             currentDate.setTimeInMillis(month.getTimeInMillis());
             currentDate.set(Calendar.DAY_OF_MONTH, 1);
-            int monthIndex = (int) DateUtility.getDifferenceInDates(minTimeStamp.getDateTime(), currentDate, 2);
+            int monthIndex = (int) DateUtility.getDifferenceInDates(baseDT, currentDate, 2);
             return monthIndex;
         }
         return -1;
@@ -530,7 +530,8 @@ public class DateTimeModel {
     }
 
     public void setTime(int hours, int minutes, boolean isPM) {
-        setTime(TimeValueTypes.CLOCK, hours, minutes, false);
+        // The four-argument setTime hands its flag on to TimeStamp.setTime, which reads it as isAM.
+        setTime(TimeValueTypes.CLOCK, hours, minutes, !isPM);
     }
 
     /**
