@@ -586,7 +586,7 @@ public class ZRangeDateTimeDialog extends ZDateTimeDialogFragment
                 if(m_calendarModel.isDualCalendar()) {
                     endTimeContainer.setVisibility(View.VISIBLE);
                     tvEndTimeCaption.setText(m_calendarModel.getEndTimeTitle());
-                    tvEndTime.setText(m_calendarModel.getSelectedStartTimeDisplayString());
+                    tvEndTime.setText(m_calendarModel.getSelectedEndTimeDisplayString());
                     endClockContainer.setVisibility(View.GONE);
                 }
             } else {
