@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,10 +44,10 @@ public class DateView extends SquareLinearLayout implements View.OnClickListener
     }
 
     /**
-     * defStyleAttr is not passed on; R.style.DateContainer is always used in its place.
+     * defStyleAttr is not passed on; R.style.DateContainer is always the default style.
      */
     public DateView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.style.DateContainer);
+        super(context, attrs, 0, R.style.DateContainer);
         init();
     }
 
@@ -66,9 +67,9 @@ public class DateView extends SquareLinearLayout implements View.OnClickListener
 
         // The child text views are built on the current base activity, not on this view's context,
         // so an activity must be current when a cell is created.
-        tvDateView = new TextView(Travolution.getCurrentBaseActivity(), null, R.style.DateCell);
+        tvDateView = new TextView(new ContextThemeWrapper(Travolution.getCurrentBaseActivity(), R.style.DateCell), null, 0);
         tvDateView.setLayoutParams(tvParam);
-        tvEventInfo = new TextView(Travolution.getCurrentBaseActivity(), null, R.style.EventInfoCell);
+        tvEventInfo = new TextView(new ContextThemeWrapper(Travolution.getCurrentBaseActivity(), R.style.EventInfoCell), null, 0);
         tvEventInfo.setLayoutParams(tvParam);
 
         // Sizes are applied as raw pixels, so the values from getDimens must already be in pixels.
