@@ -240,9 +240,9 @@ public class ClockDialView extends View
             // Round up to the next item when past 60% of the way
             if (index - (int)(index) > 0.6)
                 index = index + 1f;
-            // The cast binds before % and *, so the integer step is wrapped first and then scaled
-            // back to a dial index.
-            return (int) index%12 * m_interval;
+            // The cast binds before % and *, so the integer step is wrapped to the number of steps
+            // on the dial first and then scaled back to a dial index.
+            return (int) index % ((12 + m_interval - 1) / m_interval) * m_interval;
         }
         return -1;
     }
