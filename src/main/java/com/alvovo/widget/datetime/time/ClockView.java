@@ -108,9 +108,9 @@ public class ClockView extends FrameLayout implements View.OnTouchListener {
                                 }
                                 /*  Add custom logic below to respond to AM PM selection */
                                 if (amPmView.isAM()) {
-                                    // Applies the array held at click time, so a later
-                                    // setAm/PmClockDialStatus call reaches the dial only on the
-                                    // next AM/PM click.
+                                    // Applies the array for the selected half. The
+                                    // setAm/PmClockDialStatus setters also apply it while that
+                                    // half is selected.
                                     m_hourDialView.setDialStatus(amClockDialStatus);
                                     invalidate();
                                 } else {
@@ -192,7 +192,7 @@ public class ClockView extends FrameLayout implements View.OnTouchListener {
 
         if (m_minuteDialView != null) {
             m_minuteDialView.setVisibility(clockViewType == ClockViewType.MINUTES ? View.VISIBLE : View.GONE);
-            m_minuteDialView.setSelected(stamp.getMinutes());
+            m_minuteDialView.setSelected(stamp.getMinutes() / 5);
         }
 
         if (m_btnAM != null && m_btnPM != null) {
@@ -251,8 +251,11 @@ public class ClockView extends FrameLayout implements View.OnTouchListener {
     Set the disabled status of clock dial according to AM
      */
     public void setAmClockDialStatus(boolean[] amClockDialStatus) {
-        // Kept by reference. invalidate alone does not push the array to the hour dial.
+        // Kept by reference, and pushed to the hour dial while AM is selected.
         this.amClockDialStatus = amClockDialStatus;
+        if (m_hourDialView != null && isAM()) {
+            m_hourDialView.setDialStatus(amClockDialStatus);
+        }
         invalidate();
     }
 
@@ -261,6 +264,9 @@ public class ClockView extends FrameLayout implements View.OnTouchListener {
      */
     public void setPmClockDialStatus(boolean[] pmClockDialStatus) {
         this.pmClockDialStatus = pmClockDialStatus;
+        if (m_hourDialView != null && m_btnPM != null && m_btnPM.isSelected()) {
+            m_hourDialView.setDialStatus(pmClockDialStatus);
+        }
         invalidate();
     }
 
