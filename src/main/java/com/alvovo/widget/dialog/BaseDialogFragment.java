@@ -111,11 +111,12 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
         setHasOptionsMenu(true);
 
         // initializeDataElements runs only on a fresh start without arguments. In every other case
-        // restoreFragmentState is given the arguments bundle, not savedInstanceState.
+        // restoreFragmentState is given the arguments bundle, or savedInstanceState when there are
+        // no arguments.
         if (savedInstanceState == null && getArguments() == null) {
             initializeDataElements();
         } else {
-            Bundle savedData = getArguments();
+            Bundle savedData = getArguments() != null ? getArguments() : savedInstanceState;
             restoreFragmentState(savedData);
         }
 
