@@ -56,7 +56,7 @@ public class CustomProgressDialog extends ProgressDialog {
             // A view can have only one parent, so it is detached from the old one before being
             // added.
             if (customView.getParent() != null) {
-                ((ViewGroup) customView.getParent()).removeAllViews();
+                ((ViewGroup) customView.getParent()).removeView(customView);
             }
             linearLayoutContainer.addView(customView);
         } else {
