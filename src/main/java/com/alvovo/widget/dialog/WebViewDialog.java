@@ -30,6 +30,7 @@ public class WebViewDialog extends BaseDialogFragment {
 
     protected ProgressBar pbLoadingPage;
     protected ZWebView wvPage;
+    private ProgressDialog loadingDialog;
 
     /**
      * Called from onCreateView, so the arguments are read again each time the view is built; the
@@ -83,6 +84,7 @@ public class WebViewDialog extends BaseDialogFragment {
             // One progress dialog serves every load in this WebView: each page start shows it and
             // each page finish dismisses it.
             final ProgressDialog dialog = CommonViewUtility.getCustomProcessDialog(Travolution.getCurrentBaseActivity(), R.string.cart_search_message, null, true);
+            loadingDialog = dialog;
             wvPage.setWebViewClient(new WebViewClient() {
                         @Override
                         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -110,5 +112,17 @@ public class WebViewDialog extends BaseDialogFragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (wvPage != null) {
+            wvPage.stopLoading();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroyView();
     }
 }
