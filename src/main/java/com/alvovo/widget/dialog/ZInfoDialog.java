@@ -1,7 +1,6 @@
 package com.alvovo.widget.dialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.alvovo.base.android.activity.BaseActivity;
 
@@ -15,6 +14,6 @@ public class ZInfoDialog extends ZDialog
     @Override
     public void setContentView( View contentView )
     {
-        super.setContentView( new TextView( contentView.getContext() ) );
+        super.setContentView( contentView );
     }
 }
