@@ -101,9 +101,12 @@ public class ZAutoCompleteAdapter extends ArrayAdapter implements Filterable {
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Null results plus an empty publishResults leave the shown list the same whatever
-                // is typed.
-                return null;
+                // Results always carry the full list, and an empty publishResults leaves the shown
+                // list the same whatever is typed.
+                FilterResults results = new FilterResults();
+                results.values = listData;
+                results.count = listData.size();
+                return results;
             }
 
             @Override
