@@ -143,17 +143,18 @@ public class ZNumberPicker extends LinearLayout implements View.OnClickListener 
 
         for (int i = min; i <= max; i++) {
 
-            float fract = decelerateInterpolat.getInterpolation((float) i / totalValueToAnimate);
+            float fract = decelerateInterpolat.getInterpolation((float) (i - min) / totalValueToAnimate);
             int time = Math.round(fract * 100);
-            time *= i;
+            time *= i - min;
             if (currentValue > finalValue) {
                 int startValue = currentValue;
             }
+            final int stepValue = currentValue > finalValue ? min + max - i : i;
 
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    setCurrentValue(finalValue);
+                    setCurrentValue(stepValue);
                 }
             };
 
