@@ -38,6 +38,12 @@ public class PanningView extends ImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startPanning();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopPanning();
         super.onDetachedFromWindow();
