@@ -329,7 +329,7 @@ public abstract class AlvovoAutoCompleteHandler {
 					try {
 						String queryString = createRequest(query);
 						Log.i(TAG, queryString);
-						StringEntity params1 = new StringEntity(queryString);
+						StringEntity params1 = new StringEntity(queryString, "UTF-8");
 						AlvovoHttpClient zHttp = new AlvovoHttpClient();
 
 						AlvovoHttpResponse zHttpResp = zHttp.execute(url,

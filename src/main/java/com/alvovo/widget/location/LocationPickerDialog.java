@@ -284,7 +284,7 @@ public class LocationPickerDialog
     @Override
     public void onClick(View v) {
 
-        // The permission is only requested when it is not granted and no rationale is due. The
+        // The permission is requested whenever it is not granted. The
         // nearby lookup runs from onRequestPermissionsResult, matched by request code 101: after
         // the request, or at once when the permission is already granted.
         if(v.getId() == R.id.ivCurrentLocation){
@@ -292,8 +292,7 @@ public class LocationPickerDialog
             int permissionStatus = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION);
 
-            if(permissionStatus != PackageManager.PERMISSION_GRANTED &&
-                    !this.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)){
+            if(permissionStatus != PackageManager.PERMISSION_GRANTED){
 	            this.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
             } else if(permissionStatus == PackageManager.PERMISSION_GRANTED){
                 onRequestPermissionsResult(101, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{permissionStatus});
@@ -310,10 +309,10 @@ public class LocationPickerDialog
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// This runs for any result under request code 101, whatever grantResults hold. The lookup
+		// This runs only for a granted result under request code 101. The lookup
 		// only proceeds when LocationUtility yields a location; otherwise the user is asked to
 		// turn location services on.
-		if(requestCode == 101){
+		if(requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 			LocationUtility locationUtility = new LocationUtility(activityContext);
 			if(locationUtility.getLocation() != null){
 			    NearbyRequest nearbyRequest = new NearbyRequest("city", activityContext);
@@ -462,7 +461,7 @@ public class LocationPickerDialog
                     AlvovoHttpClient httpClient = new AlvovoHttpClient();
                     AlvovoHttpResponse httpResponse = httpClient.execute(url,
                             AlvovoHttpClient.RequestMethod.POST,
-                            new StringEntity(requestBodyJsonObject.toString()),
+                            new StringEntity(requestBodyJsonObject.toString(), "UTF-8"),
                             null);
 
                     if (httpResponse != null && httpResponse.isValidResponse() &&
@@ -497,8 +496,12 @@ public class LocationPickerDialog
         protected void onPostExecute(List<Location> locations) {
             super.onPostExecute(locations);
 
-            ivClearText.setVisibility(View.VISIBLE);
             pbLoadingLocation.setVisibility(View.GONE);
+            // An emptied box keeps its cleared state.
+            if(StringUtility.trimAndNullIsEmpty(etSearchBox.getText().toString()).length() == 0){
+                return;
+            }
+            ivClearText.setVisibility(View.VISIBLE);
 
             // A null list from a failed or too-short search goes straight to setItems, the same
             // call an emptied box makes.

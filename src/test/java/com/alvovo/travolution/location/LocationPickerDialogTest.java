@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -102,6 +103,31 @@ public class LocationPickerDialogTest extends HomeTestSupport {
         assertEquals("Pune", city.getCity());
         assertTrue(city.isDomestic());
         assertFalse(dialog.isAdded());
+    }
+
+    /** Clearing the box while an earlier search still runs leaves it cleared. */
+    @Test
+    public void clearedBoxStaysClearedWhenAnEarlierSearchEnds() throws Exception {
+        LocationPickerDialog dialog = showCityPicker(null);
+        RecyclerView list = dialog.getView().findViewById(R.id.rvLocations);
+        EditText box = dialog.getView().findViewById(R.id.etSearchBox);
+        // "Pune" extends "Pun", so the first search keeps running; clearing cancels only the second.
+        box.setText("Pun");
+        box.setText("Pune");
+        box.setText("");
+        // Searches run one after another: once this one is over, so is the search for "Pun".
+        final AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return after.getStatus() == AsyncTask.Status.FINISHED;
+            }
+        }));
+        assertNull(row(list, "Pune"));
+        assertFalse(dialog.getView().findViewById(R.id.ivClearText).getVisibility() == View.VISIBLE);
     }
 
     /** The domestic switch narrows the search to the user's country. */

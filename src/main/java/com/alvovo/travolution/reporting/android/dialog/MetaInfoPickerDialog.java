@@ -589,7 +589,7 @@ public class MetaInfoPickerDialog extends BaseDialogFragment implements View.OnC
 			{
 				AlvovoHttpClient httpClient = new AlvovoHttpClient();
 				// The request JSON is sent as the POST body to the URL built from the request.
-				AlvovoHttpResponse response = httpClient.execute(m_request.getURL(), AlvovoHttpClient.RequestMethod.POST, new StringEntity(m_request.getRequestJson()), null);
+				AlvovoHttpResponse response = httpClient.execute(m_request.getURL(), AlvovoHttpClient.RequestMethod.POST, new StringEntity(m_request.getRequestJson(), "UTF-8"), null);
 				if(response != null && response.isValidResponse() && response.getResponseJson() != null)
 				{
 					String data = response.getResponseJson();

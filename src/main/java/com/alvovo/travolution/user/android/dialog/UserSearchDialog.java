@@ -235,7 +235,7 @@ public class UserSearchDialog extends BaseDialogFragment implements View.OnClick
                     AlvovoHttpClient httpClient = new AlvovoHttpClient();
                     // Body sent:
                     // {"Data":{"UserNamePrefix":"abc","IsShowArrangerOnCreateTrip":"N"}}.
-                    AlvovoHttpResponse response = httpClient.execute(url, AlvovoHttpClient.RequestMethod.POST, new StringEntity(request.toString()), null);
+                    AlvovoHttpResponse response = httpClient.execute(url, AlvovoHttpClient.RequestMethod.POST, new StringEntity(request.toString(), "UTF-8"), null);
                     if (response != null && response.isValidResponse()) {
                         String responseJson = response.getResponseJson();
                         if (responseJson != null) {
@@ -267,8 +267,12 @@ public class UserSearchDialog extends BaseDialogFragment implements View.OnClick
         @Override
         protected void onPostExecute(List<UserInfoModal> userList) {
             super.onPostExecute(userList);
-            ivClearText.setVisibility(View.VISIBLE);
             pbLoadingUser.setVisibility(View.GONE);
+            // An emptied box keeps its cleared state.
+            if(StringUtility.trimAndNullIsEmpty(etSearchBox.getText().toString()).length() == 0){
+                return;
+            }
+            ivClearText.setVisibility(View.VISIBLE);
             // A null or empty result falls back to the default users.
             m_userAdapter.setItems(userList);
         }

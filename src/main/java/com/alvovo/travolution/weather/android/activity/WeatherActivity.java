@@ -320,7 +320,7 @@ public class WeatherActivity extends BaseHomeActivity implements Handler.Callbac
                     // The request body is {"Data":{"search_seq":"<text>"}}.
                     fullJson.accumulate("Data", keyVal);
                     AlvovoHttpClient http = new AlvovoHttpClient();
-                    StringEntity postData = new StringEntity(fullJson.toString());
+                    StringEntity postData = new StringEntity(fullJson.toString(), "UTF-8");
                     AlvovoHttpResponse response = http.execute(requestUrl, AlvovoHttpClient.RequestMethod.POST, postData, null);
 
                     if (response != null && response.isValidResponse() && response.getResponseJson() != null) {
