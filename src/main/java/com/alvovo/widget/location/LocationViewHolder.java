@@ -45,6 +45,7 @@ public class LocationViewHolder
 
             if(StringUtility.isNonEmpty(location.getCode())){
                 this.tvLocationIataCode.setText(location.getCode());
+                this.tvLocationIataCode.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the code view's space in the layout, unlike the GONE used for
                 // countries below.
@@ -69,6 +70,8 @@ public class LocationViewHolder
                 // code.
                 this.ivCountry.setImageResource(ResourceUtility.getDrawableByName("country_" + location.getCode().toLowerCase()));
                 this.tvLocationIataCode.setVisibility(View.GONE);
+            } else {
+                this.ivCountry.setVisibility(View.GONE);
             }
         }
     }
