@@ -1,6 +1,7 @@
 package com.alvovo.widget.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.alvovo.base.android.activity.BaseActivity;
 import com.alvovo.mercury.R;
 import com.alvovo.utility.CollectionUtility;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +75,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
                 {
                     mValid = mBaseAdapter.getItemCount() > 0;
                     generateSections(mBaseAdapter.m_itemList, mRecyclerViewItemGrouper);
-                    notifyItemRangeChanged(positionStart, itemCount);
+                    notifyDataSetChanged();
                 }
 
                 @Override
@@ -81,7 +83,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
                 {
                     mValid = mBaseAdapter.getItemCount() > 0;
                     generateSections(mBaseAdapter.m_itemList, mRecyclerViewItemGrouper);
-                    notifyItemRangeInserted(positionStart, itemCount);
+                    notifyDataSetChanged();
                 }
 
                 @Override
@@ -89,7 +91,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
                 {
                     mValid = mBaseAdapter.getItemCount() > 0;
                     generateSections(mBaseAdapter.m_itemList, mRecyclerViewItemGrouper);
-                    notifyItemRangeRemoved(positionStart, itemCount);
+                    notifyDataSetChanged();
                 }
             });
         }
@@ -124,6 +126,8 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
         }
         catch (Exception e)
         {
+            mSections.clear();
+            Log.e("SectionedRecyclerViewAdapter", "Could not build sections", e);
         }
     }
 
@@ -136,7 +140,16 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
         if (viewType == SECTION_TYPE)
         {
             View view = LayoutInflater.from(m_activity).inflate(mHeaderLayoutId, parent, false);
-            return new DefaultSectionHeaderViewHolder(view);
+            try
+            {
+                Constructor constructor = mHeaderViewHolder.getDeclaredConstructor(View.class);
+                constructor.setAccessible(true);
+                return (BaseRecyclerViewHolder) constructor.newInstance(view);
+            }
+            catch (Exception e)
+            {
+                throw new RuntimeException(e);
+            }
         }
         else
         {
