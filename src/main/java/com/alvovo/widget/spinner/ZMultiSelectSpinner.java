@@ -230,7 +230,7 @@ public class ZMultiSelectSpinner extends ZSpinner {
                 if (!mItems.contains(tmpItem))
                     iterator.remove();
             }
-            setSelectedItems(selectedItems);
+            setSelectedItems(new ArrayList<>(selectedItems));
         }
     }
 
