@@ -84,12 +84,7 @@ public class PaymentRulesTest extends BackendTestBase {
     /** J41: Book refused (a deposit that does not cover the cart) shows the reason and takes the loader off the payment step. */
     @Test
     public void aBookingTheDepositDoesNotCoverLeavesThePaymentStepOpen() throws Exception {
-        BookingSession.login("vikram@initech.example", "vikram123");
-        ReviewActivity review = BookingSession.review(BookingSession.reviewIntent(BookingSession.searchFlights("BOM", "DEL", "G")));
-        review.findViewById(R.id.btnContinue).performClick();
-        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
-        passengers.findViewById(R.id.btnContinue).performClick();
-        PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(passengers), PaymentActivity.class);
+        PaymentActivity payment = bookAFlightUpToPayment();
         // The card medium's list, opened and then left for the deposit, closes with its arrow turned back.
         ViewGroup media = payment.findViewById(R.id.paymentMediumContainer);
         PaymentMediumView cards = null;
@@ -117,12 +112,7 @@ public class PaymentRulesTest extends BackendTestBase {
     /** J41: a card entered in the card form and opened again to edit keeps its expiry year in the expiry picker. */
     @Test
     public void anEditedCardKeepsItsExpiryYear() throws Exception {
-        BookingSession.login("vikram@initech.example", "vikram123");
-        ReviewActivity review = BookingSession.review(BookingSession.reviewIntent(BookingSession.searchFlights("BOM", "DEL", "G")));
-        review.findViewById(R.id.btnContinue).performClick();
-        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
-        passengers.findViewById(R.id.btnContinue).performClick();
-        PaymentActivity payment = AuthTestSupport.open(BookingSession.nextStarted(passengers), PaymentActivity.class);
+        PaymentActivity payment = bookAFlightUpToPayment();
         ViewGroup media = payment.findViewById(R.id.paymentMediumContainer);
         ViewGroup cards = null;
         for (int i = 0; i < media.getChildCount(); i++) {
@@ -178,5 +168,15 @@ public class PaymentRulesTest extends BackendTestBase {
         processHTML.invoke(htmlOut, html);
         assertTrue(screen.isFinishing());
         assertEquals("Invalid Request", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Vikram books Mumbai to Delhi and goes on, unchanged, from the review and the passengers to the payment step. */
+    private static PaymentActivity bookAFlightUpToPayment() throws Exception {
+        BookingSession.login("vikram@initech.example", "vikram123");
+        ReviewActivity review = BookingSession.review(BookingSession.reviewIntent(BookingSession.searchFlights("BOM", "DEL", "G")));
+        review.findViewById(R.id.btnContinue).performClick();
+        PassengerDetailsActivity passengers = AuthTestSupport.open(BookingSession.nextStarted(review), PassengerDetailsActivity.class);
+        passengers.findViewById(R.id.btnContinue).performClick();
+        return AuthTestSupport.open(BookingSession.nextStarted(passengers), PaymentActivity.class);
     }
 }
