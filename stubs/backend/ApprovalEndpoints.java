@@ -1,6 +1,6 @@
 /*
- * Stands in for the company backend's approval services. Issue 4: FETCH_APPROVAL_OBJECT_COUNT,
- * counted from the approvals the server stores.
+ * Stands in for the company backend's approval services: FETCH_APPROVAL_OBJECT_COUNT, counted from
+ * the approvals the server stores.
  */
 package com.alvovo.stubs.backend;
 
