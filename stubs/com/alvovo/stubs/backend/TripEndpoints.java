@@ -125,7 +125,7 @@ public class TripEndpoints {
 				itemActions.add("Q");
 				if (!item.has("Cart")) {
 					itemActions.add("R");
-				} else if ("A".equals(item.path("ApprovalStatus").asText()) && !"B".equals(status((ObjectNode) item.get("Cart"), 0))) {
+				} else if ("A".equals(item.path("ApprovalStatus").asText()) && !"B".equals(status((ObjectNode) item.get("Cart"), CartEndpoints.BOOKING))) {
 					// book the approved query's cart (BOOK_APPROVED_CART)
 					itemActions.add("B");
 				}
@@ -255,7 +255,7 @@ public class TripEndpoints {
 			if (item.has("Cart")) {
 				carts++;
 				total += item.path("Cart").path("PriceDetails").path("TotalPrice").asInt();
-				if ("B".equals(status((ObjectNode) item.get("Cart"), 0))) {
+				if ("B".equals(status((ObjectNode) item.get("Cart"), CartEndpoints.BOOKING))) {
 					booked++;
 				}
 			}
@@ -398,7 +398,7 @@ public class TripEndpoints {
 		} else if ("replaceQuery".equals(operation) || "disableQuery".equals(operation)) {
 			ObjectNode item = query(trip, call.data().path("TripSearchQueryId").asInt());
 			check(item != null, "No such search in this trip.");
-			check(!item.has("Cart") || !"B".equals(status((ObjectNode) item.get("Cart"), 0)), "A booked item cannot be changed; amend its booking instead.");
+			check(!item.has("Cart") || !"B".equals(status((ObjectNode) item.get("Cart"), CartEndpoints.BOOKING)), "A booked item cannot be changed; amend its booking instead.");
 			ArrayNode items = trip.withArray("TripItems");
 			for (int i = 0; i < items.size(); i++) {
 				if (items.get(i) == item) {
@@ -417,7 +417,7 @@ public class TripEndpoints {
 			setStatus(trip, 1, "S");
 		} else if ("disableTrip".equals(operation)) {
 			for (JsonNode item : trip.path("TripItems")) {
-				check(!item.has("Cart") || !"B".equals(status((ObjectNode) item.get("Cart"), 0)), "A trip with bookings cannot be deleted; cancel them first.");
+				check(!item.has("Cart") || !"B".equals(status((ObjectNode) item.get("Cart"), CartEndpoints.BOOKING)), "A trip with bookings cannot be deleted; cancel them first.");
 			}
 			setStatus(trip, 1, "C");
 		} else {
