@@ -19,6 +19,7 @@ import com.alvovo.travolution.cart.android.activity.ApprovalActivity;
 import com.alvovo.travolution.cart.android.activity.CartActivity;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.models.Cart;
+import com.alvovo.travolution.cart.models.RepriceDataModal;
 import com.alvovo.travolution.trip.models.search.TripSearchQuery;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
@@ -42,7 +43,7 @@ public class ApprovalFlowTest extends BackendTestBase {
     public void overLimitFareIsSentForApprovalApprovedAndBookedAgain() throws Exception {
         BookingSession.login("asha@acme.example", "asha123");
         ReviewActivity review = BookingSession.review(BookingSession.reviewIntent(BookingSession.searchFlights("BOM", "DEL", "B")));
-        assertEquals(2, BaseReviewActivity.m_repriceResponse.getResultStatus());
+        assertEquals(RepriceDataModal.STATUS_NEEDS_APPROVAL, BaseReviewActivity.m_repriceResponse.getResultStatus());
         review.findViewById(R.id.btnContinue).performClick();
         Intent toApproval = BookingSession.nextStarted(review);
         assertEquals(ApprovalActivity.class.getName(), toApproval.getComponent().getClassName());
@@ -92,7 +93,7 @@ public class ApprovalFlowTest extends BackendTestBase {
         Intent toReview = BookingSession.nextStarted(cart);
         assertTrue(toReview.getParcelableExtra("TRIP_SEARCH_QUERY") instanceof TripSearchQuery);
         BookingSession.review(toReview);
-        assertEquals(1, BaseReviewActivity.m_repriceResponse.getResultStatus());
+        assertEquals(RepriceDataModal.STATUS_BOOKING_DETAILS, BaseReviewActivity.m_repriceResponse.getResultStatus());
         assertEquals(approved.getCartBookingId(), BaseReviewActivity.m_repriceResponse.getCart().getCartBookingId());
     }
 }

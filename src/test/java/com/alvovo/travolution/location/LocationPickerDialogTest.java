@@ -74,7 +74,7 @@ public class LocationPickerDialogTest extends HomeTestSupport {
         LocationPickerDialog dialog = showCityPicker(new DialogCallbackListener() {
             @Override
             public void onResult(int resultCode, int requestCode, Bundle result) {
-                assertEquals(1, resultCode);
+                assertEquals(DialogCallbackListener.RESULT_OK, resultCode);
                 assertEquals(7, requestCode);
                 picked[0] = result;
             }

@@ -30,6 +30,7 @@ import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.travolution.cart.BookingSession;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.models.Cart;
+import com.alvovo.travolution.cart.models.RepriceDataModal;
 import com.alvovo.travolution.trip.models.RequisitionAction;
 import com.alvovo.travolution.trip.models.search.TripSearchQuery;
 import com.alvovo.widget.customview.ContactNumberInputLayout;
@@ -355,7 +356,7 @@ public class TripTest extends FreshBackendTestBase {
         assertEquals(ReviewActivity.class.getName(), toReview.getComponent().getClassName());
         BaseReviewActivity.m_repriceResponse = null;
         BookingSession.review(toReview);
-        assertEquals(1, BaseReviewActivity.m_repriceResponse.getResultStatus());
+        assertEquals(RepriceDataModal.STATUS_BOOKING_DETAILS, BaseReviewActivity.m_repriceResponse.getResultStatus());
         assertEquals(cart.getCartBookingId(), BaseReviewActivity.m_repriceResponse.getCart().getCartBookingId());
     }
 }
