@@ -349,7 +349,7 @@ public class AirSearchTest extends BackendTestBase {
         settle(result);
         int direct = list.getAdapter().getItemCount();
         assertTrue(direct + " of " + all, direct > 0 && direct < all);
-        for (AbstractSearchOption option : (List<AbstractSearchOption>) result.getSearchResult().getSearchOptions()) {
+        for (AbstractSearchOption option : result.getSearchResult().getSearchOptions()) {
             AirOption air = (AirOption) option;
             if (air.isDisplayOption()) {
                 assertEquals(1, air.getItemsCount());
