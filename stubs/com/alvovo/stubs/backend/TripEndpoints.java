@@ -78,7 +78,7 @@ public class TripEndpoints {
 		return null;
 	}
 
-	/** Status "approval|booking" parts. */
+	/** One part of a Status: a trip's "approval|booking", a cart's "booking|payment|approval|used|invoice". */
 	static String status(ObjectNode node, int part) {
 		String[] parts = node.path("Status").asText("N|N|N|P|N").split("\\|");
 		return parts.length > part ? parts[part] : "N";

@@ -245,7 +245,7 @@ public class TripTest extends FreshBackendTestBase {
 
     /**
      * J47: the air form's "Add to trip" adds its query to the active trip (MODIFY_TRIP addQuery), which
-     * then lists it. The trip is one sent for approval: the stand-in's new trips ("N") accept no searches.
+     * then lists it. The trip is one sent for approval.
      */
     @Test
     public void addSearchToActiveTrip() throws Exception {
