@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J09 (add and switch accounts) and J10 (log out). */
+/** Adding and switching accounts, and logging out. */
 public class AccountTest extends BackendTestBase {
 
     @Before
@@ -35,7 +35,7 @@ public class AccountTest extends BackendTestBase {
         AuthTestSupport.resetApp();
     }
 
-    /** J09: "Add" leads to a second login; the account list then switches back by saved token. */
+    /** "Add" leads to a second login; the account list then switches back by saved token. */
     @Test
     public void addASecondAccountAndSwitchBack() throws Exception {
         logIn("asha@acme.example", "asha123");
@@ -62,7 +62,7 @@ public class AccountTest extends BackendTestBase {
         assertEquals(2, Travolution.getAccountManager().getAccounts().size());
     }
 
-    /** J10: the drawer's Log out ends the session, forgets the token and restarts at the launcher. */
+    /** The drawer's Log out ends the session, forgets the token and restarts at the launcher. */
     @Test
     public void logoutForgetsTheTokenAndRestarts() throws Exception {
         Intent homeIntent = logIn("asha@acme.example", "asha123");
@@ -70,7 +70,7 @@ public class AccountTest extends BackendTestBase {
         Activity home = Robolectric.buildActivity(Class.forName(homeIntent.getComponent().getClassName())
                 .asSubclass(Activity.class), homeIntent).setup().get();
         while (nextActivity(0) != null) {
-            // screens the dashboard itself opened are not part of this job
+            // screens the dashboard itself opened are not part of this test
         }
 
         NavigationView drawer = (NavigationView) home.findViewById(R.id.navHome);

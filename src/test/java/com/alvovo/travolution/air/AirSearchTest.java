@@ -81,7 +81,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Flight search jobs J18-J26, J61, J63. */
+/** Flight search: the form, its airport picker and trip prompt, the results (sort, filters, details, shared fares) and booking. */
 public class AirSearchTest extends BackendTestBase {
 
     @Before
@@ -118,7 +118,7 @@ public class AirSearchTest extends BackendTestBase {
         return prices;
     }
 
-    /** J18 + J63: the form's default one-way query goes, after the trip prompt, to the results. */
+    /** The form's default one-way query goes, after the trip prompt, to the results. */
     @Test
     public void oneWaySearchOpensResultsWithTheFormQuery() throws Exception {
         AirSearchActivity form = openForm();
@@ -138,7 +138,7 @@ public class AirSearchTest extends BackendTestBase {
         assertTrue(form.isFinishing());
     }
 
-    /** J63: the trip prompt's "saved trips" opens the trip list instead of searching. */
+    /** The trip prompt's "saved trips" opens the trip list instead of searching. */
     @Test
     public void tripPromptOpensSavedTrips() throws Exception {
         AirSearchActivity form = openForm();
@@ -155,7 +155,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J18 + J21: return journey, swapped airports and two adults reach the query; the return leg
+     * Return journey, swapped airports and two adults reach the query; the return leg
      * reverses the route. The domestic return's two panes list the onward and the return flights;
      * the return pane's sort still holds after an onward flight is picked.
      */
@@ -210,7 +210,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J18 + J21: a multi-city search of three flights goes out as MULTI; the pager has one page of
+     * A multi-city search of three flights goes out as MULTI; the pager has one page of
      * flights per leg, and the itinerary tab lists the whole-journey options.
      */
     @Test
@@ -254,7 +254,7 @@ public class AirSearchTest extends BackendTestBase {
         assertTrue(list.getChildCount() > 0);
     }
 
-    /** J21: a search the backend refuses (more infants than adults) ends in the no-results message, without a list. */
+    /** A search the backend refuses (more infants than adults) ends in the no-results message, without a list. */
     @Test
     public void refusedSearchShowsNoResults() throws Exception {
         AirSearchActivity form = openForm();
@@ -271,7 +271,7 @@ public class AirSearchTest extends BackendTestBase {
         assertEquals(null, result.findViewById(R.id.airSearchResultList));
     }
 
-    /** J19: opening the date picker asks AIR_FARE_CALENDAR and the calendar days show fares. */
+    /** Opening the date picker asks AIR_FARE_CALENDAR and the calendar days show fares. */
     @Test
     public void datePickerShowsFareCalendar() throws Exception {
         AirSearchActivity form = openForm();
@@ -301,7 +301,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J21 + J22: AIR_SEARCH fills the list; the price sort orders it cheapest first, a second tap
+     * AIR_SEARCH fills the list; the price sort orders it cheapest first, a second tap
      * reverses it; the query header opens the form on the searched query.
      */
     @Test
@@ -333,7 +333,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J23: the filter drawer's direct-flights switch, applied, leaves only non-stop options; Reset
+     * The filter drawer's direct-flights switch, applied, leaves only non-stop options; Reset
      * brings all back; an airline unticked and closed without Apply is not kept; the price bar,
      * closed onto the lowest fare, opens again.
      */
@@ -393,7 +393,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J24: the row menu opens the option's details on its fare rules, which AIR_FARE_RULES fills;
+     * The row menu opens the option's details on its fare rules, which AIR_FARE_RULES fills;
      * back on the itinerary, a connecting flight shows where it changes.
      */
     @Test
@@ -428,7 +428,7 @@ public class AirSearchTest extends BackendTestBase {
         assertTrue(((TextView) connection.findViewById(R.id.tvStopover)).getText().toString().startsWith("Change at "));
     }
 
-    /** J26: booking without an active trip asks for one instead of repricing. */
+    /** Booking without an active trip asks for one instead of repricing. */
     @Test
     public void bookWithoutTripAsksForATrip() throws Exception {
         AirSearchResultActivity result = results(search(openForm()));
@@ -442,7 +442,7 @@ public class AirSearchTest extends BackendTestBase {
         assertEquals(null, shadowOf(result).getNextStartedActivity());
     }
 
-    /** J26: with an active trip, Book sends the chosen option and the searched travellers to the review (reprice). */
+    /** With an active trip, Book sends the chosen option and the searched travellers to the review (reprice). */
     @Test
     public void bookWithTripOpensReviewWithChosenOption() throws Exception {
         assertNotNull("no trip created", TripTestSupport.createTrip("Mumbai visit"));
@@ -468,7 +468,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J26 missed saving: Globex's policy asks why a cheaper flight of the same way leaving within 3
+     * Missed saving: Globex's policy asks why a cheaper flight of the same way leaving within 3
      * hours was passed over; Book on a pricier option opens AirMissedSavingActivity, and with a
      * reason chosen the booking goes on to the review, the reason with it.
      */
@@ -506,7 +506,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J26 missed saving on a domestic return: the reason screen, opened for its result, hands the
+     * Missed saving on a domestic return: the reason screen, opened for its result, hands the
      * chosen flights back as a parcel; the results screen checks their times and opens the review.
      */
     @Test
@@ -579,7 +579,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J18 + J61: BOM picked from the look-up (its row names the airport) as departure is the default
+     * BOM picked from the look-up (its row names the airport) as departure is the default
      * arrival (BOM), and BLR looked up is the seeded recent BLR picked as arrival: both refused, the
      * departure stays DEL.
      */
@@ -607,7 +607,7 @@ public class AirSearchTest extends BackendTestBase {
         assertEquals("DEL", route.getSourceAirport().getCode());
     }
 
-    /** J61: the airports of a search made join the picker's recent list. */
+    /** The airports of a search made join the picker's recent list. */
     @Test
     public void searchedAirportJoinsRecentAirports() throws Exception {
         AirSearchActivity form = openForm();
@@ -622,7 +622,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J61: in Jaipur, GPS asks for the location permission and, once allowed, searches the nearest
+     * In Jaipur, GPS asks for the location permission and, once allowed, searches the nearest
      * city (GET_NEARBY); cleared, a second tap searches it again, and its airport picked fills the box.
      */
     @Test
@@ -661,7 +661,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J18 + J61: with a domestic trip active, the airport picker locks its domestic switch on and lists
+     * With a domestic trip active, the airport picker locks its domestic switch on and lists
      * the recent airports, also when its loader starts only after the picker is laid out (as when
      * other background work holds it up).
      */
@@ -681,7 +681,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J20: the spoken trip fills the form (AIR_VOICE_SEARCH), and the screen going off and on keeps
+     * The spoken trip fills the form (AIR_VOICE_SEARCH), and the screen going off and on keeps
      * it; an unreadable one changes nothing. The form recreated from its parcelled state opens.
      */
     @Test
@@ -725,7 +725,7 @@ public class AirSearchTest extends BackendTestBase {
     }
 
     /**
-     * J25: "Select Fares" shows the check boxes; the ticked fares go to the system share sheet as
+     * "Select Fares" shows the check boxes; the ticked fares go to the system share sheet as
      * "Available Fare", each leg of a return fare on lines of its own. At 360 dp, check boxes shown,
      * each flight's duration and stops column keeps the width of its texts, beside a corporate fare's
      * icon too.

@@ -76,7 +76,7 @@ public class ApprovalListTest extends FreshBackendTestBase {
     }
 
     /**
-     * J49: My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trips as upcoming; a booking
+     * My trips (FETCH_APPROVAL_OBJECTS for trips) lists the new trips as upcoming; a booking
      * id that matches nothing lists none; a trip picked in the filter's Trip Name field is the one
      * listed, and a tap opens it, the list staying behind it.
      */
@@ -121,7 +121,7 @@ public class ApprovalListTest extends FreshBackendTestBase {
     }
 
     /**
-     * J49 My bookings: a booking id filter that finds one cart opens it; the carts fetched
+     * My bookings: a booking id filter that finds one cart opens it; the carts fetched
      * (FETCH_APPROVAL_OBJECTS for carts) are stored by CartDBHelper and listed from there offline.
      */
     @Test
@@ -172,7 +172,7 @@ public class ApprovalListTest extends FreshBackendTestBase {
         return trip;
     }
 
-    /** J53: a trip sent for approval is pending for its approver, who opens and approves it. */
+    /** A trip sent for approval is pending for its approver, who opens and approves it. */
     @Test
     public void approverSeesAndApprovesPendingTrip() throws Exception {
         Trip trip = pendingTripOfRavi("Jaipur fair");
@@ -207,7 +207,7 @@ public class ApprovalListTest extends FreshBackendTestBase {
         assertTrue(waitFor(() -> details.getTrip().getTripStatus().getApprovalStatus() == ApprovalStatus.STATUS_APPROVED));
     }
 
-    /** J51 rule: declining a trip asks for a reason; without one nothing is sent. */
+    /** Declining a trip asks for a reason; without one nothing is sent. */
     @Test
     public void declineNeedsReason() throws Exception {
         Trip trip = pendingTripOfRavi("Surat visit");

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J01, J02, J07: the branch identification screen and where it leads. */
+/** The branch identification screen and where it leads. */
 public class BranchIdentificationTest extends BackendTestBase {
 
     private UserBranchIdentificationActivity screen;
@@ -48,7 +48,7 @@ public class BranchIdentificationTest extends BackendTestBase {
         screen = Robolectric.buildActivity(UserBranchIdentificationActivity.class).setup().get();
     }
 
-    /** J01: role and e-mail fetch the company's branches; the login screen gets them. */
+    /** Role and e-mail fetch the company's branches; the login screen gets them. */
     @Test
     public void emailFindsTheCompanysBranches() throws Exception {
         identify(screen, UserRole.CORPORATE, "asha@acme.example");
@@ -63,7 +63,7 @@ public class BranchIdentificationTest extends BackendTestBase {
         assertEquals("Acme Delhi", form.getEnabledBranches().get(1).getGroupMemberName());
     }
 
-    /** J01: an e-mail of a company that signs in by SAML goes straight to its sign-in page. */
+    /** An e-mail of a company that signs in by SAML goes straight to its sign-in page. */
     @Test
     public void samlCompanysEmailOpensItsSignInPage() throws Exception {
         identify(screen, UserRole.CORPORATE, "vikram@initech.example");
@@ -75,7 +75,7 @@ public class BranchIdentificationTest extends BackendTestBase {
         assertEquals(host + "/saml/INITECH/home", page.getStringArrayExtra("baseUrl")[0]);
     }
 
-    /** J01 error path: an e-mail the server doesn't know leaves the user here with an error. */
+    /** Error path: an e-mail the server doesn't know leaves the user here with an error. */
     @Test
     public void unknownEmailShowsAnErrorAndStays() throws Exception {
         identify(screen, UserRole.CORPORATE, "nobody@nowhere.example");
@@ -104,7 +104,7 @@ public class BranchIdentificationTest extends BackendTestBase {
         assertEquals(LoginActivity.class.getName(), nextActivity(10000).getComponent().getClassName());
     }
 
-    /** J02: a System ID opens the login screen with that one branch, without asking the server. */
+    /** A System ID opens the login screen with that one branch, without asking the server. */
     @Test
     public void systemIdOpensLoginWithThatBranch() throws Exception {
         screen.findViewById(R.id.btnLoginWithSystemId).performClick();
@@ -130,7 +130,7 @@ public class BranchIdentificationTest extends BackendTestBase {
         assertEquals(View.VISIBLE, login.findViewById(R.id.email).getVisibility());
     }
 
-    /** J07: the company code leads to the company's sign-in page, whose session then logs in. */
+    /** The company code leads to the company's sign-in page, whose session then logs in. */
     @Test
     public void companyCodeSignsInThroughTheCompanysPage() throws Exception {
         screen.findViewById(R.id.btnLoginWithCompanyCode).performClick();
@@ -163,7 +163,7 @@ public class BranchIdentificationTest extends BackendTestBase {
         assertEquals("vikram@initech.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
     }
 
-    /** J08: Register opens the partner registration page (partner.register.url); its form is sent; back returns here. */
+    /** Register opens the partner registration page (partner.register.url); its form is sent; back returns here. */
     @Test
     public void registerOpensThePartnerFormAndBackReturnsHere() throws Exception {
         String register = "http://" + System.getProperty("base_domain_name") + "/web/register";

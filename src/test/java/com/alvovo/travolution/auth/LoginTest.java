@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J03, J04, J05 on the login screen, and the silent re-login that every later call rests on. */
+/** Company login, OTP login and forgotten password on the login screen, and the silent re-login that every later call rests on. */
 public class LoginTest extends BackendTestBase {
 
     @Before
@@ -48,7 +48,7 @@ public class LoginTest extends BackendTestBase {
         AuthTestSupport.resetApp();
     }
 
-    /** J03: branch, password, Login: the account becomes active, its token is kept, home opens. */
+    /** Branch, password, Login: the account becomes active, its token is kept, home opens. */
     @Test
     public void companyLoginOpensTheDashboard() throws Exception {
         Intent home = logIn("asha@acme.example", "asha123");
@@ -60,7 +60,7 @@ public class LoginTest extends BackendTestBase {
     }
 
     /**
-     * J06, single-step SAML (off in this build by a resource switch, so sent as the login button
+     * Single-step SAML (off in this build by a resource switch, so sent as the login button
      * sends it then): a wrong password shows the error; the SAML user's password brings the
      * session cookies (GET_SAML_LOGIN_SESSION), and LOGIN with that session opens home.
      */
@@ -84,7 +84,7 @@ public class LoginTest extends BackendTestBase {
         }
     }
 
-    /** J03 error path: a wrong password shows the server's message and keeps the login screen. */
+    /** Error path: a wrong password shows the server's message and keeps the login screen. */
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity login = openLogin("asha@acme.example");
@@ -114,7 +114,7 @@ public class LoginTest extends BackendTestBase {
         assertNull(Travolution.getActiveAccount());
     }
 
-    /** J04: a branch with OTP asks for one first; the OTP then signs in like a password. */
+    /** A branch with OTP asks for one first; the OTP then signs in like a password. */
     @Test
     public void otpLogin() throws Exception {
         LoginActivity login = openLogin("karan@globex.example");
@@ -140,7 +140,7 @@ public class LoginTest extends BackendTestBase {
         assertEquals("karan@globex.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
     }
 
-    /** J05: "forgot password" with a branch chosen shows the server's answer. */
+    /** "Forgot password" with a branch chosen shows the server's answer. */
     @Test
     public void forgotPasswordShowsTheServersAnswer() throws Exception {
         LoginActivity login = openLogin("asha@acme.example");

@@ -29,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40 ask for approval (supervisor and reason for travel), J44 approve, and the approved cart's
- * reprice (J36 from CartActivity): a business-class fare over Asha's approval limit goes to Meera.
+ * Asking for approval (supervisor and reason for travel), approving, and the approved cart's
+ * reprice (from CartActivity): a business-class fare over Asha's approval limit goes to Meera.
  */
 public class ApprovalFlowTest extends BackendTestBase {
 

@@ -64,8 +64,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J36 reprice, J37 passengers, J41 payment and book, J43 the booked cart, J45 cancel it and J46
- * e-mail it or download its PDF, over the backend stand-in.
+ * Reprice, passengers, payment and book, the booked cart, cancelling it and e-mailing it or
+ * downloading its PDF, over the backend stand-in.
  */
 public class BookingFlowTest extends BackendTestBase {
 
@@ -109,7 +109,7 @@ public class BookingFlowTest extends BackendTestBase {
         CartActivity screen = Robolectric.buildActivity(CartActivity.class, viewCart).setup().get();
         assertEquals(booked.getCartBookingId(), ((TextView) screen.findViewById(R.id.tvCartBookingId)).getText().toString());
         assertTrue(((ViewGroup) screen.findViewById(R.id.vCartItemContainer)).getChildCount() > 0);
-        // J46: the booking is shared as text with its flight and PNR.
+        // The booking is shared as text with its flight and PNR.
         screen.findViewById(R.id.fabShare).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -130,7 +130,7 @@ public class BookingFlowTest extends BackendTestBase {
         assertNull(shadowOf(review).getNextStartedActivity());
     }
 
-    /** J46: Download PDF asks for the storage permission; granted, the cart's PDF is saved. */
+    /** Download PDF asks for the storage permission; granted, the cart's PDF is saved. */
     @Test
     public void downloadPdfSavesTheCartAfterThePermission() throws Exception {
         Intent viewCart = bookByDeposit();
@@ -193,7 +193,7 @@ public class BookingFlowTest extends BackendTestBase {
     }
 
     /**
-     * J37: a travel arranger fills the passenger from a colleague's booking profile (the search-user
+     * A travel arranger fills the passenger from a colleague's booking profile (the search-user
      * icon, UserSearchDialog: SEARCH_USER, GET_USER_PROFILE); an Air India flight has frequent-flier rows.
      */
     @Test
@@ -233,7 +233,7 @@ public class BookingFlowTest extends BackendTestBase {
     }
 
     /**
-     * J37: the traveller's passengers on an Air India flight: the lead has the profile's title, the
+     * The traveller's passengers on an Air India flight: the lead has the profile's title, the
      * child frequent-flier rows too, and the co-traveller picked for the child one of the form's titles.
      */
     @Test
@@ -261,7 +261,7 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals("Master", ((CustomSpinner) child.findViewById(R.id.spTitle)).getSelectedItem().getItemId());
     }
 
-    /** J37: another company's traveller (Priya) leads with her own profile's title and birth date. */
+    /** Another company's traveller (Priya) leads with her own profile's title and birth date. */
     @Test
     public void theLeadPassengerHasTheTravellersProfile() throws Exception {
         BookingSession.login("priya@hooli.example", "priya123");
@@ -274,7 +274,7 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals("08/03/1991", ((CustomEditText) lead.findViewById(R.id.etDateOfBirth)).getText().toString());
     }
 
-    /** J38: an IndiGo flight has a seat map; a priced seat picked for the traveller is part of the booked price. */
+    /** An IndiGo flight has a seat map; a priced seat picked for the traveller is part of the booked price. */
     @Test
     public void aSeatChosenOnTheSeatMapIsPaidWithTheBooking() throws Exception {
         BaseReviewActivity.m_repriceResponse = null;
@@ -357,7 +357,7 @@ public class BookingFlowTest extends BackendTestBase {
     }
 
     /**
-     * J39: Globex takes a cost centre, the purpose of travel, a job code and GST details (the
+     * Globex takes a cost centre, the purpose of travel, a job code and GST details (the
      * company's, filled in) after the passengers; the booked cart keeps them.
      */
     @Test
@@ -375,7 +375,7 @@ public class BookingFlowTest extends BackendTestBase {
     }
 
     /**
-     * J39, J40 on a personal trip: the search answers it as personal, so Karan's Globex flight skips
+     * On a personal trip: the search answers it as personal, so Karan's Globex flight skips
      * the reporting step (no job code) and is booked.
      */
     @Test

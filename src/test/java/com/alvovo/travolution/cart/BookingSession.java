@@ -38,7 +38,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
- * Test support for the booking jobs: AuthTestSupport's backend stand-in and login, an air search
+ * Test support for the booking tests: AuthTestSupport's backend stand-in and login, an air search
  * made with the app's HTTP client and parsed by its search response, and the review steps.
  */
 public final class BookingSession {

@@ -35,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J37 passenger details (the checks of PassengerView and PassengerDetailsActivity), J38 seats and
- * J39 reporting, and which step follows (RepriceDataModal's flow), on a reprice result shaped as the
+ * Passenger details (the checks of PassengerView and PassengerDetailsActivity), seats and
+ * reporting, and which step follows (RepriceDataModal's flow), on a reprice result shaped as the
  * server sends it.
  */
 public class PassengerRulesTest extends BackendTestBase {
@@ -121,7 +121,7 @@ public class PassengerRulesTest extends BackendTestBase {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SeatPickerActivity.class.getName(), next.getComponent().getClassName());
 
-        // J38: seat 1A (300) for the child; the payable amount follows.
+        // Seat 1A (300) for the child; the payable amount follows.
         SeatPickerActivity seats = Robolectric.buildActivity(SeatPickerActivity.class, next).setup().get();
         RecyclerView map = seats.findViewById(R.id.rvSeatMap);
         layout(map);
@@ -153,7 +153,7 @@ public class PassengerRulesTest extends BackendTestBase {
         BaseReviewActivity.m_repriceResponse = modal;
         assertEquals(ReportingActivity.class, new PassengerDetailsActivity().getNextActivity());
 
-        // J39: the required value is asked for, then kept on the cart.
+        // The required value is asked for, then kept on the cart.
         ReportingActivity screen = Robolectric.buildActivity(ReportingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReportingActivity.class)).setup().get();
         ViewGroup cartParams = screen.findViewById(R.id.cartLevelRMContainer);

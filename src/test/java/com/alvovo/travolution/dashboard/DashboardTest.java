@@ -59,12 +59,12 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home dashboards (J11 to J15): which one the login opens, what they show, where their cards
+ * The home dashboards: which one the login opens, what they show, where their cards
  * lead, cancelling the current trip and opening a feedback form.
  */
 public class DashboardTest extends HomeTestSupport {
 
-    /** The login's Home with the trip planner on: products leave the menu, so fewer than 4 count (J13). */
+    /** The login's Home with the trip planner on: products leave the menu, so fewer than 4 count. */
     @Test
     public void loginOpensLessProductsDashboardWithTripLinks() throws Exception {
         DashBoardActivity2 home = open(logIn("asha@acme.example", "asha123"), DashBoardActivity2.class);
@@ -88,7 +88,7 @@ public class DashboardTest extends HomeTestSupport {
     }
 
     /**
-     * Home after a login picks the 4-product dashboard for a company without the trip planner (J11);
+     * Home after a login picks the 4-product dashboard for a company without the trip planner;
      * where trips are off, its create-trip card opens the form, whose trip CREATE_TRIP refuses.
      */
     @Test
@@ -107,7 +107,7 @@ public class DashboardTest extends HomeTestSupport {
         assertNull(Travolution.getActiveAccount().getActiveTrip());
     }
 
-    /** B07: a newer version code published in Remote Config brings the update dialog once; the next start shows none. */
+    /** A newer version code published in Remote Config brings the update dialog once; the next start shows none. */
     @Test
     public void publishedNewVersionIsOfferedOnce() throws Exception {
         Intent intent = logIn("asha@acme.example", "asha123");
@@ -121,7 +121,7 @@ public class DashboardTest extends HomeTestSupport {
         }
     }
 
-    /** A corporate user who is not an employee: balances in the account popup (J11) and in DashBoardActivity2's row (J13). */
+    /** A corporate user who is not an employee: balances in the account popup and in DashBoardActivity2's row. */
     @Test
     public void nonEmployeeSeesBalances() throws Exception {
         Intent intent = logIn("dev@vandelay.example", "dev123");
@@ -139,7 +139,7 @@ public class DashboardTest extends HomeTestSupport {
         assertTrue(((TextView) home2.findViewById(R.id.tvUserCreditBalance)).getText().toString().matches(" Credit : .*120000"));
     }
 
-    /** Trips on and products shown: a search without an active trip asks to choose one first (J63). */
+    /** Trips on and products shown: a search without an active trip asks to choose one first. */
     @Test
     public void searchWithoutActiveTripAsksForATrip() throws Exception {
         DashBoardActivity home = open(logIn("arjun@vandelay.example", "arjun123"), DashBoardActivity.class);
@@ -155,7 +155,7 @@ public class DashboardTest extends HomeTestSupport {
         assertEquals(NavDrawerItems.TRIP, trips.getParcelableExtra("SELECTED_NAV_ITEM"));
     }
 
-    /** The 4-product dashboard: header, tiles in menu order, approvals card (J11). */
+    /** The 4-product dashboard: header, tiles in menu order, approvals card. */
     @Test
     public void multipleProductsDashboardShowsUserTilesAndCards() throws Exception {
         // A build without an offer link shows the approvals card in the offers card's place.
@@ -189,7 +189,7 @@ public class DashboardTest extends HomeTestSupport {
     /**
      * A company with trips and its products shown: Home is the 4-product dashboard with the
      * current-trip card and the trip's feedback sheet; its cancel link (CANCEL_TRIP) clears the trip
-     * and reloads Home, and My Trips lists the trip as cancelled (J11, J12, J15, J49).
+     * and reloads Home, and My Trips lists the trip as cancelled.
      */
     @Test
     public void cancellingTheCurrentTripClearsItAndReloadsHome() throws Exception {
@@ -232,7 +232,7 @@ public class DashboardTest extends HomeTestSupport {
         // A cancelled trip is not offered for feedback.
         assertEquals(View.GONE, open(reloaded, DashBoardActivity.class).findViewById(R.id.nsv_dashboard_bottomsheet).getVisibility());
 
-        // My Trips (J49) keeps the trip, cancelled: under "Closed", no longer "Upcoming".
+        // My Trips keeps the trip, cancelled: under "Closed", no longer "Upcoming".
         TripSearchActivity trips = open(screen(intent, TripSearchActivity.class).putExtra("SELECTED_NAV_ITEM", (Parcelable) NavDrawerItems.TRIP), TripSearchActivity.class);
         final ViewPager tabs = trips.findViewById(R.id.vpTripType);
         assertTrue("no trips listed", waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3));
@@ -259,7 +259,7 @@ public class DashboardTest extends HomeTestSupport {
 
     /**
      * A trip of mine to rate gives the feedback sheet; its row opens the form with the session;
-     * once the form is sent, back closes the screen and drops the trip from the sheet (J15).
+     * once the form is sent, back closes the screen and drops the trip from the sheet.
      */
     @Test
     public void feedbackRowOpensTheFormOfThatTrip() throws Exception {
@@ -300,7 +300,7 @@ public class DashboardTest extends HomeTestSupport {
         assertTrue(Travolution.getActiveAccount().getLoggedUser().getUserConfig().getFeedbackConfig().getFeedbackInfos().isEmpty());
     }
 
-    /** The WNS build: NewDashBoardActivity, header with weather, create-trip / visa items, trip card (J14). */
+    /** The WNS build: NewDashBoardActivity, header with weather, create-trip / visa items, trip card. */
     @Test
     public void wnsLoginOpensNewDashboardWithWeatherItemsAndTripCard() throws Exception {
         System.setProperty("isWNS", "true");

@@ -32,7 +32,7 @@ import org.junit.Test;
 
 /**
  * The drawer (BaseHomeActivity): which items the user's config shows and the screen each opens;
- * the web products, upload balance and offers in DefaultProductWebViewActivity (J16, J17, J33).
+ * the web products, upload balance and offers in DefaultProductWebViewActivity.
  */
 public class HomeNavigationTest extends HomeTestSupport {
 

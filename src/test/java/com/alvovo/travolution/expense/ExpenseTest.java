@@ -72,7 +72,7 @@ public class ExpenseTest extends FreshBackendTestBase {
         expenses = Robolectric.buildActivity(ExpenseWebviewActivity.class, next).setup().get();
     }
 
-    /** J54: the manage-expense page opens with the app's session cookie. */
+    /** The manage-expense page opens with the app's session cookie. */
     @Test
     public void expensePageOpensSignedIn() {
         String url = ((ExpenseConfig) UserUtility.getUserConfig().getProductConfig(Product.EXPENSE)).getManageExpenseUrl();
@@ -83,7 +83,7 @@ public class ExpenseTest extends FreshBackendTestBase {
     }
 
     /**
-     * J55: the page's "Add expense" dialog attaches a receipt picture picked from the gallery
+     * The page's "Add expense" dialog attaches a receipt picture picked from the gallery
      * (written and shared through the app's FileProvider), reads its total (PERFORM_OCR,
      * OCR_RESULT; a picture without an amount leaves the amount empty) and saves (CREATE_EXPENSE).
      */
@@ -113,7 +113,7 @@ public class ExpenseTest extends FreshBackendTestBase {
         assertNotNull("no screen after CREATE_EXPENSE", next);
         assertEquals(ExpenseWebviewActivity.class.getName(), next.getComponent().getClassName());
 
-        // The trip's screen lists it after the trip's queries (LOAD_TRIP's expense report); the row opens the expenses (J51, J54).
+        // The trip's screen lists it after the trip's queries (LOAD_TRIP's expense report); the row opens the expenses.
         TripDetailsActivity trip = TripTestSupport.openTrip(UserUtility.getActiveTrip().getTripBookingId());
         RecyclerView rows = trip.findViewById(R.id.rvTripDetails);
         rows.measure(0, 0);
@@ -125,7 +125,7 @@ public class ExpenseTest extends FreshBackendTestBase {
     }
 
     /**
-     * J55 without a trip: from the expense dashboard (drawer, no active trip) the expense is sent
+     * Without a trip: from the expense dashboard (drawer, no active trip) the expense is sent
      * without a TripId (CREATE_EXPENSE), saved, and listed on the dashboard page. The row's Edit
      * (openAddExpenseDialogPrefilled with the page's item) saves the changed item in its place
      * (ADD_UNTAGGED_EXPENSE naming it).
@@ -160,7 +160,7 @@ public class ExpenseTest extends FreshBackendTestBase {
         assertTrue(page, page.contains("INR 900") && !page.contains("INR 845.75"));
     }
 
-    /** J55 rule: an amount of 0, or one that is not a number (a lone "."), is refused on the form; nothing is sent. */
+    /** An amount of 0, or one that is not a number (a lone "."), is refused on the form; nothing is sent. */
     @Test
     public void zeroAmountIsRefused() throws Exception {
         View form = openFilledDialog().getView();

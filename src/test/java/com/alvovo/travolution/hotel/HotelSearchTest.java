@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-/** Hotel search jobs J27-J32. */
+/** Hotel search: the form, the results (sort, filters, map), the details and booking a room. */
 public class HotelSearchTest extends BackendTestBase {
 
     @Before
@@ -201,7 +201,7 @@ public class HotelSearchTest extends BackendTestBase {
     }
 
     /**
-     * J27 + J28: the city and the nationality (a country of GET_LOCATION's type 10) picked on the
+     * The city and the nationality (a country of GET_LOCATION's type 10) picked on the
      * form are searched with a child of age 7 and readable date tabs, kept as a recent search, and
      * the city's hotels are listed.
      */
@@ -233,7 +233,7 @@ public class HotelSearchTest extends BackendTestBase {
 
         Intent next = search(form);
         assertNotNull(next);
-        assertTrue("the search is not among the recent ones (J62)", waitFor(new Callable<Boolean>() {
+        assertTrue("the search is not among the recent ones", waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !SearchDBHelper.getRecentSearchQueries(form, Product.HOTEL).isEmpty();
@@ -251,7 +251,7 @@ public class HotelSearchTest extends BackendTestBase {
         }
     }
 
-    /** J29: price sort orders cheapest first and a second tap reverses. */
+    /** Price sort orders cheapest first and a second tap reverses. */
     @Test
     public void sortByPrice() throws Exception {
         HotelSearchResultActivity result = results(search(formFor("Mumbai")));
@@ -271,7 +271,7 @@ public class HotelSearchTest extends BackendTestBase {
     }
 
     /**
-     * J29: a star-rating filter, applied, keeps as many hotels as its row counts; a name of 3+
+     * A star-rating filter, applied, keeps as many hotels as its row counts; a name of 3+
      * letters keeps only the hotels whose name holds it.
      */
     @Test
@@ -346,7 +346,7 @@ public class HotelSearchTest extends BackendTestBase {
     }
 
     /**
-     * J30: on a device with Play services (the availability check's answer stood in for), the map
+     * On a device with Play services (the availability check's answer stood in for), the map
      * shows one marker per hotel and the city's landmarks (its airport and railway station), and a
      * tap on a hotel marker's info window opens that hotel's details.
      */
@@ -409,7 +409,7 @@ public class HotelSearchTest extends BackendTestBase {
     }
 
     /**
-     * J31: details show the hotel, its pictures in the image pager and its rooms; a room's
+     * Details show the hotel, its pictures in the image pager and its rooms; a room's
      * cancellation policy comes from HOTEL_CANCELLATION_POLICY.
      */
     @Test
@@ -439,7 +439,7 @@ public class HotelSearchTest extends BackendTestBase {
         }));
     }
 
-    /** J32: booking a room asks for a trip when none is active. */
+    /** Booking a room asks for a trip when none is active. */
     @Test
     public void bookRoomWithoutTripAsksForATrip() throws Exception {
         HotelDetailsActivity details = details(results(search(formFor("Mumbai"))), 0);
@@ -450,7 +450,7 @@ public class HotelSearchTest extends BackendTestBase {
     }
 
     /**
-     * J32 + J36-J43: with an active trip two rooms in Jaipur go to the review screen (HOTEL_REPRICE)
+     * With an active trip two rooms in Jaipur go to the review screen (HOTEL_REPRICE)
      * listing both rooms, then passengers (a guest for each room), payment by deposit and the booked
      * cart showing both rooms and their guests. Meera needs no approval, so her trip's rooms are
      * bookable at once.
@@ -496,9 +496,9 @@ public class HotelSearchTest extends BackendTestBase {
     }
 
     /**
-     * J32 missed saving: Globex's policy asks for a reason when a cheaper hotel of the same stars
+     * Missed saving: Globex's policy asks for a reason when a cheaper hotel of the same stars
      * is passed over; booking the second room of Palm Court (5 stars) opens the missed-saving
-     * screen with Grand Residency recommended and the hotel reasons to choose from (J41), and with
+     * screen with Grand Residency recommended and the hotel reasons to choose from, and with
      * a reason the review (HOTEL_REPRICE) holds that room at its price.
      */
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** Picking a place (J61): recent places first, GET_LOCATION for a typed prefix, the pick goes back. */
+/** Picking a place: recent places first, GET_LOCATION for a typed prefix, the pick goes back. */
 public class LocationPickerDialogTest extends HomeTestSupport {
 
     /** The row whose place name starts with the text, after laying the list out; or null. */

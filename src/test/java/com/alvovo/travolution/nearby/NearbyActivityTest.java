@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
-/** Nearby places (J60): a category and the current location give the places list and map markers. */
+/** Nearby places: a category and the current location give the places list and map markers. */
 public class NearbyActivityTest extends HomeTestSupport {
 
     @Test

@@ -54,7 +54,7 @@ import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** J34: a car found on the car web page is booked natively (PRODUCT_REPRICE → ReviewActivity → CAR_REPRICE). */
+/** A car found on the car web page is booked natively (PRODUCT_REPRICE → ReviewActivity → CAR_REPRICE). */
 public class CarWebBookingTest extends BackendTestBase {
 
     @Before
@@ -110,7 +110,7 @@ public class CarWebBookingTest extends BackendTestBase {
     }
 
     /**
-     * J35: a car booking over the traveller's limit, approved by the approver, is searched again on
+     * A car booking over the traveller's limit, approved by the approver, is searched again on
      * the requisition page (CartActivity's "Search Approved Request"), on the host that
      * requisition.search.url names.
      */

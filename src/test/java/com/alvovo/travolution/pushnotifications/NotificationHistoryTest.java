@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Notification history (J58): pushes kept by GCMService, listed newest first, a swipe deletes one,
+ * Notification history: pushes kept by GCMService, listed newest first, a swipe deletes one,
  * a tap opens the trip's plan page (again after coming back to the list), back leads Home.
  */
 public class NotificationHistoryTest extends HomeTestSupport {
@@ -89,7 +89,7 @@ public class NotificationHistoryTest extends HomeTestSupport {
         // The next push at once, within the same second: both stay in the tray.
         push("T", tripId, "Your trip was approved");
         assertEquals("2", SharedPrefUtility.getDataFromSharedPredrences(Travolution.getContext(), "TravilutionApp", "NewNotificationCount"));
-        // A tap on either push starts MainActivity with its own id (B01, J43), which it opens after the login.
+        // A tap on either push starts MainActivity with its own id, which it opens after the login.
         List<String> tapped = new ArrayList<>();
         for (Notification posted : shadowOf((NotificationManager) Travolution.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             posted.contentIntent.send();

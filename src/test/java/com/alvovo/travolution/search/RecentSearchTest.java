@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** J62: recent searches in the search form's end drawer. */
+/** Recent searches in the search form's end drawer. */
 public class RecentSearchTest extends BackendTestBase {
 
     @Before

@@ -57,7 +57,7 @@ public final class SearchTestSupport {
         idle();
     }
 
-    /** Search from the form; without an active trip the app asks first and the user goes on (J63). */
+    /** Search from the form; without an active trip the app asks first and the user goes on. */
     public static Intent search(BaseSearchFormActivity form) throws Exception {
         form.findViewById(R.id.btnSearch).performClick();
         idle();

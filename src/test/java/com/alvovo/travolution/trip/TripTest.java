@@ -76,7 +76,7 @@ public class TripTest extends FreshBackendTestBase {
     }
 
     /**
-     * J48: the form's CREATE_TRIP makes the new trip active and opens its plan, keeping the job code
+     * The form's CREATE_TRIP makes the new trip active and opens its plan, keeping the job code
      * picked in MetaInfoPickerDialog (SEARCH_JOB_CODE by typed prefix) and the name of the guest it is for.
      */
     @Test
@@ -116,7 +116,7 @@ public class TripTest extends FreshBackendTestBase {
         assertEquals(trip.getTripBookingId(), Travolution.getActiveAccount().getActiveTrip().getTripBookingId());
     }
 
-    /** J48 errors: a blank name sends nothing; a name the server refuses shows its reason. */
+    /** A blank name sends nothing; a name the server refuses shows its reason. */
     @Test
     public void createTripRejectsBadNames() throws Exception {
         TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class TripTest extends FreshBackendTestBase {
         assertNull(Travolution.getActiveAccount().getActiveTrip());
     }
 
-    /** J48 traveller: an arranger picks another traveller (UserSearchDialog: SEARCH_USER, GET_USER_PROFILE); the trip is theirs. */
+    /** An arranger picks another traveller (UserSearchDialog: SEARCH_USER, GET_USER_PROFILE); the trip is theirs. */
     @Test
     public void arrangerCreatesTripForColleague() throws Exception {
         TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
@@ -177,7 +177,7 @@ public class TripTest extends FreshBackendTestBase {
         return null;
     }
 
-    /** J50: the plan page opens with the session; its requisition link loads the trip (LOAD_TRIP). */
+    /** The plan page opens with the session; its requisition link loads the trip (LOAD_TRIP). */
     @Test
     public void planLinkOpensTheTrip() throws Exception {
         Intent plan = createTrip("Delhi review");
@@ -194,7 +194,7 @@ public class TripTest extends FreshBackendTestBase {
         assertEquals(TripDetailsActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J51: the trip screen loads the trip by its booking id; "Close" closes it (MODIFY_TRIP). */
+    /** The trip screen loads the trip by its booking id; "Close" closes it (MODIFY_TRIP). */
     @Test
     public void tripDetailsLoadsAndCloses() throws Exception {
         Trip created = createTrip("Chennai visit").getParcelableExtra("Trip");
@@ -208,7 +208,7 @@ public class TripTest extends FreshBackendTestBase {
         assertEquals(TripBookingStatus.STATUS_CLOSE, activity.getTrip().getTripStatus().getBookingStatus());
     }
 
-    /** J51 error: a trip the server doesn't know shows the load error. */
+    /** A trip the server doesn't know shows the load error. */
     @Test
     public void unknownTripShowsLoadError() throws Exception {
         Bundle data = new Bundle();
@@ -219,7 +219,7 @@ public class TripTest extends FreshBackendTestBase {
         assertNull(activity.getTrip());
     }
 
-    /** J52: "Send for approval" → TripRequestActivity → ApprovalActivity's reason → TRIP_APPROVAL request. */
+    /** "Send for approval" → TripRequestActivity → ApprovalActivity's reason → TRIP_APPROVAL request. */
     @Test
     public void sendTripForApproval() throws Exception {
         Trip created = createTrip("Kochi audit").getParcelableExtra("Trip");
@@ -244,7 +244,7 @@ public class TripTest extends FreshBackendTestBase {
     }
 
     /**
-     * J47: the air form's "Add to trip" adds its query to the active trip (MODIFY_TRIP addQuery), which
+     * The air form's "Add to trip" adds its query to the active trip (MODIFY_TRIP addQuery), which
      * then lists it. The trip is one sent for approval.
      */
     @Test
@@ -273,7 +273,7 @@ public class TripTest extends FreshBackendTestBase {
     }
 
     /**
-     * J48 with a company's trip settings: allowed trip names, cost centre, travel dates, itinerary
+     * The form with a company's trip settings: allowed trip names, cost centre, travel dates, itinerary
      * and its reporting parameter show; "Guest traveller" frees the name and mobile for the guest's.
      * The trip is made with its start date picked in the calendar dialog and an itinerary with a
      * reason of the company's reason codes, and opens in its plan.
@@ -332,7 +332,7 @@ public class TripTest extends FreshBackendTestBase {
     }
 
     /**
-     * J51: a query approved in its trip whose cart is not booked offers "Book"; the review screen
+     * A query approved in its trip whose cart is not booked offers "Book"; the review screen
      * books it as BOOK_APPROVED_CART.
      */
     @Test

@@ -35,7 +35,7 @@ public class UserProfileTest extends FreshBackendTestBase {
         TripTestSupport.logIn("asha@acme.example", "asha123");
     }
 
-    /** J56: the drawer's "My profile" opens the account's profile page with the session cookie. */
+    /** The drawer's "My profile" opens the account's profile page with the session cookie. */
     @Test
     public void editProfileOpensProfilePageSignedIn() throws Exception {
         TripPlanActivity home = Robolectric.buildActivity(TripPlanActivity.class, createTrip("Profile trip")).setup().get();
@@ -49,7 +49,7 @@ public class UserProfileTest extends FreshBackendTestBase {
         assertTrue(cookies, cookies.contains("JSESSIONID="));
     }
 
-    /** J57: the profile screen shows the logged user's cards, passport, preferences and supervisor; its menu opens the edit page. */
+    /** The profile screen shows the logged user's cards, passport, preferences and supervisor; its menu opens the edit page. */
     @Test
     public void profileShowsUserAndOpensEdit() throws Exception {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();

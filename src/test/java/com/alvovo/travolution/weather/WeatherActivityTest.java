@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** Weather (J59): city suggestions from the backend, then the weather API for the picked city. */
+/** Weather: city suggestions from the backend, then the weather API for the picked city. */
 public class WeatherActivityTest extends HomeTestSupport {
 
     @Test
