@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Scanner;
 
-/** J41 payment: the medium's fee in the payable amount, the terms and a refused booking; J42 a card the gateway declines. */
+/** Payment: the medium's fee in the payable amount, the terms and a refused booking; a card the gateway declines. */
 public class PaymentRulesTest extends BackendTestBase {
 
     @Test
@@ -81,7 +81,7 @@ public class PaymentRulesTest extends BackendTestBase {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** J41: Book refused (a deposit that does not cover the cart) shows the reason and takes the loader off the payment step. */
+    /** Book refused (a deposit that does not cover the cart) shows the reason and takes the loader off the payment step. */
     @Test
     public void aBookingTheDepositDoesNotCoverLeavesThePaymentStepOpen() throws Exception {
         PaymentActivity payment = bookAFlightUpToPayment();
@@ -109,7 +109,7 @@ public class PaymentRulesTest extends BackendTestBase {
         assertEquals(View.GONE, payment.findViewById(R.id.loaderViewContainer).getVisibility());
     }
 
-    /** J41: a card entered in the card form and opened again to edit keeps its expiry year in the expiry picker. */
+    /** A card entered in the card form and opened again to edit keeps its expiry year in the expiry picker. */
     @Test
     public void anEditedCardKeepsItsExpiryYear() throws Exception {
         PaymentActivity payment = bookAFlightUpToPayment();
