@@ -41,6 +41,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.alvovo.base.android.activity.BaseHomeActivity;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.home.model.NavDrawerItems;
+import com.alvovo.travolution.nearby.Constants;
 import com.alvovo.travolution.nearby.NearbyPlaceOption;
 import com.alvovo.travolution.nearby.aynctask.TaskNearbyPlaces;
 import com.alvovo.travolution.nearby.models.GoogleNearbyPlacesResponse;
@@ -380,9 +381,9 @@ public class NearbyActivity extends BaseHomeActivity implements OnMapReadyCallba
      */
     @Override
     public boolean handleMessage(Message msg) {
-        // Only messages whose arg1 is 10010 carry a response. Returning false lets the Handler
-        // process every message itself as well.
-        if (msg != null && msg.arg1 == 10010) {
+        // Only messages whose arg1 is RESULT_NEARBY_PLACES carry a response. Returning false lets
+        // the Handler process every message itself as well.
+        if (msg != null && msg.arg1 == Constants.RESULT_NEARBY_PLACES) {
             GoogleNearbyPlacesResponse _response = msg.getData().getParcelable("nearby_places_response");
             handleGoogleNearbyPlacesResposne(mNearbyPlaceOption.getId(), _response);
             // The progress bar shown by the option click is hidden only when this message arrives.
