@@ -36,6 +36,7 @@ import com.alvovo.travolution.expense.android.dialog.AddExpenseDialog;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.product.models.WebviewActivityMetadata;
 import com.alvovo.utility.CommonViewUtility;
+import com.alvovo.utility.Constants;
 import com.alvovo.utility.ExternalStorageUtility;
 import com.alvovo.utility.LauncherUtility;
 import com.alvovo.utility.PermissionUtility;
@@ -483,7 +484,7 @@ public class ExpenseWebviewActivity extends BaseHomeActivity implements Handler.
     public boolean handleMessage(Message msg) {
         if (msg != null && msg.getData() != null) {
             Bundle bundle = msg.getData();
-            if (msg.arg1 == 1001) {
+            if (msg.arg1 == Constants.CODE_HANDLER_CREATED_FILE) {
                 this.mSelectedImageUri = Uri.parse(bundle.getString("created_file_uri"));
                 sendResult();
             }
