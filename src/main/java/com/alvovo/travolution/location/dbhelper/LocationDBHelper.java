@@ -375,10 +375,10 @@ public class LocationDBHelper {
                 if (cur.moveToFirst()) {
                     do {
                         Location recentLoc = Location.deserialize(cur.getString(0));
-                        // Only rows with a positive ts move to section category 0. Seeds at ts 0
+                        // Only rows with a positive ts move to the recent section. Seeds at ts 0
                         // keep the category they were serialized with.
                         if(recentLoc != null && cur.getLong(1) > 0){
-                            recentLoc.setSectionCategory(0);
+                            recentLoc.setSectionCategory(Location.RECENT_SECTION);
                         }
                         retList.add(recentLoc);
                     } while (cur.moveToNext());
