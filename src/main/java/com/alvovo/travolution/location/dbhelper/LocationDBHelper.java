@@ -376,7 +376,7 @@ public class LocationDBHelper {
                     do {
                         Location recentLoc = Location.deserialize(cur.getString(0));
                         // Only rows with a positive ts move to the recent section. Seeds at ts 0
-                        // keep the category they were serialized with.
+                        // keep the category deserialize gives them, since serialize stores none.
                         if(recentLoc != null && cur.getLong(1) > 0){
                             recentLoc.setSectionCategory(Location.RECENT_SECTION);
                         }
