@@ -205,16 +205,16 @@ public class LocationDBHelper {
      * An existing row is never overwritten here.
      */
     private static void insertLocation(SQLiteDatabase db, Product product,
-            TravelType travelType, Location lcdn) {
+            TravelType travelType, Location location) {
         try {
             SQLiteStatement stmt = db
                     .compileStatement(SQL_INSERT_LOCATIONS);
-            stmt.bindLong(1, lcdn.getLocationId());
-            stmt.bindString(2, lcdn.getCode());
-            stmt.bindLong(3, lcdn.getLocType().getType());
+            stmt.bindLong(1, location.getLocationId());
+            stmt.bindString(2, location.getCode());
+            stmt.bindLong(3, location.getLocType().getType());
             stmt.bindString(4, product.serialize());
             stmt.bindString(5, travelType.serialize());
-            stmt.bindString(6, lcdn.serialize());
+            stmt.bindString(6, location.serialize());
             // A nonzero ts later marks the row as recent in getRecentLocation. A plain insert gets
             // 0 unless it is INTERNATIONAL.
             if (TravelType.INTERNATIONAL.equals(travelType))
@@ -224,32 +224,32 @@ public class LocationDBHelper {
             stmt.executeInsert();
         } catch (Exception e) {
             Log.e(TAG,
-                    "Error while inserting Location" + lcdn.serialize(),
+                    "Error while inserting Location" + location.serialize(),
                     e);
         }
     }
 
     /**
      * Refreshes rows whose loc_id is already stored and inserts the rest. With duplicate ids in
-     * cdns, the map keeps the last Location given for that id.
+     * locations, the map keeps the last Location given for that id.
      */
     public static void addRecentLocations(DBHelper dbHelper, Product product,
-            TravelType travelType, List<Location> cdns) {
+            TravelType travelType, List<Location> locations) {
         Map<Integer, Location> locIdHashMap = new HashMap<Integer, Location>();
         StringBuilder sbSQL = new StringBuilder();
-        // Matches on loc_id alone, across all products. A null or empty cdns gives "in ()", which
+        // Matches on loc_id alone, across all products. A null or empty list gives "in ()", which
         // SQLite accepts and which matches no row.
         sbSQL.append("SELECT * FROM 'recent_locations' where loc_id in (");
         boolean added = false;
-        if (cdns != null && cdns.size() > 0) {
+        if (locations != null && locations.size() > 0) {
             boolean firstValue = true;
-            for (Location cdn : cdns) {
+            for (Location location : locations) {
                 if (!firstValue) {
                     sbSQL.append(" , ");
                 }
-                locIdHashMap.put(cdn.getLocationId(),
-                        cdn);
-                sbSQL.append(cdn.getLocationId());
+                locIdHashMap.put(location.getLocationId(),
+                        location);
+                sbSQL.append(location.getLocationId());
                 firstValue = false;
             }
         }
@@ -293,9 +293,9 @@ public class LocationDBHelper {
             // These are new rows, so their ts follows insertLocation's rule: 0 unless travelType
             // is INTERNATIONAL.
             if (locIdHashMap != null && locIdHashMap.size() > 0) {
-                for (Location lcdn : locIdHashMap
+                for (Location location : locIdHashMap
                         .values()) {
-                    insertLocation(db, product, travelType, lcdn);
+                    insertLocation(db, product, travelType, location);
                 }
             }
             cur.close();
@@ -325,20 +325,20 @@ public class LocationDBHelper {
         if (locType != null || product != null
                 || (travelType != null && !TravelType.AUTO.equals(travelType))) {
             sql.append(" where ");
-            boolean skipAnd = false;
+            boolean hasCondition = false;
             if (locType != null) {
                 sql.append(" loc_type=" + locType.getType() + " ");
-                skipAnd = true;
+                hasCondition = true;
             }
             if (product != null) {
-                if (skipAnd) {
+                if (hasCondition) {
                     sql.append(" AND ");
                 }
                 sql.append(" product='" + product.serialize() + "' ");
-                skipAnd = true;
+                hasCondition = true;
             }
             if (travelType != null && !TravelType.AUTO.equals(travelType)) {
-                if (skipAnd) {
+                if (hasCondition) {
                     sql.append(" AND ");
                 }
                 switch (travelType) {
