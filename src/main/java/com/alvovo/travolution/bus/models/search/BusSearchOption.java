@@ -162,9 +162,9 @@ public class BusSearchOption extends AbstractSearchOption implements IRecyclerIt
         this.encryptedOption = in.readString();
         // Calendar.getInstance uses the device's default zone, so a restored time keeps its
         // instant but not its original zone.
-        Calendar newCalendar = Calendar.getInstance();
-        newCalendar.setTimeInMillis(in.readLong());
-        this.arrivalTime = newCalendar;
+        Calendar arrivalCalendar = Calendar.getInstance();
+        arrivalCalendar.setTimeInMillis(in.readLong());
+        this.arrivalTime = arrivalCalendar;
         Calendar departureCalendar = Calendar.getInstance();
         departureCalendar.setTimeInMillis(in.readLong());
         this.departureTime = departureCalendar;
