@@ -60,6 +60,6 @@ public enum IdentityCardType {
         for(IdentityCardType cardType : IdentityCardType.values()) {
             identityTypeList.add(cardType);
         }
-        return (IdentityCardType[]) identityTypeList.toArray(new IdentityCardType[identityTypeList.size()]);
+        return identityTypeList.toArray(new IdentityCardType[identityTypeList.size()]);
     }
 }

@@ -59,6 +59,6 @@ public enum TrainType implements Serializable {
         for(TrainType bookingClass : TrainType.values()) {
             bookingClassList.add(bookingClass);
         }
-        return (TrainType[]) bookingClassList.toArray(new TrainType[bookingClassList.size()]);
+        return bookingClassList.toArray(new TrainType[bookingClassList.size()]);
     }
 }
