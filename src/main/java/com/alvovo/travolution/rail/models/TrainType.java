@@ -44,9 +44,9 @@ public enum TrainType implements Serializable {
 
     @JsonCreator
     public static TrainType deserialize(String serial) {
-        for(TrainType bookingClass : TrainType.values()) {
-            if(bookingClass.serialize().equals(serial))
-                return bookingClass;
+        for(TrainType trainType : TrainType.values()) {
+            if(trainType.serialize().equals(serial))
+                return trainType;
         }
         return null;
     }
@@ -54,11 +54,11 @@ public enum TrainType implements Serializable {
     /**
      * Returns every type in declaration order, including both ordinary entries.
      */
-    public static TrainType[] getAllBookingClass(){
-        List<TrainType> bookingClassList = new ArrayList<TrainType>();
-        for(TrainType bookingClass : TrainType.values()) {
-            bookingClassList.add(bookingClass);
+    public static TrainType[] getAllTrainTypes(){
+        List<TrainType> trainTypeList = new ArrayList<TrainType>();
+        for(TrainType trainType : TrainType.values()) {
+            trainTypeList.add(trainType);
         }
-        return bookingClassList.toArray(new TrainType[bookingClassList.size()]);
+        return trainTypeList.toArray(new TrainType[trainTypeList.size()]);
     }
 }
