@@ -64,10 +64,10 @@ class NotificationHistoryAdapter extends  RecyclerView.Adapter<NotificationHisto
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.notification_history_item_layout, parent, false);
+        View itemView = inflater.inflate(R.layout.notification_history_item_layout, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(contactView);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
 

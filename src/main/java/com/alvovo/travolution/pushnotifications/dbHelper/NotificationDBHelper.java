@@ -104,12 +104,12 @@ public class NotificationDBHelper {
      */
     public static int deleteNotification(Context context, Notification notification) {
         SQLiteDatabase db = null;
-        DBHelper db1 = null;
+        DBHelper helper = null;
         int result = 0;
         try{
             String where = "Booking_id = ?";
-            db1 = new DBHelper(context);
-            db = db1.getWritableDatabase();
+            helper = new DBHelper(context);
+            db = helper.getWritableDatabase();
             result = db.delete("Notifications", where, new String[]{notification.getBookingId()});
         }catch (Exception e) {
             Log.w(TAG, e);
@@ -119,7 +119,7 @@ public class NotificationDBHelper {
                 db.close();
             }
             if (db != null) {
-                db1.close();
+                helper.close();
             }
         }
         return result;
@@ -130,11 +130,11 @@ public class NotificationDBHelper {
      * Delete all the Notifications table rows
      */
     public static void deleteAllNotification(BaseActivity context) {
-        DBHelper db1 = null;
+        DBHelper helper = null;
         SQLiteDatabase db = null;
         try {
-            db1 = new DBHelper(context);
-            db = db1.getWritableDatabase();
+            helper = new DBHelper(context);
+            db = helper.getWritableDatabase();
             // A null where clause makes delete remove every row. Exceptions are logged and not
             // rethrown.
             String where = null;
@@ -149,7 +149,7 @@ public class NotificationDBHelper {
                 db.close();
             }
             if (db != null) {
-                db1.close();
+                helper.close();
             }
         }
     }
