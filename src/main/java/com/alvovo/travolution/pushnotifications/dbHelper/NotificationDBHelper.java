@@ -72,8 +72,8 @@ public class NotificationDBHelper {
                     notification.setMessageType(cursor.getString(cursor.getColumnIndex("Message_type")));
                     notification.setBookingId(cursor.getString(cursor.getColumnIndex("Booking_id")));
                     notification.setMessage(cursor.getString(cursor.getColumnIndex("Message")));
-                    // ts comes back as text in SQLite's CURRENT_TIMESTAMP form, "YYYY-MM-DD
-                    // HH:MM:SS" in UTC.
+                    // ts comes back as text: the Timestamp text GCMService stores, or SQLite's
+                    // CURRENT_TIMESTAMP form (UTC) when an insert left it out.
                     notification.setTimeStamp(cursor.getString(cursor.getColumnIndex("ts")));
 
                     notificationList.add(notification);
