@@ -101,7 +101,7 @@ public class GCMService extends GcmListenerService {
                     }
 
                     intent.putExtra("webview_activity_metadata", metadata);
-                    sendNotification2(message, intent, rootNode, cartBookingId);
+                    sendExpenseNotification(message, intent, rootNode, cartBookingId);
                 } else {
                     Intent i = new Intent(this, MainActivity.class);
                     sendNotification(cartBookingId, message, i);
@@ -198,7 +198,7 @@ public class GCMService extends GcmListenerService {
     /**
      * Expense variant: it uses the expense icon, and the booking id serves as title and ticker.
      */
-    private void sendNotification2(String message, Intent i, JsonNode rootNode, String cartBookingId) {
+    private void sendExpenseNotification(String message, Intent i, JsonNode rootNode, String cartBookingId) {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         //Take a notificationId distinct for each post; it is also the request code, so each post keeps its own PendingIntent
         int notificationId = nextNotificationId();
