@@ -54,8 +54,8 @@ public class FeedbackItemAdapter extends RecyclerView.Adapter<FeedbackItemAdapte
      * A null list is swapped for an empty one, so getItemCount and onBindViewHolder never see
      * null.
      */
-    public FeedbackItemAdapter(DashBoardActivity item, List<FeedbackInfo> info) {
-        activity = item;
+    public FeedbackItemAdapter(DashBoardActivity dashBoardActivity, List<FeedbackInfo> info) {
+        activity = dashBoardActivity;
         feedbackInfos = info;
         if(info == null)
             feedbackInfos = new ArrayList<>();
