@@ -80,9 +80,9 @@ public class WhitelabelGetResponse extends AlvovoResponse {
                     samlUrls = new ArrayList<>();
                     while(elements.hasNext()){
                         JsonNode element = elements.next();
-                        SamlActionUrl whitelabelConfig = objectMapper.treeToValue(element,
+                        SamlActionUrl samlActionUrl = objectMapper.treeToValue(element,
                             SamlActionUrl.class);
-                        samlUrls.add(whitelabelConfig);
+                        samlUrls.add(samlActionUrl);
                     }
                 }catch (Exception e){
                     Log.e(TAG, "Error while parsing", e);
