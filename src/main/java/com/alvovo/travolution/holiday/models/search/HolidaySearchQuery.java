@@ -79,9 +79,7 @@ public class HolidaySearchQuery extends AbstractSearchQuery
 	@Override
 	public JSONObject toJson() throws JSONException
 	{
-		JSONObject jsonObject = null;
-
-		return jsonObject;
+		return null;
 	}
 
 	@Override

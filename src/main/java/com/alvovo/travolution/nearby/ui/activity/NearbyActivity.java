@@ -553,8 +553,7 @@ public class NearbyActivity extends BaseHomeActivity implements OnMapReadyCallba
         if (drawable != null)
             drawable.draw(canvas);
         mCustomIconView.draw(canvas);
-        BitmapDescriptor returnedBitmap = BitmapDescriptorFactory.fromBitmap(bitmap);
-        return returnedBitmap;
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     @Override

@@ -454,8 +454,7 @@ public class ExpenseWebviewActivity extends BaseHomeActivity implements Handler.
             for (int i = 0; i < array.length; i++) {
                 if (array[i].equalsIgnoreCase("manage_expense_v2")) {
                     if (++i < array.length) {
-                        String str = array[i];
-                        return str.substring(0, 12);
+                        return array[i].substring(0, 12);
                     }
                 }
             }
