@@ -115,7 +115,8 @@ public class NearbyActivity extends BaseHomeActivity implements OnMapReadyCallba
 
     @Override
     protected void initializeActivity(Bundle savedInstanceState) {
-        // initView must run first, because init and setBottomSheet use the views it looks up.
+        // initView must run first, because setClickListener and setBottomSheet use the views it
+        // looks up.
         setContentView(R.layout.activity_nearby, false);
 
         // init the views
