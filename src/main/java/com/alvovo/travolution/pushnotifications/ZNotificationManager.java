@@ -17,7 +17,7 @@ public class ZNotificationManager {
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Get a reference to the notification manager
-            NotificationManager notificationManager = (NotificationManager) Travolution.getCurrentBaseActivity().getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = Travolution.getCurrentBaseActivity().getSystemService(NotificationManager.class);
 
             // Channels whose isRunning is false are deleted, so a channel can be retired just by
             // flipping that flag.
