@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvovo.travolution.R;
-import com.alvovo.travolution.expense.models.item.ExpenseItem;
 import com.alvovo.travolution.expense.models.report.ExpenseReport;
 import com.alvovo.travolution.trip.android.adapter.viewholder.TripQueryViewHolder;
 import com.alvovo.travolution.trip.models.search.TripSearchQuery;
@@ -60,22 +59,22 @@ public class ExpenseCartViewHolder extends TripQueryViewHolder {
           tripItem.setText("");
         }
         
-        if (StringUtility.isNonEmpty(((ExpenseItem) item.getExpenseItems().get(informations)).getGenerationTime())) {
-          generationTime.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getGenerationTime());
+        if (StringUtility.isNonEmpty(item.getExpenseItems().get(informations).getGenerationTime())) {
+          generationTime.setText(item.getExpenseItems().get(informations).getGenerationTime());
         } else {
           generationTime.setText("");
         }
           
-        if (StringUtility.isNonEmpty(((ExpenseItem) item.getExpenseItems().get(informations)).getItemStatus())) {
-          reportStatus.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getItemStatus());
+        if (StringUtility.isNonEmpty(item.getExpenseItems().get(informations).getItemStatus())) {
+          reportStatus.setText(item.getExpenseItems().get(informations).getItemStatus());
         } else {
           reportStatus.setText("");
         }
         
         // Shown as "<start> to <end>", using the date-only form of both dates.
-        duration.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getStartDateWithoutTime() + " to " + ((ExpenseItem) item.getExpenseItems().get(informations)).getEndDateWithOutTime());
+        duration.setText(item.getExpenseItems().get(informations).getStartDateWithoutTime() + " to " + item.getExpenseItems().get(informations).getEndDateWithOutTime());
         
-        category.setText(((ExpenseItem) item.getExpenseItems().get(informations)).getExpenseCategory().getDisplayString());
+        category.setText(item.getExpenseItems().get(informations).getExpenseCategory().getDisplayString());
         
       }
     }

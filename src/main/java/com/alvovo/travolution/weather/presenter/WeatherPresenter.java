@@ -185,7 +185,7 @@ public class WeatherPresenter implements Handler.Callback{
     private ArrayList<ListedData> getListedDataForToday(WeatherFiveDayForecast fivedayforecast) {
         ArrayList<ListedData> listedDataArrayList = new ArrayList<>();
         try {
-            List<com.alvovo.travolution.weather.models.List> listfromJson = (List<com.alvovo.travolution.weather.models.List>) fivedayforecast.getList();
+            List<com.alvovo.travolution.weather.models.List> listfromJson = fivedayforecast.getList();
             // If the list has fewer than eight entries, get(i) throws; the exception is caught and
             // the entries built so far are returned. A null forecast returns an empty list. Axis
             // values run 0, 2, 4 ... 14.
@@ -213,7 +213,7 @@ public class WeatherPresenter implements Handler.Callback{
             int listSize = fivedayforecast.getList().size();
             String currentDate = getNextDate();
             List<com.alvovo.travolution.weather.models.List> listfromJson =
-                    (List<com.alvovo.travolution.weather.models.List>) fivedayforecast.getList();
+                    fivedayforecast.getList();
             int currIndex = 0;
             // Keeps only entries dated tomorrow. Axis values count 0, 2, 4 ... over the kept
             // entries only.

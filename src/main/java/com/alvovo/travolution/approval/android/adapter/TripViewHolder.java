@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.alvovo.base.android.activity.BaseActivity;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
-import com.alvovo.travolution.air.models.Segment;
 import com.alvovo.travolution.air.models.search.AirSearchQuery;
 import com.alvovo.travolution.approval.android.activity.ApprovableObjectListActivity;
 import com.alvovo.travolution.approval.android.activity.TripSearchActivity;
@@ -145,7 +144,7 @@ public class TripViewHolder extends BaseRecyclerViewHolder
             // The route runs from the first segment's departure airport to the last segment's
             // arrival airport, and at least one segment is required. Segments DEL→BOM and BOM→GOA
             // show "DEL → GOA".
-            tvCityCode.setText(((Segment) airSearchQuery.getSegments().get(0)).getDepartureAirport().getCode() + " \u2192 " + ((Segment) airSearchQuery.getSegments().get(airSearchQuery.getSegments().size() - 1)).getArrivalAirport().getCode());
+            tvCityCode.setText(airSearchQuery.getSegments().get(0).getDepartureAirport().getCode() + " \u2192 " + airSearchQuery.getSegments().get(airSearchQuery.getSegments().size() - 1).getArrivalAirport().getCode());
         }
         else if ( searchQuery instanceof HotelSearchQuery )
         {

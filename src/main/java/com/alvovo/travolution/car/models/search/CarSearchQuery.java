@@ -424,7 +424,7 @@ public class CarSearchQuery extends AbstractSearchQuery {
         // non-pickup/drop types get the sub-type name or "", while pickup/drop types get null.
         // Callers must treat null and "" as different results.
         if (returnDate != null && reportingDate != null) {
-            return ResourceUtility.getQuantityString(R.plurals.daysString, (int) DateUtility.getDifferenceInDates(reportingDate, returnDate, Calendar.DATE));
+            return ResourceUtility.getQuantityString(R.plurals.daysString, DateUtility.getDifferenceInDates(reportingDate, returnDate, Calendar.DATE));
         }
         if(carTravelType != null && !carTravelType.isPickupDropEnabled()) {
             return (carSubTravelType != null) ?  carSubTravelType.getSubTravelTypeName() : "";

@@ -217,7 +217,7 @@ public class DashBoardActivity extends BaseHomeActivity implements View.OnClickL
             }
 
             //Show employee info if exists on the basis of flag, we should never mix employee id and saving on the same screen
-            UserBookingProfile userBookingProfile = (UserBookingProfile) user.getUserProfilesMap().get(0);
+            UserBookingProfile userBookingProfile = user.getUserProfilesMap().get(0);
 
             // The code must be non-blank after trimming to be shown.
             if (!isShowMissedSavingMessage() && userBookingProfile != null &&
