@@ -36,9 +36,7 @@ public class GetApprovalCountRequest extends AlvovoRequest
     public JSONObject getRequestJsonObject() throws JSONException 
     {   
         // The count request sends an empty JSON object, "{}", as its body.
-        JSONObject jsonLogMTemplate = new JSONObject();
-        
-        return jsonLogMTemplate;
+        return new JSONObject();
     }
 
     @Override

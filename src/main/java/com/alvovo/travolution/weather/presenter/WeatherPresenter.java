@@ -156,12 +156,10 @@ public class WeatherPresenter implements Handler.Callback{
     }
 
     private String getCurrentDate() {
-        String currentDateTime;
         Date date = new Date();
         // Uses the device's default time zone, so "today" follows the phone's clock.
         SimpleDateFormat formattedDateTime = new SimpleDateFormat("yyyy-MM-dd");
-        currentDateTime = formattedDateTime.format(date);
-        return currentDateTime;
+        return formattedDateTime.format(date);
     }
 
     private String getNextDate() {
@@ -433,8 +431,7 @@ public class WeatherPresenter implements Handler.Callback{
         SimpleDateFormat inputDateFormat = new SimpleDateFormat("EEE, dd MMM, hh a");
         SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            String dateAndTime = dateTxt;
-            Date date = apiDateFormat.parse(dateAndTime);
+            Date date = apiDateFormat.parse(dateTxt);
             formattedDateWithDay = inputDateFormat.format(date);
         }catch (Exception e){
             e.printStackTrace();
