@@ -17,6 +17,7 @@ import com.alvovo.travolution.weather.models.Weather;
 import com.alvovo.travolution.weather.models.WeatherFiveDayForecast;
 import com.alvovo.travolution.weather.models.WeatherForecastData;
 import com.alvovo.travolution.weather.models.WeatherResponse;
+import com.alvovo.travolution.weather.presenter.helper.Constants;
 import com.alvovo.travolution.weather.reqres.WeatherAPITask;
 
 import java.text.SimpleDateFormat;
@@ -262,7 +263,7 @@ public class WeatherPresenter implements Handler.Callback{
             int currentMaxTempNum = currentWeatherData.getMain().getTempMax().intValue();
 
             weatherResponse = new WeatherResponse();
-            weatherResponse.setStatusCode(101);
+            weatherResponse.setStatusCode(Constants.WEATHER_REQUEST_STATUS_CODE_SUCCESS);
             weatherResponse.setDayNightTempC(dayNightTemp);
             weatherResponse.setCurrentTempC(getTempFromKelvin(currentTempNum));
             weatherResponse.setCurrentTempDesc(currentTemp);
@@ -300,7 +301,7 @@ public class WeatherPresenter implements Handler.Callback{
                 currentMaxTempNum = tomorrowData.getMain().getTempMax().intValue();
 
                 weatherResponseForTomorrow = new WeatherResponse();
-                weatherResponseForTomorrow.setStatusCode(101);
+                weatherResponseForTomorrow.setStatusCode(Constants.WEATHER_REQUEST_STATUS_CODE_SUCCESS);
                 weatherResponseForTomorrow.setDayNightTempC(dayNightTemp);
                 weatherResponseForTomorrow.setCurrentTempC(getTempFromKelvin(currentTempNum));
                 weatherResponseForTomorrow.setCurrentTempDesc(currentTemp);

@@ -37,6 +37,7 @@ import com.alvovo.travolution.expense.reqres.AddExpenseRequest;
 import com.alvovo.travolution.expense.reqres.AddExpenseResponse;
 import com.alvovo.travolution.product.android.activity.ExpenseWebviewActivity;
 import com.alvovo.travolution.product.models.Product;
+import com.alvovo.utility.Constants;
 import com.alvovo.utility.CurrencyUtility;
 import com.alvovo.utility.ExternalStorageUtility;
 import com.alvovo.utility.Logger;
@@ -164,7 +165,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
         // 10010 is the request code set on DialogImageSource in showSourceDialog. Only resultCode
         // 1 with a non-null intent opens a picker. A missing bundle yields "", which matches
         // neither source and does nothing.
-        if(requestCode == 10010 && resultCode == 1 && data != null)
+        if(requestCode == Constants.IMAGE_SOURCE_REQUEST_CODE && resultCode == 1 && data != null)
         {
             Bundle bundle = data.getBundleExtra("IMAGE_SOURCE_RESULT");
             String imageSource = bundle != null ? bundle.getString("IMAGE_SOURCE","") : "";
@@ -501,7 +502,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
     private void showSourceDialog()
     {
         DialogImageSource dialogImageSource = new DialogImageSource();
-        dialogImageSource.setTargetFragment(AddExpenseDialog.this, 10010);
+        dialogImageSource.setTargetFragment(AddExpenseDialog.this, Constants.IMAGE_SOURCE_REQUEST_CODE);
         dialogImageSource.show(getActivity().getSupportFragmentManager(), "ImageSourceDialog");
     }
 
@@ -845,7 +846,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             Logger.d(TAG,"OCRTokenRequest-Response: "+ stringResponse);
 
             Message message = new Message();
-            message.arg1 = 1002;
+            message.arg1 = Constants.CODE_HANDLER_GET_TOKEN;
             Bundle bundle = new Bundle();
             bundle.putString("data",stringResponse);
             message.setData(bundle);
@@ -855,7 +856,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             }
             catch (Exception e)
             {
-                postOCRFailure(handler, 1002);
+                postOCRFailure(handler, Constants.CODE_HANDLER_GET_TOKEN);
                 throw e;
             }
         }
@@ -900,7 +901,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             }
 
             Message message = new Message();
-            message.arg1 = 1003;
+            message.arg1 = Constants.CODE_HANDLER_GET_RESULT;
             Bundle bundle = new Bundle();
             bundle.putString("data",responseString);
             message.setData(bundle);
@@ -910,7 +911,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             }
             catch (Exception e)
             {
-                postOCRFailure(handler, 1003);
+                postOCRFailure(handler, Constants.CODE_HANDLER_GET_RESULT);
                 throw e;
             }
         }
@@ -1053,7 +1054,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
                 // The written file's path becomes both the URI sent with the expense and the File
                 // uploaded for OCR. Clearing isImageFetched's block and showing the process button
                 // only happen here, once the write has finished.
-                case 1001:
+                case Constants.CODE_HANDLER_CREATED_FILE:
                     String filePath = bundle.getString("create_file_path");
                     mSelectedImageUri = Uri.parse(filePath).normalizeScheme();
                     mSelectedFile = new File(mSelectedImageUri.getPath());
@@ -1065,7 +1066,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
                 // An empty reply shows the generic error. A reply whose "success" is false gets a
                 // toast and hides the spinner. Otherwise the token is forwarded to the result
                 // poll.
-                case 1002:
+                case Constants.CODE_HANDLER_GET_TOKEN:
                     String stringResponse = msg.getData().getString("data");
                     if(StringUtility.isNonEmpty(stringResponse))
                     {
@@ -1099,7 +1100,7 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
 
                 // The spinner is hidden before parsing, so it goes away even when the result holds
                 // no usable amount.
-                case 1003:
+                case Constants.CODE_HANDLER_GET_RESULT:
                     String stringResponse1 = msg.getData().getString("data");
                     toggleOCRProgressbar(false);
                     setOCRData(stringResponse1);

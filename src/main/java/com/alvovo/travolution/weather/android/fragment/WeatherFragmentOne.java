@@ -38,6 +38,7 @@ import com.alvovo.travolution.weather.models.WeatherFiveDayForecast;
 import com.alvovo.travolution.weather.models.WeatherResponse;
 import com.alvovo.travolution.weather.presenter.WeatherInteractor;
 import com.alvovo.travolution.weather.presenter.WeatherPresenter;
+import com.alvovo.travolution.weather.presenter.helper.Constants;
 import com.alvovo.travolution.weather.presenter.helper.Utils;
 
 import java.util.ArrayList;
@@ -348,7 +349,7 @@ public class WeatherFragmentOne extends Fragment implements Handler.Callback, We
         // Only status 101 updates the screen. Any other non-null status just stops the spinner and
         // leaves the old data shown.
         switch (weatherResponse.getStatusCode()) {
-            case 101:
+            case Constants.WEATHER_REQUEST_STATUS_CODE_SUCCESS:
 
                 mWeatherResponse = weatherResponse;
                 setWeatherData();

@@ -17,6 +17,8 @@ import com.alvovo.utility.ResourceUtility;
 import com.alvovo.utility.StringUtility;
 import com.alvovo.widget.recyclerview.BaseRecyclerAdapter;
 
+import java.util.Calendar;
+
 public class CarQueryViewHolder extends TripQueryViewHolder {
 
     private LinearLayout carTravelTypeContainer;
@@ -165,7 +167,7 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
             }
 
             if(carSearchQuery.getReportingDate() != null && carSearchQuery.getReturnDate() != null &&
-                    !(DateUtility.isSameDate(carSearchQuery.getReportingDate(), carSearchQuery.getReturnDate()) && (DateUtility.getDifferenceInDates(carSearchQuery.getReportingDate(), carSearchQuery.getReturnDate(), 10) == 0))) {
+                    !(DateUtility.isSameDate(carSearchQuery.getReportingDate(), carSearchQuery.getReturnDate()) && (DateUtility.getDifferenceInDates(carSearchQuery.getReportingDate(), carSearchQuery.getReturnDate(), Calendar.HOUR) == 0))) {
                 returnDateContainer.setVisibility(View.VISIBLE);
                 tvStartDateLabel.setGravity(startDateLabelGravity);
                 tvStartDate.setGravity(startDateGravity);
