@@ -30,10 +30,10 @@ public class ExpenseCartViewHolder extends TripQueryViewHolder {
   }
 
   /**
-   * informations is the index of the item to show; nothing is bound unless the report and its list
-   * exist, the list has more than informations entries and that entry is non-null.
+   * itemIndex is the index of the item to show; nothing is bound unless the report and its list
+   * exist, the list has more than itemIndex entries and that entry is non-null.
    */
-  public void bindView(ExpenseReport item, int informations) {
+  public void bindView(ExpenseReport item, int itemIndex) {
     
     TextView expenseIdItem, tripItem, generationTime, reportStatus, duration, category;
     expenseIdItem = (TextView) expenseLayoutView.findViewById(R.id.expense_item_id);
@@ -43,8 +43,8 @@ public class ExpenseCartViewHolder extends TripQueryViewHolder {
     duration = (TextView) expenseLayoutView.findViewById(R.id.expense_duration);
     category = (TextView) expenseLayoutView.findViewById(R.id.expense_category);
     
-    if (item != null && item.getExpenseItems() != null && item.getExpenseItems().size() > informations) {
-      if (item.getExpenseItems().get(informations) != null) {
+    if (item != null && item.getExpenseItems() != null && item.getExpenseItems().size() > itemIndex) {
+      if (item.getExpenseItems().get(itemIndex) != null) {
         // Empty values clear those views, so they never keep text from a previous item.
         if (StringUtility.isNonEmpty(item.getExpenseBookingId())) {
           expenseIdItem.setText(item.getExpenseBookingId());
@@ -59,22 +59,22 @@ public class ExpenseCartViewHolder extends TripQueryViewHolder {
           tripItem.setText("");
         }
         
-        if (StringUtility.isNonEmpty(item.getExpenseItems().get(informations).getGenerationTime())) {
-          generationTime.setText(item.getExpenseItems().get(informations).getGenerationTime());
+        if (StringUtility.isNonEmpty(item.getExpenseItems().get(itemIndex).getGenerationTime())) {
+          generationTime.setText(item.getExpenseItems().get(itemIndex).getGenerationTime());
         } else {
           generationTime.setText("");
         }
           
-        if (StringUtility.isNonEmpty(item.getExpenseItems().get(informations).getItemStatus())) {
-          reportStatus.setText(item.getExpenseItems().get(informations).getItemStatus());
+        if (StringUtility.isNonEmpty(item.getExpenseItems().get(itemIndex).getItemStatus())) {
+          reportStatus.setText(item.getExpenseItems().get(itemIndex).getItemStatus());
         } else {
           reportStatus.setText("");
         }
         
         // Shown as "<start> to <end>", using the date-only form of both dates.
-        duration.setText(item.getExpenseItems().get(informations).getStartDateWithoutTime() + " to " + item.getExpenseItems().get(informations).getEndDateWithOutTime());
+        duration.setText(item.getExpenseItems().get(itemIndex).getStartDateWithoutTime() + " to " + item.getExpenseItems().get(itemIndex).getEndDateWithOutTime());
         
-        category.setText(item.getExpenseItems().get(informations).getExpenseCategory().getDisplayString());
+        category.setText(item.getExpenseItems().get(itemIndex).getExpenseCategory().getDisplayString());
         
       }
     }

@@ -109,9 +109,9 @@ public class ExpenseDBHelper {
   }
   
   /**
-   * Removes every row whose destination equals expenseName; failures are only logged.
+   * Removes every row whose destination equals imageLocation; failures are only logged.
    */
-  public static void deleteExpenseItem(DBHelper databaseHelper ,String expenseName)
+  public static void deleteExpenseItem(DBHelper databaseHelper ,String imageLocation)
   {
     try
     {
@@ -119,7 +119,7 @@ public class ExpenseDBHelper {
       SQLiteStatement statement = writableDatabase.compileStatement(SQL_DELETE_RESULT);
       writableDatabase.beginTransaction();
       statement.clearBindings();
-      statement.bindString(1,expenseName);
+      statement.bindString(1,imageLocation);
       statement.execute();
       writableDatabase.setTransactionSuccessful();
       writableDatabase.endTransaction();

@@ -275,11 +275,11 @@ public class AlvovoSearchResponse extends AlvovoResponse {
                             regularOptionIds.add(regOptIds.asInt());
                         }
                         airOption.setRegularOptionIds(regularOptionIds);
-                        List<Integer> regularReturnIds = new ArrayList<>();
-                        for (JsonNode regReturnIds : airOptionItem.get("SpecialReturnOptionIds")) {
-                            regularReturnIds.add(regReturnIds.asInt());
+                        List<Integer> specialReturnOptionIds = new ArrayList<>();
+                        for (JsonNode specialReturnId : airOptionItem.get("SpecialReturnOptionIds")) {
+                            specialReturnOptionIds.add(specialReturnId.asInt());
                         }
-                        airOption.setSpecialReturnOptionIds(regularReturnIds);
+                        airOption.setSpecialReturnOptionIds(specialReturnOptionIds);
 
                         JsonNode optionSegments = airOptionItem.get("OptionSegmentsInfo");
                         List<AirItem> airOptionSegments = new ArrayList<>();

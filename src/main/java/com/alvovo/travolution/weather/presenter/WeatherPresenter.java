@@ -210,7 +210,7 @@ public class WeatherPresenter implements Handler.Callback{
         ArrayList<ListedData> listedDataArrayList = new ArrayList<>();
         try {
             int listSize = fivedayforecast.getList().size();
-            String currentDate = getNextDate();
+            String tomorrowDate = getNextDate();
             List<com.alvovo.travolution.weather.models.List> listfromJson =
                     fivedayforecast.getList();
             int currIndex = 0;
@@ -219,7 +219,7 @@ public class WeatherPresenter implements Handler.Callback{
             for (int i = 0; i < listSize; i++) {
                 ListedData listedData = new ListedData();
                 String strDate = listfromJson.get(i).getDtTxt().split(" ")[0];
-                if(currentDate.equalsIgnoreCase(strDate)) {
+                if(tomorrowDate.equalsIgnoreCase(strDate)) {
                     listedData.setTime(listfromJson.get(i).getDtTxt());
                     listedData.setTemperature(getTempFromKelvin(listfromJson.get(i).getMain().getTemp().intValue()));
                     listedData.setWind(listfromJson.get(i).getWind());
@@ -429,11 +429,11 @@ public class WeatherPresenter implements Handler.Callback{
      */
     private String getFormattedDateWithDay(String dateTxt){
         String formattedDateWithDay = "";
-        SimpleDateFormat inputDateFormat = new SimpleDateFormat("EEE, dd MMM, hh a");
+        SimpleDateFormat displayDateFormat = new SimpleDateFormat("EEE, dd MMM, hh a");
         SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = apiDateFormat.parse(dateTxt);
-            formattedDateWithDay = inputDateFormat.format(date);
+            formattedDateWithDay = displayDateFormat.format(date);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -127,8 +127,8 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
 
         // Optional preloaded items shown before the first fetch completes.
         if (getIntent().getParcelableArrayListExtra("ApprovalItemsList") != null) {
-            ArrayList nullCheck = getIntent().getParcelableArrayListExtra("ApprovalItemsList");
-            mIApprovableItems.addAll(nullCheck);
+            ArrayList preloadedItems = getIntent().getParcelableArrayListExtra("ApprovalItemsList");
+            mIApprovableItems.addAll(preloadedItems);
         }
 
         // Carts open the cart view with the parcelled cart. Trips open the trip view by booking
@@ -249,8 +249,8 @@ public class ApprovableObjectListActivity extends BaseHomeActivity implements Sw
                             JsonNode tripData = tripItr.next();
                             // Each trip entry must carry both TripBookingId and TripName.
                             String id = tripData.get("TripBookingId").textValue();
-                            String location = tripData.get("TripName").textValue();
-                            items.add(new ZSpinnerItem(id, location));
+                            String tripName = tripData.get("TripName").textValue();
+                            items.add(new ZSpinnerItem(id, tripName));
                         }
                     }
 

@@ -118,7 +118,7 @@ public class CartViewHolder extends BaseRecyclerViewHolder
 
             if ( itemGroupList != null && itemGroupList.size() > 0 )
             {
-                boolean bFirstOfCartItems = false;
+                boolean hasPreviousGroup = false;
 
                 int i = 0;
 
@@ -134,7 +134,7 @@ public class CartViewHolder extends BaseRecyclerViewHolder
                 for ( AbstractItemGroup itemGroup : itemGroupList )
                 {
                     // If this is not the first item group, then add a horizontal line
-                    if ( bFirstOfCartItems )
+                    if ( hasPreviousGroup )
                     {
                         ImageView ivHorizontalLine = new ImageView(activity);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -143,7 +143,7 @@ public class CartViewHolder extends BaseRecyclerViewHolder
                         ivHorizontalLine.setBackgroundColor(ResourceUtility.getColor(R.color.colorPrimary));
                         ( i >= 2 ? multicityItemsContainer : cartItemsContainer ).addView(ivHorizontalLine);
                     }
-                    bFirstOfCartItems = true;
+                    hasPreviousGroup = true;
 
                     // From the third item group on, items go into the multicity container
                     if ( i >= 2 )

@@ -92,12 +92,12 @@ public class TripViewHolder extends BaseRecyclerViewHolder
 
         if ( trip.getTripItems() != null && !trip.getTripItems().isEmpty() )
         {
-            boolean bFirstOfTripItems = false;
+            boolean hasPreviousTripItem = false;
 
             for ( TripSearchQuery tripItem : trip.getTripItems() )
             {
                 // If this is not the first trip item, then add a separator
-                if ( bFirstOfTripItems )
+                if ( hasPreviousTripItem )
                 {
                     ImageView ivHorizontalLine = new ImageView(activity);
                     ivHorizontalLine.setImageResource(android.R.drawable.divider_horizontal_bright);
@@ -108,7 +108,7 @@ public class TripViewHolder extends BaseRecyclerViewHolder
                     tripItemsContainer.addView(ivHorizontalLine);
                 }
 
-                bFirstOfTripItems = true;
+                hasPreviousTripItem = true;
 
                 tripItemsContainer.addView(generateTripItemListView(activity, tripItemsContainer, tripItem));
             }

@@ -229,9 +229,9 @@ public class NewDashBoardActivity extends BaseHomeActivity implements View.OnCli
         scrollToTop();
         // The side margin is 10dp while collapsed, and onSlide shrinks it toward 0 as the sheet
         // opens. lp is shared with the callback, so both change the same params object.
-        int defaultBottomSheetTopMargin = 10;
+        int defaultBottomSheetSideMargin = 10;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        lp.setMargins(ResourceUtility.dpToPx(defaultBottomSheetTopMargin), 0, ResourceUtility.dpToPx(defaultBottomSheetTopMargin), 0);
+        lp.setMargins(ResourceUtility.dpToPx(defaultBottomSheetSideMargin), 0, ResourceUtility.dpToPx(defaultBottomSheetSideMargin), 0);
         llBottomSheetContentContainer.setLayoutParams(lp);
         llBottomSheetContentContainer.setPadding(0, 0, 0, 0);
         mBottomSheetBehaviour.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -261,9 +261,9 @@ public class NewDashBoardActivity extends BaseHomeActivity implements View.OnCli
                 // hidden. The min caps it at 1, e.g. offset 0.5 gives 5dp on each side, and a
                 // negative offset gives more than 10dp.
                 float clampedOffset = Math.min(slideOffset * 1f, 1);
-                int marginFromTop = (int) ((1 - clampedOffset) * ResourceUtility.dpToPx(defaultBottomSheetTopMargin));
+                int sideMargin = (int) ((1 - clampedOffset) * ResourceUtility.dpToPx(defaultBottomSheetSideMargin));
 
-                lp.setMargins(marginFromTop, 0, marginFromTop, 0);
+                lp.setMargins(sideMargin, 0, sideMargin, 0);
                 llBottomSheetContentContainer.setLayoutParams(lp);
                 // At exactly 0, the overlay and app bar are hidden and the content is unscaled.
                 // Otherwise the overlay reaches full alpha near offset 0.17 and the app bar near

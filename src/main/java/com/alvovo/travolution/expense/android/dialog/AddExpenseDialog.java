@@ -889,8 +889,8 @@ public class AddExpenseDialog extends DialogFragment implements Handler.Callback
             {
                 responseString = fetchOCRResult();
                 JSONObject jsonObject = new JSONObject(responseString);
-                boolean aBoolean = jsonObject.getBoolean("success");
-                if (aBoolean)
+                boolean success = jsonObject.getBoolean("success");
+                if (success)
                 {
                     break;
                 }

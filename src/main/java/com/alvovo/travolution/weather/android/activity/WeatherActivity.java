@@ -415,7 +415,7 @@ public class WeatherActivity extends BaseHomeActivity implements Handler.Callbac
         }
     }
 
-    private void notifyFragmentsToFetchWeatherData(String latlon) {
+    private void notifyFragmentsToFetchWeatherData(String locationQuery) {
 
         // The toast only warns. The query is still stored and still sent to the fragments when
         // there is no network.
@@ -424,21 +424,21 @@ public class WeatherActivity extends BaseHomeActivity implements Handler.Callbac
         }
         // The query is kept so onResume and the saved instance state can replay it. It looks like
         // "q=Paris, FR" or "lat=12.5&lon=-3.25".
-        this.location = latlon;
+        this.location = locationQuery;
         // Pages 0 and 1 are cast to WeatherFragmentOne and page 2 to WeatherFragmentTwo, so the
         // adapter's page order must stay today, tomorrow, week. A page that getFragment reports as
         // null is skipped and gets no query.
         Fragment todayFragment = mWeatherVPAdapter.getFragment(0);
         if(todayFragment != null) {
-            ((WeatherFragmentOne) todayFragment).fetchWeatherData(latlon);
+            ((WeatherFragmentOne) todayFragment).fetchWeatherData(locationQuery);
         }
         Fragment tomorrowFragment = mWeatherVPAdapter.getFragment(1);
         if(tomorrowFragment != null) {
-            ((WeatherFragmentOne) tomorrowFragment).fetchWeatherData(latlon);
+            ((WeatherFragmentOne) tomorrowFragment).fetchWeatherData(locationQuery);
         }
         Fragment weekFragment = mWeatherVPAdapter.getFragment(2);
         if(weekFragment != null) {
-            ((WeatherFragmentTwo) weekFragment).fetchWeatherData(latlon);
+            ((WeatherFragmentTwo) weekFragment).fetchWeatherData(locationQuery);
         }
     }
 

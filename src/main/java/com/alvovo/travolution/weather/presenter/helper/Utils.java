@@ -18,11 +18,11 @@ public class Utils {
      * at density 2.625 gives 7 px.
      */
     public int pixelAndDpConverter(int value,int flag) {
-        float px = Resources.getSystem().getDisplayMetrics().density;
+        float density = Resources.getSystem().getDisplayMetrics().density;
         if (flag == 0) {// dp to px
-            return (int) (value * px);
+            return (int) (value * density);
         } else {//px to dp
-            return (int) (value / px);
+            return (int) (value / density);
         }
     }
 
