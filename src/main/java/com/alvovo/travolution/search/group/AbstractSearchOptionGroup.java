@@ -153,8 +153,8 @@ public abstract class AbstractSearchOptionGroup implements Comparable<AbstractIt
 			}
 		}
 		for (AbstractSearchOptionGroup sGroup : groups) {
-			// Groups are ordered by price only after all options are placed, so grouping compares
-			// against the unsorted order.
+			// Each group's options are sorted by price only after all options are placed, so
+			// grouping compares against the unsorted order.
 			Collections.sort(sGroup.searchOptionsList, new AirOption.CompareOptionByPrice());
 		}
 		return groups;
