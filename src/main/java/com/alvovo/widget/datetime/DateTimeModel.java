@@ -538,16 +538,16 @@ public class DateTimeModel {
      * This has no effect unless the clock is shown and timeType is among the enabled options. The
      * tab choice only matters in dual mode.
      */
-    public void setTime(TimeValueTypes timeType, int hours, int minutes, boolean isPM) {
+    public void setTime(TimeValueTypes timeType, int hours, int minutes, boolean isAM) {
         if (isShowClock && isTimeTypeEnabled(timeType)) {
             if (isDualCalendar()) {
                 if (isPrimaryTabSelected) {
-                    selectedStartTimeStamp.setTime(timeType, hours, minutes, isPM);
+                    selectedStartTimeStamp.setTime(timeType, hours, minutes, isAM);
                 } else {
-                    selectedEndTimeStamp.setTime(timeType, hours, minutes, isPM);
+                    selectedEndTimeStamp.setTime(timeType, hours, minutes, isAM);
                 }
             } else {
-                selectedStartTimeStamp.setTime(timeType, hours, minutes, isPM);
+                selectedStartTimeStamp.setTime(timeType, hours, minutes, isAM);
             }
         }
     }

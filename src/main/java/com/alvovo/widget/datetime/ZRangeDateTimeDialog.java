@@ -114,7 +114,7 @@ public class ZRangeDateTimeDialog extends ZDateTimeDialogFragment
 
         // Either the plain time text or the clock container is shown for the current tab, never
         // both.
-        View tvHH = m_calendarModel.isPrimaryTabSelected() ? tvStartTime : tvEndTime;
+        View tvTime = m_calendarModel.isPrimaryTabSelected() ? tvStartTime : tvEndTime;
         View clockContainer = m_calendarModel.isPrimaryTabSelected() ? startClockContainer : endClockContainer;
 
         if(m_calendarModel.isDualCalendar())
@@ -142,10 +142,10 @@ public class ZRangeDateTimeDialog extends ZDateTimeDialogFragment
 
                 // The difference is taken in Calendar.DATE units, so 0 means the selected date is
                 // today. Only then are past hours restricted.
-                long differenceInMonths = DateUtility.getDifferenceInDates(timeStamp.getDateTime(), currentCal, Calendar.DATE);
+                long differenceInDays = DateUtility.getDifferenceInDates(timeStamp.getDateTime(), currentCal, Calendar.DATE);
                 // If current selected date is same as today's date then add some restriction on time picker
                 //e.g: current time is 15:30 then time picker must be disabled from 1 onwards. i.e. from 1am to 2:30pm should be disabled in clock widget
-                if (differenceInMonths == 0) {
+                if (differenceInDays == 0) {
                     int currentHour = currentCal.get(Calendar.HOUR_OF_DAY);
                     // Hours after noon disable the whole AM dial and the first (currentHour - 12)
                     // PM entries. For example, 15:30 gives currentHour 15, so PM indexes 0 to 2
@@ -180,14 +180,14 @@ public class ZRangeDateTimeDialog extends ZDateTimeDialogFragment
                 //0 selects the hours view of the clock
                 m_clockView.setView(0, timeStamp);
                 clockContainer.setVisibility(View.VISIBLE);
-                tvHH.setVisibility(View.GONE);
+                tvTime.setVisibility(View.GONE);
             } else {
                 Button button = getViewByTimeValueType(timeStamp.getTimeValueType());
                 if(button != null)
                     button.performClick();
                 m_clockView.setView(0, timeStamp);
                 clockContainer.setVisibility(View.GONE);
-                tvHH.setVisibility(View.VISIBLE);
+                tvTime.setVisibility(View.VISIBLE);
             }
             m_clockView.requestRegenerateView();
         }

@@ -116,14 +116,15 @@ public class ZSingleDateTimeDialog extends ZDateTimeDialogFragment{
                                 }
                             }
                         };
-                // A tap on the date tab selects the primary tab. Any time-related tap leaves temp
-                // false, which selects the time tab, and is also passed to the time listener.
+                // A tap on the date tab selects the primary tab. Any time-related tap leaves
+                // isDateTab false, which selects the time tab, and is also passed to the time
+                // listener.
                 m_calendarTabsSelectionListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean temp = false;
+                        boolean isDateTab = false;
                         if(v.getId() == R.id.tvDate) {
-                            temp = true;
+                            isDateTab = true;
                         }
                         else if(v.getId() == R.id.timeContainer) {
                             m_timeTabsSelectionListener.onClick(v);
@@ -143,8 +144,8 @@ public class ZSingleDateTimeDialog extends ZDateTimeDialogFragment{
 
                         // The switcher flips only when the tab really changes, so a second tap on
                         // the same tab keeps the current view.
-                        if(temp != isPrimaryTabSelected){
-                            isPrimaryTabSelected = temp;
+                        if(isDateTab != isPrimaryTabSelected){
+                            isPrimaryTabSelected = isDateTab;
                             vsDateTime.showNext();
                         }
                         updateSelectionTextView();

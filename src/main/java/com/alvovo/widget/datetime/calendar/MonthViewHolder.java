@@ -82,7 +82,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder
 
         for (int w = 0; w < 6; w++) // Week 0 - week 5 for every month
         {
-            boolean isLastWeek = true;
+            boolean isEmptyWeek = true;
 
             for (int i = 0; i < 7; i++)
             {
@@ -138,7 +138,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder
                     // earlier shifts dates, fares and states by one day.
                     truncatedCal.add(Calendar.DAY_OF_MONTH, 1);
 
-                    isLastWeek = false;
+                    isEmptyWeek = false;
                 }
                 else
                 {
@@ -150,7 +150,7 @@ public class MonthViewHolder extends RecyclerView.ViewHolder
 
             // A row is hidden only when none of its cells fell inside the month. Since startIndex
             // is at most 6, this can happen only to rows 4 and 5.
-            weeks[w].setVisibility(isLastWeek ? View.GONE : View.VISIBLE); // Hide the last empty weeks
+            weeks[w].setVisibility(isEmptyWeek ? View.GONE : View.VISIBLE); // Hide the last empty weeks
         }
     }
 

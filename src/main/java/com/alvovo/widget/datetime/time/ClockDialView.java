@@ -218,14 +218,14 @@ public class ClockDialView extends View
      */
     public int getItemIndexByCoords(float x, float y) {
         if(Math.sqrt(Math.pow(x-m_centerX, 2) + Math.pow(y-m_centerY, 2)) <= 1.20f * m_dialRadius) {
-            double temp = Math.atan2(y - m_centerY, x - m_centerX);
+            double touchAngle = Math.atan2(y - m_centerY, x - m_centerX);
             // Because the radius is 70% of the smaller half-size, m_dialRadius - m_centerY is
             // negative, so this angle always points straight up at -π/2.
-            double temp1 = Math.atan2(m_dialRadius - m_centerY, 0);
+            double topAngle = Math.atan2(m_dialRadius - m_centerY, 0);
 
             // Together with the branch below, this yields the clockwise angle from 12 o'clock,
             // from 0 to 359.
-            int degree = (int) ( ( temp1 - temp ) * 360 / ( Math.PI * 2 ) );
+            int degree = (int) ( ( topAngle - touchAngle ) * 360 / ( Math.PI * 2 ) );
             if (degree > 0) {
                 degree = ( 360 - degree );
             } else {
