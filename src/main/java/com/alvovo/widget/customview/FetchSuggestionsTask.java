@@ -29,11 +29,11 @@ public class FetchSuggestionsTask<T> extends AsyncTask<Void, Void, List<String>>
 		// A null search, or one shorter than three characters, sends no request and yields null.
 		if (mSearchedString == null || mSearchedString.length() < 3) return null;
 		try {
-			TravelerListRequest atpsr = new TravelerListRequest(WebServiceURL.WEATHER_CITIES_SUGGESTION, mSearchedString);
+			TravelerListRequest request = new TravelerListRequest(WebServiceURL.WEATHER_CITIES_SUGGESTION, mSearchedString);
 			AlvovoHttpClient httpClient = new AlvovoHttpClient();
-			httpClient.execute(atpsr.getURL(),
+			httpClient.execute(request.getURL(),
 					AlvovoHttpClient.RequestMethod.POST,
-					new StringEntity(atpsr.getRequestJson()), null);
+					new StringEntity(request.getRequestJson()), null);
 			// The response is not read, so this path also hands null to onPostExecute.
 			return null;
 

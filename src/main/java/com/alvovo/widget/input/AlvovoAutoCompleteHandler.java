@@ -329,11 +329,11 @@ public abstract class AlvovoAutoCompleteHandler {
 					try {
 						String queryString = createRequest(query);
 						Log.i(TAG, queryString);
-						StringEntity params1 = new StringEntity(queryString, "UTF-8");
+						StringEntity requestEntity = new StringEntity(queryString, "UTF-8");
 						AlvovoHttpClient zHttp = new AlvovoHttpClient();
 
 						AlvovoHttpResponse zHttpResp = zHttp.execute(url,
-								AlvovoHttpClient.RequestMethod.POST, params1, null);
+								AlvovoHttpClient.RequestMethod.POST, requestEntity, null);
 						// Only a response reported valid with a JSON body is passed on. Anything
 						// else, or any exception below, yields null.
 						if (zHttpResp.isValidResponse()

@@ -143,9 +143,9 @@ public class RecyclerViewItemGroup
     {
         if (group == null) return;
 
-        for (IRecyclerItem cmItem : group.getItems())
+        for (IRecyclerItem item : group.getItems())
         {
-            addItem(cmItem);
+            addItem(item);
         }
     }
 

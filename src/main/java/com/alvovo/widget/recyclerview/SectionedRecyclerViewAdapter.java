@@ -110,7 +110,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
             {
                 // Keys are positions in the sectioned list, since every header takes one row. E.g.
                 // groups of 3 and 2 put headers at 0 and 4, giving 7 rows.
-                int originalPosition = 0;
+                int headerPosition = 0;
 
                 List<IRecyclerItem> itemList = new ArrayList<>();
 
@@ -119,8 +119,8 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
                     itemList.addAll(group.getItems());
                     // Every representative item must implement ISectionedRecyclerItem for this
                     // cast to succeed.
-                    mSections.put(originalPosition, new Section(originalPosition, ((ISectionedRecyclerItem) group.getRepresentativeItem()).getHeaderDisplayText()));
-                    originalPosition += (group.getNumberOfItems() + 1);
+                    mSections.put(headerPosition, new Section(headerPosition, ((ISectionedRecyclerItem) group.getRepresentativeItem()).getHeaderDisplayText()));
+                    headerPosition += (group.getNumberOfItems() + 1);
                 }
             }
         }
@@ -221,11 +221,11 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
         int sectionedPosition;
 
         /**
-         * originalPosition is a position in the sectioned list, not in the base adapter.
+         * startPosition is a position in the sectioned list, not in the base adapter.
          */
-        public Section(int originalPosition, CharSequence title)
+        public Section(int startPosition, CharSequence title)
         {
-            this.startPosition = originalPosition;
+            this.startPosition = startPosition;
             this.title = title;
         }
 
