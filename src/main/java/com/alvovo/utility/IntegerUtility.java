@@ -238,12 +238,12 @@ public class IntegerUtility {
             return new int[]{firstIndex};
         }
 
-        int[] nights = new int[size];
+        int[] values = new int[size];
         for (int i = firstIndex, j = 0; i <= lastIndex; i++, j++) {
-            nights[j] = i;
+            values[j] = i;
         }
 
-        return nights;
+        return values;
     }
 
     public static boolean isPositiveIntegerOrZero(Integer integer) {
@@ -259,8 +259,8 @@ public class IntegerUtility {
         return inValue;
     }
 
-    public static int getValueWithDefault(int reqNoOfTravelers, int defaultValue) {
-        return reqNoOfTravelers > 0 ? reqNoOfTravelers :defaultValue;
+    public static int getValueWithDefault(int value, int defaultValue) {
+        return value > 0 ? value :defaultValue;
     }
 
     public static int getMax(Collection<Integer> collections, int defaultValue) {

@@ -116,16 +116,16 @@ public class LauncherUtility {
     /**
      * Short form that always finishes the calling activity after the launch.
      */
-    public static void launchActivity(BaseActivity activity, Class<? extends BaseActivity> Activity, Bundle bundle) {
-        launchActivity(activity,Activity,bundle,false);
+    public static void launchActivity(BaseActivity activity, Class<? extends BaseActivity> activityClass, Bundle bundle) {
+        launchActivity(activity,activityClass,bundle,false);
     }
 
     /**
      * The bundle travels under the IntentData extra and may be null. The caller is finished unless
      * isKeepActivityRunning is true.
      */
-    public static void launchActivity(BaseActivity activity, Class<? extends BaseActivity> Activity, Bundle bundle, boolean isKeepActivityRunning) {
-        Intent intent = new Intent(activity,Activity);
+    public static void launchActivity(BaseActivity activity, Class<? extends BaseActivity> activityClass, Bundle bundle, boolean isKeepActivityRunning) {
+        Intent intent = new Intent(activity,activityClass);
         intent.putExtra("IntentData",bundle);
         AnimationUtility.startActivityBottomToTop(activity,intent,isKeepActivityRunning);
         if(!isKeepActivityRunning)

@@ -32,13 +32,13 @@ public class PermissionUtility {
         permissionsToCheck.add(Manifest.permission.ACCESS_FINE_LOCATION);
         permissionsToCheck.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        ArrayList<String> unAskedPermissions = findUnAskedPermissions(context, permissionsToCheck);
+        ArrayList<String> ungrantedPermissions = findUngrantedPermissions(context, permissionsToCheck);
 
         // If permission not granted, request permission
         if (Build.VERSION.SDK_INT >= 23)
         {
-            if (unAskedPermissions.size() > 0) {
-                context.requestPermissions(unAskedPermissions.toArray(new String[unAskedPermissions.size()]),
+            if (ungrantedPermissions.size() > 0) {
+                context.requestPermissions(ungrantedPermissions.toArray(new String[ungrantedPermissions.size()]),
                         101);
 
                 isPermissionAsked = true;
@@ -48,7 +48,7 @@ public class PermissionUtility {
         return isPermissionAsked;
     }
 
-    private static ArrayList<String> findUnAskedPermissions(BaseActivity context, ArrayList<String> wanted) {
+    private static ArrayList<String> findUngrantedPermissions(BaseActivity context, ArrayList<String> wanted) {
         ArrayList<String> result = new ArrayList();
 
         for (String perm : wanted) {
@@ -61,12 +61,12 @@ public class PermissionUtility {
     }
 
     /**
-     * canMakeSmores() is SDK > 22, the same bound as M (23), so both checks pass together. Below M
-     * this always returns true.
+     * isMarshmallowOrLater() is SDK > 22, the same bound as M (23), so both checks pass together.
+     * Below M this always returns true.
      */
     public static boolean hasPermission(BaseActivity context, String permission) {
         //This method is to handle the SDK version's older than MarshMellow
-        if (canMakeSmores()) {
+        if (isMarshmallowOrLater()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
             }
@@ -94,7 +94,7 @@ public class PermissionUtility {
         Travolution.getCurrentBaseActivity().requestPermission(permission,permissionRequestCode);
     }
 
-    private static boolean canMakeSmores() {
+    private static boolean isMarshmallowOrLater() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

@@ -246,10 +246,10 @@ public class PictureUtility {
 	/**
 	 * This method returns the image of the given bitmap as a base64 string
 	 */
-	public static String bitmapToBase64(Bitmap letDecodeimage) {
+	public static String bitmapToBase64(Bitmap bitmap) {
 		String encodedImage = "";
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-		letDecodeimage.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 		byte[] bytes = byteArrayOutputStream.toByteArray();
 		// Base64.DEFAULT inserts line breaks into the output.
 		encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -363,12 +363,12 @@ public class PictureUtility {
 
 		if (height > reqHeight || width > reqWidth) {
 
-			final int heightRatio = height / 2;
-			final int widthRatio = width / 2;
+			final int halfHeight = height / 2;
+			final int halfWidth = width / 2;
 
 			// Keep doubling the sample size while both halved dimensions
 			// stay at or above the requested height and width.
-			while ((heightRatio / inSampleSize) >= reqHeight && (widthRatio / inSampleSize) >= reqWidth) {
+			while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
 				inSampleSize *= 2;
 			}
 		}
