@@ -203,7 +203,7 @@ public class BottomSheetDatePickerDialog extends ZBottomSheetDialog {
                     Bundle bundle = new Bundle();
                     bundle.putLong(SELECTED_DATE, m_selectedDate.getTimeInMillis());
 
-                    birthDateCallbackListener.onResult(1, 0, bundle);
+                    birthDateCallbackListener.onResult(DialogCallbackListener.RESULT_OK, 0, bundle);
                     dismiss();
                 }
             });

@@ -4,6 +4,7 @@ import com.alvovo.mercury.R;
 import com.alvovo.utility.DateUtility;
 import com.alvovo.utility.ResourceUtility;
 import com.alvovo.widget.datetime.calendar.DateCellState;
+import com.alvovo.widget.datetime.time.ClockView;
 import com.alvovo.widget.datetime.time.TimeValueTypes;
 
 import java.text.SimpleDateFormat;
@@ -48,10 +49,10 @@ public class DateTimeModel {
 
     public DateTimeModel() {
         minTimeStamp = TimeStamp.getCurrentTimeStamp();
-        maxTimeStamp = minTimeStamp.getNextTimeStamp(1, 1);
+        maxTimeStamp = minTimeStamp.getNextTimeStamp(Calendar.YEAR, 1);
 
         selectedStartTimeStamp = TimeStamp.getCurrentTimeStamp();
-        selectedEndTimeStamp = selectedStartTimeStamp.getNextTimeStamp(5, 2);
+        selectedEndTimeStamp = selectedStartTimeStamp.getNextTimeStamp(Calendar.DATE, 2);
 
         // This runs while enabledTimeValueOptions is still null, so setShowClock creates a
         // one-item list holding CLOCK. The next assignment then replaces that list with every
@@ -345,7 +346,7 @@ public class DateTimeModel {
         endCalendar.set(Calendar.DATE, endCalendar.getActualMaximum(Calendar.DATE));
         startCalendar.getTime();
         endCalendar.getTime();
-        int months = (int) DateUtility.getDifferenceInDates(startCalendar, endCalendar, 2);
+        int months = (int) DateUtility.getDifferenceInDates(startCalendar, endCalendar, Calendar.MONTH);
         return months + 12;
     }
 
@@ -374,7 +375,7 @@ public class DateTimeModel {
             Calendar currentDate = Calendar.getInstance();
             currentDate.setTimeInMillis(month.getTimeInMillis());
             currentDate.set(Calendar.DAY_OF_MONTH, 1);
-            int monthIndex = (int) DateUtility.getDifferenceInDates(baseDT, currentDate, 2);
+            int monthIndex = (int) DateUtility.getDifferenceInDates(baseDT, currentDate, Calendar.MONTH);
             return monthIndex;
         }
         return -1;
@@ -500,7 +501,7 @@ public class DateTimeModel {
      * 0 means hours are shown, 1 means only minutes, and -1 means neither.
      */
     public int getClockViewType() {
-        return isShowHours ? 0 : isShowMinutes() ? 1 : -1;
+        return isShowHours ? ClockView.ClockViewType.HOUR : isShowMinutes() ? ClockView.ClockViewType.MINUTES : ClockView.ClockViewType.NONE;
     }
 
     /**
@@ -568,7 +569,7 @@ public class DateTimeModel {
                 // Both sides have their time fields cleared, so only the calendar day decides the
                 // difference. Any non-zero difference, earlier or later, enables every listed
                 // slot.
-                long diffInDays = DateUtility.getDifferenceInDates(DateUtility.clearTimeFields(pickerTimeStamp.getDateTime()), DateUtility.clearTimeFields(calendar), 5);
+                long diffInDays = DateUtility.getDifferenceInDates(DateUtility.clearTimeFields(pickerTimeStamp.getDateTime()), DateUtility.clearTimeFields(calendar), Calendar.DATE);
                 // On the current day, a time slot is only available until its cut-off hour
                 if (diffInDays == 0) {
                     // Cut-offs compare against the current hour of day. At 16:30, MORNING (<11)

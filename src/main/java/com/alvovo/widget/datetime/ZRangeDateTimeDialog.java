@@ -23,6 +23,7 @@ import com.alvovo.travolution.Travolution;
 import com.alvovo.utility.DateUtility;
 import com.alvovo.utility.ResourceUtility;
 import com.alvovo.widget.datetime.calendar.DateView;
+import com.alvovo.widget.datetime.time.ClockView;
 import com.alvovo.widget.datetime.time.TimeValueTypes;
 
 import java.util.Arrays;
@@ -178,14 +179,14 @@ public class ZRangeDateTimeDialog extends ZDateTimeDialogFragment
             if(timeStamp.getTimeValueType() == TimeValueTypes.CLOCK) {
                 btnClockTime.performClick();
                 //0 selects the hours view of the clock
-                m_clockView.setView(0, timeStamp);
+                m_clockView.setView(ClockView.ClockViewType.HOUR, timeStamp);
                 clockContainer.setVisibility(View.VISIBLE);
                 tvTime.setVisibility(View.GONE);
             } else {
                 Button button = getViewByTimeValueType(timeStamp.getTimeValueType());
                 if(button != null)
                     button.performClick();
-                m_clockView.setView(0, timeStamp);
+                m_clockView.setView(ClockView.ClockViewType.HOUR, timeStamp);
                 clockContainer.setVisibility(View.GONE);
                 tvTime.setVisibility(View.VISIBLE);
             }
@@ -296,9 +297,9 @@ public class ZRangeDateTimeDialog extends ZDateTimeDialogFragment
                         return;
                     //0 selects the hours view and 1 the minutes view of the clock
                     if((v.getId() == R.id.tvStartHH || v.getId() == R.id.tvHH)) {
-                        m_clockView.setView(0, m_calendarModel.getSelectedStartTimeStamp());
+                        m_clockView.setView(ClockView.ClockViewType.HOUR, m_calendarModel.getSelectedStartTimeStamp());
                     } else if (v.getId() == R.id.tvStartMM || (v.getId() == R.id.tvMM && m_calendarModel.isShowMinutes()))
-                        m_clockView.setView(1, m_calendarModel.getSelectedStartTimeStamp());
+                        m_clockView.setView(ClockView.ClockViewType.MINUTES, m_calendarModel.getSelectedStartTimeStamp());
                     else if(v.getId() == R.id.tvStartAMPM)
                         m_clockView.toggleAMPM();
                 } else if(v.getId() == R.id.tvEndHH || v.getId() == R.id.tvEndMM || v.getId() == R.id.tvEndAMPM){
@@ -309,9 +310,9 @@ public class ZRangeDateTimeDialog extends ZDateTimeDialogFragment
 
                     // The end-time branch runs the same rules against the end stamp.
                     if(v.getId() == R.id.tvEndHH)
-                        m_clockView.setView(0, m_calendarModel.getSelectedEndTimeStamp());
+                        m_clockView.setView(ClockView.ClockViewType.HOUR, m_calendarModel.getSelectedEndTimeStamp());
                     else if (v.getId() == R.id.tvEndMM && m_calendarModel.isShowMinutes())
-                        m_clockView.setView(1, m_calendarModel.getSelectedEndTimeStamp());
+                        m_clockView.setView(ClockView.ClockViewType.MINUTES, m_calendarModel.getSelectedEndTimeStamp());
                     else if(v.getId() == R.id.tvEndAMPM)
                         m_clockView.toggleAMPM();
                 }

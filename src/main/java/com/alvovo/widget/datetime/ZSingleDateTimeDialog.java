@@ -14,6 +14,7 @@ import android.widget.ViewSwitcher;
 import com.alvovo.mercury.R;
 import com.alvovo.travolution.Travolution;
 import com.alvovo.widget.datetime.calendar.DateView;
+import com.alvovo.widget.datetime.time.ClockView;
 import com.alvovo.widget.datetime.time.TimeValueTypes;
 
 import java.util.Calendar;
@@ -104,11 +105,11 @@ public class ZSingleDateTimeDialog extends ZDateTimeDialogFragment{
                                 if(m_clockView != null && m_calendarModel.isShowClock() && m_calendarModel.isTimeTypeEnabled(TimeValueTypes.CLOCK)){
                                     if(v.getId() == R.id.tvHH){
                                         // 0: hour view
-                                        m_clockView.setView(0, m_calendarModel.getSelectedStartTimeStamp());
+                                        m_clockView.setView(ClockView.ClockViewType.HOUR, m_calendarModel.getSelectedStartTimeStamp());
                                     }
                                     else if(v.getId() == R.id.tvMM){
                                         // 1: minute view
-                                        m_clockView.setView(1, m_calendarModel.getSelectedStartTimeStamp());
+                                        m_clockView.setView(ClockView.ClockViewType.MINUTES, m_calendarModel.getSelectedStartTimeStamp());
                                     }
                                     else if (v.getId() == R.id.tvAMPM){
                                         m_clockView.toggleAMPM();

@@ -49,6 +49,7 @@ import com.alvovo.utility.StringUtility;
 import com.alvovo.utility.UserUtility;
 import com.alvovo.utility.json.JsonUtility;
 import com.alvovo.widget.dialog.BaseDialogFragment;
+import com.alvovo.widget.dialog.DialogCallbackListener;
 import com.alvovo.widget.recyclerview.BaseRecyclerAdapter;
 import com.alvovo.widget.recyclerview.IRecyclerItem;
 import com.alvovo.widget.recyclerview.RecyclerViewItemGrouper;
@@ -158,7 +159,7 @@ public class LocationPickerDialog
                 if(dialogCallbackListener != null && item instanceof Location){
                     Bundle result = new Bundle();
                     result.putParcelable(SELECTED_LOCATION, (Location) item);
-                    dialogCallbackListener.onResult(1, requestCode, result);
+                    dialogCallbackListener.onResult(DialogCallbackListener.RESULT_OK, requestCode, result);
                     // The keyboard is hidden before dismiss, while getActivity still returns the
                     // hosting activity.
                     KeyboardUtility.hide(getActivity());
