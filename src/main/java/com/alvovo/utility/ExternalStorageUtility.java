@@ -87,7 +87,7 @@ public class ExternalStorageUtility {
 							Message message = new Message();
 							// The message carries arg1 1001 plus the absolute path and the
 							// FileProvider content URI under the two bundle keys below.
-							message.arg1 = 1001;
+							message.arg1 = Constants.CODE_HANDLER_CREATED_FILE;
 							Bundle bundle = new Bundle();
 							bundle.putString("create_file_path", destination.getAbsolutePath());
 							Uri file = FileProvider.getUriForFile(

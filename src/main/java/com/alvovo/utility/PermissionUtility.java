@@ -132,7 +132,7 @@ public class PermissionUtility {
      */
     public static boolean isPermissionGranted(int[] grantResult){
         for (int result : grantResult) {
-            if (result == -1)
+            if (result == PackageManager.PERMISSION_DENIED)
                 return false;
         }
 

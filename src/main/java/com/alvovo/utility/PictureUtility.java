@@ -56,7 +56,7 @@ public class PictureUtility {
 					mImageSelectionCallback.executeOnFailure(data);
 				}
 			});
-			Travolution.getCurrentBaseActivity().startActivityForResult(Intent.createChooser(intent, "Select Image"),10011);
+			Travolution.getCurrentBaseActivity().startActivityForResult(Intent.createChooser(intent, "Select Image"),Constants.FILE_SELECT_CODE);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class PictureUtility {
 		});
 		// Gallery picks use request code 10011 and captures use 10012. Result routing must keep
 		// them apart.
-		Travolution.getCurrentBaseActivity().startActivityForResult(cameraIntent, 10012);
+		Travolution.getCurrentBaseActivity().startActivityForResult(cameraIntent, Constants.IMAGE_CAPTURE_CODE);
 	}
 
 	public static Bitmap getSelectedImage(String imagePath) {
