@@ -224,8 +224,8 @@ public class UserUtility {
 	public static UserBookingProfile getUserBookingProfile(){
 		try {
 			// Looks up the entry keyed 0. A missing entry returns null, and a value of another
-			// type fails the cast and also returns null.
-			return (UserBookingProfile) Travolution.getActiveAccount().getLoggedUser().getUserProfilesMap().get(0);	
+			// type fails the implicit cast and also returns null.
+			return Travolution.getActiveAccount().getLoggedUser().getUserProfilesMap().get(0);	
 		} catch(Exception e) {
 			return null;
 		}

@@ -49,7 +49,7 @@ public class FloatingToolbarViewBehaviour extends CoordinatorLayout.Behavior<Vie
 
     // Left margin grows from the start margin to the start plus end margin at full collapse.
     layoutParams.leftMargin = (int)(mEndMargintLeft*percentage) + mStartMarginLeft;
-    layoutParams.rightMargin = (int) (mMarginRight);
+    layoutParams.rightMargin = mMarginRight;
 
     child.setLayoutParams(layoutParams);
 

@@ -346,7 +346,7 @@ public class DateTimeModel {
         endCalendar.set(Calendar.DATE, endCalendar.getActualMaximum(Calendar.DATE));
         startCalendar.getTime();
         endCalendar.getTime();
-        int months = (int) DateUtility.getDifferenceInDates(startCalendar, endCalendar, Calendar.MONTH);
+        int months = DateUtility.getDifferenceInDates(startCalendar, endCalendar, Calendar.MONTH);
         return months + 12;
     }
 
@@ -375,7 +375,7 @@ public class DateTimeModel {
             Calendar currentDate = Calendar.getInstance();
             currentDate.setTimeInMillis(month.getTimeInMillis());
             currentDate.set(Calendar.DAY_OF_MONTH, 1);
-            int monthIndex = (int) DateUtility.getDifferenceInDates(baseDT, currentDate, Calendar.MONTH);
+            int monthIndex = DateUtility.getDifferenceInDates(baseDT, currentDate, Calendar.MONTH);
             return monthIndex;
         }
         return -1;

@@ -211,7 +211,7 @@ public class ZMultiSelectSpinner extends ZSpinner {
             ZMultiSelectSpinner.this.setText(getSelectedItemDisplayString());
         }
         else
-            ZMultiSelectSpinner.this.setText((String) null);
+            ZMultiSelectSpinner.this.setText(null);
     }
 
     @Override
