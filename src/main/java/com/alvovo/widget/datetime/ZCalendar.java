@@ -147,8 +147,7 @@ public class ZCalendar extends ZEditText implements View.OnClickListener {
 				break;
 			case DateTimePickerType.RANGE:
 				if (startTimeStamp != null && endTimeStamp != null) {
-					String startValue = startTimeStamp.getDateDisplayString() + " - " + endTimeStamp.getDateDisplayString();
-					setText(startValue);
+					setText(startTimeStamp.getDateDisplayString() + " - " + endTimeStamp.getDateDisplayString());
 				}
 				break;
 			case DateTimePickerType.MONTH_CALENDAR:
@@ -163,8 +162,7 @@ public class ZCalendar extends ZEditText implements View.OnClickListener {
 				break;
 			case DateTimePickerType.RANGE_TIME:
 				if (startTimeStamp != null && endTimeStamp != null) {
-					String startTimeValue = startTimeStamp.getDateTimeDisplayString() + " - " + endTimeStamp.getDateTimeDisplayString();
-					setText(startTimeValue);
+					setText(startTimeStamp.getDateTimeDisplayString() + " - " + endTimeStamp.getDateTimeDisplayString());
 				}
 
 				break;

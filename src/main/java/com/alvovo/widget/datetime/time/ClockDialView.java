@@ -69,8 +69,7 @@ public class ClockDialView extends View
         m_activeDialNumberPaint.setTextAlign(Paint.Align.CENTER);
         m_activeDialNumberPaint.setTypeface(tf);
 
-        int tempColor = ContextCompat.getColor(context, R.color.colorWhite);
-        m_selectedDialNumberPaint.setColor(tempColor);
+        m_selectedDialNumberPaint.setColor(ContextCompat.getColor(context, R.color.colorWhite));
         m_selectedDialNumberPaint.setAntiAlias(true);
         m_selectedDialNumberPaint.setTextAlign(Paint.Align.CENTER);
         m_selectedDialNumberPaint.setTypeface(tf);
