@@ -212,7 +212,8 @@ public class LocationPickerDialog
                     ivClearText.setVisibility(View.INVISIBLE);
                 }
 
-                // every text is looked up; text that does not extend the last search cancels the running one first.
+                // Text of three or more characters is looked up; text that does not extend the last
+                // search cancels the running one first.
                 // Example: with "lon" running, typing "lond" starts a second task without cancelling the
                 // first. Editing to "lan" cancels it and searches "lan".
                 if(searchString.length() > 2) {

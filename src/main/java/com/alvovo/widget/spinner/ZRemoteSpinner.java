@@ -20,8 +20,8 @@ public class ZRemoteSpinner extends ZSpinner{
     public ZRemoteSpinner(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
 
-        // Only this constructor calls init. The shorter ones chain to the two-argument super and
-        // skip it.
+        // The super constructor has already run init, so this runs it a second time, which changes
+        // nothing. The shorter constructors run it once, through the super constructors.
         init(context, attributeSet);
     }
 }
