@@ -164,11 +164,11 @@ public class ItineraryHolder implements Parcelable {
                 LocationPickerDialog dialog = new LocationPickerDialog();
                 dialog.setDialogCallbackListener(new DialogCallbackListener() {
                     @Override
-                    public void onResult(int p_requestCode, int p_resultCode, Bundle p_params) {
+                    public void onResult(int p_resultCode, int p_requestCode, Bundle p_params) {
                         // Only a result whose request and result codes both equal
                         // ITINERARY_CITY_REQ_CODE is taken as a city pick. Anything else, such as
                         // a cancel, leaves the current place as it is.
-                        if ((p_requestCode == ITINERARY_CITY_REQ_CODE) && (p_resultCode == ITINERARY_CITY_REQ_CODE)) {
+                        if ((p_resultCode == ITINERARY_CITY_REQ_CODE) && (p_requestCode == ITINERARY_CITY_REQ_CODE)) {
                             Location selectedCity = null;
                             if (p_params != null && p_params.getParcelable("SELECTED_LOCATION") != null && p_params.getParcelable("SELECTED_LOCATION") instanceof Location) {
                                 selectedCity = p_params.getParcelable("SELECTED_LOCATION");

@@ -657,11 +657,11 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
                         userSearchDialog.setDialogCallbackListener(new DialogCallbackListener()
                         {
                             @Override
-                            public void onResult(int request, int result, Bundle resultBundle)
+                            public void onResult(int result, int request, Bundle resultBundle)
                             {
-                                // Only request code 1 is handled, and the result code is not
+                                // Only result code 1 is handled, and the request code is not
                                 // checked.
-                                if (request == 1)
+                                if (result == 1)
                                 {
                                     UserBookingProfile selectedUBP = resultBundle.getParcelable("SELECTED_UBP");
                                     UserInfoModal userInfoModal = resultBundle.getParcelable("SELECTED_USER_INFO");
@@ -1279,11 +1279,11 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
         locationPickerDialog.setDialogCallbackListener(new DialogCallbackListener()
         {
             @Override
-            public void onResult(int request, int result, Bundle resultBundle)
+            public void onResult(int result, int request, Bundle resultBundle)
             {
-                if (request == 1)
+                if (result == 1)
                 {
-                    if (result == 1)
+                    if (request == 1)
                     {
                         Location selectedLocation = null;
 

@@ -461,9 +461,9 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             LocationPickerDialog fragment = new LocationPickerDialog();
             fragment.setDialogCallbackListener(new DialogCallbackListener() {
                 @Override
-                public void onResult(int iRequestCode, int iResultStatus, Bundle data) {
+                public void onResult(int iResultStatus, int iRequestCode, Bundle data) {
                     // Both the request code and the result status must equal 1.
-                    if (iRequestCode == ITINERARY_CITY_REQ_CODE && iResultStatus == ITINERARY_CITY_REQ_CODE) {
+                    if (iResultStatus == ITINERARY_CITY_REQ_CODE && iRequestCode == ITINERARY_CITY_REQ_CODE) {
                         Location location = null;
                         if (data != null
                                 && null != data.getParcelable("SELECTED_LOCATION")
