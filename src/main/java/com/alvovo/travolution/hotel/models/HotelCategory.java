@@ -54,12 +54,12 @@ public enum HotelCategory implements Serializable, IZSpinnerItem
      * Jackson passes a JSON number here, so 3 gives GUEST_HOUSE. Unknown ids give null.
      */
     @JsonCreator
-    public static HotelCategory deserialize(int serializedStr)
+    public static HotelCategory deserialize(int categoryId)
     {
         HotelCategory[] types = HotelCategory.values();
         for (HotelCategory type : types)
         {
-            if (type.m_id == serializedStr)
+            if (type.m_id == categoryId)
             {
                 return type;
             }

@@ -331,10 +331,10 @@ public class Trip implements IApprovableItem, Parcelable {
 		reportingValues = new HashMap<>(mapSize);
 		for (int i = 0; i < mapSize; i++) {
 			// The Integer read first is the map key and the string that follows is its value. This
-			// matches the key-then-value order in writeToParcel, despite the local names.
-			Integer value = (Integer) in.readValue(Integer.class.getClassLoader());
-			String key = in.readString();
-			reportingValues.put(value, key);
+			// matches the key-then-value order in writeToParcel.
+			Integer key = (Integer) in.readValue(Integer.class.getClassLoader());
+			String value = in.readString();
+			reportingValues.put(key, value);
 		}
 		// A list written as null comes back as null, not as an empty list.
 		tripItems = in.createTypedArrayList(TripSearchQuery.CREATOR);

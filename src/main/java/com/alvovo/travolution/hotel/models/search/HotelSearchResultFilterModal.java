@@ -274,11 +274,11 @@ public class HotelSearchResultFilterModal implements Serializable
 	
 	public List<String> getHotelAreas()
 	{
-		List<String> hotelAreasOnShowAll = this.isShowAll ? this.hotelAreasOnShowAll : this.hotelAreas;
+		List<String> activeHotelAreas = this.isShowAll ? this.hotelAreasOnShowAll : this.hotelAreas;
 		
-		return hotelAreasOnShowAll == null
+		return activeHotelAreas == null
 				? new ArrayList<String>()
-				: hotelAreasOnShowAll;
+				: activeHotelAreas;
 	}
 
 	public boolean isShowAll() {
@@ -400,13 +400,13 @@ public class HotelSearchResultFilterModal implements Serializable
 	public void setFilteredStarRating(boolean [] selectedStarRating)
 	{
 		// check whether any value is selected
-		boolean selectedStarAmount = false;
+		boolean isAnyRatingSelected = false;
 		if (selectedStarRating != null)
-			for (boolean b : selectedStarRating) selectedStarAmount|=b;
+			for (boolean b : selectedStarRating) isAnyRatingSelected|=b;
 		
 		// An all-false, null or wrong-length selection falls back to every rating available in the
 		// active mode. Clearing all boxes therefore shows all ratings, not none.
-		if(selectedStarAmount && selectedStarRating != null
+		if(isAnyRatingSelected && selectedStarRating != null
 				&& this.filteredStarRating.length == selectedStarRating.length)
 		{
 			System.arraycopy(selectedStarRating, 0, 
@@ -435,13 +435,13 @@ public class HotelSearchResultFilterModal implements Serializable
 	public void setFilteredCategories(boolean [] filteredCategories)
 	{
 		// check whether any value is selected
-		boolean filterCategoryChange = false;
+		boolean isAnyCategorySelected = false;
 		if (filteredCategories != null)
-			for (boolean b : filteredCategories) filterCategoryChange|=b;
+			for (boolean b : filteredCategories) isAnyCategorySelected|=b;
 		
 		// Same fallback as star ratings: an empty or mismatched selection restores all categories
 		// of the active mode.
-		if(filterCategoryChange && filteredCategories != null
+		if(isAnyCategorySelected && filteredCategories != null
 				&& this.filteredHotelCategories.length == filteredCategories.length)
 		{
 			System.arraycopy(filteredCategories, 0, 

@@ -127,15 +127,15 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 								PassengerView passengerView = new PassengerView(this);
 								// Passengers already held in tripPassengers are reused, so details
 								// entered earlier show again when the screen is displayed.
-								Passenger paxType1 = getPassenger(tripSearchQuery.getRequisitionQueryId(), count, paxType);
-								paxType1.setPassengerItemId(tripSearchQuery.getRequisitionQueryId());
+								Passenger passenger = getPassenger(tripSearchQuery.getRequisitionQueryId(), count, paxType);
+								passenger.setPassengerItemId(tripSearchQuery.getRequisitionQueryId());
 								if (count == 0 && userBookingProfile!=null && !hasStoredPassenger(tripSearchQuery.getRequisitionQueryId(), count)) {
-									paxType1.setTitle(userBookingProfile.getTitle());
-									paxType1.setFirstName(userBookingProfile.getfName());
-									paxType1.setLastName(userBookingProfile.getlName());
+									passenger.setTitle(userBookingProfile.getTitle());
+									passenger.setFirstName(userBookingProfile.getfName());
+									passenger.setLastName(userBookingProfile.getlName());
 								}
-								passengerView.setPassengerLabel(paxType1.getPaxLabel()+ " "+ tripSearchQuery.getItemSummary());
-								passengerView.initializePassengerView(paxType1, null, tripSearchQuery.getRequisitionQueryId(), null);
+								passengerView.setPassengerLabel(passenger.getPaxLabel()+ " "+ tripSearchQuery.getItemSummary());
+								passengerView.initializePassengerView(passenger, null, tripSearchQuery.getRequisitionQueryId(), null);
 								passengersViewContainer.addView(passengerView);
 								count++;
 								paxTypeIndex++;
@@ -143,15 +143,15 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 						}
 						if(addDefaultAdult){
 							PassengerView passengerView = new PassengerView(this);
-							Passenger paxType = getPassenger(tripSearchQuery.getRequisitionQueryId(), 0, PaxType.ADULT);
-							paxType.setPassengerItemId(tripSearchQuery.getRequisitionQueryId());
+							Passenger passenger = getPassenger(tripSearchQuery.getRequisitionQueryId(), 0, PaxType.ADULT);
+							passenger.setPassengerItemId(tripSearchQuery.getRequisitionQueryId());
 							if (count == 0 && userBookingProfile!=null && !hasStoredPassenger(tripSearchQuery.getRequisitionQueryId(), 0)) {
-								paxType.setTitle(userBookingProfile.getTitle());
-								paxType.setFirstName(userBookingProfile.getfName());
-								paxType.setLastName(userBookingProfile.getlName());
+								passenger.setTitle(userBookingProfile.getTitle());
+								passenger.setFirstName(userBookingProfile.getfName());
+								passenger.setLastName(userBookingProfile.getlName());
 							}
-							passengerView.setPassengerLabel(paxType.getPaxLabel()+ " "+ tripSearchQuery.getItemSummary());
-							passengerView.initializePassengerView(paxType, null, tripSearchQuery.getRequisitionQueryId(), null);
+							passengerView.setPassengerLabel(passenger.getPaxLabel()+ " "+ tripSearchQuery.getItemSummary());
+							passengerView.initializePassengerView(passenger, null, tripSearchQuery.getRequisitionQueryId(), null);
 							passengersViewContainer.addView(passengerView);
 						}
 					}
@@ -295,14 +295,15 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The approval screen returns the booking reason and two maps, which are sent along with
-		// the trip's reporting values and the passengers gathered by validate.
+		// The approval screen returns the travel reason and two maps (the chosen supervisors and
+		// the booking reasons), which are sent along with the trip's reporting values and the
+		// passengers gathered by validate.
 		if(requestCode == 101 && resultCode == RESULT_OK){
-			String reasonForBooking = data.getStringExtra("reasonForTravel");
+			String reasonForTravel = data.getStringExtra("reasonForTravel");
 			HashMap<String, Map<String, Integer>> approvers = (HashMap<String, Map<String, Integer>>) data.getSerializableExtra("supervisorsForApproval");
-			HashMap<Integer, String> initiators = (HashMap<Integer, String>) data.getSerializableExtra("reasonsForBooking");
-			TripHttpUtility.sendApprovalRequest(TripRequestActivity.this, TripApprovalRequest.TripApprovalRequestType.REQUEST_FOR_APPROVAL, null, m_trip.getReportingMetaInfoValues(), m_trip.getReportingValues(), reasonForBooking,
-					approvers, initiators,
+			HashMap<Integer, String> reasonsForBooking = (HashMap<Integer, String>) data.getSerializableExtra("reasonsForBooking");
+			TripHttpUtility.sendApprovalRequest(TripRequestActivity.this, TripApprovalRequest.TripApprovalRequestType.REQUEST_FOR_APPROVAL, null, m_trip.getReportingMetaInfoValues(), m_trip.getReportingValues(), reasonForTravel,
+					approvers, reasonsForBooking,
 					tripPassengers);
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);

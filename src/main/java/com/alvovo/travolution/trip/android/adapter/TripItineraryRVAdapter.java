@@ -426,11 +426,11 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void executeOnSuccess(Bundle result) {
                             if (result != null) {
-                                TimeStamp DepDate = (TimeStamp) result.getParcelable("StartDateTimeStamp");
-                                endTimeStamp = DepDate;
-                                if (DepDate != null && DepDate.getDateTime() != null) {
-                                    etEndDate.setText(DateUtility.getDateInDDMMMYY(DepDate.getDateTime()));
-                                    mDataList.get(getAdapterPosition()).setReturnDate(DepDate.getDateTime());
+                                TimeStamp endDate = (TimeStamp) result.getParcelable("StartDateTimeStamp");
+                                endTimeStamp = endDate;
+                                if (endDate != null && endDate.getDateTime() != null) {
+                                    etEndDate.setText(DateUtility.getDateInDDMMMYY(endDate.getDateTime()));
+                                    mDataList.get(getAdapterPosition()).setReturnDate(endDate.getDateTime());
                                 }
                             }
                         }
