@@ -46,7 +46,7 @@ public class HotelSearchConfig extends ProductSearchConfig implements Parcelable
      * string leaves the list untouched.
      */
     @JsonProperty("Rooms")
-    public void populateInfants(String roomsString) {
+    public void populateRooms(String roomsString) {
         if (roomsString != null && roomsString.length() > 0) {
             try {
                 // The delimiter is a regular expression, so the pipe has to be escaped.
