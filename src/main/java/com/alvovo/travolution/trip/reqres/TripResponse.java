@@ -16,7 +16,6 @@ import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
-import com.alvovo.travolution.search.modal.ISearchQuery;
 import com.alvovo.travolution.search.reqres.AlvovoSearchResponse;
 import com.alvovo.travolution.status.ApprovalStatus;
 import com.alvovo.travolution.trip.android.activity.TripDetailsActivity;
@@ -130,15 +129,14 @@ public class TripResponse extends AlvovoResponse
 				}
 				
 				// Air and hotel recommendations, when present, are stored as saved search queries.
-				// The values are cast to ISearchQuery.
 				if(trip.getRecommendations() != null && trip.getRecommendations().get(Product.AIR.serialize()) != null)
 				{
-					SearchDBHelper.insertQuery(DBHelper.getDatabase(Travolution.getCurrentBaseActivity(), true), (ISearchQuery) trip.getRecommendations().get(Product.AIR.serialize()));
+					SearchDBHelper.insertQuery(DBHelper.getDatabase(Travolution.getCurrentBaseActivity(), true), trip.getRecommendations().get(Product.AIR.serialize()));
 				}
 				
 				if(trip.getRecommendations() != null && trip.getRecommendations().get(Product.HOTEL.serialize()) != null)
 				{
-					SearchDBHelper.insertQuery(DBHelper.getDatabase(Travolution.getCurrentBaseActivity(), true), (ISearchQuery) trip.getRecommendations().get(Product.HOTEL.serialize()));
+					SearchDBHelper.insertQuery(DBHelper.getDatabase(Travolution.getCurrentBaseActivity(), true), trip.getRecommendations().get(Product.HOTEL.serialize()));
 				}
 			}
 			catch (Exception e)

@@ -31,11 +31,11 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
   private OnSelectionChangeListener onAreaSelectionListener;
 
   public AreaAdapter(HotelSearchResultActivity context, OnSelectionChangeListener selectionListener) {
-    this.activity = (HotelSearchResultActivity) context;
+    this.activity = context;
     this.selectedAreaSet = new HashSet<>();
     this.areaList = new ArrayList<>();
 
-    onAreaSelectionListener = (OnSelectionChangeListener) selectionListener;
+    onAreaSelectionListener = selectionListener;
   }
 
   @Override

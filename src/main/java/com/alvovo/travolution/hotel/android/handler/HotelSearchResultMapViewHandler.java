@@ -76,7 +76,7 @@ public class HotelSearchResultMapViewHandler extends BaseMapHandler<HotelSearchO
             request.setRefTripQueryId(hotelSearchResultActivity.getSearchResult().getTripQueryId());
             request.setSelectedOptionId(clickedItem.getOptionId());
             // The option id is converted to a string by appending an empty string.
-            request.setMissedSavingOptionId(((HotelSearchOption) hotelSearchResultActivity.getMissedSavingOption((clickedItem))).getOptionId() + "");
+            request.setMissedSavingOptionId(hotelSearchResultActivity.getMissedSavingOption((clickedItem)).getOptionId() + "");
 
             new AlvovoHttpTask<>(Travolution.getCurrentBaseActivity(), request, HotelDetailsResponse.class).startTask();
         }

@@ -106,9 +106,7 @@ public class HotelSearchResult extends AbstractSearchResult {
                         continue;
                     }
 
-                    // The range is tracked in whole units, and the cast drops any fractional part
-                    // of the price.
-                    final int optionPrice = (int) hotelSearchOption.getDisplayPrice();
+                    final int optionPrice = hotelSearchOption.getDisplayPrice();
 
                     // A single option flagged displayOnShowAll is enough to mark show-all as
                     // available.

@@ -267,7 +267,7 @@ public class HotelSearchFormData extends BaseSearchFormData implements Serializa
      * @return The night count for the check in and check out dates
      */
     public int getNightCount() {
-        return (int) DateUtility.getDifferenceInDates(checkOutDate, checkInDate, Calendar.DATE);
+        return DateUtility.getDifferenceInDates(checkOutDate, checkInDate, Calendar.DATE);
     }
 
     // Rooms info method

@@ -59,9 +59,9 @@ public class HotelBookableOptionViewHolder extends RecyclerView.ViewHolder {
 
       int index = 0;
       // Whether the channel is shown, and its name, come from the first item only.
-      if (((HotelItem) hotelSearchOption.getSearchOptionItems().get(index)).isShowChannel()) {
+      if (hotelSearchOption.getSearchOptionItems().get(index).isShowChannel()) {
         tvChannelName.setVisibility(View.VISIBLE);
-        tvChannelName.setText("Channel: " + ((HotelItem) hotelSearchOption.getSearchOptionItems().get(index)).getChannelName());
+        tvChannelName.setText("Channel: " + hotelSearchOption.getSearchOptionItems().get(index).getChannelName());
       } else {
         tvChannelName.setText("");
         tvChannelName.setVisibility(View.GONE);
