@@ -16,8 +16,7 @@ public class HotelMapFragment extends BaseMapFragment<HotelSearchOption> {
      */
     public static HotelMapFragment instantiate(Activity activity, String entryId)
     {
-        HotelMapFragment fragment = (HotelMapFragment) BaseMapFragment.instantiate(activity,HotelMapFragment.class.getName());
-        return fragment;
+        return (HotelMapFragment) BaseMapFragment.instantiate(activity,HotelMapFragment.class.getName());
     }
 
     public void restoreFragmentState(Bundle savedInstanceState)

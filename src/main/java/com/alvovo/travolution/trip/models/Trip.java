@@ -603,8 +603,7 @@ public class Trip implements IApprovableItem, Parcelable {
 			return null;
 		} else {
 			if (reportingMetaInfoValues.containsKey(metaInfoType)) {
-				Integer value = reportingMetaInfoValues.get(metaInfoType);
-				return value;
+				return reportingMetaInfoValues.get(metaInfoType);
 			} else {
 				return null;
 			}

@@ -609,7 +609,6 @@ public class HotelSearchActivity extends BaseSearchFormActivity
 
     public HotelSearchConfig getHotelConfig()
     {
-        HotelSearchConfig config = (HotelSearchConfig) getSearchConfig();
-        return config;
+        return (HotelSearchConfig) getSearchConfig();
     }
 }

@@ -35,8 +35,7 @@ public class HotelBookableOptionsAdapter extends RecyclerView.Adapter<HotelBooka
   public HotelBookableOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Inflated with parent but not attached (false), so the layout params come from the
     // RecyclerView and the RecyclerView adds the view itself.
-    HotelBookableOptionViewHolder vh = new HotelBookableOptionViewHolder(LayoutInflater.from(m_baseActivity).inflate(R.layout.view_hotel_bookable_option,parent,false), actionListener);
-    return vh;
+    return new HotelBookableOptionViewHolder(LayoutInflater.from(m_baseActivity).inflate(R.layout.view_hotel_bookable_option,parent,false), actionListener);
   }
 
   @Override
