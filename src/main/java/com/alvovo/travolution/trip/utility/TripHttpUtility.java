@@ -254,7 +254,7 @@ public class TripHttpUtility {
 				WebServiceURL.BOOK_APPROVED_CART);
 		request.setCartBookingId(tripSearchQuery.getCart().getCartBookingId());
 		request.setCartSerializedData(tripSearchQuery.getCart().getSerializedCart());
-		request.setRequestType(3);
+		request.setRequestType(CartApprovalRequest.BOOK_APPROVED_CART_IN_TRIP);
 		request.setTripQueryId(tripSearchQuery.getRequisitionQueryId());
 		request.setTripId(Travolution.getActiveAccount().getActiveTrip().getTripId());
 

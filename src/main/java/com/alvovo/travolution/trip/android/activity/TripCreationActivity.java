@@ -659,9 +659,9 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
                             @Override
                             public void onResult(int result, int request, Bundle resultBundle)
                             {
-                                // Only result code 1 is handled, and the request code is not
+                                // Only RESULT_OK is handled, and the request code is not
                                 // checked.
-                                if (result == 1)
+                                if (result == DialogCallbackListener.RESULT_OK)
                                 {
                                     UserBookingProfile selectedUBP = resultBundle.getParcelable("SELECTED_UBP");
                                     UserInfoModal userInfoModal = resultBundle.getParcelable("SELECTED_USER_INFO");
@@ -1281,7 +1281,7 @@ public class TripCreationActivity extends BaseHomeActivity implements View.OnCli
             @Override
             public void onResult(int result, int request, Bundle resultBundle)
             {
-                if (result == 1)
+                if (result == DialogCallbackListener.RESULT_OK)
                 {
                     if (request == 1)
                     {

@@ -166,9 +166,9 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 						if (m_trip.canSendTripForApproval()) {
 							Intent intent = new Intent(TripRequestActivity.this,
 									ApprovalActivity.class);
-							// Request code 101 is the one onActivityResult waits for.
+							// onActivityResult waits for this request code.
 							TripRequestActivity.this.startActivityForResult(intent,
-									101);
+									ApprovalActivity.APPROVAL_INFO_REQUEST_CODE);
 							TripRequestActivity.this
 									.overridePendingTransition(
 											R.anim.activity_open_translate,
@@ -298,7 +298,7 @@ public class TripRequestActivity extends BaseFullScreenBackButtonActivity {
 		// The approval screen returns the travel reason and two maps (the chosen supervisors and
 		// the booking reasons), which are sent along with the trip's reporting values and the
 		// passengers gathered by validate.
-		if(requestCode == 101 && resultCode == RESULT_OK){
+		if(requestCode == ApprovalActivity.APPROVAL_INFO_REQUEST_CODE && resultCode == RESULT_OK){
 			String reasonForTravel = data.getStringExtra("reasonForTravel");
 			HashMap<String, Map<String, Integer>> approvers = (HashMap<String, Map<String, Integer>>) data.getSerializableExtra("supervisorsForApproval");
 			HashMap<Integer, String> reasonsForBooking = (HashMap<Integer, String>) data.getSerializableExtra("reasonsForBooking");
