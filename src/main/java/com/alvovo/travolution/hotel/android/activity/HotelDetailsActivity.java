@@ -217,39 +217,39 @@ public class HotelDetailsActivity extends BaseSearchOptionDetailsActivity {
                 expandedToolbar.setNavigationIcon(DrawableUtility.getDrawableWithCustomColorAttr(ResourceUtility.getDrawable(R.drawable.ic_close), android.R.attr.colorPrimary));
                 expandedToolbar.setOverflowIcon(DrawableUtility.getDrawableWithCustomColorAttr(ResourceUtility.getDrawable(R.drawable.ic_menu_overflow), android.R.attr.colorPrimary));
 
-                // State 1 skips the switch, so only the common reset above applies. Every other
-                // state first gets the reset (FAB visible, empty subtitle, tinted icons), and then
-                // the case below overrides parts of it.
-                if (newState != 1) {
+                // STATE_DRAGGING skips the switch, so only the common reset above applies. Every
+                // other state first gets the reset (FAB visible, empty subtitle, tinted icons), and
+                // then the case below overrides parts of it.
+                if (newState != BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING) {
                     switch (newState) {
-                        case 3:
+                        case BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT:
                             findViewById(R.id.footerLayout).setVisibility(View.VISIBLE);
                             fabAction.setImageResource(android.R.drawable.ic_dialog_map);
                             expandedToolbar.setSubtitle("");
                             break;
 
-                        case 4:
+                        case BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED:
                             findViewById(R.id.footerLayout).setVisibility(View.VISIBLE);
                             fabAction.setVisibility(View.GONE);
                             // The subtitle copies whatever tvHotelRating shows when the sheet
-                            // reaches state 4. It is empty until displayActivity fills the rating,
-                            // and stays empty for hotels with no positive star rating.
+                            // reaches STATE_EXPANDED. It is empty until displayActivity fills the
+                            // rating, and stays empty for hotels with no positive star rating.
                             expandedToolbar.setSubtitle(Html.fromHtml("<font color='#f2e715'>" + tvHotelRating.getText() + "</font>"));
                             expandedToolbar.setNavigationIcon(ResourceUtility.getDrawable(R.drawable.ic_close));
                             expandedToolbar.setOverflowIcon(ResourceUtility.getDrawable(R.drawable.ic_menu_overflow));
                             break;
 
-                        case 5:
+                        case BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED:
                             findViewById(R.id.footerLayout).setVisibility(View.GONE);
                             fabAction.setImageResource(R.drawable.nav_icon_hotel);
                             break;
 
-                        // State 6 is never kept: the sheet is pushed straight to state 5, which
-                        // fires this callback again and runs the state 5 branch.
-                        case 6:
+                        // STATE_HIDDEN is never kept: the sheet is pushed straight to
+                        // STATE_COLLAPSED, which fires this callback again and runs that branch.
+                        case BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN:
                             BottomSheetBehaviorGoogleMapsLike
                                     .from(view)
-                                    .setState(5);
+                                    .setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED);
                             break;
 
                         default:
@@ -270,13 +270,13 @@ public class HotelDetailsActivity extends BaseSearchOptionDetailsActivity {
         fabAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The FAB toggles only between states 5 and 3. From any other state a tap moves
-                // the sheet to 5.
-                if (hotelDetailsContainerBehavior.getState() == 5) {
-                    hotelDetailsContainerBehavior.setState(3);
+                // The FAB toggles only between STATE_COLLAPSED and STATE_ANCHOR_POINT. From any
+                // other state a tap collapses the sheet.
+                if (hotelDetailsContainerBehavior.getState() == BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED) {
+                    hotelDetailsContainerBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT);
 
                 } else {
-                    hotelDetailsContainerBehavior.setState(5);
+                    hotelDetailsContainerBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class HotelDetailsActivity extends BaseSearchOptionDetailsActivity {
         mergedAppBarLayoutBehavior.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hotelDetailsContainerBehavior.setState(5);
+                hotelDetailsContainerBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED);
             }
         });
 
@@ -319,9 +319,9 @@ public class HotelDetailsActivity extends BaseSearchOptionDetailsActivity {
             }
         });
 
-        // The sheet is put in state 3 and the footer is shown directly, so the starting layout
-        // matches the state 3 branch whether or not the callback fires for this first call.
-        hotelDetailsContainerBehavior.setState(3);
+        // The sheet is put in STATE_ANCHOR_POINT and the footer is shown directly, so the starting
+        // layout matches that state's branch whether or not the callback fires for this first call.
+        hotelDetailsContainerBehavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT);
         findViewById(R.id.footerLayout).setVisibility(View.VISIBLE);
 
         m_hotelBookableOptionsAdapter = new HotelBookableOptionsAdapter(this, new HotelBookableOptionsAdapter.OnOptionActionRequestListener() {

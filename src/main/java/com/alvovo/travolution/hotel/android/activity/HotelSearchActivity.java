@@ -287,9 +287,9 @@ public class HotelSearchActivity extends BaseSearchFormActivity
                     @Override
                     public void onResult(int resultCode, int requestCode, Bundle bundle)
                     {
-                        // Result code 1 is the only result acted on here. Picking a city also
+                        // RESULT_OK is the only result acted on here. Picking a city also
                         // switches the travel type to match the city's domestic flag.
-                        if (resultCode == 1 && requestCode == HOTEL_CITY_REQ_CODE)
+                        if (resultCode == DialogCallbackListener.RESULT_OK && requestCode == HOTEL_CITY_REQ_CODE)
                         {
                             Location location = null;
                             if (bundle != null && bundle.getParcelable("SELECTED_LOCATION") != null &&
@@ -331,7 +331,7 @@ public class HotelSearchActivity extends BaseSearchFormActivity
                     {
                         // The nationality picker reuses the city request code; this is enough
                         // because each dialog gets its own callback.
-                        if (resultCode == 1 && requestCode == HOTEL_CITY_REQ_CODE)
+                        if (resultCode == DialogCallbackListener.RESULT_OK && requestCode == HOTEL_CITY_REQ_CODE)
                         {
                             Location location = null;
                             if (bundle != null && bundle.getParcelable("SELECTED_LOCATION") != null &&
@@ -377,7 +377,7 @@ public class HotelSearchActivity extends BaseSearchFormActivity
                     @Override
                     public void onResult(int resultCode, int requestCode, Bundle bundle)
                     {
-                        if (resultCode == 1)
+                        if (resultCode == DialogCallbackListener.RESULT_OK)
                         {
                             ArrayList<Room> roomsInfo = bundle.getParcelableArrayList("RoomsInfo");
                             if (!CollectionUtility.isCollectionNullOrEmpty(roomsInfo))

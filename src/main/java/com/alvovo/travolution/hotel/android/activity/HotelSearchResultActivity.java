@@ -381,14 +381,14 @@ public class HotelSearchResultActivity extends BaseSearchResultActivity {
                 isReverseOrder = false;
             rbSortPrice.setText(ResourceUtility.getString(R.string.hotelSortFactorPRICE, ((isReverseOrder) ? "\u2191" : "\u2193")));
         } else if (v.getId() == rbSortStar.getId()) {
-            tempSortingFactor = 1;
+            tempSortingFactor = HotelSearchResultAdapter.SORT_FACTOR_RATING;
             if (currentSortingFactor == tempSortingFactor)
                 isReverseOrder = !isReverseOrder;
             else
                 isReverseOrder = false;
             rbSortStar.setText(ResourceUtility.getString(R.string.hotelSortFactorSTAR, ((isReverseOrder) ? "\u2191" : "\u2193")));
         } else if (v.getId() == rbSortName.getId()) {
-            tempSortingFactor = 2;
+            tempSortingFactor = HotelSearchResultAdapter.SORT_FACTOR_NAME;
             if (currentSortingFactor == tempSortingFactor)
                 isReverseOrder = !isReverseOrder;
             else

@@ -18,6 +18,7 @@ import com.alvovo.utility.IntegerUtility;
 import com.alvovo.utility.ResourceUtility;
 import com.alvovo.utility.UserUtility;
 import com.alvovo.widget.dialog.BaseDialogFragment;
+import com.alvovo.widget.dialog.DialogCallbackListener;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class HotelRoomsDialog extends BaseDialogFragment {
                 if (dialogCallbackListener != null) {
                     Bundle data = new Bundle();
                     data.putParcelableArrayList(ROOMS_INFO, hotelRoomsContainer.getRooms());
-                    dialogCallbackListener.onResult(1, 0, data);
+                    dialogCallbackListener.onResult(DialogCallbackListener.RESULT_OK, 0, data);
                 }
                 dismiss();
             }
