@@ -41,9 +41,9 @@ import com.alvovo.widget.recyclerview.BaseRecyclerAdapter;
 public class TripDetailsAdapter extends RecyclerView.Adapter<TripPageViewHolder> {
 
     /**
-     * View type codes: query cards use 0 to 8, cart cards 10 to 17 and the expense row 50. They
-     * are used as switch case labels, so each must stay final with a constant initializer and
-     * distinct from the others.
+     * View type codes: the trip info row uses 0, query cards 1 to 8, cart cards 10 to 17 and the
+     * expense row 50. They are used as switch case labels, so each must stay final with a constant
+     * initializer and distinct from the others.
      */
     private final int TRIP_INFO_VIEW = 0;
     private final int AIR_QUERY_VIEW = 1;
