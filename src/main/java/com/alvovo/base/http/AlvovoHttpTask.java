@@ -198,7 +198,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
     private void registerTask() {
         if (tasksMap != null) {
             if (tasksMap.containsKey(this.activity.getClass().getCanonicalName())) {
-                AlvovoHttpTask existingTask = (AlvovoHttpTask) tasksMap.get(this.activity.getClass().getCanonicalName());
+                AlvovoHttpTask existingTask = tasksMap.get(this.activity.getClass().getCanonicalName());
                 if (this.request.isSameRequest(existingTask.request)) {
                     cancel(true);
                 } else {
@@ -363,7 +363,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
      * The task keeps running but drops its activity and dialog; attach reconnects it.
      */
     public static void detach(BaseActivity activity) {
-        AlvovoHttpTask currentTask = (AlvovoHttpTask) tasksMap.get(activity.getClass().getCanonicalName());
+        AlvovoHttpTask currentTask = tasksMap.get(activity.getClass().getCanonicalName());
         if (currentTask != null) {
             currentTask.setActivity(null);
             if (currentTask.progressDialog != null) {
@@ -373,7 +373,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
     }
 
     public static void kill(BaseActivity activity) {
-        AlvovoHttpTask currentTask = (AlvovoHttpTask) tasksMap.get(activity.getClass().getCanonicalName());
+        AlvovoHttpTask currentTask = tasksMap.get(activity.getClass().getCanonicalName());
         if (currentTask != null) {
             if (currentTask.progressDialog != null && currentTask.progressDialog.isShowing()) {
                 currentTask.progressDialog.dismiss();
@@ -396,7 +396,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
      * again with the new activity; otherwise a new dialog is shown that cannot be cancelled.
      */
     public static void attach(BaseActivity activity) {
-        AlvovoHttpTask currentTask = (AlvovoHttpTask) tasksMap.get(activity.getClass().getCanonicalName());
+        AlvovoHttpTask currentTask = tasksMap.get(activity.getClass().getCanonicalName());
         if (currentTask != null && currentTask.getActivity() == null) {
             currentTask.setActivity(activity);
             if (currentTask.taskStatus == STATUS_RESPONSE_FETCHED) {
@@ -494,7 +494,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
         try {
             Constructor<T> responseConstructor = null;
             responseConstructor = this.m_responseClass.getConstructor(new Class[0]);
-            this.response = (T) (responseConstructor != null ? responseConstructor.newInstance(new Object[0]) : null);
+            this.response = (responseConstructor != null ? responseConstructor.newInstance(new Object[0]) : null);
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "Unable to get Response Instance", e);
         } catch (InstantiationException e) {

@@ -98,8 +98,8 @@ public class WebAppInterface {
 				if(product!=null){
 					ObjectMapper mapper = JsonUtility.getJsonObjectMapper();
 					String encryptedSearchQuery = (String)json.get("ENCRYPTED_SEARCH_QUERY");
-					ISearchQuery searchQuery  = (ISearchQuery)mapper.readValue(json.get("SEARCH_QUERY").toString(),product.getProductSQClass());
-					AbstractSearchOption option = (AbstractSearchOption)mapper.readValue(json.get("SELECTED_OPTION").toString(),product.getSearchOptionClass());
+					ISearchQuery searchQuery  = mapper.readValue(json.get("SEARCH_QUERY").toString(),product.getProductSQClass());
+					AbstractSearchOption option = mapper.readValue(json.get("SELECTED_OPTION").toString(),product.getSearchOptionClass());
 					if(searchQuery!=null && option !=null){
 						ArrayList<AbstractSearchOption> searchOption = new ArrayList<>();
 						searchOption.add(option);

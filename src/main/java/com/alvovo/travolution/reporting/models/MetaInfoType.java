@@ -91,8 +91,8 @@ public enum MetaInfoType implements Parcelable
 
         UserUtility.getUserConfig();
 
-        // The profile stored under key 0 is cast to UserBookingProfile.
-        UserBookingProfile userBookingProfile = (UserBookingProfile) UserUtility.getLoggedUser().getUserProfilesMap().get(0);
+        // The logged user's default profile is the one stored under key 0.
+        UserBookingProfile userBookingProfile = UserUtility.getLoggedUser().getUserProfilesMap().get(0);
         if (tripMetaInfoMap == null && !CollectionUtility.isMapNullOrEmpty(userBookingProfile.getMetaInfos())) {
             tripMetaInfoMap = new HashMap<>();
             for(Map.Entry<MetaInfoType,Integer> entry : userBookingProfile.getMetaInfos().entrySet())

@@ -234,7 +234,7 @@ public class ReportingActivity extends BaseReviewActivity
 				{
 					if(m_repriceResponse.getCart().getMetaInfos().get(MetaInfoType.BILLING_ENTITY) != null)
 					{
-						int billingEntityCode = (Integer) m_repriceResponse.getCart().getMetaInfos().get(MetaInfoType.BILLING_ENTITY);
+						int billingEntityCode = m_repriceResponse.getCart().getMetaInfos().get(MetaInfoType.BILLING_ENTITY);
 						spBillingEntity.setSelectedItemById(""+ billingEntityCode);
 					}
 				}

@@ -97,7 +97,7 @@ public class UserProfileActivity extends BaseHomeActivity {
 		// This requires a logged-in user whose profile map has an entry under key 0 that is a
 		// UserBookingProfile. Every later method dereferences userProfile, so a missing entry
 		// fails on first use.
-		userProfile = (UserBookingProfile)user.getUserProfilesMap().get(0);
+		userProfile = user.getUserProfilesMap().get(0);
 		
 		if(getSupportActionBar()!=null) {
 			getSupportActionBar().setTitle("");
