@@ -51,7 +51,7 @@ public class AlvovoHttpClient {
 	}
 
 	private DefaultHttpClient httpClient;
-	private AlvovoHttpResponse responseStr = null;
+	private AlvovoHttpResponse response = null;
 	private int responseCode;
 	/**
 	 * Defaults to JSON headers on POST. setRequireContentType(false) switches to text/plain.
@@ -100,7 +100,7 @@ public class AlvovoHttpClient {
 	}
 
 	/**
-	 * The result is stored in the responseStr field, so one instance should not run two requests
+	 * The result is stored in the response field, so one instance should not run two requests
 	 * at once.
 	 */
 	public AlvovoHttpResponse execute(String httpUrl, RequestMethod httpMethod, StringEntity entity,
@@ -109,7 +109,7 @@ public class AlvovoHttpClient {
 		HttpUriRequest request = null;
 		switch (httpMethod) {
 		case GET:
-			trustEveryone();
+			installDefaultSslSocketFactory();
 			String url = httpUrl;
 			if (nameValuePairs != null) {
 				if (!nameValuePairs.isEmpty()) {
@@ -121,11 +121,11 @@ public class AlvovoHttpClient {
 			// the request executes.
 			httpGet.removeHeaders("Cookie");
 			request = httpGet;
-			responseStr = executeRequest(request);
+			response = executeRequest(request);
 
 			break;
 		case POST:
-			trustEveryone();
+			installDefaultSslSocketFactory();
 			HttpPost httpPost = new HttpPost(httpUrl);
 			// Both branches ask for gzip. Only the JSON branch also asks for the connection to
 			// close after the response.
@@ -144,10 +144,10 @@ public class AlvovoHttpClient {
 			httpPost.setEntity(entity);
 
 			request = httpPost;
-			responseStr = executeRequest(request);
+			response = executeRequest(request);
 			break;
 		case POST_WITH_MULTIPART:
-			trustEveryone();
+			installDefaultSslSocketFactory();
 			HttpPost httpMultiPart = new HttpPost(httpUrl);
 			MultipartEntityBuilder reqEntity = MultipartEntityBuilder.create();
 			// Null entries are skipped. This path requires a non-null multipartNameValuePairs
@@ -170,13 +170,13 @@ public class AlvovoHttpClient {
 			
 			httpMultiPart.setEntity(reqEntity.build());
 			request = httpMultiPart;
-			responseStr = executeRequest(request);
+			response = executeRequest(request);
 			break;
 
 		default:
 			break;
 		}
-		return responseStr;
+		return response;
 	}
 
 	/**
@@ -184,12 +184,12 @@ public class AlvovoHttpClient {
 	 * callers must handle both outcomes.
 	 */
 	private AlvovoHttpResponse executeRequest(HttpUriRequest httpRequest) throws Exception {
-		AlvovoHttpResponse httpResponseStr = null;
+		AlvovoHttpResponse fetchedResponse = null;
 		Log.i(TAG, "Executing Web Service Request : "
 				+ DateUtility.getDateInDDMMYYYYTHHMMSS(Calendar.getInstance().getTime()));
 
 		try {
-			httpResponseStr = httpClient.execute(httpRequest, new ResponseHandler<AlvovoHttpResponse>() {
+			fetchedResponse = httpClient.execute(httpRequest, new ResponseHandler<AlvovoHttpResponse>() {
 				@Override
 				public AlvovoHttpResponse handleResponse(HttpResponse httpResponse) throws IOException {
 					AlvovoHttpResponse alvovoHttpResponse = new AlvovoHttpResponse(
@@ -218,14 +218,14 @@ public class AlvovoHttpClient {
 		Log.i(TAG,
 				"Response Fetched : "
 						+ DateUtility.getDateInDDMMYYYYTHHMMSS(Calendar.getInstance().getTime()));
-		return httpResponseStr;
+		return fetchedResponse;
 	}
 
 	/*
 	 * Installs a TLS socket factory backed by the platform's default trust
 	 * store as the default for HttpsURLConnection.
 	 */
-	private static void trustEveryone() {
+	private static void installDefaultSslSocketFactory() {
 		try {
 			SSLContext context = SSLContext.getInstance("TLS");
 			context.init(null, null, new SecureRandom());

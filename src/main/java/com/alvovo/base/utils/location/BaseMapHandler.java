@@ -174,7 +174,7 @@ public class BaseMapHandler<T extends ClusterItem> implements
             baseMapFragment.googleMapView.getUiSettings().setScrollGesturesEnabled(true);
             baseMapFragment.googleMapView.getUiSettings().setTiltGesturesEnabled(true);
             baseMapFragment.googleMapView.getUiSettings().setZoomGesturesEnabled(true);
-            insertCreateFilePermissionWrapper();
+            insertLocationPermissionWrapper();
 
             baseMapFragment.mapClusterManager = new ClusterManager<>(
                     baseMapFragment.getActivityContext(), baseMapFragment.googleMapView
@@ -258,7 +258,7 @@ public class BaseMapHandler<T extends ClusterItem> implements
      * Enables the my-location layer if fine location permission
      * is granted, otherwise asks for the permission
      */
-    private void insertCreateFilePermissionWrapper() {
+    private void insertLocationPermissionWrapper() {
         // The location layer is enabled only when the permission is already granted. Otherwise a
         // request is raised and the layer stays off for this call.
         if (PermissionUtility.hasPermission(Travolution.getCurrentBaseActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
