@@ -141,8 +141,8 @@ public class ReportingUtility
 		// instead of propagating.
 		try
 		{
-			List<ReportingParam> allPaxParams = Travolution.getActiveAccount().getLoggedUser().getUserConfig().getEnabledReportingParams();
-			if (allPaxParams != null && !allPaxParams.isEmpty())
+			List<ReportingParam> enabledParams = Travolution.getActiveAccount().getLoggedUser().getUserConfig().getEnabledReportingParams();
+			if (enabledParams != null && !enabledParams.isEmpty())
 			{
 				Map<ParamGranularity, List<ReportingParam>> allParams = new HashMap<ParamGranularity, List<ReportingParam>>();
 				List<ReportingParam> travelRequisitionParams = new ArrayList<ReportingParam>();
@@ -151,7 +151,7 @@ public class ReportingUtility
 				List<ReportingParam> cartParams = new ArrayList<ReportingParam>();
 				List<ReportingParam> segmentParams = new ArrayList<ReportingParam>();
 				List<ReportingParam> passengerParams = new ArrayList<ReportingParam>();
-				for (ReportingParam param : allPaxParams)
+				for (ReportingParam param : enabledParams)
 				{
 					// A param is taken when its approval-submission flag matches the calling
 					// context, or always when it is forced on approval.

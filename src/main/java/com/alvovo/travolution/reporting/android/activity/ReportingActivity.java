@@ -292,7 +292,7 @@ public class ReportingActivity extends BaseReviewActivity
 			gstInfoContainer.setVisibility(View.GONE);
 		}
 		
-		// Trip-level fields are prefilled from getOtherNameSpace, not from the cart's stored
+		// Trip-level fields are prefilled from getTripParamPrefill, not from the cart's stored
 		// values as the cart-level fields are.
 		if ((loggedUser != null) && (loggedUser.isShowLock()) &&
 				(loggedUser.getUserConfig() != null) &&
@@ -302,7 +302,7 @@ public class ReportingActivity extends BaseReviewActivity
 			for (ReportingParam reportingParam : ReportingUtility.getReportingParamsForTrip())
 			{
 				ReportingParamView view = new ReportingParamView(this);
-				view.initializeView(reportingParam, null, getOtherNameSpace(reportingParam));
+				view.initializeView(reportingParam, null, getTripParamPrefill(reportingParam));
 				tripLevelRMContainer.addView(view);
 			}
 		}
@@ -909,7 +909,7 @@ public class ReportingActivity extends BaseReviewActivity
 	 * Prefill for a trip-level parameter. The first cart item's stored value is used, and the
 	 * user's booking profile only when that value is null.
 	 */
-	private String getOtherNameSpace(ReportingParam reportingParam)
+	private String getTripParamPrefill(ReportingParam reportingParam)
 	{
 		
 		String value = null;

@@ -605,8 +605,8 @@ public class MetaInfoPickerDialog extends BaseDialogFragment implements View.OnC
 						// caller sees no results rather than an empty list.
 						if(dataNode != null && dataNode.get("MetaInfo") != null && dataNode.get("MetaInfo").size() > 0)
 						{
-							TypeReference<List<SubuserMetaInfo>> mapOfIndexAndSubUserMetaInfos = new TypeReference<List<SubuserMetaInfo>>(){};
-							metaInfos = objectMapper.readValue(dataNode.get("MetaInfo").traverse(), mapOfIndexAndSubUserMetaInfos);
+							TypeReference<List<SubuserMetaInfo>> metaInfoListType = new TypeReference<List<SubuserMetaInfo>>(){};
+							metaInfos = objectMapper.readValue(dataNode.get("MetaInfo").traverse(), metaInfoListType);
 						}
 					}
 				}

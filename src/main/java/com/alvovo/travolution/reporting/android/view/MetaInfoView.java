@@ -106,10 +106,10 @@ public class MetaInfoView extends CustomMultiSelectSpinner implements Handler.Ca
         if (metaInfoTypeConfig.isShowSearchDialog()) {
             m_dialogCallbackListener = new DialogCallbackListener() {
                 @Override
-                public void onResult(int requestCode, int resultCode, Bundle bundle) {
-                    // Request code 1 and the "SelectedMetaInfos" key must match what the picker
+                public void onResult(int resultCode, int requestCode, Bundle bundle) {
+                    // Result code 1 and the "SelectedMetaInfos" key must match what the picker
                     // dialog returns; the same key carries the current selection into the dialog.
-                    if (requestCode == 1 && bundle != null && bundle.get("SelectedMetaInfos") != null) {
+                    if (resultCode == 1 && bundle != null && bundle.get("SelectedMetaInfos") != null) {
                         List<SubuserMetaInfo> selectedItems = (List<SubuserMetaInfo>) bundle.get("SelectedMetaInfos");
                         if (!CollectionUtility.isCollectionNullOrEmpty(selectedItems)) {
                             setItems(selectedItems);
