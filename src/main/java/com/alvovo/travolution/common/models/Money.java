@@ -227,9 +227,9 @@ public final class Money implements Comparable<Money>, Parcelable, Serializable 
 		return this.compareAmount(aThat) <= 0;
 	}
 
-	protected Money times(int aMultiplicand) {
-		BigDecimal multiplicand = new BigDecimal(aMultiplicand);
-		BigDecimal result = fAmount.multiply(multiplicand);
+	protected Money times(int aMultiplier) {
+		BigDecimal multiplier = new BigDecimal(aMultiplier);
+		BigDecimal result = fAmount.multiply(multiplier);
 		return new Money(result, fCurrency, fRounding, fScale, fWhitelabelId);
 	}
 
@@ -241,10 +241,10 @@ public final class Money implements Comparable<Money>, Parcelable, Serializable 
 		return multiplicand.times(aMultiplier);
 	}
 
-	protected Money times(double aMultiplicand) {
+	protected Money times(double aMultiplier) {
 		// Rounded first to the currency's decimals, then again to fScale in the constructor.
 		// Example: 100 x 0.333 = 33.300, then 33.30 at INR's 2 digits, then 33 at scale 0.
-		BigDecimal result = fAmount.multiply(asBigDecimal(aMultiplicand)).setScale(getNumDecimalsForCurrency(), fRounding);
+		BigDecimal result = fAmount.multiply(asBigDecimal(aMultiplier)).setScale(getNumDecimalsForCurrency(), fRounding);
 		return new Money(result, fCurrency, fRounding, fScale, fWhitelabelId);
 	}
 
@@ -256,11 +256,11 @@ public final class Money implements Comparable<Money>, Parcelable, Serializable 
 		return multiplicand.times(aMultiplier);
 	}
 
-	protected Money div(int aMultiplicand) {
-		BigDecimal multiplicand = new BigDecimal(aMultiplicand);
+	protected Money div(int aDivisor) {
+		BigDecimal divisor = new BigDecimal(aDivisor);
 		// The quotient keeps the dividend's scale, so 100 / 3 at scale 0 with HALF_UP gives 33. A
 		// zero divisor throws ArithmeticException.
-		BigDecimal result = fAmount.divide(multiplicand, fRounding);
+		BigDecimal result = fAmount.divide(divisor, fRounding);
 		return new Money(result, fCurrency, fRounding, fScale, fWhitelabelId);
 	}
 
@@ -272,8 +272,8 @@ public final class Money implements Comparable<Money>, Parcelable, Serializable 
 		return dividend.div(aDivisor);
 	}
 
-	protected Money div(double aMultiplicand) {
-		BigDecimal result = fAmount.divide(asBigDecimal(aMultiplicand), fRounding);
+	protected Money div(double aDivisor) {
+		BigDecimal result = fAmount.divide(asBigDecimal(aDivisor), fRounding);
 		return new Money(result, fCurrency, fRounding, fScale, fWhitelabelId);
 	}
 

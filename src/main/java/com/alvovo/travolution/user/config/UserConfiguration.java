@@ -182,10 +182,10 @@ public class UserConfiguration implements Parcelable,Serializable{
 	 */
 	public SubuserMetaInfo getMetaInfoValueByCode(MetaInfoType type , int code){
 
-		MetaInfoTypeConfig listMetaInfos = getMetaInfoConfig(type);
+		MetaInfoTypeConfig metaInfoConfig = getMetaInfoConfig(type);
 
-		if(listMetaInfos != null && listMetaInfos.getMetaInfoValues() != null){
-			for (SubuserMetaInfo meta : listMetaInfos.getMetaInfoValues()){
+		if(metaInfoConfig != null && metaInfoConfig.getMetaInfoValues() != null){
+			for (SubuserMetaInfo meta : metaInfoConfig.getMetaInfoValues()){
 				if(meta.getCode() == code){
 					return meta;
 				}

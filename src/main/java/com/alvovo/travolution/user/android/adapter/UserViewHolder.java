@@ -15,13 +15,13 @@ public class UserViewHolder extends BaseRecyclerViewHolder {
     private AppCompatTextView tvUserName;
     private AppCompatTextView tvUserEmail;
 
-    public UserViewHolder(View viewHolder, BaseRecyclerAdapter.OnItemSelectedListener selectedItemListener) {
-        super(viewHolder, selectedItemListener);
+    public UserViewHolder(View itemView, BaseRecyclerAdapter.OnItemSelectedListener selectedItemListener) {
+        super(itemView, selectedItemListener);
         // These ids must exist in R.layout.view_user_list_item, which UserAdapter passes. A view
         // of another type makes the cast throw.
-        this.userInfo = (LinearLayout)viewHolder.findViewById(R.id.userInfo);
-        this.tvUserName = (AppCompatTextView)viewHolder.findViewById(R.id.tvUserName);
-        this.tvUserEmail = (AppCompatTextView)viewHolder.findViewById(R.id.tvUserEmail);
+        this.userInfo = (LinearLayout)itemView.findViewById(R.id.userInfo);
+        this.tvUserName = (AppCompatTextView)itemView.findViewById(R.id.tvUserName);
+        this.tvUserEmail = (AppCompatTextView)itemView.findViewById(R.id.tvUserEmail);
     }
 
     /**
