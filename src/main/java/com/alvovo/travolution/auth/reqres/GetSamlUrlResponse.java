@@ -41,10 +41,10 @@ public class GetSamlUrlResponse extends AlvovoResponse {
 			// Missing Data or a missing SamlUrls key leaves the list empty without error.
 			if(jData.has("SamlUrls")) {
 				
-				JsonNode domains = jData.get("SamlUrls");
-				if(domains != null) {
+				JsonNode samlUrls = jData.get("SamlUrls");
+				if(samlUrls != null) {
 					try {
-						Iterator<JsonNode> elements = domains.elements();
+						Iterator<JsonNode> elements = samlUrls.elements();
 						// Builds a new ObjectMapper rather than the shared one from JsonUtility.
 						ObjectMapper objectMapper = new ObjectMapper();
 						
@@ -52,8 +52,8 @@ public class GetSamlUrlResponse extends AlvovoResponse {
 							JsonNode jsonNode = elements.next();
 							// An element that fails to map ends the loop; elements already added
 							// stay in the list and the error is only logged.
-							SamlActionUrl domain = objectMapper.treeToValue(jsonNode, SamlActionUrl.class);
-							samlActionUrls.add(domain);
+							SamlActionUrl samlActionUrl = objectMapper.treeToValue(jsonNode, SamlActionUrl.class);
+							samlActionUrls.add(samlActionUrl);
 						}					
 					} catch(Exception e) {
 						Log.e(TAG, "Error while parsing", e);

@@ -94,11 +94,11 @@ import org.apache.http.util.EncodingUtils;
 		        	String[] parts = ssoLoginUrl.split("/");
 		        	Uri uri = Uri.parse(url);
 		        	HashMap<String, String> requestParams = new HashMap<String, String>();
-		        	for(String params : uri.getQueryParameterNames()){
-		        		if(null != params){
-		        			String value = uri.getQueryParameter(params);
+		        	for(String parameterName : uri.getQueryParameterNames()){
+		        		if(null != parameterName){
+		        			String value = uri.getQueryParameter(parameterName);
 		        			if(value != null){
-		        				requestParams.put(params, value);
+		        				requestParams.put(parameterName, value);
 		        			}
 		        		}
 		        	}
@@ -151,8 +151,8 @@ import org.apache.http.util.EncodingUtils;
 			        	String[] cookieArray = cookies.split(";");
 			        	StringBuilder cookieBuilder = new StringBuilder();
 			        	for(String cookie : cookieArray){
-			        		String[] querys = cookie.split("=", 2);
-			        		if(querys.length == 2 && !HTTPClients.excludeCookiesSet.contains(querys[0])){
+			        		String[] keyValue = cookie.split("=", 2);
+			        		if(keyValue.length == 2 && !HTTPClients.excludeCookiesSet.contains(keyValue[0])){
 				        		cookieBuilder.append(cookie);
 					        	cookieBuilder.append(";");
 				        	}
