@@ -265,7 +265,7 @@ public class AlvovoHttpTask<T extends AlvovoResponse> extends AsyncTask<Void, St
      */
     public void startTask() {
         if (isInternetConnectionAvailable(this.activity)) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 executeOnExecutor(THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 execute(new Void[0]);

@@ -45,6 +45,7 @@ import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.account.android.activity.AccountManagerActivity;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
+import com.alvovo.utility.Constants;
 import com.alvovo.utility.ImageUtility;
 import com.alvovo.utility.LauncherUtility;
 import com.alvovo.utility.Logger;
@@ -383,7 +384,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Bundle params = new Bundle();
         switch (requestCode) {
             // result of openFileChooser()
-            case 10011:
+            case Constants.FILE_SELECT_CODE:
                 // Any non-OK result, including cancel, goes to executeOnFailure with an empty
                 // bundle. With no callback set the result is dropped.
                 if (resultCode == RESULT_OK) {
@@ -404,7 +405,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 10012:
+            case Constants.IMAGE_CAPTURE_CODE:
                 // Both success and failure get an empty bundle for this code.
                 if(mBaseActivityCallback != null && resultCode == RESULT_OK) {
                     mBaseActivityCallback.executeOnSuccess(new Bundle());
@@ -483,7 +484,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
-                startActivityForResult(Intent.createChooser(intent, "Select a file to share"), 10011);
+                startActivityForResult(Intent.createChooser(intent, "Select a file to share"), Constants.FILE_SELECT_CODE);
             } catch (ActivityNotFoundException ex) {
                 // Shown when no installed app handles ACTION_GET_CONTENT.
                 Toast.makeText(this, "Please install a File Manager.", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.alvovo.travolution.reporting.utility;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.alvovo.base.android.activity.BaseActivity;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.reporting.config.MetaInfoTypeConfig;
@@ -18,7 +20,7 @@ public class ReportingViewUtility
 		spinner.setTitle(config.getCustomDisplayString());
 		spinner.setHint(config.getCustomDisplayString());
 		spinner.setItems(config.getMetaInfoValues());
-		spinner.setItemsOrientation(1);
+		spinner.setItemsOrientation(RecyclerView.VERTICAL);
 		return spinner;
 	}
 }

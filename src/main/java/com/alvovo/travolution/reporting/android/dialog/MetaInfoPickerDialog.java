@@ -47,6 +47,7 @@ import com.alvovo.utility.StringUtility;
 import com.alvovo.utility.UserUtility;
 import com.alvovo.utility.json.JsonUtility;
 import com.alvovo.widget.dialog.BaseDialogFragment;
+import com.alvovo.widget.dialog.DialogCallbackListener;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.recyclerview.BaseRecyclerAdapter;
 import com.alvovo.widget.recyclerview.IRecyclerItem;
@@ -377,7 +378,7 @@ public class MetaInfoPickerDialog extends BaseDialogFragment implements View.OnC
 						selectedMetaInfoValues.addAll(selectedItemsAdapter.getSelectedItems());
 						bundle.putParcelableArrayList(SELECTED_META_INFOS, selectedMetaInfoValues);
 					}
-					dialogCallbackListener.onResult(1, 0, bundle);
+					dialogCallbackListener.onResult(DialogCallbackListener.RESULT_OK, 0, bundle);
 				}
 				dismiss();
 			}

@@ -107,9 +107,10 @@ public class MetaInfoView extends CustomMultiSelectSpinner implements Handler.Ca
             m_dialogCallbackListener = new DialogCallbackListener() {
                 @Override
                 public void onResult(int resultCode, int requestCode, Bundle bundle) {
-                    // Result code 1 and the "SelectedMetaInfos" key must match what the picker
-                    // dialog returns; the same key carries the current selection into the dialog.
-                    if (resultCode == 1 && bundle != null && bundle.get("SelectedMetaInfos") != null) {
+                    // Result code RESULT_OK and the "SelectedMetaInfos" key must match what the
+                    // picker dialog returns; the same key carries the current selection into the
+                    // dialog.
+                    if (resultCode == DialogCallbackListener.RESULT_OK && bundle != null && bundle.get("SelectedMetaInfos") != null) {
                         List<SubuserMetaInfo> selectedItems = (List<SubuserMetaInfo>) bundle.get("SelectedMetaInfos");
                         if (!CollectionUtility.isCollectionNullOrEmpty(selectedItems)) {
                             setItems(selectedItems);

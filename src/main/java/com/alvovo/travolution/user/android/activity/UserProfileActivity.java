@@ -88,7 +88,7 @@ public class UserProfileActivity extends BaseHomeActivity {
 		civUserImage = (CircularImageView)findViewById(R.id.civUserImage);
 		// setTranslationZ exists only from API 21. The guard keeps older platforms from calling a
 		// method they lack, so the image simply has no elevation there.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 		    civUserImage.setTranslationZ(6f);
 		    civUserImage.invalidate();    
 		}

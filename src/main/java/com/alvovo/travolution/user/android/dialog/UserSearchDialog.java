@@ -35,6 +35,7 @@ import com.alvovo.utility.ResourceUtility;
 import com.alvovo.utility.StringUtility;
 import com.alvovo.utility.json.JsonUtility;
 import com.alvovo.widget.dialog.BaseDialogFragment;
+import com.alvovo.widget.dialog.DialogCallbackListener;
 import com.alvovo.widget.recyclerview.BaseRecyclerAdapter;
 import com.alvovo.widget.recyclerview.IRecyclerItem;
 import com.alvovo.widget.recyclerview.SectionedRecyclerViewAdapter;
@@ -370,7 +371,7 @@ public class UserSearchDialog extends BaseDialogFragment implements View.OnClick
             // selected user.
             resultData.putParcelable(SELECTED_UBP, userBookingProfile);
             resultData.putParcelable(SELECTED_USER_INFO, selectedUser);
-            dialogCallbackListener.onResult(1, requestCode, resultData);
+            dialogCallbackListener.onResult(DialogCallbackListener.RESULT_OK, requestCode, resultData);
             // The progress dialog is closed before this dialog is dismissed.
             pbLoader.cancel();
             dismiss();

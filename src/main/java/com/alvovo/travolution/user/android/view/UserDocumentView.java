@@ -108,7 +108,7 @@ public class UserDocumentView extends LinearLayout {
             @Override
             public void onResult(int i, int i1, Bundle bundle) {
                 // 1 signals a confirmed date selection
-                if(i == 1) {
+                if(i == DialogCallbackListener.RESULT_OK) {
                     // Bundle.getLong returns 0 when the key is absent, which would show the epoch
                     // date.
                     long selectedDate = bundle.getLong("SelectedDate");
@@ -140,7 +140,7 @@ public class UserDocumentView extends LinearLayout {
         m_issueDatePickerDialog.setDateCallbackListener(new DialogCallbackListener() {
             @Override
             public void onResult(int i, int i1, Bundle bundle) {
-                if(i == 1) {
+                if(i == DialogCallbackListener.RESULT_OK) {
                     long selectedDate = bundle.getLong("SelectedDate");
                     Calendar date = Calendar.getInstance();
                     date.setTimeInMillis(selectedDate);
@@ -168,7 +168,7 @@ public class UserDocumentView extends LinearLayout {
         m_expiryDatePickerDialog.setDateCallbackListener(new DialogCallbackListener() {
             @Override
             public void onResult(int i, int i1, Bundle bundle) {
-                if(i == 1) {
+                if(i == DialogCallbackListener.RESULT_OK) {
                     long selectedDate = bundle.getLong("SelectedDate");
                     Calendar date = Calendar.getInstance();
                     date.setTimeInMillis(selectedDate);
