@@ -43,8 +43,7 @@ public class GetOTPRequest extends AlvovoRequest {
 
 	@Override
 	public ProgressDialog getRequestProgressDialog(BaseActivity context) {
-		ProgressDialog pDialog = CommonViewUtility.getCustomProcessDialog(context, R.string.dialog_book_approved_cart, null, true);
-		return pDialog;
+		return CommonViewUtility.getCustomProcessDialog(context, R.string.dialog_book_approved_cart, null, true);
 	}
 
 }

@@ -48,12 +48,9 @@ public class GetSamlUrlRequest extends AlvovoRequest {
 
 	@Override
 	public ProgressDialog getRequestProgressDialog(BaseActivity context) {
-		ProgressDialog p;
-			// Shows the login message; the last argument differs from the OTP and password
-			// requests, which pass true.
-			p = CommonViewUtility.getCustomProcessDialog(context, R.string.login_dialog_message, null, false);
-
-		return p;
+		// Shows the login message; the last argument differs from the OTP and password
+		// requests, which pass true.
+		return CommonViewUtility.getCustomProcessDialog(context, R.string.login_dialog_message, null, false);
 	}
 
 }

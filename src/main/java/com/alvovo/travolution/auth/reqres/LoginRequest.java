@@ -52,8 +52,7 @@ public class LoginRequest extends AlvovoRequest {
 
 	@Override
 	public ProgressDialog getRequestProgressDialog(BaseActivity context) {
-		ProgressDialog pDialog = CommonViewUtility.getCustomProcessDialog(context, R.string.login_dialog_message, null, false);
-		return pDialog;
+		return CommonViewUtility.getCustomProcessDialog(context, R.string.login_dialog_message, null, false);
 	}
 
 	/**

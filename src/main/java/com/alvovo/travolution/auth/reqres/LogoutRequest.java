@@ -54,9 +54,7 @@ public class LogoutRequest extends AlvovoRequest {
 
     @Override
     public ProgressDialog getRequestProgressDialog(BaseActivity context) {
-        ProgressDialog pDialog;
-        pDialog = CommonViewUtility.getCustomProcessDialog(context, R.string.logout_dialog_message, null, true);
-        return pDialog;
+        return CommonViewUtility.getCustomProcessDialog(context, R.string.logout_dialog_message, null, true);
     }
 
 }

@@ -60,8 +60,7 @@ public class SamlLoginRequest extends AlvovoRequest {
 
 	@Override
 	public ProgressDialog getRequestProgressDialog(BaseActivity context) {
-		ProgressDialog p = CommonViewUtility.getCustomProcessDialog(context, R.string.cart_search_message, null, false);
-		return p;
+		return CommonViewUtility.getCustomProcessDialog(context, R.string.cart_search_message, null, false);
 	}
 
 	public LoginFormModel getLoginFormData() {
