@@ -93,7 +93,7 @@ public class BaseMapHandler<T extends ClusterItem> implements
         // animated over 300 ms.
         this.clickedCluster = cluster;
 
-        // Animate the camera to the clicked map fragment
+        // Animate the camera to the clicked cluster
         this.baseMapFragment.googleMapView.animateCamera(
                 CameraUpdateFactory
                         .newLatLngZoom(

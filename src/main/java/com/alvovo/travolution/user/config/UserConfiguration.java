@@ -357,7 +357,7 @@ public class UserConfiguration implements Parcelable,Serializable{
 
 	/**
 	 * Counts products that are enabled in their config and have an enabled nav drawer item. TRIP
-	 * and products with no nav item are left out. For example, enabled FLIGHT and HOTEL with TRIP
+	 * and products with no nav item are left out. For example, enabled AIR and HOTEL with TRIP
 	 * also enabled gives 2.
 	 */
 	public int getNumberOfProductsEnabled(){
