@@ -1107,7 +1107,7 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 				if (rhs != null && rhs instanceof AirSearchOptionGroup) {
 					AirOption option1 = (AirOption) lhs.getRepresentativeOption();
 					AirOption option2 = (AirOption) rhs.getRepresentativeOption();
-					return (int) (option1.getJourneyTime() - option2.getJourneyTime());
+					return option1.getJourneyTime() - option2.getJourneyTime();
 				} else {
 					return -1;
 				}
@@ -1128,7 +1128,7 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 				if (rhs != null && rhs instanceof AirSearchOptionGroup) {
 					AirOption option1 = (AirOption) lhs.getRepresentativeOption();
 					AirOption option2 = (AirOption) rhs.getRepresentativeOption();
-					return (int) (option1.getOptionId() - option2.getOptionId());
+					return option1.getOptionId() - option2.getOptionId();
 				} else {
 					return -1;
 				}

@@ -210,12 +210,12 @@ public class AirSearchResultActivity extends BaseSearchResultActivity {
 			case ONE_WAY:
 				// One-way and return titles both use the first segment; return uses a two-way
 				// arrow. For example, "AAA ↔ BBB" wrapped in bold font markup.
-				Segment segToDisplay = (Segment) airQuery.getSegments().get(0);
+				Segment segToDisplay = airQuery.getSegments().get(0);
 				title = segToDisplay.getDepartureAirport().getCode() + " \u2192 " +
 						segToDisplay.getArrivalAirport().getCode();
 				break;
 			case RETURN:
-				segToDisplay = (Segment) airQuery.getSegments().get(0);
+				segToDisplay = airQuery.getSegments().get(0);
 				title = segToDisplay.getDepartureAirport().getCode() + " \u2194 " +
 						segToDisplay.getArrivalAirport().getCode();
 				break;
@@ -235,7 +235,7 @@ public class AirSearchResultActivity extends BaseSearchResultActivity {
 		// For example, an onward query with 2 adults and 1 infant gives "<date> | 2Adult | 1Infant
 		// ".
 		if (airQuery.isOnward()) {
-			Segment seg = (Segment) airQuery.getSegments().get(0);
+			Segment seg = airQuery.getSegments().get(0);
 			subtitle += (DateUtility.getDateInEEEDDMMMYY(seg.getDepartureDate()) + " | ");
 		}
 
@@ -353,7 +353,7 @@ public class AirSearchResultActivity extends BaseSearchResultActivity {
 	public void publishSearchResult() {
 		if(searchResult != null && !CollectionUtility.
 				isCollectionNullOrEmpty(searchResult.getSearchOptions())) {
-			((AbstractSearchOption) searchResult.getSearchOptions().get(0)).setSelected(true);
+			searchResult.getSearchOptions().get(0).setSelected(true);
 			getSupportActionBar().show();
 			findViewById(R.id.app_bar).setVisibility(View.VISIBLE);
 			// Handlers must exist before the footer, drawer and segment views are published below.

@@ -307,7 +307,7 @@ public class AirItem extends AbstractItem implements Parcelable, Serializable {
      */
     public int getJourneyTime() {
         if(journeyTime <= 0 && getArrivalTime() != null && getDepartureTime() != null)
-            journeyTime = (int)DateUtility.getDifferenceInDates(getArrivalTime(), getDepartureTime(), Calendar.MINUTE);
+            journeyTime = DateUtility.getDifferenceInDates(getArrivalTime(), getDepartureTime(), Calendar.MINUTE);
         return journeyTime;
     }
 

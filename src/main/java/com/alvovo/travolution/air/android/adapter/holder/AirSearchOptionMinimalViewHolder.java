@@ -75,7 +75,7 @@ public class AirSearchOptionMinimalViewHolder extends AirSearchOptionHolder {
 		// neither.
 		if (!CollectionUtility.isCollectionNullOrEmpty(displayObject.getCarriersList())) {
 			if (displayObject.getCarriersList().size() ==  1) {
-				final Carrier carrier = (Carrier) displayObject.getCarriersList().iterator().next();
+				final Carrier carrier = displayObject.getCarriersList().iterator().next();
 				iconName = Carrier.getCarrierIconName(carrier.getIataCode());
 				tvCarrierName.setText(carrier.getName());
 			} else {

@@ -498,7 +498,7 @@ public class AirSearchOptionViewHolder extends AirSearchOptionHolder {
                         // One carrier shows its own logo. Several carriers use the icon returned
                         // for a null code. With no carriers, the background is left unchanged.
                         if (itemGroupOpen.getCarrierList().size() == 1) {
-                            Carrier carrier = (Carrier) itemGroupOpen.getCarrierList().get(0);
+                            Carrier carrier = itemGroupOpen.getCarrierList().get(0);
                             carrierLogoName = Carrier.getCarrierIconName(carrier.getIataCode());
                             tvCarrierName.setText(carrier.getDisplayString());
                         } else if (itemGroupOpen.getCarrierList().size() > 1) {

@@ -68,7 +68,7 @@ public class AirSeatPassengerViewHolder extends RecyclerView.ViewHolder {
 
             if (!CollectionUtility.isMapNullOrEmpty(airPassenger.getSelectedSeatMap())) {
                 // A key that is absent from the map leaves selectedSeat null.
-                selectedSeat = (AirSeat) airPassenger.getSelectedSeatMap().get(clickedPaxSelectedSeatKey);
+                selectedSeat = airPassenger.getSelectedSeatMap().get(clickedPaxSelectedSeatKey);
             }
 
             // With no seat for the key, the seat label and fee views are cleared by this bind.

@@ -102,7 +102,7 @@ public class ItineraryFooterHandler extends AirSearchResultFooterHandler {
             AirOption selectedOption = (selectedSearchOptionGroup.getSelectedOption() != null)
                     ? ((AirOption) selectedSearchOptionGroup.getSelectedOption())
                     : ((AirOption) selectedSearchOptionGroup.getRepresentativeOption());
-            ((AbstractSearchOption) selectedOption).setSelected(true);
+            selectedOption.setSelected(true);
             // Failures while updating are logged and swallowed, and the method still returns true.
             try {
                 selectedItineraryOption = selectedOption;

@@ -348,7 +348,7 @@ public class ItinerarySegmentHandler extends AirSegmentHandler implements ISegme
             for (int i = 0; i < airSearchResultGroups.size(); i++) {
                 if (airSearchResultGroups.get(i).getSearchOptionsList() != null) {
                     for (int j = 0; j < airSearchResultGroups.get(i).getSearchOptionsList().size(); j++) {
-                        if (((AbstractSearchOption) airSearchResultGroups.get(i).getSearchOptionsList().get(j)).getOptionId() == searchOptionId) {
+                        if (airSearchResultGroups.get(i).getSearchOptionsList().get(j).getOptionId() == searchOptionId) {
                             airSearchOptionGroupList.add(airSearchResultGroups.get(i));
                         }
                     }
