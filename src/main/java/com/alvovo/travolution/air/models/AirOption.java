@@ -662,9 +662,7 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 			segmentFilterModels.put(key, segmentFilterModel);
 		}
 
-		AirSearchResultFilterModel airSearchResultFilterModel = new AirSearchResultFilterModel(segmentFilterModels, priceRanges, carrierList, false);
-
-		return airSearchResultFilterModel;
+		return new AirSearchResultFilterModel(segmentFilterModels, priceRanges, carrierList, false);
 	}
 
 	@Override

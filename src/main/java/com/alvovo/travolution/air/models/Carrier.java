@@ -206,9 +206,8 @@ public class Carrier implements IZSpinnerItem, Parcelable, Comparable<Carrier>, 
 
 	@Override
 	public int compareTo(Carrier another) {
-		String carrier = this.getIataCode();
 		// Orders carriers by code, case-sensitively. Both codes must be non-null.
-		return carrier.compareTo(another.getIataCode());
+		return this.getIataCode().compareTo(another.getIataCode());
 
 	}
 

@@ -71,8 +71,7 @@ public enum JourneyType implements Parcelable {
     public static final Creator<JourneyType> CREATOR=new Creator<JourneyType>() {
     	@Override
     	public JourneyType createFromParcel(Parcel source) {
-    		JourneyType type= deserialize(source.readString());
-    		return type;
+    		return deserialize(source.readString());
     	}
 
     	@Override

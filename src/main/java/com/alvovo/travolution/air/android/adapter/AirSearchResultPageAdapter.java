@@ -65,11 +65,9 @@ public class AirSearchResultPageAdapter extends FragmentPagerAdapter implements 
     @Override
     public float getPageWidth(int position) {
         if (getCount() > 1) {
-            float nbPages;
             // With several segments each page takes three quarters of the width, so the next page
             // peeks in. A single segment fills the pager.
-            nbPages = 0.75f;
-            return (nbPages);
+            return 0.75f;
         } else
             return 1f;
     }
@@ -183,8 +181,7 @@ public class AirSearchResultPageAdapter extends FragmentPagerAdapter implements 
         // Returns null for a page whose fragment has not been created or has been removed.
         String tag = makeFragmentName(vpAirSearchSegmentResult.getId(), getItemId(position));
         FragmentManager fragmentManager = activityContext.getSupportFragmentManager();
-        Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        return fragment;
+        return fragmentManager.findFragmentByTag(tag);
     }
 
     public List<AbstractSearchOptionGroup> getAirSearchOptionGroupByOptionId(List<Integer> selectedOptionIdList) {

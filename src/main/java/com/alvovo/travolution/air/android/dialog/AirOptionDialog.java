@@ -30,8 +30,7 @@ public class AirOptionDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With attachToRoot false, the container only supplies layout params; the dialog attaches
         // the view itself.
-        View view = inflater.inflate(R.layout.activity_air_option_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_air_option_details, container, false);
     }
 
     /**
