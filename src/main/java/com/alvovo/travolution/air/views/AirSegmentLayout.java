@@ -95,7 +95,7 @@ public class AirSegmentLayout extends LinearLayout implements View.OnClickListen
                 // This reads the first attribute of the AirSegmentLayout styleable. It defaults to
                 // 0, which is INTERACTIVE_VIEW. It must be set before init, because init picks the
                 // layout from it.
-                mViewType = a.getInt(0, 0);
+                mViewType = a.getInt(0, INTERACTIVE_VIEW);
             }
             finally {
                 a.recycle();

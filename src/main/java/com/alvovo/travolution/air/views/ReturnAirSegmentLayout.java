@@ -97,7 +97,7 @@ public class ReturnAirSegmentLayout extends AirSegmentLayout
 		tvReturnTime = (TextView) view.findViewById(R.id.tvReturnTime);
 		tvSelectReturnInfo = (TextView) view.findViewById(R.id.tvSelectReturnInfo);
 
-		if ( mViewType == 0 )
+		if ( mViewType == INTERACTIVE_VIEW )
 		{
 			m_messageDialogCallback = new MessageDialogCallback<Bundle>()
 			{
@@ -153,7 +153,7 @@ public class ReturnAirSegmentLayout extends AirSegmentLayout
 		int viewResource = R.layout.view_segment_return;
 
 		// Any non-zero view type uses the minimal layout.
-		if ( mViewType != 0 )
+		if ( mViewType != INTERACTIVE_VIEW )
 		{
 			viewResource = R.layout.view_segment_return_minimal;
 		}
@@ -324,7 +324,7 @@ public class ReturnAirSegmentLayout extends AirSegmentLayout
 
 			// The full layout splits the day from the month and year. The minimal one shows the
 			// whole date in one label.
-			if ( mViewType == 0 )
+			if ( mViewType == INTERACTIVE_VIEW )
 			{
 				tvReturnDate.setText(mReturnDateTime.getDayAsDD());
 				tvReturnMonthYear.setText(mReturnDateTime.getMonthYearAsMMMYY());

@@ -55,7 +55,7 @@ public class AirSearchResultFilterHandler {
     private ImageButton ivClose;
     private LinearLayout depTimeFilterContainer, priceFilterContainer;
     private LinearLayout depTimeFilterContainerLayout, priceFilterContainerLayout;
-    private int filterActionType = 0;
+    private int filterActionType = CLOSE_FILTER;
 
     /**
      * The activity must already have its content view and search result in place, because lookups
