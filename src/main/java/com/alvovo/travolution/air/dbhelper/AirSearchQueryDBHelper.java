@@ -110,10 +110,10 @@ public class AirSearchQueryDBHelper {
 			// This runs the update statement, not an insert. It overwrites the row with the
 			// smallest ts (the oldest slot) and stamps it with now, so the row count stays fixed
 			// and the newest search replaces the oldest.
-			SQLiteStatement insertStmt = db.compileStatement(SQL_UPDATE_AIR_SEARCH_QUERIES);
+			SQLiteStatement updateStmt = db.compileStatement(SQL_UPDATE_AIR_SEARCH_QUERIES);
 			db.beginTransaction();
 			try {
-				insertStmt.clearBindings();
+				updateStmt.clearBindings();
 				// Insert as byte array
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				ObjectOutputStream objOut = new ObjectOutputStream(bytes);
@@ -124,12 +124,12 @@ public class AirSearchQueryDBHelper {
 				objOut.close();
 
 				bytes.close();
-				insertStmt.bindBlob(1, bytes.toByteArray());
-				insertStmt.execute();
+				updateStmt.bindBlob(1, bytes.toByteArray());
+				updateStmt.execute();
 				db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();
-				insertStmt.close();
+				updateStmt.close();
 			}
 
 		} catch (Exception e) {

@@ -315,15 +315,15 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 				// Hashmap of Itinerary Key (SearchSegId + LegIndex) to Item
 				// This is used to map the item with current leg
 				HashMap<String, AirItem> searchSegIdLegIndexItemMap = new HashMap<>();
-				int searchSegIdCount = 0;
+				int maxSearchSegId = 0;
 				int maxLegIndex = 0;
 				for (AirItem item : searchOptionItems) {
 					String key = item.getSearchSegmentId() + "_" + item.getLegIndex();
 					// Two items with the same segment id and leg index share one key, and only the
 					// last one is counted.
 					searchSegIdLegIndexItemMap.put(key, item);
-					if (item.getSearchSegmentId() > searchSegIdCount) {
-						searchSegIdCount = item.getSearchSegmentId();
+					if (item.getSearchSegmentId() > maxSearchSegId) {
+						maxSearchSegId = item.getSearchSegmentId();
 					}
 					if (item.getLegIndex() > maxLegIndex) {
 						maxLegIndex = item.getLegIndex();
@@ -332,7 +332,7 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 
 				long journeyTimeInMinutes = 0;
 				AirItem prevLegItem = null;
-				for (int searchSegId = 0; searchSegId <= searchSegIdCount; searchSegId++) {
+				for (int searchSegId = 0; searchSegId <= maxSearchSegId; searchSegId++) {
 					for (int legIndex = 0; legIndex <= maxLegIndex; legIndex++) {
 						String currentLegKey = searchSegId + "_" + legIndex;
 						AirItem legItem = searchSegIdLegIndexItemMap.get(currentLegKey);
@@ -383,12 +383,12 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 						logicalArrivalTime = airItem.getArrivalTime();
 					}
 				}
-				String carrierName = airItem.getCarrierCode();
+				String carrierCode = airItem.getCarrierCode();
 				// The logo uses the operation carrier when one is present and falls back to the
 				// marketing carrier otherwise. A carrier is added for every item, so carriersList
 				// can hold repeats.
-				String logoName = airItem.getOperationCarrier() != null ? airItem.getOperationCarrier() : airItem.getMarketingCarrier();
-				Carrier carrier = new Carrier(carrierName, logoName);
+				String carrierName = airItem.getOperationCarrier() != null ? airItem.getOperationCarrier() : airItem.getMarketingCarrier();
+				Carrier carrier = new Carrier(carrierCode, carrierName);
 				carriersList.add(carrier);
 			}
 

@@ -130,9 +130,9 @@ public class Carrier implements IZSpinnerItem, Parcelable, Comparable<Carrier>, 
 		// The resource name is "carrier_" plus the lower-cased code, for example "AI" gives
 		// "carrier_ai". getIdentifier returns 0 when no drawable has that name, which makes
 		// getDrawable return null. The code must not be null here.
-		String arrow = Carrier.getCarrierIconName(getIataCode().toLowerCase());
+		String iconName = Carrier.getCarrierIconName(getIataCode().toLowerCase());
 		Resources r = Travolution.getContext().getResources();
-		return r.getIdentifier(arrow, "drawable", Travolution.getRootPackageName());
+		return r.getIdentifier(iconName, "drawable", Travolution.getRootPackageName());
 	}
 
 	@Override
@@ -175,9 +175,9 @@ public class Carrier implements IZSpinnerItem, Parcelable, Comparable<Carrier>, 
 	 * @return the carrier icon name
 	 */
 	public static String getCarrierIconName(String carrierCode) {
-		String arrow = "carrier_";
+		String prefix = "carrier_";
 		// A null code maps to "carrier_default".
-		return carrierCode == null ? arrow + "default" : arrow + carrierCode.toLowerCase();
+		return carrierCode == null ? prefix + "default" : prefix + carrierCode.toLowerCase();
 	}
 
 	public boolean isShowDom() {

@@ -48,10 +48,10 @@ public enum JourneyType implements Parcelable {
      * Matches the code ignoring case, so "r" gives RETURN. A null or unknown code gives null.
      */
     @JsonCreator
-    public static JourneyType deserialize(String op) {
-        for (JourneyType operator : JourneyType.values()) {
-            if (operator.serialize().equalsIgnoreCase(op)) {
-                return operator;
+    public static JourneyType deserialize(String code) {
+        for (JourneyType journeyType : JourneyType.values()) {
+            if (journeyType.serialize().equalsIgnoreCase(code)) {
+                return journeyType;
             }
         }
 

@@ -20,10 +20,10 @@ public class GetFareCalendarRequest extends AlvovoRequest
     private static final long serialVersionUID = -8838625619762217151L;
     private AirSearchQuery    airSearchQuery;
     
-    public GetFareCalendarRequest(AirSearchQuery calendarReportingParams)
+    public GetFareCalendarRequest(AirSearchQuery searchQuery)
     {
         super(WebServiceURL.AIR_FARE_CALENDAR);
-        airSearchQuery = calendarReportingParams;
+        airSearchQuery = searchQuery;
     }
     
     @Override

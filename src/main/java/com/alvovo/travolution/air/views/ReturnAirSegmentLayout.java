@@ -180,8 +180,8 @@ public class ReturnAirSegmentLayout extends AirSegmentLayout
 		objectAnimators.add(translationXDestination);
 		// Basic Rotate An Image
 		PropertyValuesHolder pvhRotate = PropertyValuesHolder.ofFloat("rotation", 0f, 360f);
-		ObjectAnimator rotateTrafficLight = ObjectAnimator.ofPropertyValuesHolder(ivSwapSourceDestination, pvhRotate);
-		objectAnimators.add(rotateTrafficLight);
+		ObjectAnimator rotateObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(ivSwapSourceDestination, pvhRotate);
+		objectAnimators.add(rotateObjectAnimator);
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.playTogether(objectAnimators.toArray(new ObjectAnimator[objectAnimators.size()]));

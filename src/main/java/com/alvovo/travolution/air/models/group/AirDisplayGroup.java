@@ -51,8 +51,8 @@ public class AirDisplayGroup implements Serializable {
 	
 	private static Set<Set<AirDisplayGroup>>			airSearchResultDisplayGroups;
 	
-	public AirDisplayGroup(String returnCode, AirDisplayGroupType groupType) {
-		this.m_groupDisplayString= returnCode;
+	public AirDisplayGroup(String groupDisplayString, AirDisplayGroupType groupType) {
+		this.m_groupDisplayString= groupDisplayString;
 		this.m_groupType= groupType;
 	}
 	
@@ -61,8 +61,8 @@ public class AirDisplayGroup implements Serializable {
 	 * so "SGR3" gives "SGR" with SPLIT_SPECIAL_RETURN.
 	 */
 	@JsonCreator
-	public AirDisplayGroup(String returnCode) {
-		this.m_groupType= AirDisplayGroupType.getInstance(returnCode);
+	public AirDisplayGroup(String groupSerial) {
+		this.m_groupType= AirDisplayGroupType.getInstance(groupSerial);
 		
 		// param에 타입이 존재하지 않을 경우엔, 그냥 default로 치자~!
 		if(this.m_groupType== null){
@@ -70,7 +70,7 @@ public class AirDisplayGroup implements Serializable {
 			this.m_groupDisplayString= "0";
 		}
 		else{
-			this.m_groupDisplayString= StringUtility.trimAndEmptyIsNull(returnCode);
+			this.m_groupDisplayString= StringUtility.trimAndEmptyIsNull(groupSerial);
 			
 			if(this.m_groupDisplayString!= null){
 				// Strips the matched code. For "SEAMENCORP10" this removes two characters and

@@ -39,13 +39,13 @@ public enum AirDisplayGroupType {
 	 * "0". Otherwise "SEAMENCORP10" would resolve to DEFAULT. Blank or unmatched input returns
 	 * null.
 	 */
-	public static AirDisplayGroupType getInstance(String flightCode){
-		if(StringUtility.trimAndEmptyIsNull(flightCode)== null){
+	public static AirDisplayGroupType getInstance(String groupSerial){
+		if(StringUtility.trimAndEmptyIsNull(groupSerial)== null){
 			return null;
 		}
 		
 		for(AirDisplayGroupType airDisplayGroupType : AirDisplayGroupType.values()){
-			if(flightCode.endsWith(airDisplayGroupType.getCode())){
+			if(groupSerial.endsWith(airDisplayGroupType.getCode())){
 				return airDisplayGroupType;
 			}
 		}

@@ -42,7 +42,7 @@ public class AirSearchResult extends AbstractSearchResult {
          */
         if(!CollectionUtility.isCollectionNullOrEmpty(searchOptions)) {
 
-            List<AbstractSearchOption> splitOptionList = new ArrayList<AbstractSearchOption>();
+            List<AbstractSearchOption> keptOptionList = new ArrayList<AbstractSearchOption>();
 
             // Only AirOption entries are kept. Other option types are dropped along with the
             // hidden split groups.
@@ -61,12 +61,12 @@ public class AirSearchResult extends AbstractSearchResult {
 
                     // Runs only for options that survive the filter.
                     option.postProcessOption();
-                    splitOptionList.add(abstractSearchOption);
+                    keptOptionList.add(abstractSearchOption);
                 }
             }
 
             searchOptions.clear();
-            searchOptions.addAll(splitOptionList);
+            searchOptions.addAll(keptOptionList);
         }
     }
 

@@ -80,9 +80,9 @@ public enum AirSelectionSuggestionCategory {
         Set<AirDisplayGroupType> splitItineraryDisplayGroupTypeSet = new HashSet<AirDisplayGroupType>();
         splitItineraryDisplayGroupTypeSet.add(AirDisplayGroupType.SPLIT_ITINERARY_RETURN);
 
-        Set<AirDisplayGroupType> itineraryReturnDisplayGroupTypeSet = new HashSet<AirDisplayGroupType>();
-        itineraryReturnDisplayGroupTypeSet.add(AirDisplayGroupType.SPLIT_SPECIAL_RETURN);
-        itineraryReturnDisplayGroupTypeSet.add(AirDisplayGroupType.SPLIT_SPECIAL_RETURN_CORPORATE);
+        Set<AirDisplayGroupType> specialReturnDisplayGroupTypeSet = new HashSet<AirDisplayGroupType>();
+        specialReturnDisplayGroupTypeSet.add(AirDisplayGroupType.SPLIT_SPECIAL_RETURN);
+        specialReturnDisplayGroupTypeSet.add(AirDisplayGroupType.SPLIT_SPECIAL_RETURN_CORPORATE);
 
         Map<AirSelectionSuggestionCategory, Set<AirDisplayGroupType>> categoryDisplayTypeMap = new HashMap<AirSelectionSuggestionCategory, Set<AirDisplayGroupType>>();
 
@@ -103,7 +103,7 @@ public enum AirSelectionSuggestionCategory {
             categoryDisplayTypeMap.put(CHEAPEST, allDisplayGroupTypeSet);
         }
         if(Arrays.binarySearch(disabledCategoryCode, SPECIAL_RETURN.m_id) < 0){
-            categoryDisplayTypeMap.put(SPECIAL_RETURN, itineraryReturnDisplayGroupTypeSet);
+            categoryDisplayTypeMap.put(SPECIAL_RETURN, specialReturnDisplayGroupTypeSet);
         }
         if(Arrays.binarySearch(disabledCategoryCode, SPECIAL_RETURN_ITINERARY.m_id) < 0){
             categoryDisplayTypeMap.put(SPECIAL_RETURN_ITINERARY, splitItineraryDisplayGroupTypeSet);

@@ -485,7 +485,7 @@ public class AirSearchQuery extends AbstractSearchQuery implements Parcelable, S
 		JSONObject airOriginDestObj = null;
 		// Placeholder segments are collected here and removed after the loop, because removing
 		// them while the iterator is open would throw ConcurrentModificationException.
-		List<Segment> openJawSegments = new ArrayList<Segment>();
+		List<Segment> placeholderSegments = new ArrayList<Segment>();
 		Iterator<Segment> segmentItr = this.getSegments().iterator();
 		while(segmentItr.hasNext())
 		{
@@ -514,12 +514,12 @@ public class AirSearchQuery extends AbstractSearchQuery implements Parcelable, S
 			else
 			{
 				// Placeholder airports are left out of the request and dropped from the query
-				openJawSegments.add(segment);
+				placeholderSegments.add(segment);
 			}
 		}
-		if(openJawSegments.size() > 0)
+		if(placeholderSegments.size() > 0)
 		{
-			this.getSegments().removeAll(openJawSegments);
+			this.getSegments().removeAll(placeholderSegments);
 		}
 
 		jsonObjectAirPassengerQuantities.accumulate("NumAdults", getNumAdults());

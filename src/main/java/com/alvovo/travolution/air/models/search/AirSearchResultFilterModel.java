@@ -328,8 +328,8 @@ public class AirSearchResultFilterModel implements Serializable {
 			// Apply Filter on Carrier
 			for (Carrier carrier : airOption.getCarriersList()) {
 				isCarrierFound = false;
-				for (Carrier optionCarrier : this.selectedCarriers) {
-					if (optionCarrier.getIataCode().equalsIgnoreCase(carrier.getIataCode()) && optionCarrier.isSelected()) {
+				for (Carrier filterCarrier : this.selectedCarriers) {
+					if (filterCarrier.getIataCode().equalsIgnoreCase(carrier.getIataCode()) && filterCarrier.isSelected()) {
 						isCarrierFound = true;
 						break;
 					}
