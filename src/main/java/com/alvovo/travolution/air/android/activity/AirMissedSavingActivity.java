@@ -102,7 +102,7 @@ public class AirMissedSavingActivity extends MissedSavingActivity {
         }
     }
 
-    private View generatePriceView(AirOption item, LinearLayout parent) {
+    private View generatePriceView(AirOption option, LinearLayout parent) {
         LayoutInflater inflater = LayoutInflater.from(Travolution.getCurrentBaseActivity());
         View view = inflater.inflate(R.layout.layout_air_option_price, parent, false);
         TextView tvPrice = (TextView) view.findViewById(R.id.tvPrice);
@@ -111,7 +111,7 @@ public class AirMissedSavingActivity extends MissedSavingActivity {
         TextView tvFareCategory = (TextView) view.findViewById(R.id.tvFareCategory);
         TextView tvFareType = (TextView) view.findViewById(R.id.tvFareType);
 
-        LinearLayout indicatorText = (LinearLayout) view.findViewById(R.id.indicatorContainer);
+        LinearLayout indicatorContainer = (LinearLayout) view.findViewById(R.id.indicatorContainer);
 
         TextView tvOutOfPolicy = (TextView) view.findViewById(R.id.ivOutOfPolicy);
         TextView tvPrivate = (TextView) view.findViewById(R.id.ivPrivateFare);
@@ -121,43 +121,43 @@ public class AirMissedSavingActivity extends MissedSavingActivity {
         // The width adjuster is optional in the layout. When present, it gets the same price text
         // as tvPrice.
         if (tvPriceWidthAdjuster != null)
-            tvPriceWidthAdjuster.setText(StringUtility.getMoneyAsString(item.getTotalPrice()));
+            tvPriceWidthAdjuster.setText(StringUtility.getMoneyAsString(option.getTotalPrice()));
 
         String privatePriceDisplayString = ClientUtility.getPrivateFareDisplayString();
         tvPrivate.setText(privatePriceDisplayString);
 
-        tvPrice.setText(StringUtility.getMoneyAsString(item.getTotalPrice()));
+        tvPrice.setText(StringUtility.getMoneyAsString(option.getTotalPrice()));
 
         // The category is the option's display name when it is not blank. Otherwise sale fares
         // read "Sale Fare", agency fares read "Agency Special", and the rest show the display
         // group type's name.
-        if(StringUtility.trimAndEmptyIsNull(item.getDisplayName())!=null){
-            tvFareCategory.setText(item.getDisplayName());
-        }else if(item.isSaleFare()) {
-            tvFareCategory.setText(item.isSaleFare() ? "Sale Fare" : item.getDisplayGroup().getGroupType().getDisplayName());
+        if(StringUtility.trimAndEmptyIsNull(option.getDisplayName())!=null){
+            tvFareCategory.setText(option.getDisplayName());
+        }else if(option.isSaleFare()) {
+            tvFareCategory.setText(option.isSaleFare() ? "Sale Fare" : option.getDisplayGroup().getGroupType().getDisplayName());
         } else {
-            tvFareCategory.setText(item.isAgencyFare() ? "Agency Special" : item.getDisplayGroup().getGroupType().getDisplayName());
+            tvFareCategory.setText(option.isAgencyFare() ? "Agency Special" : option.getDisplayGroup().getGroupType().getDisplayName());
         }
 
-        tvFareType.setText(((AirItem)item.getRepresentativeItem()).getFareTypeDisplayString());
+        tvFareType.setText(((AirItem)option.getRepresentativeItem()).getFareTypeDisplayString());
         //Hiding the fare type of refundable fares in group type "0" for Sumeru
-        if(item.getDisplayGroup().getGroupType().getCode().equalsIgnoreCase("0") && ((AirItem)item.getRepresentativeItem()).isRefundable() && AppUtility.isSumeru()){
+        if(option.getDisplayGroup().getGroupType().getCode().equalsIgnoreCase("0") && ((AirItem)option.getRepresentativeItem()).isRefundable() && AppUtility.isSumeru()){
             // INVISIBLE keeps the fare type's space, so the row does not shift.
             tvFareType.setVisibility(View.INVISIBLE);
         }
 
         // The indicator row shows only when at least one flag is set. The corporate private-fare
         // icon also needs the isShowCorporatePrivateFareIcon resource flag.
-        if (item.isOutofPolicy() || item.isPrivateFare() || item.isNoBaggageFare() || item.hasFreeMeal()) {
-            indicatorText.setVisibility(View.VISIBLE);
-            tvOutOfPolicy.setVisibility(item.isOutofPolicy() ? View.VISIBLE : View.GONE);
-            tvPrivate.setVisibility(item.isPrivateFare() ? View.VISIBLE : View.GONE);
-            ivPrivateIndicator.setVisibility(item.isPrivateFare() && ResourceUtility.getBool(R.bool.isShowCorporatePrivateFareIcon) ? View.VISIBLE : View.GONE);
-            tvNoBaggage.setVisibility(item.isNoBaggageFare() ? View.VISIBLE : View.GONE);
-            tvFreeMeal.setVisibility(item.hasFreeMeal() ? View.VISIBLE : View.GONE);
+        if (option.isOutofPolicy() || option.isPrivateFare() || option.isNoBaggageFare() || option.hasFreeMeal()) {
+            indicatorContainer.setVisibility(View.VISIBLE);
+            tvOutOfPolicy.setVisibility(option.isOutofPolicy() ? View.VISIBLE : View.GONE);
+            tvPrivate.setVisibility(option.isPrivateFare() ? View.VISIBLE : View.GONE);
+            ivPrivateIndicator.setVisibility(option.isPrivateFare() && ResourceUtility.getBool(R.bool.isShowCorporatePrivateFareIcon) ? View.VISIBLE : View.GONE);
+            tvNoBaggage.setVisibility(option.isNoBaggageFare() ? View.VISIBLE : View.GONE);
+            tvFreeMeal.setVisibility(option.hasFreeMeal() ? View.VISIBLE : View.GONE);
         } else {
             // With no flags set, the row and the corporate icon are both hidden.
-            indicatorText.setVisibility(View.GONE);
+            indicatorContainer.setVisibility(View.GONE);
             ivPrivateIndicator.setVisibility(View.GONE);
         }
 

@@ -432,19 +432,19 @@ public class AirSearchResultActivity extends BaseSearchResultActivity {
 	 * The handler type decides how many ids are read: itinerary uses the first, return the first
 	 * two, and multi-city the whole list. With no handler, the list comes back empty.
 	 */
-	public ArrayList<AbstractSearchOptionGroup> getMissedSavingOptionGroup(List<Integer> uniqueSearchSegmentId) {
+	public ArrayList<AbstractSearchOptionGroup> getMissedSavingOptionGroup(List<Integer> optionIds) {
 		ArrayList<AbstractSearchOptionGroup> groups = new ArrayList<>();
 		if(airSegPagerHandler != null) {
 			if(airSegPagerHandler instanceof ItinerarySegmentHandler) {
 				groups.addAll(((ItinerarySegmentHandler)airSegPagerHandler).
-						getAirSearchOptionGroupByOptionId(uniqueSearchSegmentId.get(0)));
+						getAirSearchOptionGroupByOptionId(optionIds.get(0)));
 			} else if(airSegPagerHandler instanceof ReturnSegmentHandler) {
 				groups.addAll(((ReturnSegmentHandler)airSegPagerHandler)
-						.getAirSearchOptionGroupByOptionId(uniqueSearchSegmentId.get(0),
-								uniqueSearchSegmentId.get(1)));
+						.getAirSearchOptionGroupByOptionId(optionIds.get(0),
+								optionIds.get(1)));
 			} else if(airSegPagerHandler instanceof MultiCitySegmentHandler) {
 				groups.addAll(((MultiCitySegmentHandler)airSegPagerHandler).
-						getAirSearchOptionGroupByOptionId(uniqueSearchSegmentId));
+						getAirSearchOptionGroupByOptionId(optionIds));
 			}
 		}
 		return groups;

@@ -567,13 +567,13 @@ public class AirSeatMapAdapter extends RecyclerView.Adapter<AirSeatViewHolder>
     public int getItemViewType(int position)
     {
         // Every position gets the same type; only the column count decides it.
-        int orientation = TYPE_NORMAL_SEAT;
+        int viewType = TYPE_NORMAL_SEAT;
 
         if(columnLabels.length > 7)
         {
-            orientation = TYPE_WINDOW_AISLE;
+            viewType = TYPE_WINDOW_AISLE;
         }
-        return orientation;
+        return viewType;
     }
 
     public interface SeatClickedListener

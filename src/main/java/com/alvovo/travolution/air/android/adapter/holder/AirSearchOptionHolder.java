@@ -27,7 +27,7 @@ public abstract class AirSearchOptionHolder extends BaseSearchOptionViewHolder {
     /**
      * Stores the references that the click handlers read.
      */
-    public void bindView(AbstractSearchOptionGroup optGroup, AirOption representativeOption, boolean allowExpandOtherOptions) {
+    public void bindView(AbstractSearchOptionGroup optGroup, AirOption representativeOption, boolean isShowCommission) {
         this.optGroup = optGroup;
         this.representativeOption = representativeOption;
     }

@@ -62,8 +62,8 @@ public class AirSearchOptionMinimalViewHolder extends AirSearchOptionHolder {
 	}
 
 	@Override
-	public void bindView(final AbstractSearchOptionGroup displayGroup, final AirOption displayObject, final boolean collapsed) {
-		super.bindView(displayGroup, displayObject, collapsed);
+	public void bindView(final AbstractSearchOptionGroup optionGroup, final AirOption displayObject, final boolean isShowCommission) {
+		super.bindView(optionGroup, displayObject, isShowCommission);
 
 		tvDepTime.setText(DateUtility.getTimeHHMM(displayObject.getLogicalDepartureTime()));
 		tvArrTime.setText(DateUtility.getTimeHHMM(displayObject.getLogicalArrivalTime()));

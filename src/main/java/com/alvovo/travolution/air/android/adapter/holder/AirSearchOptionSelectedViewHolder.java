@@ -17,8 +17,8 @@ public class AirSearchOptionSelectedViewHolder extends AirSearchOptionViewHolder
 	}
 
 	@Override
-	public void bindView(final AbstractSearchOptionGroup displayGroup, final AirOption displayObject, final boolean collapsed) {
-		super.bindView(displayGroup, displayObject, collapsed, false);
+	public void bindView(final AbstractSearchOptionGroup optionGroup, final AirOption displayObject, final boolean isShowCommission) {
+		super.bindView(optionGroup, displayObject, isShowCommission, false);
 
 		// Re-measure the other options container at its laid-out width
 		itemView.post(new Runnable() {

@@ -56,7 +56,7 @@ public class AirSeatPassengerViewHolder extends RecyclerView.ViewHolder {
      * The fields are stored before the null check, so clicks always report the latest bind. The
      * key picks this passenger's seat out of their selected-seat map.
      */
-    public void bindView(AirPassenger airPassenger, String clickedPaxSelectedSeatKey, AirSeat clickedSeat) {
+    public void bindView(AirPassenger airPassenger, String airItemKey, AirSeat clickedSeat) {
         m_airPassenger = airPassenger;
         m_clickedSeat = clickedSeat;
 
@@ -68,7 +68,7 @@ public class AirSeatPassengerViewHolder extends RecyclerView.ViewHolder {
 
             if (!CollectionUtility.isMapNullOrEmpty(airPassenger.getSelectedSeatMap())) {
                 // A key that is absent from the map leaves selectedSeat null.
-                selectedSeat = airPassenger.getSelectedSeatMap().get(clickedPaxSelectedSeatKey);
+                selectedSeat = airPassenger.getSelectedSeatMap().get(airItemKey);
             }
 
             // With no seat for the key, the seat label and fee views are cleared by this bind.

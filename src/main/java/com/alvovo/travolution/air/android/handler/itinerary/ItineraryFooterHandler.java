@@ -153,10 +153,10 @@ public class ItineraryFooterHandler extends AirSearchResultFooterHandler {
 
     @Override
     protected ArrayList<AbstractSearchOptionGroup> getSelectedOptionsGroupList() {
-        ArrayList<AbstractSearchOptionGroup> selectedOptionList = new ArrayList<>();
+        ArrayList<AbstractSearchOptionGroup> selectedOptionGroupList = new ArrayList<>();
         // Always holds one element, which is null until a group has been selected.
-        selectedOptionList.add(selectedAirOptionGroup);
-        return selectedOptionList;
+        selectedOptionGroupList.add(selectedAirOptionGroup);
+        return selectedOptionGroupList;
     }
 
     @Override

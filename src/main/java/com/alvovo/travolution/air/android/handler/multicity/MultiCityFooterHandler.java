@@ -344,29 +344,29 @@ public class MultiCityFooterHandler extends AirSearchResultFooterHandler {
 			
 			// Stays 0 unless each segment has a cheapest option. For example, 3000 and 4500 give
 			// 7500.
-			int getLotalPricePerTripToBeReturned = 0;
+			int segmentWiseTotalPrice = 0;
 			
 			if (!CollectionUtility.isMapNullOrEmpty(cheapestMultiCityOptions)
 					&& cheapestMultiCityOptions.size() == activity.getAirSearchQuery().getSegmentCount()) {
 				for(AirOption tempOption : cheapestMultiCityOptions.values()) {
-					getLotalPricePerTripToBeReturned += tempOption.getTotalPrice();
+					segmentWiseTotalPrice += tempOption.getTotalPrice();
 				}
 			}
 			
-			List<AirOption> returnOptions = new ArrayList<AirOption>();
+			List<AirOption> cheapestTripOptions = new ArrayList<AirOption>();
 			
-			if (cheapestItineraryOption != null || getLotalPricePerTripToBeReturned != 0) {
+			if (cheapestItineraryOption != null || segmentWiseTotalPrice != 0) {
 				// Compare itinerary total against segment wise total
 				
-				if (getLotalPricePerTripToBeReturned != 0 && (cheapestItineraryOption == null || getLotalPricePerTripToBeReturned < cheapestItineraryOption.getTotalPrice())) {
-					returnOptions.addAll(cheapestMultiCityOptions.values());
+				if (segmentWiseTotalPrice != 0 && (cheapestItineraryOption == null || segmentWiseTotalPrice < cheapestItineraryOption.getTotalPrice())) {
+					cheapestTripOptions.addAll(cheapestMultiCityOptions.values());
 				}
 				else if(cheapestItineraryOption != null) {
-					returnOptions.add(cheapestItineraryOption);
+					cheapestTripOptions.add(cheapestItineraryOption);
 				}
 			}
 			
-			return returnOptions;
+			return cheapestTripOptions;
 		}
 		return new ArrayList<AirOption>();
 	}

@@ -252,14 +252,14 @@ public class MultiCitySegmentHandler extends AirSegmentHandler implements IMulti
     public void clearInvalidSelection(AbstractSearchOption selectedItem) {
         if (selectedItem != null) {
             if (selectedItem instanceof AirOption) {
-                AirOption item = (AirOption) selectedItem;
+                AirOption airOption = (AirOption) selectedItem;
 
-                if (item.isItineraryOption()) {
+                if (airOption.isItineraryOption()) {
                     airItineraryFragment.getSegmentResultPage().clearInvalidSelection();
                 } else {
                     // The option's search segment id is used as the pager position. For example,
                     // an option from segment 2 clears the selection on page 2.
-                    SearchResultFragment showingFragmentForSelectedItem = (SearchResultFragment) searchSegmentResultAdapter.getFragmentForPosition(item.getSearchSegmentId());
+                    SearchResultFragment showingFragmentForSelectedItem = (SearchResultFragment) searchSegmentResultAdapter.getFragmentForPosition(airOption.getSearchSegmentId());
 
                     if (showingFragmentForSelectedItem != null) {
                         showingFragmentForSelectedItem.getSegmentResultPage().clearInvalidSelection();
@@ -435,9 +435,9 @@ public class MultiCitySegmentHandler extends AirSegmentHandler implements IMulti
         return savedStates;
     }
 
-    public List<AbstractSearchOptionGroup> getAirSearchOptionGroupByOptionId(List<Integer> selectedOptions) {
+    public List<AbstractSearchOptionGroup> getAirSearchOptionGroupByOptionId(List<Integer> selectedOptionIds) {
         // Needs the pager adapter, which exists only after publishSegmentsView found
         // point-to-point groups.
-        return searchSegmentResultAdapter.getAirSearchOptionGroupByOptionId(selectedOptions);
+        return searchSegmentResultAdapter.getAirSearchOptionGroupByOptionId(selectedOptionIds);
     }
 }

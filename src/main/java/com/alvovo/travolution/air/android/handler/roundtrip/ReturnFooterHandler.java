@@ -119,7 +119,7 @@ public class ReturnFooterHandler extends AirSearchResultFooterHandler {
      * that order. Every element must be an AirOption or the cast throws.
      */
     private List<AirOption> getCheapestReturnOptions(List<? extends AbstractSearchOption> onwardSegmentOptions, List<? extends AbstractSearchOption> returnSegmentOptions) {
-        List<AirOption> lowestPrices = null;
+        List<AirOption> cheapestPair = null;
         if(!CollectionUtility.isCollectionNullOrEmpty(onwardSegmentOptions) && !CollectionUtility.isCollectionNullOrEmpty(returnSegmentOptions)) {
             AirOption currentLowestOnward = null;
             AirOption currentLowestReturn = null;
@@ -146,12 +146,12 @@ public class ReturnFooterHandler extends AirSearchResultFooterHandler {
                 }
             }
             if(currentLowestOnward != null && currentLowestReturn != null) {
-                lowestPrices = new ArrayList<AirOption>();
-                lowestPrices.add(currentLowestOnward);
-                lowestPrices.add(currentLowestReturn);
+                cheapestPair = new ArrayList<AirOption>();
+                cheapestPair.add(currentLowestOnward);
+                cheapestPair.add(currentLowestReturn);
             }
         }
-        return lowestPrices;
+        return cheapestPair;
     }
 
     @Override
@@ -250,29 +250,29 @@ public class ReturnFooterHandler extends AirSearchResultFooterHandler {
         if (activity.getAirSegPagerHandler() instanceof ReturnSegmentHandler) {
             final ReturnSegmentHandler returnSegPager = (ReturnSegmentHandler) activity.getAirSegPagerHandler();
             // Maps each suggestion category to its pair of options.
-            Map<AirSelectionSuggestionCategory, List<AirOption>> priceVsOptionsMap =
+            Map<AirSelectionSuggestionCategory, List<AirOption>> categoryOptionsMap =
                     AirSelectionSuggestionCategory.getReturnSuggestions(
                             returnSegPager.getOnwardSegmentPage().getSegmentSearchOptions(),
                             returnSegPager.getReturnSegmentPage().getSegmentSearchOptions(),
                             selectedOnwardOption,
                             selectedReturnOption);
-            if (!CollectionUtility.isMapNullOrEmpty(priceVsOptionsMap)) {
+            if (!CollectionUtility.isMapNullOrEmpty(categoryOptionsMap)) {
                 if(currentCheapestOptions == null) {
                     currentCheapestOptions = new ArrayList<AirOption>();
                 }
                 // The reused list is cleared before refilling so an earlier cheapest pair does not
                 // linger.
                 currentCheapestOptions.clear();
-                currentCheapestOptions.addAll(priceVsOptionsMap.get(AirSelectionSuggestionCategory.CHEAPEST));
+                currentCheapestOptions.addAll(categoryOptionsMap.get(AirSelectionSuggestionCategory.CHEAPEST));
                 // CHEAPEST is taken out after copying; the remaining entries are the ones
                 // displayed.
-                priceVsOptionsMap.remove(AirSelectionSuggestionCategory.CHEAPEST);
+                categoryOptionsMap.remove(AirSelectionSuggestionCategory.CHEAPEST);
 
                 getSelectedOptionsList();
                 AirSelectionSuggestionCategory selectedGroup = null;
                 // Finds the category whose options equal the current picks. If several match, the
                 // last one iterated wins.
-                for (Map.Entry entry : priceVsOptionsMap.entrySet()) {
+                for (Map.Entry entry : categoryOptionsMap.entrySet()) {
                     if (isSameOptions((List<AirOption>) entry.getValue(), getSelectedOptionsList())) {
                         selectedGroup = (AirSelectionSuggestionCategory) entry.getKey();
                     }
@@ -280,15 +280,15 @@ public class ReturnFooterHandler extends AirSearchResultFooterHandler {
                 boolean showCheapest = true;
                 // A selection matching no suggestion is added as its own SELECTION entry, so it is
                 // shown and highlighted beside the alternatives.
-                if (selectedGroup == null && priceVsOptionsMap.size() > 0) {
-                    priceVsOptionsMap.put(AirSelectionSuggestionCategory.SELECTION, getSelectedOptionsList());
+                if (selectedGroup == null && categoryOptionsMap.size() > 0) {
+                    categoryOptionsMap.put(AirSelectionSuggestionCategory.SELECTION, getSelectedOptionsList());
                     selectedGroup = AirSelectionSuggestionCategory.SELECTION;
-                } else if (selectedGroup != null && priceVsOptionsMap.size() == 1) {
+                } else if (selectedGroup != null && categoryOptionsMap.size() == 1) {
                     showCheapest = false;
                 }
                 if (showCheapest) {
                     selectedOptionsPricesContainer.removeAllViews();
-                    for (Map.Entry entry : priceVsOptionsMap.entrySet()) {
+                    for (Map.Entry entry : categoryOptionsMap.entrySet()) {
                         if (!CollectionUtility.isCollectionNullOrEmpty((Collection) entry.getValue())) {
                             int currentPrice = getTotalPrice((List<AirOption>) entry.getValue());
                             // Pairs totalling 0 get no card.
@@ -298,14 +298,14 @@ public class ReturnFooterHandler extends AirSearchResultFooterHandler {
                                 TextView tvOptionId = (TextView) singleOptionView.findViewById(R.id.optionId);
                                 TextView tvDisplayGroup = (TextView) singleOptionView.findViewById(R.id.optionDisplayGroup);
                                 TextView tvDisplayPrice = (TextView) singleOptionView.findViewById(R.id.optionDisplayPrice);
-                                int totalOption = priceVsOptionsMap.size();
+                                int totalOption = categoryOptionsMap.size();
                                 // With fewer than 4 entries each card gets an equal share of the
                                 // screen width, e.g. 1080 px / 3 = 360 px. With 4 or more, cards
                                 // keep their layout width and the strip scrolls.
                                 if (totalOption < 4) {
                                     DisplayMetrics metrics = new DisplayMetrics();
                                     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(metrics.widthPixels / priceVsOptionsMap.size(), LinearLayout.LayoutParams.MATCH_PARENT);
+                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(metrics.widthPixels / categoryOptionsMap.size(), LinearLayout.LayoutParams.MATCH_PARENT);
                                     optionsContainer.setLayoutParams(params);
                                 }
 

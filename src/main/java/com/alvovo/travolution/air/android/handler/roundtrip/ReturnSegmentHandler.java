@@ -442,18 +442,18 @@ public class ReturnSegmentHandler extends AirSegmentHandler implements IMultiSeg
 	}
 
 	public List<AbstractSearchOptionGroup> getAirSearchOptionGroupByOptionId(int onwardOptionId, int returnOptionId ) {
-		final List<AbstractSearchOptionGroup> rtnSelectedOptionGroupList = new ArrayList<AbstractSearchOptionGroup>();
+		final List<AbstractSearchOptionGroup> selectedOptionGroupList = new ArrayList<AbstractSearchOptionGroup>();
 		
 		if ( onwardSegmentPage != null ) {
 			// The list holds one entry per existing page, onward first.
-			rtnSelectedOptionGroupList.add(onwardSegmentPage.getAirSearchOptionGroupByOptionId(onwardOptionId));			
+			selectedOptionGroupList.add(onwardSegmentPage.getAirSearchOptionGroupByOptionId(onwardOptionId));			
 		}
 		
 		if ( returnSegmentPage != null ) {
-			rtnSelectedOptionGroupList.add(returnSegmentPage.getAirSearchOptionGroupByOptionId(returnOptionId));			
+			selectedOptionGroupList.add(returnSegmentPage.getAirSearchOptionGroupByOptionId(returnOptionId));			
 		}
 		
-		return rtnSelectedOptionGroupList;
+		return selectedOptionGroupList;
 	}
 
 	
