@@ -149,7 +149,7 @@ public class AirSegmentLayout extends LinearLayout implements View.OnClickListen
                 {
                     // With attachToRoot true, inflate returns this layout itself, so lookups in
                     // initUI search the whole segment.
-                    View segmentView = inflater.inflate(getViewType(), this, true); //getViewType() will give the actual layout depending on the view type set to the class
+                    View segmentView = inflater.inflate(getLayoutResId(), this, true); //getLayoutResId() will give the actual layout depending on the view type set to the class
                     initUI(segmentView);
                     // initData runs after initUI because the airport setters write into the
                     // TextViews that initUI looks up.
@@ -361,14 +361,14 @@ public class AirSegmentLayout extends LinearLayout implements View.OnClickListen
     /**
      * This returns a layout resource id, not one of the view type constants.
      */
-    protected int getViewType(){
-        int viewType;
+    protected int getLayoutResId(){
+        int layoutResId;
         if(mViewType == INTERACTIVE_VIEW){
-            viewType = R.layout.view_segment_multi_city;
+            layoutResId = R.layout.view_segment_multi_city;
         }else{
-            viewType = R.layout.view_segment_minimal;
+            layoutResId = R.layout.view_segment_minimal;
         }
-        return viewType;
+        return layoutResId;
     }
 
     @Override

@@ -148,7 +148,7 @@ public class ReturnAirSegmentLayout extends AirSegmentLayout
 
 
 	@Override
-	protected int getViewType()
+	protected int getLayoutResId()
 	{
 		int viewResource = R.layout.view_segment_return;
 
