@@ -923,8 +923,8 @@ public class AirSearchConfig extends ProductSearchConfig implements Parcelable {
 				if(CollectionUtility.isCollectionNullOrEmpty(((AirSearchQuery) defaultSearchQuery).getSegments()))
 				{
 					// Defaults go in before the segment is built, because the arrival airport
-					// below depends on the travel type. With a null type this branch falls to the
-					// international arrival.
+					// below depends on the travel type. A null type has become DOMESTIC by then,
+					// so it gets the domestic arrival.
 					setDefaultValuesInSearchQueryIfNull((AirSearchQuery)defaultSearchQuery);
 					
 					List<Segment> tempSegmentsList = new ArrayList<Segment>();
@@ -958,9 +958,10 @@ public class AirSearchConfig extends ProductSearchConfig implements Parcelable {
 	}
 	
 	/**
-	 * Only the first two segments are touched. Segment 1 mirrors segment 0, so a one-way default
-	 * becomes a return trip. For example, a domestic query with both segments empty gets del→bom
-	 * and then bom→del. A non-domestic source uses lhr instead of bom.
+	 * Only the first two segments are touched, and no segment is added. Segment 1, when present,
+	 * mirrors segment 0, so a two-segment default forms a return trip. For example, a domestic
+	 * query with both segments empty gets del→bom and then bom→del. A non-domestic source uses lhr
+	 * instead of bom.
 	 */
 	public void setDefaultAirportIfNull(AirSearchQuery airSearchQuery, TravelType source) throws Exception
 	{	

@@ -1877,8 +1877,8 @@ public class AirDBHelper {
         // SQL needs no escape for them inside single quotes. This batch puts its separating comma
         // at the start of each source line instead of the end. Either way works, as long as
         // exactly one comma sits between consecutive tuples and none follows the last. The
-        // three-letter keys 'SQA', 'SQB', 'SQC', 'SNA' and 'SNB' are stored in full, for the
-        // column-length reason given where this table is created.
+        // three-letter keys 'SQA', 'SQB', 'SQC', 'SNA' and 'SNB' are stored in full, because
+        // SQLite does not enforce the char(2) length declared for the code column.
         database.execSQL("INSERT INTO 'a_frequentflier' (code, name) VALUES " +
                 "('MA','Malev Hungarian - Bonus Program'),('MX','Mexicana - Frecuenta'),('YX','Midwest Express - FFP'),('NW','Northwest - WorldPerks'),('OA','Olympic Airways - Icarus'),('WY','Oman Air - Sindbad'),('NI','Portugalia - Sky Club')" +
                 ",('QF','Qantas Airways - FFP'),('QR','Qatar Airways - FFP'),('RJ','Royal Jordanian - FFP'),('S2','Sahara India - FFP'),('SK','SAS - SAS EuroBonus')" +
@@ -2044,7 +2044,7 @@ public class AirDBHelper {
                 "('VV','Aerosvit Airlines'),('VW','Transportes Aeromar, S.A. De C.V.'),('VX','Virgin America'),('VY','Vueling Airlines'),('VZ','Airtours International Airways Ltd.')," +
                 "('W3','Arik Air'),('W4','MN Aviation Inc'),('W5','Mahan Air'),('W6','Wizz Air'),('W7','Sayakhat Airlines')," +
                 "('W8','La Costena'),('W9','Eastwind Airlines, Inc.'),('WA','KLM Cityhopper B.V.'),('WB','Servicios Aereos Naccionales (San) S.A.'),('WE','Rheintalflug Seewald Gesellschaft Mbh')");
-        // The last a_frequentflier batch holds 85 rows: seventeen lines of five tuples.
+        // The last a_frequentflier batch holds 80 rows: sixteen lines of five tuples.
         // 'Wideroe''s Flyveselskap A/S' uses the doubled-quote escape, and the slash needs none.
         // Its final tuple closes the Java string, so appending a row means adding a comma after
         // the current last tuple first.

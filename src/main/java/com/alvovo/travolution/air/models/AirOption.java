@@ -384,8 +384,8 @@ public class AirOption extends AbstractSearchOption implements Parcelable {
 					}
 				}
 				String carrierCode = airItem.getCarrierCode();
-				// The logo uses the operation carrier when one is present and falls back to the
-				// marketing carrier otherwise. A carrier is added for every item, so carriersList
+				// The carrier's name is the operation carrier when one is present and falls back to
+				// the marketing carrier otherwise. A carrier is added for every item, so carriersList
 				// can hold repeats.
 				String carrierName = airItem.getOperationCarrier() != null ? airItem.getOperationCarrier() : airItem.getMarketingCarrier();
 				Carrier carrier = new Carrier(carrierCode, carrierName);

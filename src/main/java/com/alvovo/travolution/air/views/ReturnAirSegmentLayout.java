@@ -450,8 +450,8 @@ public class ReturnAirSegmentLayout extends AirSegmentLayout
 			{
 				segments.add(segment0);
 
-				// A return leg is added only for a RETURN journey whose return date is not before
-				// the departure day.
+				// A return leg is added only for a RETURN journey with a return date. The day
+				// difference is never negative, so the date check itself never rejects one.
 				if ( JourneyType.RETURN.equals(journeyType) && mReturnDateTime != null && DateUtility.getDifferenceInDates(mReturnDateTime.getDateTime(), mDepartureDateTime.getDateTime(), Calendar.DATE) >= 0 )
 				{
 					// The return leg reverses the airports of the outbound segment.

@@ -86,8 +86,8 @@ public class AirItemViewHolder extends RecyclerView.ViewHolder {
             // arriving 10:15 and leaving 12:00 gives 105, shown with this departure airport's
             // code.
             long totalStayTime = DateUtility.getDifferenceInDates(previousAirItem.getArrivalTime(), airItem.getDepartureTime(), Calendar.MINUTE);
-            // A zero or negative gap, such as overlapping or back-to-back times, shows no stopover
-            // line.
+            // The difference is never negative, so only a zero gap (back-to-back times) shows no
+            // stopover line; overlapping times still show one.
             if (totalStayTime > 0) {
                 tvStopover.setText(ResourceUtility.getString(R.string.txt_stopover_desc, airItem.getDepartureLocation().getCode(), DateUtility.getDurationAsString(totalStayTime)));
                 showOverInfo = true;
