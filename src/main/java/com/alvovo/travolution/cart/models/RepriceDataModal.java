@@ -192,12 +192,12 @@ public class RepriceDataModal implements Parcelable {
 		// case. On a zero count enabledUserDocumentType stays null rather than empty.
 		int docSize = in.readInt();
 		if (docSize > 0) {
-			int[] docCommaSeprated = in.createIntArray();
+			int[] docTypeOrdinals = in.createIntArray();
 			this.enabledUserDocumentType = new ArrayList<UserDocumentType>();
-			for(int i = 0 ; i < docCommaSeprated.length ; i++){
+			for(int i = 0 ; i < docTypeOrdinals.length ; i++){
 				// Values travel as enum ordinals, so reordering UserDocumentType changes what a
 				// parcelled instance decodes to.
-				enabledUserDocumentType.add(UserDocumentType.values()[docCommaSeprated[i]]);
+				enabledUserDocumentType.add(UserDocumentType.values()[docTypeOrdinals[i]]);
 			}
 		}
 		errorCode = in.readString();
@@ -301,12 +301,12 @@ public class RepriceDataModal implements Parcelable {
 		int docTypeCount = this.enabledUserDocumentType != null ? this.enabledUserDocumentType.size() : 0;
 		dest.writeInt(docTypeCount);
 		if (!CollectionUtility.isCollectionNullOrEmpty(this.enabledUserDocumentType)){
-			int[] docByteArray = new int[docTypeCount];
+			int[] docTypeOrdinals = new int[docTypeCount];
 			int key = 0;
 			for(UserDocumentType documentType: enabledUserDocumentType){
-				docByteArray[key++] = documentType.ordinal();
+				docTypeOrdinals[key++] = documentType.ordinal();
 			}
-			dest.writeIntArray(docByteArray);
+			dest.writeIntArray(docTypeOrdinals);
 		}
 
 		dest.writeString(errorCode);

@@ -1368,14 +1368,14 @@ public class CartActivity extends BaseHomeActivity implements View.OnClickListen
                     AirItem airItem = ((AirItem) abstractItem);
                     // Air carts route to the first item's departure location, given as name, city,
                     // state and country.
-                    String arrivalLocation = airItem.getDepartureLocation().getName();
-                    String arrivalCity = airItem.getDepartureLocation().getCity();
-                    String arrivalState = airItem.getDepartureLocation().getState();
-                    String arrivalCountry = airItem.getDepartureLocation().getCountryName();
+                    String departureLocation = airItem.getDepartureLocation().getName();
+                    String departureCity = airItem.getDepartureLocation().getCity();
+                    String departureState = airItem.getDepartureLocation().getState();
+                    String departureCountry = airItem.getDepartureLocation().getCountryName();
                     String placeId = airItem.getDepartureLocation().getGooglePlaceId();
                     // For example, "destination=Name , City State Country". The parts are joined
                     // into the URL exactly as they are.
-                    destination = "destination="+arrivalLocation+" , "+arrivalCity+ " "+arrivalState+" "+arrivalCountry ;
+                    destination = "destination="+departureLocation+" , "+departureCity+ " "+departureState+" "+departureCountry ;
                     break;
                 case CAR:
                     CarItem carItem = (CarItem) abstractItem;

@@ -255,7 +255,7 @@ public class CreditCardActivity extends BaseReviewActivity {
         } else if(cart.getCartType().equals(Product.HOTEL)) {
             for (Passenger p : passengersList) {
 	           if(p instanceof HotelPassenger) {
-	        	   HotelPassenger airPassenger=(HotelPassenger) p;
+	        	   HotelPassenger hotelPassenger=(HotelPassenger) p;
                 	// all hotel guests go into the first room
                 	int r=0;
                    	if(p.getPaxType() == PaxType.ADULT) {

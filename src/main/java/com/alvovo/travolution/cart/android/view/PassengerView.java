@@ -797,11 +797,11 @@ public class PassengerView extends LinearLayout {
 		}
 		// One placeholder list with code "-1" and description "NA" is built once and handed to
 		// every item that gets filled.
-		ArrayList<PassengerPreference>arrayList=new ArrayList<>();
+		ArrayList<PassengerPreference>placeholderPreferences=new ArrayList<>();
 		PassengerPreference passengerPreference=new PassengerPreference();
 		passengerPreference.setDescription("NA");
 		passengerPreference.setCode("-1");
-		arrayList.add(passengerPreference);
+		placeholderPreferences.add(passengerPreference);
 		for (int i=0; i<items.size(); i++){
 			AirItem item=(AirItem)items.get(i);
 			if(item!=null){
@@ -813,7 +813,7 @@ public class PassengerView extends LinearLayout {
 							CollectionUtility.isCollectionNullOrEmpty(item.getSeatPrefs()) &&
 							CollectionUtility.isCollectionNullOrEmpty(item.getSsrPrefs()))
 						if(mealPrefSet) {
-							item.setMealPrefs(arrayList);
+							item.setMealPrefs(placeholderPreferences);
 						}
 					// Same rule for baggage: the placeholder goes in only if some item in the cart
 					// carries baggage preferences.
@@ -822,7 +822,7 @@ public class PassengerView extends LinearLayout {
 							CollectionUtility.isCollectionNullOrEmpty(item.getSeatPrefs()) &&
 							CollectionUtility.isCollectionNullOrEmpty(item.getSsrPrefs())) {
 						if(baggagePrefset) {
-							item.setBaggagePrefs(arrayList);
+							item.setBaggagePrefs(placeholderPreferences);
 						}
 					}
 				}
