@@ -167,9 +167,9 @@ public class CreditCardFormDialog extends BaseDialogFragment {
 				// it.
 				if(resultCode == 1) {
 					long timeStamp = data.getLong("SelectedDate");
-					java.util.Calendar dobCalendar = java.util.Calendar.getInstance();
-					dobCalendar.setTimeInMillis(timeStamp);
-					etExpiryDate.setText(DateUtility.getDateMMYYYY(dobCalendar));
+					java.util.Calendar expiryCalendar = java.util.Calendar.getInstance();
+					expiryCalendar.setTimeInMillis(timeStamp);
+					etExpiryDate.setText(DateUtility.getDateMMYYYY(expiryCalendar));
 				}
 			}
 		});

@@ -39,19 +39,19 @@ public class PaymentConfigModal {
 	 * empty map gives false.
 	 */
 	public boolean hasAnyCCTypeEnabled() {
-		boolean hasAnyOfflineCCTypeEnabled = false;
+		boolean hasAnyCCTypeEnabled = false;
 		if (!CollectionUtility.isMapNullOrEmpty(ccTypeConfigs)) {
 			for (Map.Entry<CCType, Integer> config : ccTypeConfigs.entrySet()) {
 				if (config.getValue() != null) {
 					boolean isCCEnabled = PaymentConfigModal.isEnabledForCC(config.getValue());
 					if (isCCEnabled) {
-						hasAnyOfflineCCTypeEnabled = true;
+						hasAnyCCTypeEnabled = true;
 						break;
 					}
 				}
 			}
 		}
-		return hasAnyOfflineCCTypeEnabled;
+		return hasAnyCCTypeEnabled;
 	}
 	
 	/**

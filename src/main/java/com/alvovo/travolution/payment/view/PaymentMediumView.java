@@ -80,9 +80,9 @@ public class PaymentMediumView extends LinearLayout {
 
 
 
-    public void initializeView(PaymentFeeElementModal m_paymentFeeElementModals, OnPaymentMediumSelectedListener listener) {
-        if(null !=  m_paymentFeeElementModals) {
-            this.initializeView(m_paymentFeeElementModals.getMedium(), m_paymentFeeElementModals.getSubType(), m_paymentFeeElementModals, listener);
+    public void initializeView(PaymentFeeElementModal paymentFeeElementModal, OnPaymentMediumSelectedListener listener) {
+        if(null !=  paymentFeeElementModal) {
+            this.initializeView(paymentFeeElementModal.getMedium(), paymentFeeElementModal.getSubType(), paymentFeeElementModal, listener);
 
         }
 
@@ -100,11 +100,11 @@ public class PaymentMediumView extends LinearLayout {
      * The fee map gets a single entry keyed by selectedSubType, which may be null because HashMap
      * accepts a null key.
      */
-    public void initializeView(PaymentMediumType paymentMediumType, IPaymentMediumSubType selectedSubType, PaymentFeeElementModal m_paymentFeeElementModals, OnPaymentMediumSelectedListener listener) {
-        if(null != paymentMediumType && null != m_paymentFeeElementModals){
+    public void initializeView(PaymentMediumType paymentMediumType, IPaymentMediumSubType selectedSubType, PaymentFeeElementModal paymentFeeElementModal, OnPaymentMediumSelectedListener listener) {
+        if(null != paymentMediumType && null != paymentFeeElementModal){
             this.m_paymentMediumType = paymentMediumType;
             this.m_paymentFeeElementModals  = new HashMap<>();
-            this.m_paymentFeeElementModals.put(selectedSubType, m_paymentFeeElementModals);
+            this.m_paymentFeeElementModals.put(selectedSubType, paymentFeeElementModal);
             this.m_selectedSubType = selectedSubType;
             this.mOnPaymentMediumSelected = listener;
             this.generateView();

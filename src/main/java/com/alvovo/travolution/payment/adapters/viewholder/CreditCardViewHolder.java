@@ -174,10 +174,10 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder
 		creditCardFormDialog.setArguments(bundle);
 		creditCardFormDialog.setDialogCallbackListener(new DialogCallbackListener() {
 			@Override
-			public void onResult(int requestCode, int dialogResult, Bundle data) {
+			public void onResult(int resultCode, int requestCode, Bundle data) {
 				// Only request code 1 is handled. The returned card is reported as selected, and
 				// this row is rebound to show it.
-				if(requestCode == 1)
+				if(resultCode == 1)
 				{
 					CardInformation cardInformation = data.getParcelable("CARD_INFO");
 					if(cardInformation != null)
