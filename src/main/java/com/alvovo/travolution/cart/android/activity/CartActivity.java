@@ -794,7 +794,7 @@ public class CartActivity extends BaseHomeActivity implements View.OnClickListen
                     {
                         for (int index = 0; index < cartAirItem.getPassengers().size(); index++)
                         {
-                            AirPassenger paxInfo = (AirPassenger) cartAirItem.getPassengers().get(index);
+                            AirPassenger paxInfo = cartAirItem.getPassengers().get(index);
                             // Passengers with a blank name get no row and do not count toward
                             // showing the details toggle.
                             if (StringUtility.trimAndEmptyIsNull(paxInfo.getPaxFullName()) == null)
@@ -1508,7 +1508,7 @@ public class CartActivity extends BaseHomeActivity implements View.OnClickListen
                     for (AbstractItem item : m_tripSearchQuery.getCart().getAllItems())
                     {
                         HotelItem hotelItem = (HotelItem) item;
-                        shareDetailsBuilder.append("Name: " + ((HotelPassenger) hotelItem.getGuests().get(0)).getDisplayString() + '\n');
+                        shareDetailsBuilder.append("Name: " + hotelItem.getGuests().get(0).getDisplayString() + '\n');
                         shareDetailsBuilder.append("  Confirmation Id: " + hotelItem.getConfirmationId() + '\n');
                     }
 
