@@ -544,8 +544,7 @@ public class Cart implements Parcelable, IApprovableItem, Serializable {
                 for (int i = 0; i < metaSize; i++) {
                     int ordinal = in.readInt();
                     MetaInfoType type = (ordinal == -1) ? null : MetaInfoType.values()[ordinal];
-                    final Integer integer = in.readInt();
-                    metaInfos.put(type, integer);
+                    metaInfos.put(type, in.readInt());
                 }
             } else {
                 metaInfos = new HashMap<>();

@@ -100,8 +100,7 @@ public class InsuranceApplicant extends Passenger {
         public InsuranceApplicant createFromParcel(Parcel source) {
             // a leading int is read and discarded before the passenger fields
             source.readInt();
-            InsuranceApplicant newPassenger = new InsuranceApplicant(source);
-            return newPassenger;
+            return new InsuranceApplicant(source);
         }
 
         @Override
