@@ -32,7 +32,7 @@ public class RepriceResponse extends AlvovoResponse {
 		try {
 			// Status 4 replaces the active trip when an updated one came back, marks it for
 			// reload, and opens home on the cart view.
-			if (responseData != null && responseData.getResultStatus() == 4) {
+			if (responseData != null && responseData.getResultStatus() == RepriceDataModal.STATUS_NEEDS_APPROVAL_FOR_TRIP) {
 				if (responseData.getUpdatedTrip() != null) {
 					Travolution.getActiveAccount().setActiveTrip(responseData.getUpdatedTrip());
 				}

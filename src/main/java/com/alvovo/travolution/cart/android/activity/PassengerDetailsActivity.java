@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.cart.android.view.PassengerView;
+import com.alvovo.travolution.cart.models.RepriceDataModal;
 import com.alvovo.travolution.passenger.models.Passenger;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
@@ -126,7 +127,7 @@ public class PassengerDetailsActivity extends BaseReviewActivity {
             }
             // Tour code and hotel loyalty inputs show only for result status 1; any other status
             // hides the whole advance section.
-            if(m_repriceResponse.getResultStatus() == 1) {
+            if(m_repriceResponse.getResultStatus() == RepriceDataModal.STATUS_BOOKING_DETAILS) {
                 if(!m_repriceResponse.isTakeTourCode() && !m_repriceResponse.isTakeHotelLoyalty()) {
                     advanceDetailsContainer.setVisibility(View.GONE);
                 } else {
@@ -251,7 +252,7 @@ public class PassengerDetailsActivity extends BaseReviewActivity {
             if(m_repriceResponse.isShowReportingParamsActivity()) {
                 return ReportingActivity.class;
             } else {
-                if (m_repriceResponse.getResultStatus() == 2 && m_repriceResponse.isShowApprovalRequestActivity()) {
+                if (m_repriceResponse.getResultStatus() == RepriceDataModal.STATUS_NEEDS_APPROVAL && m_repriceResponse.isShowApprovalRequestActivity()) {
                     return ApprovalActivity.class;
                 } else if (m_repriceResponse.isShowPaymentDetailsActivity()) {
                     return PaymentActivity.class;

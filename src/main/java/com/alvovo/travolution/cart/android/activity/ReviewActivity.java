@@ -390,7 +390,7 @@ public class ReviewActivity extends BaseReviewActivity {
                     generateCartItemsView();
                     generateCartPriceView();
                     // result status 3: the cart can't be booked
-                    if (m_repriceResponse.getResultStatus() == 3) {
+                    if (m_repriceResponse.getResultStatus() == RepriceDataModal.STATUS_CANNOT_BOOK) {
                         btnContinue.setText("Sorry!!! You Can't Book this Cart");
                     } else {
                         // Continue gets a listener only when the cart is bookable. With result
@@ -528,9 +528,9 @@ public class ReviewActivity extends BaseReviewActivity {
         if (m_repriceResponse != null) {
             if (m_repriceResponse.isShowPassengerDetailsActivity()) {
                 return PassengerDetailsActivity.class;
-            } else if (m_repriceResponse.isShowReportingParamsActivity() && m_repriceResponse.getResultStatus() == 4) {
+            } else if (m_repriceResponse.isShowReportingParamsActivity() && m_repriceResponse.getResultStatus() == RepriceDataModal.STATUS_NEEDS_APPROVAL_FOR_TRIP) {
                 return ReportingActivity.class;
-            } else if (m_repriceResponse.getResultStatus() == 2 && m_repriceResponse.isShowApprovalRequestActivity()) {
+            } else if (m_repriceResponse.getResultStatus() == RepriceDataModal.STATUS_NEEDS_APPROVAL && m_repriceResponse.isShowApprovalRequestActivity()) {
                 return ApprovalActivity.class;
             } else if (m_repriceResponse.isShowPaymentDetailsActivity()) {
                 return PaymentActivity.class;

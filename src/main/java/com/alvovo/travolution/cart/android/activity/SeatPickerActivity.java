@@ -15,6 +15,7 @@ import com.alvovo.base.android.activity.search.BaseReviewActivity;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.air.android.adapter.AirSeatMapAdapter;
 import com.alvovo.travolution.air.models.item.AirItem;
+import com.alvovo.travolution.cart.models.RepriceDataModal;
 import com.alvovo.travolution.cart.models.item.AbstractItem;
 import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
 import com.alvovo.utility.CollectionUtility;
@@ -225,7 +226,7 @@ public class SeatPickerActivity extends BaseReviewActivity
         {
             if (m_repriceResponse.isShowReportingParamsActivity())
                 return ReportingActivity.class;
-            else if(m_repriceResponse.getResultStatus()== 2 && m_repriceResponse.isShowApprovalRequestActivity())
+            else if(m_repriceResponse.getResultStatus()== RepriceDataModal.STATUS_NEEDS_APPROVAL && m_repriceResponse.isShowApprovalRequestActivity())
                 return ApprovalActivity.class;
             else if(m_repriceResponse.isShowPaymentDetailsActivity())
                 return PaymentActivity.class;

@@ -333,7 +333,7 @@ public class PassengerView extends LinearLayout {
 				if (repriceDataModal != null) {
 					etDateOfBirth.setRequired(repriceDataModal.isBirthDateMandatory());
 					// result status 1: reprice succeeded
-					if ((repriceDataModal.getResultStatus() == 1)) {
+					if ((repriceDataModal.getResultStatus() == RepriceDataModal.STATUS_BOOKING_DETAILS)) {
 						extraPassengerInfo.setVisibility(View.VISIBLE);
 						if (Product.AIR.equals(repriceDataModal.getCart().getCartType())) {
 							// Preferences are built only for AIR carts, and reporting params for
@@ -675,7 +675,7 @@ public class PassengerView extends LinearLayout {
 			// The contact, preference, document and reporting checks run only when the result
 			// status is 1, which is the same condition under which those sections are built. Each
 			// failing check expands the form so the error is visible.
-			if(repriceDataModal!=null && repriceDataModal.getResultStatus()==1){
+			if(repriceDataModal!=null && repriceDataModal.getResultStatus()==RepriceDataModal.STATUS_BOOKING_DETAILS){
 				if(contactDetailsContainer !=null && contactDetailsContainer.getVisibility()== View.VISIBLE && !validateContactInfo(repriceDataModal)){
 					showError();
 					valid=false;
