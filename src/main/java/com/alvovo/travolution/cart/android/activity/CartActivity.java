@@ -1221,7 +1221,7 @@ public class CartActivity extends BaseHomeActivity implements View.OnClickListen
                                         // its booking id and its serialized form.
                                         CartApprovalRequest approvalRequest = new CartApprovalRequest(WebServiceURL.APPROVE_CART);
                                         // 0 approves the cart, 1 declines it
-                                        int requestType = isTripApproval ? 0 : 1;
+                                        int requestType = isTripApproval ? CartApprovalRequest.ACCEPT_APPROVAL : CartApprovalRequest.DECLINE_APPROVAL;
                                         approvalRequest.setRequestType(requestType);
                                         approvalRequest.setCartBookingId(m_tripSearchQuery.getCartBookingId());
                                         approvalRequest.setCartSerializedData(m_tripSearchQuery.getCart().getSerializedCart());

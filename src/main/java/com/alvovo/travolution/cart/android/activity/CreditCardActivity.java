@@ -574,7 +574,7 @@ public class CreditCardActivity extends BaseReviewActivity {
                     rq.setCartBookingId(cart.getCartBookingId());
                     rq.setCartSerializedData(cart.getSerializedCart());
                     rq.setRenew(true);
-                    rq.setRequestType(2);
+                    rq.setRequestType(CartApprovalRequest.BOOK_APPROVED_CART);
 
                     if (rq.isValidRequest() && (cart.getCartType().equals(Product.AIR)  || cart.getCartType().equals(Product.HOTEL) )) {
                         new AlvovoHttpTask<RepriceResponse>(Travolution.getCurrentBaseActivity(), rq, RepriceResponse.class).startTask();

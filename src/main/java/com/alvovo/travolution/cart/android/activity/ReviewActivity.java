@@ -157,7 +157,7 @@ public class ReviewActivity extends BaseReviewActivity {
                 request = new CartApprovalRequest(WebServiceURL.BOOK_APPROVED_CART);
                 ((CartApprovalRequest) request).setCartBookingId(tripSearchQuery.getCartBookingId());
                 ((CartApprovalRequest) request).setCartSerializedData(tripSearchQuery.getCart().getSerializedCart());
-                ((CartApprovalRequest) request).setRequestType(3);
+                ((CartApprovalRequest) request).setRequestType(CartApprovalRequest.BOOK_APPROVED_CART_IN_TRIP);
                 ((CartApprovalRequest) request).setTripQueryId(tripSearchQuery.getRequisitionQueryId());
                 ((CartApprovalRequest) request).setTripId(Travolution.getActiveAccount().getActiveTrip().getTripId());
             } else {
