@@ -165,7 +165,7 @@ public class CreditCardFormDialog extends BaseDialogFragment {
 				// Result code 1 means a date was chosen, passed as millis under "SelectedDate".
 				// The text must keep one "/" between month and year, because validate splits on
 				// it.
-				if(resultCode == 1) {
+				if(resultCode == DialogCallbackListener.RESULT_OK) {
 					long timeStamp = data.getLong("SelectedDate");
 					java.util.Calendar expiryCalendar = java.util.Calendar.getInstance();
 					expiryCalendar.setTimeInMillis(timeStamp);
@@ -187,7 +187,7 @@ public class CreditCardFormDialog extends BaseDialogFragment {
                     if (validate() && dialogCallbackListener != null) {
                         Bundle data = new Bundle();
                         data.putParcelable(CreditCardFormDialog.CARD_INFO, m_cardInformation);
-                        dialogCallbackListener.onResult(1, requestCode, data);
+                        dialogCallbackListener.onResult(DialogCallbackListener.RESULT_OK, requestCode, data);
 						dismiss();
                     }
                 }

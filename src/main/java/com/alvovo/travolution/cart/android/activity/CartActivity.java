@@ -1183,7 +1183,7 @@ public class CartActivity extends BaseHomeActivity implements View.OnClickListen
                 {
                     // Only resultCode 1 goes on to send anything; any other result ends here
                     // without a request.
-                    if (resultCode == 1)
+                    if (resultCode == DialogCallbackListener.RESULT_OK)
                     {
                         boolean isTripApproval = false;
                         // The chosen action comes back as a RequisitionAction ordinal under

@@ -13,6 +13,7 @@ import com.alvovo.travolution.Travolution;
 import com.alvovo.travolution.cart.android.adapter.OtherPaxRVAdapter;
 import com.alvovo.travolution.cart.models.CoTravellerProfile;
 import com.alvovo.widget.dialog.BaseDialogFragment;
+import com.alvovo.widget.dialog.DialogCallbackListener;
 import com.alvovo.widget.recyclerview.IRecyclerItem;
 
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class UserProfileDialog extends BaseDialogFragment {
                         bundle.putSerializable(SELECTED_USER_PROFILE_OPTION, (CoTravellerProfile) iRecyclerItem);
                         // Sends result code 1 with the original requestCode, then dismisses.
                         // dialogCallbackListener must be set before any selection.
-                        dialogCallbackListener.onResult(1, requestCode, bundle);
+                        dialogCallbackListener.onResult(DialogCallbackListener.RESULT_OK, requestCode, bundle);
                         dismiss();
                     }
                 }

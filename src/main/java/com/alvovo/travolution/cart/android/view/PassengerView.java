@@ -217,7 +217,7 @@ public class PassengerView extends LinearLayout {
 							public void onResult(int resultCode, int requestCode, Bundle bundle) {
 								// Result code 1 means a user was picked. The form is expanded
 								// first so the refreshed fields are visible.
-								if(resultCode == 1){
+								if(resultCode == DialogCallbackListener.RESULT_OK){
 									UserBookingProfile userBookingProfile=bundle.getParcelable("SELECTED_UBP");
 									UserInfoModal userInfoModal=bundle.getParcelable("SELECTED_USER_INFO");
 									if(passengerFormContainer.getVisibility() != View.VISIBLE){
@@ -257,7 +257,7 @@ public class PassengerView extends LinearLayout {
 						userProfileDialog.setDialogCallbackListener(new DialogCallbackListener() {
 							@Override
 							public void onResult(int resultCode, int requestCode, Bundle bundle) {
-								if (resultCode == 1) {
+								if (resultCode == DialogCallbackListener.RESULT_OK) {
 									CoTravellerProfile cotravellerProfile = (CoTravellerProfile) bundle.getSerializable("selecte_user_profile_option");
 									m_passenger.update(cotravellerProfile);
 									updateViewElements();
@@ -311,7 +311,7 @@ public class PassengerView extends LinearLayout {
 					public void onResult(int resultCode, int requestCode, Bundle bundle) {
 						// Result code 1 carries the chosen date as epoch millis under
 						// "SelectedDate".
-						if (resultCode == 1) {
+						if (resultCode == DialogCallbackListener.RESULT_OK) {
 							long selectedDate = bundle.getLong("SelectedDate");
 							Calendar calendar = Calendar.getInstance();
 							calendar.setTimeInMillis(selectedDate);

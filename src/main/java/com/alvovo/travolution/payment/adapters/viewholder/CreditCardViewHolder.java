@@ -177,7 +177,7 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder
 			public void onResult(int resultCode, int requestCode, Bundle data) {
 				// Only request code 1 is handled. The returned card is reported as selected, and
 				// this row is rebound to show it.
-				if(resultCode == 1)
+				if(resultCode == DialogCallbackListener.RESULT_OK)
 				{
 					CardInformation cardInformation = data.getParcelable("CARD_INFO");
 					if(cardInformation != null)
