@@ -581,8 +581,7 @@ public class CreditCardActivity extends BaseReviewActivity {
                     }
                 }
    	         
-   	         // 0 is RESULT_CANCELED for the caller.
-   	         setResult(0);
+   	         setResult(RESULT_CANCELED);
    	         finish();
    	         // Shown through the current base activity because this one is finishing.
    	         Toast.makeText(Travolution.getCurrentBaseActivity(), "Invalid Request", Toast.LENGTH_LONG).show();	        	
