@@ -175,7 +175,7 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder
 		creditCardFormDialog.setDialogCallbackListener(new DialogCallbackListener() {
 			@Override
 			public void onResult(int resultCode, int requestCode, Bundle data) {
-				// Only request code 1 is handled. The returned card is reported as selected, and
+				// Only an OK result is handled. The returned card is reported as selected, and
 				// this row is rebound to show it.
 				if(resultCode == DialogCallbackListener.RESULT_OK)
 				{
