@@ -49,6 +49,7 @@ import com.alvovo.widget.spinner.ZSpinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,6 +119,27 @@ public class ApprovalListTest extends FreshBackendTestBase {
         Intent form = nextActivity();
         assertNotNull("the add button opened nothing", form);
         assertEquals(TripCreationActivity.class.getName(), form.getComponent().getClassName());
+    }
+
+    /** The screen recreated (a turn of the device): My trips lists the trips again, and a search still lists them. */
+    @Test
+    public void myTripsListsTripsAgainWhenRecreated() throws Exception {
+        createTrip("Goa conference");
+        createTrip("Pune summit");
+        Intent intent = new Intent(Travolution.getContext(), TripSearchActivity.class).putExtra("SELECTED_NAV_ITEM", (Parcelable) NavDrawerItems.TRIP);
+        ActivityController<TripSearchActivity> controller = Robolectric.buildActivity(TripSearchActivity.class, intent).setup();
+        assertTrue(waitFor(() -> controller.get().findViewById(R.id.rvTripList) != null
+                && ((RecyclerView) controller.get().findViewById(R.id.rvTripList)).getChildCount() == 2));
+        TripSearchActivity activity = controller.recreate().get();
+        assertTrue("the trips were lost", waitFor(() -> activity.findViewById(R.id.rvTripList) != null
+                && ((RecyclerView) activity.findViewById(R.id.rvTripList)).getChildCount() == 2));
+        ((EditText) activity.findViewById(R.id.etCartBooking)).setText("TNOSUCHTRIP1");
+        activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.tvEmptyView).getVisibility() == View.VISIBLE));
+        ((EditText) activity.findViewById(R.id.etCartBooking)).setText("");
+        activity.findViewById(R.id.btnSearchApprovalObjects).performClick();
+        assertTrue("a search after the turn listed nothing", waitFor(() -> activity.findViewById(R.id.rvTripList) != null
+                && ((RecyclerView) activity.findViewById(R.id.rvTripList)).getChildCount() == 2));
     }
 
     /**

@@ -48,6 +48,12 @@ public class TripTypeFragment extends Fragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// Recreated by the system (a turn, a restored process) through the no-argument constructor:
+		// removed, so that the pager shows the page the screen builds again with the fetched list.
+		if (list == null)
+		{
+			getFragmentManager().beginTransaction().remove(this).commit();
+		}
 	}
 
 	@Override
