@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -115,6 +117,16 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Booking Id: " + booked.getCartBookingId()) && text.contains("BOM To DEL") && text.contains("PNR: "));
+    }
+
+    /** Opened for a result, the cart screen goes back to its caller on back, with RESULT_OK. */
+    @Test
+    public void backFromACartOpenedForAResultReturnsToTheCaller() throws Exception {
+        CartActivity screen = Robolectric.buildActivity(CartActivity.class, bookByDeposit()).setup().get();
+        shadowOf(screen).setCallingActivity(new ComponentName(screen, PaymentActivity.class));
+        screen.onBackPressed();
+        assertTrue("back left the cart screen open", screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test

@@ -1338,12 +1338,12 @@ public class CartActivity extends BaseHomeActivity implements View.OnClickListen
     @Override
     public void onBackPressed()
     {
-        // When this screen was started for a result, back only sets RESULT_OK with no data.
-        // super.onBackPressed is not called on that path, so this press does not itself close the
-        // screen.
+        // When this screen was started for a result, back sets RESULT_OK with no data and closes
+        // it, returning to the caller; super.onBackPressed is not called on that path.
         if (getCallingActivity() != null)
         {
             setResult(RESULT_OK, null);
+            finish();
             return;
         }
         super.onBackPressed();
