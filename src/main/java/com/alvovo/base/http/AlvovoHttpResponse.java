@@ -26,7 +26,7 @@ public class AlvovoHttpResponse {
 
 	@SuppressWarnings("deprecation")
 	AlvovoHttpResponse(int statusCode, String statusMessage,
-			Header[] headers, HttpResponse httpResponse) {
+			Header[] headers, HttpResponse httpResponse) throws IOException {
 		super();
 		this.statusCode = statusCode;
 		this.statusMessage = statusMessage;
@@ -65,6 +65,8 @@ public class AlvovoHttpResponse {
 				// The inflated bytes are kept exactly as read.
 				this.responseBody = outputStream.toByteArray();
 			}
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 		} finally {
 			try {

@@ -10,12 +10,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.alvovo.base.http.AlvovoHttpClient;
 import com.alvovo.base.http.AlvovoHttpTask;
 import com.alvovo.base.http.HTTPClients;
 import com.alvovo.travolution.MainActivity;
@@ -27,18 +29,25 @@ import com.alvovo.travolution.auth.android.activity.LoginActivity;
 import com.alvovo.travolution.auth.models.LoginFormModel;
 import com.alvovo.travolution.auth.utility.AuthHttpUtility;
 import com.alvovo.travolution.auth.utility.SamlUrl;
+import com.alvovo.stubs.backend.BackendServer;
+import com.alvovo.stubs.backend.Reply;
 import com.alvovo.travolution.user.models.UserRole;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
+import org.apache.http.entity.StringEntity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 /** Company login, OTP login and forgotten password on the login screen, and the silent re-login that every later call rests on. */
 public class LoginTest extends BackendTestBase {
@@ -186,6 +195,28 @@ public class LoginTest extends BackendTestBase {
         new AlvovoHttpTask<>(from, new GetApprovalCountRequest(), GetApprovalCountResponse.class, null, false).startTask();
         Intent next = nextActivity(10000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A gzip reply that breaks off before its end is a failed call, not an empty body. */
+    @Test
+    public void cutOffGzipReplyFails() throws Exception {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        GZIPOutputStream gzip = new GZIPOutputStream(zipped);
+        gzip.write("{\"Status\":\"Success\"}".getBytes("UTF-8"));
+        gzip.close();
+        final Reply reply = new Reply(200, Reply.JSON, Arrays.copyOf(zipped.toByteArray(), zipped.size() - 10));
+        reply.headers.put("Content-Encoding", "gzip");
+        BackendServer server = new BackendServer();
+        server.on("/cut", false, call -> reply);
+        int port = server.startServer(0);
+        try {
+            new AlvovoHttpClient().execute("http://127.0.0.1:" + port + "/cut", AlvovoHttpClient.RequestMethod.POST, new StringEntity("{}"), null);
+            fail("the cut-off reply was read as an empty body");
+        } catch (IOException expected) {
+            // the read's failure reaches the caller
+        } finally {
+            server.stopServer();
+        }
     }
 
     private static SharedPreferences loginPrefs() {
