@@ -29,10 +29,16 @@ public class WebpageInterface {
     showAddExpenseDialog(expense);
   }
   
-  private void showAddExpenseDialog(String expense) {
-    // Each call replaces the kept dialog, so the getter returns only the latest one.
-    addExpenseDialog = AddExpenseDialog.newInstance(expense);
-    addExpenseDialog.show(((ExpenseWebviewActivity)mContext).getSupportFragmentManager(), "AddExpenseDialog");
+  private void showAddExpenseDialog(final String expense) {
+    // Bridge calls come on the WebView's own thread; the dialog is made and shown on the UI thread.
+    ((ExpenseWebviewActivity)mContext).runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        // Each call replaces the kept dialog, so the getter returns only the latest one.
+        addExpenseDialog = AddExpenseDialog.newInstance(expense);
+        addExpenseDialog.show(((ExpenseWebviewActivity)mContext).getSupportFragmentManager(), "AddExpenseDialog");
+      }
+    });
   }
   
   public AddExpenseDialog getAddExpenseDialogInstance() {
