@@ -32,6 +32,7 @@ import com.alvovo.travolution.auth.utility.SamlUrl;
 import com.alvovo.stubs.backend.BackendServer;
 import com.alvovo.stubs.backend.Reply;
 import com.alvovo.travolution.user.models.UserRole;
+import com.alvovo.travolution.whitelabel.models.WhitelabelConfig;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
 
@@ -195,6 +196,18 @@ public class LoginTest extends BackendTestBase {
         new AlvovoHttpTask<>(from, new GetApprovalCountRequest(), GetApprovalCountResponse.class, null, false).startTask();
         Intent next = nextActivity(10000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A login form with its branch comes back whole from encyptedSerialize through decryptedDeserialize. */
+    @Test
+    public void loginFormSerializesAndComesBack() throws Exception {
+        LoginActivity login = openLogin("asha@acme.example");
+        WhitelabelConfig branch = (WhitelabelConfig) ((CustomSpinner) login.findViewById(R.id.userBranch)).getItems().get(0);
+        LoginFormModel form = new LoginFormModel(branch, UserRole.CORPORATE, "asha@acme.example", "asha123");
+
+        LoginFormModel back = LoginFormModel.decryptedDeserialize(form.encyptedSerialize());
+        assertEquals("asha@acme.example", back.getEmail());
+        assertEquals(form.getLoginUniqueKey(), back.getLoginUniqueKey());
     }
 
     /** A gzip reply that breaks off before its end is a failed call, not an empty body. */

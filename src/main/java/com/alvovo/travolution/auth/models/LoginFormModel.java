@@ -20,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  * Login request data that is passed between screens as a Parcelable and turned into the login
  * request JSON.
  */
-public class LoginFormModel implements Parcelable {
+public class LoginFormModel implements Parcelable, Serializable {
     private static final long serialVersionUID = -7697399191662214708L;
 
     public static final String TAG = LoginFormModel.class.getName();

@@ -8,11 +8,13 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alvovo.widget.spinner.IZSpinnerItem;
 
+import java.io.Serializable;
+
 /**
  * Whitelabel branch: domain name, group member name and group id, shown as a spinner item
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class WhitelabelConfig implements Parcelable, IZSpinnerItem{
+public class WhitelabelConfig implements Parcelable, IZSpinnerItem, Serializable{
 
     /**
      * Jackson binds these server keys. isOTPEnable has only a getter, so it is filled only from

@@ -1,6 +1,7 @@
 package com.alvovo.travolution.whitelabel.reqres;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.util.Log;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -115,7 +116,7 @@ public class WhitelabelGetResponse extends AlvovoResponse {
                     Travolution.getCurrentBaseActivity().startActivity(intent);
                 } else {
                     Intent loginIntent = new Intent(activity, LoginActivity.class);
-                    loginIntent.putExtra("LoginFormData", loginFormModel);
+                    loginIntent.putExtra("LoginFormData", (Parcelable) loginFormModel);
                     AnimationUtility.startBackButtonActivity(activity, loginIntent);
                 }
             }catch(Exception e){

@@ -3,6 +3,7 @@ package com.alvovo.travolution.auth.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -256,7 +257,7 @@ public class LoginActivity extends BaseFullScreenBackButtonActivity implements V
 		Intent intent = new Intent(this, UserBranchIdentificationActivity.class);
 		
 		if(loginFormData != null) {
-			intent.putExtra("LoginFormData", loginFormData);
+			intent.putExtra("LoginFormData", (Parcelable) loginFormData);
 		}
 		
 		AnimationUtility.startBackButtonActivity(this, intent);

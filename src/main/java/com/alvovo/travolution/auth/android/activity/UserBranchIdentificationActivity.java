@@ -2,6 +2,7 @@ package com.alvovo.travolution.auth.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -184,7 +185,7 @@ public class UserBranchIdentificationActivity extends BaseFullScreenActivity {
                 add(branch);
             }});
             Intent form = new Intent(this,LoginActivity.class);
-            form.putExtra("LoginFormData",data);
+            form.putExtra("LoginFormData",(Parcelable) data);
             AnimationUtility.startBackButtonActivity(this, form);
             return true;
         }else{
