@@ -132,6 +132,7 @@ public class DashboardTest extends HomeTestSupport {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView items = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
         assertEquals("Deposit Balance: 45000", items.getAdapter().getItem(0).toString());
+        assertEquals("Current Balance: 120000", items.getAdapter().getItem(1).toString());
 
         DashBoardActivity2 home2 = open(screen(intent, DashBoardActivity2.class), DashBoardActivity2.class);
         assertEquals(View.VISIBLE, home2.findViewById(R.id.userBalanceViewContainer).getVisibility());

@@ -410,7 +410,7 @@ public class DashBoardActivity extends BaseHomeActivity implements View.OnClickL
                 menuDepositBalance.setTitle(Html.fromHtml(ResourceUtility.getString(R.string.txtDepositBalance, loggedUser.getUserBalance().getDepositBalanceDisplayString())));
 
                 MenuItem menuCurrentBalance = popupMenu.getMenu().findItem(R.id.tvCurrentBalance);
-                menuCurrentBalance.setTitle(Html.fromHtml(ResourceUtility.getString(R.string.txtCurrentBalance, loggedUser.getUserBalance().getDepositBalanceDisplayString())));
+                menuCurrentBalance.setTitle(Html.fromHtml(ResourceUtility.getString(R.string.txtCurrentBalance, loggedUser.getUserBalance().getCreditBalance() == null ? "" : loggedUser.getUserBalance().getCreditBalance().toPlainString())));
 
                 popupMenu.show();
             }
