@@ -4,6 +4,7 @@ import static com.alvovo.travolution.auth.AuthTestSupport.assertHome;
 import static com.alvovo.travolution.auth.AuthTestSupport.logIn;
 import static com.alvovo.travolution.auth.AuthTestSupport.nextActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.alvovo.travolution.MainActivity;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.Travolution;
+import com.alvovo.travolution.account.models.Account;
 import com.alvovo.travolution.account.android.activity.AccountManagerActivity;
 import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.auth.BackendTestBase;
@@ -60,6 +62,18 @@ public class AccountTest extends BackendTestBase {
         assertHome(nextActivity(10000));
         assertEquals("asha@acme.example", Travolution.getActiveAccount().getLoggedUser().getEmail());
         assertEquals(2, Travolution.getAccountManager().getAccounts().size());
+    }
+
+    /** A fresh Account of an account already listed (same branch and name) is not added twice. */
+    @Test
+    public void sameAccountIsNotAddedTwice() throws Exception {
+        logIn("asha@acme.example", "asha123");
+        Account again = new Account();
+        again.setDomainName(Travolution.getActiveAccount().getDomainName());
+        again.setAccountName(Travolution.getActiveAccount().getAccountName());
+
+        assertFalse(Travolution.getAccountManager().addAccount(again));
+        assertEquals(1, Travolution.getAccountManager().getAccounts().size());
     }
 
     /** The drawer's Log out ends the session, forgets the token and restarts at the launcher. */

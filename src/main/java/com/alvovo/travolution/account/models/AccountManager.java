@@ -21,14 +21,20 @@ public class AccountManager {
     }
 
     /**
-     * Duplicates are found with List.contains, which compares by equals. setActiveAccount matches
-     * by item id instead.
+     * Duplicates are found by item id, as in setActiveAccount.
      */
     public boolean addAccount(Account account){
         if(accounts==null){
             accounts = new ArrayList<>();
         }
-        if(!accounts.contains(account))
+        boolean addToList = true;
+        for (Account acc : accounts) {
+            if (acc.getItemId().equals(account.getItemId())) {
+                addToList = false;
+                break;
+            }
+        }
+        if(addToList)
             return accounts.add(account);
         else
             return false;
