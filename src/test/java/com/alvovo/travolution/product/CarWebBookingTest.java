@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.alvovo.base.android.activity.BaseActivity;
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
@@ -24,6 +26,7 @@ import com.alvovo.base.utils.WebAppInterface;
 import com.alvovo.travolution.R;
 import com.alvovo.travolution.auth.AuthTestSupport;
 import com.alvovo.travolution.auth.BackendTestBase;
+import com.alvovo.travolution.car.android.adapter.holder.CarItemViewHolder;
 import com.alvovo.travolution.car.models.item.CarItem;
 import com.alvovo.travolution.cart.BookingSession;
 import com.alvovo.travolution.cart.android.activity.ApprovalActivity;
@@ -36,6 +39,7 @@ import com.alvovo.travolution.cart.models.Cart;
 import com.alvovo.travolution.home.model.NavDrawerItems;
 import com.alvovo.travolution.product.android.activity.DefaultProductWebViewActivity;
 import com.alvovo.travolution.product.models.Product;
+import com.alvovo.utility.json.JsonUtility;
 import com.alvovo.utility.LauncherUtility;
 
 import org.json.JSONArray;
@@ -97,6 +101,18 @@ public class CarWebBookingTest extends BackendTestBase {
         assertEquals(chosen.getJSONObject("PriceDetails").getInt("TotalPrice"), cart.getCartPrice().getTotalPrice());
         assertEquals(View.GONE, review.findViewById(R.id.errorView).getVisibility());
         assertTrue(((ViewGroup) review.findViewById(R.id.itineraryInfoContainer)).getChildCount() > 0);
+    }
+
+    /** A car item without a travel type, as ReviewActivity binds it, shows the car without that line. */
+    @Test
+    public void carItemWithoutTravelTypeHidesTheLine() throws Exception {
+        Intent home = logIn("asha@acme.example", "asha123");
+        BaseActivity dashboard = (BaseActivity) open(home, Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class));
+        View card = LayoutInflater.from(dashboard).inflate(R.layout.view_car_item_details, null, false);
+        CarItem car = JsonUtility.getJsonObjectMapper().readValue("{\"ItemType\":\"C\",\"CarTypeName\":\"Sedan\",\"PickupAddress\":\"Mumbai\"}", CarItem.class);
+        new CarItemViewHolder(card).bindView(dashboard, car, false);
+        assertEquals(View.GONE, card.findViewById(R.id.tvTravelType).getVisibility());
+        assertEquals("Sedan", ((TextView) card.findViewById(R.id.tvCarType)).getText().toString());
     }
 
     /** The page at the URL as the WebView gets it, with the app's session cookie. */

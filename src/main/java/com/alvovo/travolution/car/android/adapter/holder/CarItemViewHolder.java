@@ -104,7 +104,7 @@ public class CarItemViewHolder extends RecyclerView.ViewHolder {
             if(StringUtility.isNonEmpty(carItem.getTravelType())){
                 tvTravelType.setText(carItem.getTravelType());
             } else {
-                travelTypeContainer.setVisibility(View.GONE);
+                tvTravelType.setVisibility(View.GONE);
             }
 
 
