@@ -27,6 +27,9 @@ import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 
 import com.alvovo.base.android.activity.search.BaseReviewActivity;
+import com.alvovo.travolution.car.android.adapter.holder.CarQueryViewHolder;
+import com.alvovo.travolution.car.models.CarTravelType;
+import com.alvovo.travolution.car.models.search.CarSearchQuery;
 import com.alvovo.travolution.cart.BookingSession;
 import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.models.Cart;
@@ -270,6 +273,29 @@ public class TripTest extends FreshBackendTestBase {
         TripDetailsActivity details = TripTestSupport.openTrip(trip.getTripBookingId());
         final RecyclerView rows = details.findViewById(R.id.rvTripDetails);
         assertTrue("the query is not listed", waitFor(() -> rows.getChildCount() == 1));
+    }
+
+    /**
+     * A car query's pick-up or drop shows for the airport and rail transfer types, told by the type
+     * id, whatever the type's name.
+     */
+    @Test
+    public void carQueryShowsPickupOrDropByTravelTypeId() throws Exception {
+        Trip created = createTrip("Pune plant visit").getParcelableExtra("Trip");
+        TripDetailsActivity details = TripTestSupport.openTrip(created.getTripBookingId());
+        View card = details.getLayoutInflater().inflate(R.layout.car_query_details_layout, null, false);
+        CarSearchQuery query = new CarSearchQuery();
+        query.setCarTravelType(new CarTravelType("R", "Station transfer"));
+        query.seTisPickupOrDrop(true);
+        CarQueryViewHolder holder = new CarQueryViewHolder(card, null);
+        holder.bindView(query);
+        TextView pickupDrop = card.findViewById(R.id.tvPickupDrop);
+        assertEquals(View.VISIBLE, pickupDrop.getVisibility());
+        assertEquals("(PickUp)", pickupDrop.getText().toString());
+
+        query.setCarTravelType(new CarTravelType("O", "Round trip"));
+        holder.bindView(query);
+        assertEquals(View.GONE, pickupDrop.getVisibility());
     }
 
     /**

@@ -114,7 +114,7 @@ public class CarQueryViewHolder extends TripQueryViewHolder {
                     flightContainer.setVisibility(View.GONE);
                 }
 
-                if (carSearchQuery.getCarTravelType().getCarTravelTypeId().contains("A") || carSearchQuery.getCarTravelType().getCarTravelTypeDisplayName().contains("R")) {
+                if (carSearchQuery.getCarTravelType().getCarTravelTypeId().contains("A") || carSearchQuery.getCarTravelType().getCarTravelTypeId().contains("R")) {
                     ivJourneyType.setVisibility(View.GONE);
                     tvPickupDrop.setVisibility(View.VISIBLE);
                     if(carSearchQuery.isPickupOrDrop()){
