@@ -25,7 +25,7 @@ public class HolidayItem extends AbstractItem
 
 	@Override
 	public Product getType() {
-		return Product.FOREX;
+		return Product.HOLIDAY_PACKAGE;
 	}
 
 	@Override
