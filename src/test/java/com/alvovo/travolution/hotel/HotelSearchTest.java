@@ -39,7 +39,9 @@ import com.alvovo.travolution.hotel.android.activity.HotelDetailsActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelMissedSavingActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchActivity;
 import com.alvovo.travolution.hotel.android.activity.HotelSearchResultActivity;
+import com.alvovo.travolution.hotel.android.adapter.holder.HotelItemViewHolder;
 import com.alvovo.travolution.hotel.android.dialog.HotelRoomsDialog;
+import com.alvovo.travolution.hotel.models.item.HotelItem;
 import com.alvovo.travolution.hotel.models.search.HotelSearchOption;
 import com.alvovo.travolution.hotel.models.search.HotelSearchQuery;
 import com.alvovo.travolution.product.TripAlertDialog;
@@ -480,6 +482,12 @@ public class HotelSearchTest extends BackendTestBase {
         assertEquals(View.GONE, review.findViewById(R.id.errorView).getVisibility());
         String shown = texts(review.findViewById(R.id.itineraryInfoContainer));
         assertTrue(shown, shown.contains("2 Rooms|") && shown.split("Standard Room\\|").length == 3 && !shown.contains("null"));
+        // Bound again, as a recycled holder is, the card still has one row per guest.
+        HotelItem room = (HotelItem) BaseReviewActivity.m_repriceResponse.getCart().getAllItems().get(0);
+        HotelItemViewHolder card = new HotelItemViewHolder(review.getLayoutInflater().inflate(R.layout.layout_hotel_item_view, null, false));
+        card.bindView(review, room, false);
+        card.bindView(review, room, false);
+        assertEquals(2, card.passengersContainer.getChildCount());
         review.findViewById(R.id.btnContinue).performClick();
         PassengerDetailsActivity passengers = AuthTestSupport.open(nextActivity(), PassengerDetailsActivity.class);
         ViewGroup guests = passengers.findViewById(R.id.passengersViewContainer);

@@ -61,8 +61,9 @@ public class HotelItemViewHolder extends RecyclerView.ViewHolder {
       // The passengers container is optional in the layout; without it no passenger rows are
       // added.
       if(passengersContainer != null) {
+        // Rows of an earlier bind are removed first, so a bound-again holder shows each guest once.
+        passengersContainer.removeAllViews();
         if(!CollectionUtility.isCollectionNullOrEmpty(hotelItem.getGuests())) {
-          // Rows are appended to whatever the container already holds.
           for(HotelPassenger hotelPassenger : hotelItem.getGuests()) {
             View paxView = LayoutInflater.from(activity).inflate(R.layout.view_hotel_passenger, passengersContainer, false);
 
