@@ -49,6 +49,8 @@ import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.search.SearchTestSupport;
 import com.alvovo.travolution.search.dbhelper.SearchDBHelper;
 import com.alvovo.travolution.search.modal.AbstractSearchOption;
+import com.alvovo.travolution.search.reqres.AlvovoFareRulesResponse;
+import com.alvovo.utility.json.JsonUtility;
 import com.alvovo.travolution.trip.TripTestSupport;
 import com.alvovo.widget.HorizontalNumberPicker;
 import com.alvovo.widget.dialog.BaseDialogFragment;
@@ -439,6 +441,18 @@ public class HotelSearchTest extends BackendTestBase {
                 return ((ViewGroup) details.findViewById(R.id.policyViewContainer)).getChildCount() > 0;
             }
         }));
+    }
+
+    /** A room whose HOTEL_CANCELLATION_POLICY has no rules shows none of the room checked before it. */
+    @Test
+    public void roomWithoutPolicyRulesShowsNoneOfThePreviousRoom() throws Exception {
+        HotelDetailsActivity details = details(results(search(formFor("Mumbai"))), 0);
+        final ViewGroup policies = details.findViewById(R.id.policyViewContainer);
+        ((RecyclerView) details.findViewById(R.id.rvBookableOptions)).getChildAt(0).findViewById(R.id.tvCancellationPolicy).performClick();
+        assertTrue("no cancellation policy shown", waitFor(() -> policies.getChildCount() > 0));
+        JsonUtility.getJsonObjectMapper().readValue("{\"Status\":\"Success\",\"Data\":{\"PolicyRules\":{}}}", AlvovoFareRulesResponse.class)
+                .onEndResponseParse(details, null);
+        assertEquals(0, policies.getChildCount());
     }
 
     /** Booking a room asks for a trip when none is active. */

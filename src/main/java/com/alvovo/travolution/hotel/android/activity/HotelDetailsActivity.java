@@ -499,10 +499,9 @@ public class HotelDetailsActivity extends BaseSearchOptionDetailsActivity {
 
     @Override
     public void publishFareRules() {
-        // Old rule views are removed only when there are rules to show. A null or empty map leaves
-        // the container as it was.
+        // Old rule views are always removed, so a null or empty map leaves the container empty.
+        policyViewContainer.removeAllViews();
         if (!CollectionUtility.isMapNullOrEmpty(fareRules)) {
-            policyViewContainer.removeAllViews();
             for (Map.Entry<String, List<String>> entry : fareRules.entrySet()) {
                 // Entries with a null or empty rule list get no view, so a heading never appears
                 // without text under it.
