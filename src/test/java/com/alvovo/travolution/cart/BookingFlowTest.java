@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +39,7 @@ import com.alvovo.travolution.cart.android.activity.SeatPickerActivity;
 import com.alvovo.travolution.cart.android.dialog.AmendmentDialog;
 import com.alvovo.travolution.cart.models.Cart;
 import com.alvovo.travolution.passenger.models.AirPassenger;
+import com.alvovo.travolution.rail.models.item.RailItem;
 import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
 import com.alvovo.travolution.reporting.models.MetaInfoType;
 import com.alvovo.travolution.search.modal.result.AbstractSearchResult;
@@ -47,6 +49,7 @@ import com.alvovo.travolution.trip.android.activity.TripCreationActivity;
 import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.widget.input.CustomSpinner;
+import com.alvovo.utility.json.JsonUtility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +143,22 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals("Air No longer Available.", ((TextView) review.findViewById(R.id.tvErrorDesc)).getText().toString());
         review.findViewById(R.id.btnContinue).performClick();
         assertNull(shadowOf(review).getNextStartedActivity());
+    }
+
+    /** A rail cart keeps its train when it travels to another screen as a parcel. */
+    @Test
+    public void aRailCartKeepsItsTrainInAParcel() throws Exception {
+        Cart cart = JsonUtility.getJsonObjectMapper().readValue("{\"ItemType\":\"C\",\"BookingId\":\"R00000000001\",\"OrderItems\":["
+                + "{\"ItemType\":\"R\",\"TrainNumber\":12951,\"TrainName\":\"Mumbai Rajdhani\",\"RailPNR\":\"2456789012\"}]}", Cart.class);
+        Parcel parcel = Parcel.obtain();
+        cart.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Cart delivered = Cart.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(1, delivered.getAllItems().size());
+        RailItem train = (RailItem) delivered.getAllItems().get(0);
+        assertEquals("Mumbai Rajdhani", train.getTrainName());
+        assertEquals("2456789012", train.getRailPNR());
     }
 
     /** Download PDF asks for the storage permission; granted, the cart's PDF is saved. */

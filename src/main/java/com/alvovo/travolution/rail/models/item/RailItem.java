@@ -1,6 +1,7 @@
 package com.alvovo.travolution.rail.models.item;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alvovo.travolution.amendment.models.AmendmentType;
@@ -189,6 +190,7 @@ public class RailItem extends AbstractItem
    */
   public RailItem(Parcel in)
   {
+    super(in);
 
     // Departure Railway Station
     departureRailwayStation = in.readParcelable(Location.class.getClassLoader());
@@ -230,6 +232,21 @@ public class RailItem extends AbstractItem
     //Price Info
     priceInfo = in.readParcelable(RailPriceData.class.getClassLoader());
   }
+
+  public static final Parcelable.Creator<RailItem> CREATOR = new Parcelable.Creator<RailItem>()
+  {
+    @Override
+    public RailItem createFromParcel(Parcel source)
+    {
+      return new RailItem(source);
+    }
+
+    @Override
+    public RailItem[] newArray(int size)
+    {
+      return new RailItem[size];
+    }
+  };
 
   @Override
   public int describeContents()
