@@ -169,4 +169,27 @@ public class PassengerRulesTest extends BackendTestBase {
         assertEquals(PaymentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("PRJ-7", modal.getCart().getReportingValues().get(7));
     }
+
+    @Test
+    public void segmentReportingParamsAreAskedForAndKeptOnTheFirstSegment() throws Exception {
+        ReportingParam param = JsonUtility.getJsonObjectMapper().readValue(
+                "{\"Id\":8,\"Name\":\"Cost centre\",\"ValueType\":\"STR\",\"Level\":\"S\",\"TravelType\":\"A\",\"IsRequired\":true}",
+                ReportingParam.class);
+        UserUtility.getLoggedUser().getUserConfig().getEnabledReportingParams().add(param);
+        RepriceDataModal modal = BookingSession.repriceFixture();
+        BaseReviewActivity.m_repriceResponse = modal;
+
+        // The cart's one segment asks for the required value, then keeps it.
+        ReportingActivity screen = Robolectric.buildActivity(ReportingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReportingActivity.class)).setup().get();
+        ViewGroup segmentParams = screen.findViewById(R.id.segmentLevelRMContainer).findViewById(R.id.reportingParamsContainer);
+        View paramView = segmentParams.getChildAt(0);
+        screen.findViewById(R.id.btnContinue).performClick();
+        assertEquals("Please Enter Cost centre", String.valueOf(error(paramView.findViewById(R.id.etReportingParam))));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        type(paramView, R.id.etReportingParam, "CC-9");
+        screen.findViewById(R.id.btnContinue).performClick();
+        assertEquals(PaymentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("CC-9", modal.getCart().getAllItems().get(0).getReportingParams().get(8));
+    }
 }

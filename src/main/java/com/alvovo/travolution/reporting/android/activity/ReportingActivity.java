@@ -744,7 +744,7 @@ public class ReportingActivity extends BaseReviewActivity
 		
 		if ((m_repriceResponse.getCart() != null) && (segmentLevelRMContainer != null) && (segmentLevelRMContainer.getChildCount() > 0) && (segmentLevelRMContainer.getVisibility() == View.VISIBLE))
 		{
-			for (int loopCount = 1; loopCount < segmentLevelRMContainer.getChildCount(); loopCount++)
+			for (int loopCount = 0; loopCount < segmentLevelRMContainer.getChildCount(); loopCount++)
 			{
 				String segmentId = ((TextView) segmentLevelRMContainer.getChildAt(loopCount).findViewById(R.id.tvSegmentId)).getText().toString();
 				AbstractItem cartItem = m_repriceResponse.getCart().getItemByUniqueId(segmentId);
