@@ -23,10 +23,15 @@ import com.alvovo.travolution.cart.models.RepriceDataModal;
 import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
 import com.alvovo.travolution.reporting.android.view.ReportingParamView;
 import com.alvovo.travolution.reporting.models.ReportingParam;
+import com.alvovo.travolution.user.android.view.UserDocumentView;
+import com.alvovo.travolution.user.models.UserDocument;
+import com.alvovo.travolution.user.models.UserDocumentType;
+import com.alvovo.travolution.user.models.VisaType;
 import com.alvovo.utility.StringUtility;
 import com.alvovo.utility.UserUtility;
 import com.alvovo.utility.json.JsonUtility;
 import com.alvovo.widget.input.CustomEditText;
+import com.alvovo.widget.input.CustomSpinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,5 +196,28 @@ public class PassengerRulesTest extends BackendTestBase {
         screen.findViewById(R.id.btnContinue).performClick();
         assertEquals(PaymentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("CC-9", modal.getCart().getAllItems().get(0).getReportingParams().get(8));
+    }
+
+    @Test
+    public void aDocumentKeepsTheTypeAndVisaTypeChosenForIt() throws Exception {
+        RepriceDataModal modal = BookingSession.repriceFixture();
+        JsonUtility.getJsonObjectMapper().readerForUpdating(modal)
+                .readValue("{\"IsTakeDocumentDetails\":true,\"EnabledUserDocumentType\":[\"S\",\"N\"]}");
+        BaseReviewActivity.m_repriceResponse = modal;
+        PassengerDetailsActivity screen = Robolectric.buildActivity(PassengerDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PassengerDetailsActivity.class)).setup().get();
+        ViewGroup documents = screen.findViewById(R.id.userDocumentContainer);
+        UserDocumentView document = (UserDocumentView) documents.getChildAt(documents.getChildCount() - 1);
+        ((CustomSpinner) document.findViewById(R.id.spUserDocumentType)).setSelectedItemById(UserDocumentType.VISA.getItemId());
+        ((CustomSpinner) document.findViewById(R.id.spVisaType)).setSelectedItemById(VisaType.Business.getItemId());
+        ((CustomSpinner) document.findViewById(R.id.spIssuingCountry)).setSelectedItemById("1");
+        type(document, R.id.etDocumentNumber, "V7712");
+        type(document, R.id.etDateOfBirth, "14/02/1990");
+        type(document, R.id.etIssueDate, "10/01/2024");
+        type(document, R.id.etExpiryDate, "09/01/2026");
+        type(document, R.id.etIssuingPlace, "Mumbai");
+        UserDocument data = document.getUserDocumentData();
+        assertEquals(UserDocumentType.VISA, data.getUserDocumentType());
+        assertEquals(VisaType.Business, data.getVisaType());
     }
 }

@@ -305,11 +305,19 @@ public class UserDocumentView extends LinearLayout {
 
     /**
      * Each field sets or clears its own error, so every problem shows at once rather than only the
-     * first. The document type and visa type spinners are not read into the result.
+     * first. The chosen document type and, while its spinner shows, the visa type are read into the
+     * result.
      */
     public UserDocument getUserDocumentData() {
         UserDocument userDocument = new UserDocument();
         boolean isError = false;
+
+        if(spUserDocumentType.getSelectedItem() instanceof UserDocumentType) {
+            userDocument.setUserDocumentType((UserDocumentType) spUserDocumentType.getSelectedItem());
+        }
+        if(spVisaType.getVisibility() == VISIBLE && spVisaType.getSelectedItem() instanceof VisaType) {
+            userDocument.setVisaType((VisaType) spVisaType.getSelectedItem());
+        }
 
         if(spIssuingCountry.getSelectedItem() != null) {
             userDocument.setIssuingCountry(spIssuingCountry.getSelectedItem().getItemId());
