@@ -60,6 +60,8 @@ import com.alvovo.travolution.user.android.dialog.UserSearchDialog;
 import com.alvovo.travolution.trip.models.status.TripBookingStatus;
 import com.alvovo.widget.input.CustomEditText;
 import com.alvovo.utility.DateUtility;
+import com.alvovo.utility.UserUtility;
+import com.alvovo.utility.json.JsonUtility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +154,27 @@ public class TripTest extends FreshBackendTestBase {
         form.findViewById(R.id.btnCreateTrip).performClick();
         Trip trip = nextActivity().getParcelableExtra("Trip");
         assertEquals("Asha Rao", trip.getBookedFor().getName());
+    }
+
+    /** Without search criteria the picker filters the company's job codes; deleting the keyword shows them all again. */
+    @Test
+    public void metaInfoPickerShowsEveryValueAgainOnceTheKeywordIsDeleted() throws Exception {
+        RuntimeEnvironment.getApplication().setTheme(R.style.AppTheme);
+        JsonUtility.getJsonObjectMapper().readerForUpdating(UserUtility.getUserConfig().getMetaInfoConfig(MetaInfoType.CUSTOM_CODE_FOR_META_INFO))
+                .readValue("{\"SearchCriteria\":null,\"MaxValue\":2}");
+        TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        MetaInfoView jobCode = (MetaInfoView) ((ViewGroup) form.findViewById(R.id.subMetaInfoContainer)).getChildAt(0);
+        editTextIn(jobCode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = ((DialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag(MetaInfoPickerDialog.class.getCanonicalName())).getView();
+        final RecyclerView codes = picker.findViewById(R.id.rvMetaInfo);
+        final int all = codes.getAdapter().getItemCount();
+        assertTrue(all > 1);
+        ((EditText) picker.findViewById(R.id.etSearchBox)).setText("audit");
+        assertTrue("not filtered", waitFor(() -> codes.getAdapter().getItemCount() == 1));
+        ((EditText) picker.findViewById(R.id.etSearchBox)).setText("");
+        assertTrue("still filtered", waitFor(() -> codes.getAdapter().getItemCount() == all));
     }
 
     private static View viewWithText(View view, String text) {

@@ -328,12 +328,8 @@ public class MetaInfoPickerDialog extends BaseDialogFragment implements View.OnC
 				{
 					ivClearText.setVisibility(View.INVISIBLE);
 				}
-				// The adapter is filtered only for a non-blank keyword. A blank keyword changes
-				// just the clear button.
-				if (keyword.length() > 0)
-				{
-					searchAdapter.filter(keyword);
-				}
+				// A blank keyword restores the full list.
+				searchAdapter.filter(keyword);
 			}
 		});
 
