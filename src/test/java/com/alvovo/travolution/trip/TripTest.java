@@ -177,6 +177,22 @@ public class TripTest extends FreshBackendTestBase {
         assertTrue("still filtered", waitFor(() -> codes.getAdapter().getItemCount() == all));
     }
 
+    /** Deleting a letter of a searched name searches again for the shorter name. */
+    @Test
+    public void userSearchRunsAgainWhenALetterIsDeleted() throws Exception {
+        TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        editTextIn(form.findViewById(R.id.etTripUser)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        final View dialog = ((DialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag(UserSearchDialog.class.getCanonicalName())).getView();
+        final RecyclerView users = dialog.findViewById(R.id.rvUsers);
+        ((EditText) dialog.findViewById(R.id.etSearchBox)).setText("Ashx");
+        assertTrue("search not done", waitFor(() -> dialog.findViewById(R.id.pbLoadingLocation).getVisibility() == View.GONE));
+        assertEquals(0, users.getAdapter().getItemCount());
+        ((EditText) dialog.findViewById(R.id.etSearchBox)).setText("Ash");
+        assertTrue("no user found", waitFor(() -> users.getAdapter().getItemCount() > 0));
+    }
+
     private static View viewWithText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

@@ -132,7 +132,7 @@ public class UserSearchDialog extends BaseDialogFragment implements View.OnClick
                 if(text.length()>2) {
                     // Rules: the first search starts a task. Text that extends the last task's
                     // prefix starts a new task without cancelling the earlier one. Any other text
-                    // cancels the task and starts none, so the next edit begins afresh.
+                    // cancels the task and starts a new one for that text.
                     if(userFetcherTask == null) {
                         userFetcherTask = new UserFetcherTask(text);
                         userFetcherTask.execute();
@@ -141,7 +141,8 @@ public class UserSearchDialog extends BaseDialogFragment implements View.OnClick
                         userFetcherTask.execute();
                     } else {
                         userFetcherTask.cancel(true);
-                        userFetcherTask = null;
+                        userFetcherTask = new UserFetcherTask(text);
+                        userFetcherTask.execute();
                     }
                 }
 
