@@ -101,8 +101,8 @@ public class SubUserMetaInfoAdapter extends BaseRecyclerAdapter<SubuserMetaInfo>
 
     /**
      * Case-insensitive substring match of getDisplayString over m_baseItems; for example "ann"
-     * matches "Joanna". Null or empty text restores the full list. The refresh is posted to the UI
-     * thread because adapter notifications must run there.
+     * matches "Joanna". Null or empty text restores the full list. The shown list is replaced and
+     * refreshed on the UI thread, where the RecyclerView reads it.
      */
     public void filter(final String text) {
         Thread filterThread = new Thread(new Runnable() {
@@ -119,11 +119,11 @@ public class SubUserMetaInfoAdapter extends BaseRecyclerAdapter<SubuserMetaInfo>
                     }
                 }
 
-                m_itemList.clear();
-                m_itemList.addAll(filteredModelList);
                 m_activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        m_itemList.clear();
+                        m_itemList.addAll(filteredModelList);
                         notifyDataSetChanged();
                     }
                 });
