@@ -145,6 +145,22 @@ public class PaymentRulesTest extends BackendTestBase {
 
     @Test
     public void aCardDeclinedByTheGatewayClosesTheCardScreen() throws Exception {
+        CreditCardActivity screen = declinedOnTheGatewayPage(false);
+        assertTrue(screen.isFinishing());
+        assertEquals("Invalid Request", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** As on a device, the page's HTML comes in on a WebView thread, not the main one. */
+    @Test
+    public void aDeclineReadOnTheWebViewThreadClosesTheCardScreen() throws Exception {
+        CreditCardActivity screen = declinedOnTheGatewayPage(true);
+        AuthTestSupport.idle();
+        assertTrue(screen.isFinishing());
+        assertEquals("Invalid Request", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The card screen after its 3-D result page, read on the main thread or on another one, declined the card. */
+    private static CreditCardActivity declinedOnTheGatewayPage(boolean onWebViewThread) throws Exception {
         BookingSession.login("asha@acme.example", "asha123");
         RepriceDataModal modal = BookingSession.repriceFixture();
         // What PaymentActivity stores when a Visa card is entered.
@@ -165,9 +181,22 @@ public class PaymentRulesTest extends BackendTestBase {
         Object htmlOut = shadowOf(web).getJavascriptInterface("HTMLOUT");
         Method processHTML = htmlOut.getClass().getMethod("processHTML", String.class);
         processHTML.setAccessible(true);
-        processHTML.invoke(htmlOut, html);
-        assertTrue(screen.isFinishing());
-        assertEquals("Invalid Request", ShadowToast.getTextOfLatestToast());
+        if (!onWebViewThread) {
+            processHTML.invoke(htmlOut, html);
+            return screen;
+        }
+        final Throwable[] failed = new Throwable[1];
+        Thread webView = new Thread(() -> {
+            try {
+                processHTML.invoke(htmlOut, html);
+            } catch (Exception e) {
+                failed[0] = e.getCause() != null ? e.getCause() : e;
+            }
+        });
+        webView.start();
+        webView.join();
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        return screen;
     }
 
     /** Vikram books Mumbai to Delhi and goes on, unchanged, from the review and the passengers to the payment step. */

@@ -565,6 +565,10 @@ public class CreditCardActivity extends BaseReviewActivity {
         	
         	// Failure is detected only by this phrase appearing in the page text.
         	if(html!=null &&html.contains("Response Code for authorisation")) {
+        	  // The renewal task and the toast need the main thread, so the failure is handled there.
+        	  runOnUiThread(new Runnable() {
+        	   @Override
+        	   public void run() {
    	        isFail=true;
                 
                 // A renewal is sent only when the cart has approval records and is an AIR or HOTEL
@@ -585,6 +589,8 @@ public class CreditCardActivity extends BaseReviewActivity {
    	         finish();
    	         // Shown through the current base activity because this one is finishing.
    	         Toast.makeText(Travolution.getCurrentBaseActivity(), "Invalid Request", Toast.LENGTH_LONG).show();	        	
+        	   }
+        	  });
         	}
         }
     }
