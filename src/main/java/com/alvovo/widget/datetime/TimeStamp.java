@@ -165,8 +165,10 @@ public class TimeStamp implements Parcelable {
 			case Calendar.MONTH:
 			case Calendar.YEAR:
 			case Calendar.DATE:
-				// Date steps copy this stamp's date and type before adding.
+				// Date steps copy this stamp's date, type and time of day before adding.
 				ts.setTimeValueType(m_timeValueType);
+				ts.hours = hours;
+				ts.minutes = minutes;
 				ts.m_dateTime.setTime(m_dateTime.getTime());
 
 				ts.m_dateTime.add(calendarType, value);

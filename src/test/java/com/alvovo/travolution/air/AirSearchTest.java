@@ -22,6 +22,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
@@ -69,6 +70,7 @@ import com.alvovo.widget.location.LocationPickerDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
@@ -330,6 +332,19 @@ public class AirSearchTest extends BackendTestBase {
         assertEquals(AirSearchActivity.class.getName(), edit.getComponent().getClassName());
         AirSearchQuery query = edit.getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
         assertEquals("DEL", query.getSegments().get(0).getDepartureAirport().getCode());
+    }
+
+    /** A 2 PM flight opened again in the form and made a return one gets its return at 2 PM too. */
+    @Test
+    public void aReturnAddedToATimedFlightKeepsItsTime() throws Exception {
+        AirSearchQuery query = search(openForm()).getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        query.getSegments().get(0).setDepTime("14");
+        AirSearchActivity form = SearchTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), AirSearchActivity.class)
+                .putExtra(BaseSearchFormActivity.SEARCH_QUERY, (Parcelable) query), AirSearchActivity.class);
+        form.findViewById(R.id.rbReturn).performClick();
+        assertEquals("02 PM", ((TextView) form.findViewById(R.id.returnAirSegmentLayout).findViewById(R.id.tvReturnTime)).getText().toString());
+        AirSearchQuery withReturn = search(form).getParcelableExtra(BaseSearchFormActivity.SEARCH_QUERY);
+        assertEquals("14", withReturn.getSegments().get(1).getDepTime());
     }
 
     /**
