@@ -169,8 +169,8 @@ public class LocationPickerDialog
         };
 
         locationAdapter = new LocationAdapter(activityContext, this.locationItemClickListener);
-        // Consecutive Locations with equal header ids share a section. A null or non-Location item
-        // is never grouped with its neighbour.
+        // Locations with equal header ids share a section. A null or non-Location item
+        // is never grouped with another.
         sectionedLocationAdapter = new SectionedRecyclerViewAdapter(activityContext,
                 locationAdapter, new RecyclerViewItemGrouper() {
             @Override

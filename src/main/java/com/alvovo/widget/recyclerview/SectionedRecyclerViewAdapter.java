@@ -13,6 +13,7 @@ import com.alvovo.utility.CollectionUtility;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -122,6 +123,8 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<BaseRecyc
                     mSections.put(headerPosition, new Section(headerPosition, ((ISectionedRecyclerItem) group.getRepresentativeItem()).getHeaderDisplayText()));
                     headerPosition += (group.getNumberOfItems() + 1);
                 }
+                // The base list takes the grouped order, so the rows under each header are its group's.
+                Collections.copy((List<IRecyclerItem>) listItems, itemList);
             }
         }
         catch (Exception e)

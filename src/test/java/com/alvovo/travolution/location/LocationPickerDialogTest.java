@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -21,10 +22,15 @@ import com.alvovo.travolution.location.models.Location;
 import com.alvovo.travolution.location.models.LocationType;
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.widget.dialog.DialogCallbackListener;
+import com.alvovo.widget.location.LocationAdapter;
 import com.alvovo.widget.location.LocationPickerDialog;
+import com.alvovo.widget.recyclerview.SectionedRecyclerViewAdapter;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Picking a place: recent places first, GET_LOCATION for a typed prefix, the pick goes back. */
@@ -144,5 +150,32 @@ public class LocationPickerDialogTest extends HomeTestSupport {
         domestic.setChecked(false);
         type(dialog, "Fran");
         assertNotNull(row(list, "Frankfurt"));
+    }
+
+    /** Places of two sections that come mixed each list under their own section's header. */
+    @Test
+    public void mixedSectionsListEachPlaceUnderItsOwnHeader() throws Exception {
+        DashBoardActivity2 home = open(logIn("asha@acme.example", "asha123"), DashBoardActivity2.class);
+        LocationAdapter places = new LocationAdapter(home, null);
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(new SectionedRecyclerViewAdapter(home, places));
+        places.setItems(Arrays.asList(city("Pune", Location.SEARCHED_SECTION), city("Goa", Location.RECENT_SECTION),
+                city("Agra", Location.SEARCHED_SECTION)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = list.getChildAt(i).findViewById(R.id.tvTitle);
+            TextView name = list.getChildAt(i).findViewById(R.id.tvLocationName);
+            rows.add(header != null ? header.getText().toString() : name.getText().toString().split(",")[0]);
+        }
+        assertEquals(Arrays.asList("Cities", "Pune", "Agra", "Recent Cities", "Goa"), rows);
+    }
+
+    private static Location city(String name, int section) {
+        Location city = Location.deserialize("1|C||" + name + "|" + name + "||IN");
+        city.setSectionCategory(section);
+        return city;
     }
 }
