@@ -130,20 +130,13 @@ public class UserSearchDialog extends BaseDialogFragment implements View.OnClick
                 }
                 // Search only once at least three characters are typed
                 if(text.length()>2) {
-                    // Rules: the first search starts a task. Text that extends the last task's
-                    // prefix starts a new task without cancelling the earlier one. Any other text
-                    // cancels the task and starts a new one for that text.
-                    if(userFetcherTask == null) {
-                        userFetcherTask = new UserFetcherTask(text);
-                        userFetcherTask.execute();
-                    } else if(text.startsWith(userFetcherTask.getUserNamePrefix())) {
-                        userFetcherTask = new UserFetcherTask(text);
-                        userFetcherTask.execute();
-                    } else {
+                    // Every text starts a task. Text that does not extend the last task's prefix
+                    // cancels that task first; text that extends it leaves the earlier one running.
+                    if(userFetcherTask != null && !text.startsWith(userFetcherTask.getUserNamePrefix())) {
                         userFetcherTask.cancel(true);
-                        userFetcherTask = new UserFetcherTask(text);
-                        userFetcherTask.execute();
                     }
+                    userFetcherTask = new UserFetcherTask(text);
+                    userFetcherTask.execute();
                 }
 
                 // Clearing the box shows the adapter's default users, if any.
