@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
@@ -54,6 +55,7 @@ import com.alvovo.utility.json.JsonUtility;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,6 +161,20 @@ public class BookingFlowTest extends BackendTestBase {
         RailItem train = (RailItem) delivered.getAllItems().get(0);
         assertEquals("Mumbai Rajdhani", train.getTrainName());
         assertEquals("2456789012", train.getRailPNR());
+    }
+
+    /** A bus cart still without its traveller (as repriced) shows its bus. */
+    @Test
+    public void aBusCartWithoutATravellerShowsItsBus() throws Exception {
+        Cart cart = JsonUtility.getJsonObjectMapper().readValue("{\"ItemType\":\"C\",\"ProductType\":\"B\",\"BookingId\":\"B00000000001\",\"Status\":\"N|N|N|P|N\",\"OrderItems\":["
+                + "{\"ItemType\":\"B\",\"bsOp\":\"Orange Travels\",\"DepartureCity\":\"Pune\",\"DestinationCity\":\"Mumbai\"}]}", Cart.class);
+        Bundle data = new Bundle();
+        data.putParcelable(CartActivity.DATA_CART, cart);
+        Intent viewCart = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class);
+        CartActivity screen = AuthTestSupport.open(viewCart.putExtra("IntentData", data), CartActivity.class);
+        ViewGroup items = screen.findViewById(R.id.vCartItemContainer);
+        assertEquals(1, items.getChildCount());
+        assertEquals("Orange Travels", ((TextView) items.findViewById(R.id.tvBusOperatorName)).getText().toString());
     }
 
     /** Download PDF asks for the storage permission; granted, the cart's PDF is saved. */

@@ -509,7 +509,7 @@ public class CartActivity extends BaseHomeActivity implements View.OnClickListen
                     ((ViewGroup) vBusContainer.getParent()).setPadding(0, 0, 0, 0);
                 }
 
-                if (StringUtility.isNonEmpty(cartBusItem.getPassenger().getBusPNR()))
+                if (cartBusItem.getPassenger() != null && StringUtility.isNonEmpty(cartBusItem.getPassenger().getBusPNR()))
                 {
                     ImageView ivBarCode = fragmentItemView.findViewById(R.id.ivBarCode);
 
