@@ -163,7 +163,7 @@ public class BookingFlowTest extends BackendTestBase {
         assertEquals("2456789012", train.getRailPNR());
     }
 
-    /** A bus cart still without its traveller (as repriced) shows its bus. */
+    /** A bus cart still without its traveller (as repriced) shows its bus; a cart screen opened with no cart shows none. */
     @Test
     public void aBusCartWithoutATravellerShowsItsBus() throws Exception {
         Cart cart = JsonUtility.getJsonObjectMapper().readValue("{\"ItemType\":\"C\",\"ProductType\":\"B\",\"BookingId\":\"B00000000001\",\"Status\":\"N|N|N|P|N\",\"OrderItems\":["
@@ -171,10 +171,13 @@ public class BookingFlowTest extends BackendTestBase {
         Bundle data = new Bundle();
         data.putParcelable(CartActivity.DATA_CART, cart);
         Intent viewCart = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class);
-        CartActivity screen = AuthTestSupport.open(viewCart.putExtra("IntentData", data), CartActivity.class);
+        CartActivity screen = AuthTestSupport.open(new Intent(viewCart).putExtra("IntentData", data), CartActivity.class);
         ViewGroup items = screen.findViewById(R.id.vCartItemContainer);
         assertEquals(1, items.getChildCount());
         assertEquals("Orange Travels", ((TextView) items.findViewById(R.id.tvBusOperatorName)).getText().toString());
+
+        CartActivity empty = AuthTestSupport.open(viewCart, CartActivity.class);
+        assertEquals("", ((TextView) empty.findViewById(R.id.tvCartBookingId)).getText().toString());
     }
 
     /** Download PDF asks for the storage permission; granted, the cart's PDF is saved. */

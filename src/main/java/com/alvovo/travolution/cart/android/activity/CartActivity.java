@@ -370,8 +370,9 @@ public class CartActivity extends BaseHomeActivity implements View.OnClickListen
     private void setFabVisibility()
     {
         // Share, directions and nearby buttons appear only for booked carts of these four product
-        // types. Enum constants are compared by identity.
-        if((m_tripSearchQuery.getCart().getCartType() == Product.AIR
+        // types, so a screen without a cart hides them. Enum constants are compared by identity.
+        if(m_tripSearchQuery != null && m_tripSearchQuery.getCart() != null
+                && (m_tripSearchQuery.getCart().getCartType() == Product.AIR
                 ||  m_tripSearchQuery.getCart().getCartType() == Product.BUS
                 ||  m_tripSearchQuery.getCart().getCartType() == Product.CAR
                 ||  m_tripSearchQuery.getCart().getCartType() == Product.HOTEL)
