@@ -34,6 +34,10 @@ public class TimeStamp implements Parcelable {
 	public TimeStamp(Calendar dateTime, TimeValueTypes timeValueType) {
 		this.m_dateTime = dateTime;
 		this.m_timeValueType = timeValueType;
+		if (dateTime != null && timeValueType == TimeValueTypes.CLOCK) {
+			hours = dateTime.get(Calendar.HOUR_OF_DAY);
+			minutes = dateTime.get(Calendar.MINUTE);
+		}
 		m_dateFormat = "EEE, dd MMM yyyy";
 		m_timeFormat = "hh:mm a";
 	}
