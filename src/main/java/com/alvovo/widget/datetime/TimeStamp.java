@@ -153,8 +153,9 @@ public class TimeStamp implements Parcelable {
 
 			case Calendar.HOUR_OF_DAY:
 			case Calendar.MINUTE:
-				// Hour and minute steps start from a fresh TimeStamp, not from this one.
+				// Hour and minute steps start from this stamp's date and time of day.
 				ts.m_timeValueType = TimeValueTypes.CLOCK;
+				ts.m_dateTime.setTime(getDateTime().getTime());
 				ts.m_dateTime.add(calendarType, value);
 				long stamp = ts.m_dateTime.getTimeInMillis(); // Triggers recompute
 				// These are read after add, so a step past midnight rolls over, e.g. 23:30 plus 45
@@ -187,7 +188,9 @@ public class TimeStamp implements Parcelable {
 	}
 
 	public static TimeStamp getTimeStampFormCurrent(int calendarType, int value) {
-		return new TimeStamp().getNextTimeStamp(calendarType, value);
+		// Hour and minute steps count from the time now, date steps from today.
+		boolean isTimeStep = calendarType == Calendar.HOUR_OF_DAY || calendarType == Calendar.MINUTE;
+		return (isTimeStep ? new TimeStamp(Calendar.getInstance(), TimeValueTypes.CLOCK) : new TimeStamp()).getNextTimeStamp(calendarType, value);
 	}
 
 	public static TimeStamp getCurrentTimeStamp() {
