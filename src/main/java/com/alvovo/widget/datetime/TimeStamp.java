@@ -252,9 +252,9 @@ public class TimeStamp implements Parcelable {
 		setTimeValueType(timeValueType);
 		if (timeValueType == TimeValueTypes.CLOCK) {
 			if (hour >= 0) {
-				// For PM, 12 is added before setHours, so only 0–11 gives a PM hour; 12 becomes 24
-				// and setHours drops it. A negative hour or minute leaves that part unchanged.
-				int hourValue = isAM ? hour : hour + 12;
+				// The clock's 12 counts as 0, so 12 AM is midnight and 12 PM is noon. A negative
+				// hour or minute leaves that part unchanged.
+				int hourValue = hour % 12 + (isAM ? 0 : 12);
 				setHours(hourValue);
 			}
 			if (min >= 0)
