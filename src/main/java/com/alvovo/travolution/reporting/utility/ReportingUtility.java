@@ -187,9 +187,9 @@ public class ReportingUtility
 						}
 					}
 				}
-				// CREATE_TRIP and CLOSE_TRIP are added only when TRAVEL_REQUISITION is non-empty.
-				// A param shown on close trip but not on create trip therefore reaches CLOSE_TRIP
-				// only when isFromApproval is true.
+				// CREATE_TRIP is added only when TRAVEL_REQUISITION is non-empty, which it always is
+				// when a param is shown on create trip. CLOSE_TRIP is added on its own, so a param
+				// shown on close trip alone is kept outside approval too.
 				if (travelRequisitionParams != null && !travelRequisitionParams.isEmpty())
 				{
 					allParams.put(ParamGranularity.TRAVEL_REQUISITION, travelRequisitionParams);
@@ -197,10 +197,10 @@ public class ReportingUtility
 					{
 						allParams.put(ParamGranularity.CREATE_TRIP, createTripParams);
 					}
-					if (!CollectionUtility.isCollectionNullOrEmpty(closeTripParams))
-					{
-						allParams.put(ParamGranularity.CLOSE_TRIP, closeTripParams);
-					}
+				}
+				if (!CollectionUtility.isCollectionNullOrEmpty(closeTripParams))
+				{
+					allParams.put(ParamGranularity.CLOSE_TRIP, closeTripParams);
 				}
 				// Empty granularities are left out, so get() on them returns null rather than an
 				// empty list.
