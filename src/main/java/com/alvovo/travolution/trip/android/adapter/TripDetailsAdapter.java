@@ -24,6 +24,7 @@ import com.alvovo.travolution.insurance.android.adapter.holder.InsuranceQueryVie
 import com.alvovo.travolution.product.models.Product;
 import com.alvovo.travolution.rail.android.adapter.holder.RailCartViewHolder;
 import com.alvovo.travolution.rail.android.adapter.holder.RailQueryViewHolder;
+import com.alvovo.travolution.trip.android.adapter.viewholder.CartDetailsViewHolder;
 import com.alvovo.travolution.trip.android.adapter.viewholder.TripDetailsViewHolder;
 import com.alvovo.travolution.trip.android.adapter.viewholder.TripPageViewHolder;
 import com.alvovo.travolution.trip.android.adapter.viewholder.TripQueryViewHolder;
@@ -167,7 +168,7 @@ public class TripDetailsAdapter extends RecyclerView.Adapter<TripPageViewHolder>
             }
             case VISA_CART_VIEW: {
                 View view = activity.getLayoutInflater().inflate(R.layout.car_cart_layout, parent, false);
-                return new AirCartViewHolder(view, m_queryClickListener);
+                return new CartDetailsViewHolder(view, m_queryClickListener);
             }
 
 
