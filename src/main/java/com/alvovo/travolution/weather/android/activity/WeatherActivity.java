@@ -388,7 +388,7 @@ public class WeatherActivity extends BaseHomeActivity implements Handler.Callbac
             fusedLocationProviderClient.getLastLocation()
                     .addOnSuccessListener(new OnSuccessListener<Location>() {
                         @Override
-                        public void onSuccess(Location location) {
+                        public void onSuccess(final Location location) {
                             // Got last known location. In some rare situations this can be null.
                             if (location != null) {
                                 String longitude = String.valueOf(location.getLongitude());
@@ -398,10 +398,22 @@ public class WeatherActivity extends BaseHomeActivity implements Handler.Callbac
                                 String longLatString = "lat=" + latitude + "&lon=" + longitude;
                                 Log.d("longlat", longLatString);
                                 notifyFragmentsToFetchWeatherData(longLatString);
-                                String locationName = getLocationName(location);
-                                // setText fires the text watcher. A resolved name longer than two
-                                // characters therefore also starts a suggestion lookup.
-                                setLocationToToolbar(locationName);
+                                // The geocoder may wait on the network, so the name is looked up
+                                // off the main thread and shown back on it.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        final String locationName = getLocationName(location);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                // setText fires the text watcher. A resolved name longer than
+                                                // two characters therefore also starts a suggestion lookup.
+                                                setLocationToToolbar(locationName);
+                                            }
+                                        });
+                                    }
+                                }).start();
                             }
                         }
                     })
