@@ -70,7 +70,7 @@ public class HotelDetailsRequest extends AlvovoRequest {
 
         JSONObject dataJson = new JSONObject();
         if (hq != null)
-            dataJson.accumulate("SearchQuery", hq);
+            dataJson.accumulate("SearchQuery", hq.toJson());
         dataJson.accumulate("SelectedOptionId", selectedOptionId);
         if (missedSavingOptionId != null)
             dataJson.accumulate("MissedSavingOptionId", missedSavingOptionId);
