@@ -87,9 +87,6 @@ public class ForexItem extends AbstractItem {
     public static final Parcelable.Creator<ForexItem> CREATOR = new Parcelable.Creator<ForexItem>() {
         @Override
         public ForexItem createFromParcel(Parcel source) {
-            // The int must be consumed before construction so the stream position matches what the
-            // constructor expects.
-            source.readInt(); // skip the leading int
             return new ForexItem(source);
         }
 
