@@ -151,8 +151,6 @@ public class InsuranceItem extends AbstractItem {
 
 		@Override
 		public InsuranceItem createFromParcel(Parcel source) {
-			// Discards one leading int before the constructor reads the source index.
-			source.readInt();
 			return new InsuranceItem(source);
 		}
 

@@ -292,8 +292,7 @@ public class InsuranceSearchQuery extends AbstractSearchQuery {
 
 		@Override
 		public InsuranceSearchQuery createFromParcel(Parcel source) {
-			// Unlike InsuranceItem, nothing is skipped here. The constructor starts directly at
-			// the source index.
+			// Nothing is skipped here. The constructor starts directly at the source index.
 			return new InsuranceSearchQuery(source);
 		}
 
