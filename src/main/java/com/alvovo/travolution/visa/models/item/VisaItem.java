@@ -191,7 +191,7 @@ public class VisaItem extends AbstractItem {
 	}
 
 	/**
-	 * Expects the parcel positioned at visaCountry. The CREATOR consumes the int ahead of it.
+	 * Expects the parcel positioned at visaCountry, the first field writeToParcel writes.
 	 */
 	public VisaItem(Parcel parcel) {
 		this.visaCountry = (Location) parcel
@@ -217,9 +217,6 @@ public class VisaItem extends AbstractItem {
 
 		@Override
 		public VisaItem createFromParcel(Parcel source) {
-			// Discards one leading int so that the constructor's reads line up with its own field
-			// order.
-			source.readInt();
 			return new VisaItem(source);
 		}
 
