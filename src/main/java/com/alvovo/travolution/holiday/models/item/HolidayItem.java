@@ -81,10 +81,8 @@ public class HolidayItem extends AbstractItem
 			@Override
 			public HolidayItem createFromParcel(Parcel pc)
 			{
-				// Skips one leading int before building the item. The parcel constructor reads
-				// nothing more, so any field added to writeToParcel needs a matching read here or
-				// in that constructor.
-				pc.readInt();
+				// The parcel constructor reads nothing, as writeToParcel writes nothing, so any
+				// field added to writeToParcel needs a matching read in that constructor.
 				return new HolidayItem(pc);
 			}
 
