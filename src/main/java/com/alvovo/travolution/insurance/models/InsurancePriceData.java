@@ -32,13 +32,13 @@ public class InsurancePriceData extends AbstractPriceData{
 	}
 	
 	/**
-	 * Discards one leading int before the constructor reads the rest through super(parcel).
-	 * Writers must put exactly one int ahead of the superclass fields.
+	 * Discards the leading type string before the constructor reads the rest through
+	 * super(parcel). AbstractPriceData.writeToParcel writes that string ahead of its fields.
 	 */
 	public static final Parcelable.Creator<InsurancePriceData> CREATOR = new Parcelable.Creator<InsurancePriceData>() {
 		@Override
 		public InsurancePriceData createFromParcel(Parcel source) {
-			source.readInt();
+			source.readString();
 			
 			return new InsurancePriceData(source);
 		}

@@ -143,7 +143,7 @@ public class InsuranceItem extends AbstractItem {
 		this.insuranceEndDate = (Calendar) parcel.readSerializable();
 		this.insuredPersons = parcel.createTypedArrayList(InsuranceApplicant.CREATOR);
 		// The price is written with writeParcelable, so it goes through
-		// InsurancePriceData.CREATOR, which skips its own leading int.
+		// InsurancePriceData.CREATOR, which skips its own leading type string.
 		this.itemPrice = parcel.readParcelable(InsurancePriceData.class.getClassLoader());
 	}
 
