@@ -67,8 +67,8 @@ public class RailPriceData extends AbstractPriceData
 
   public static final Parcelable.Creator<RailPriceData> CREATOR = new Parcelable.Creator<RailPriceData>() {
     public RailPriceData createFromParcel(Parcel in) {
-      // leading int is read and discarded
-      in.readInt();
+      // leading type string is read and discarded
+      in.readString();
       return new RailPriceData(in);
     }
 
