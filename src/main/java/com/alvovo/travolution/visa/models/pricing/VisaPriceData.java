@@ -34,9 +34,9 @@ public class VisaPriceData extends AbstractPriceData {
 	}
 
 	public static final Parcelable.Creator<VisaPriceData> CREATOR = new Parcelable.Creator<VisaPriceData>() {
-		// Skips one leading int so that super(parcel) starts reading after it.
+		// Skips the leading type string so that super(parcel) starts reading after it.
 		public VisaPriceData createFromParcel(Parcel in) {
-			in.readInt();
+			in.readString();
 			return new VisaPriceData(in);
 		}
 
