@@ -17,8 +17,6 @@ public class RailPassenger extends Passenger {
 	public static final Parcelable.Creator<RailPassenger> CREATOR = new Parcelable.Creator<RailPassenger>() {
 		@Override
 		public RailPassenger createFromParcel(Parcel source) {
-			// skip the int that precedes the passenger data
-			source.readInt();
 			return new RailPassenger(source);
 		}
 
