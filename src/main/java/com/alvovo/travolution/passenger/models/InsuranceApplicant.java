@@ -81,8 +81,8 @@ public class InsuranceApplicant extends Passenger {
     }
 
     /**
-     * Expects the Parcel to be positioned past the leading int that createFromParcel discards.
-     * Reading from an unconsumed Parcel shifts every field by one int.
+     * Expects the Parcel to be positioned at the Passenger fields, the first ones writeToParcel
+     * writes.
      */
     protected InsuranceApplicant(Parcel in) {
         super(in);
@@ -98,8 +98,6 @@ public class InsuranceApplicant extends Passenger {
     public static final Parcelable.Creator<InsuranceApplicant> CREATOR = new Parcelable.Creator<InsuranceApplicant>() {
         @Override
         public InsuranceApplicant createFromParcel(Parcel source) {
-            // a leading int is read and discarded before the passenger fields
-            source.readInt();
             return new InsuranceApplicant(source);
         }
 
