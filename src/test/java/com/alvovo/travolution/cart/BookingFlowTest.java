@@ -39,6 +39,7 @@ import com.alvovo.travolution.cart.android.activity.ReviewActivity;
 import com.alvovo.travolution.cart.android.activity.SeatPickerActivity;
 import com.alvovo.travolution.cart.android.dialog.AmendmentDialog;
 import com.alvovo.travolution.cart.models.Cart;
+import com.alvovo.travolution.insurance.models.item.InsuranceItem;
 import com.alvovo.travolution.passenger.models.AirPassenger;
 import com.alvovo.travolution.rail.models.item.RailItem;
 import com.alvovo.travolution.reporting.android.activity.ReportingActivity;
@@ -161,6 +162,23 @@ public class BookingFlowTest extends BackendTestBase {
         RailItem train = (RailItem) delivered.getAllItems().get(0);
         assertEquals("Mumbai Rajdhani", train.getTrainName());
         assertEquals("2456789012", train.getRailPNR());
+    }
+
+    /** An insurance cart keeps its insured person and prices when it travels to another screen as a parcel. */
+    @Test
+    public void anInsuranceCartKeepsItsInsuredPersonInAParcel() throws Exception {
+        Cart cart = JsonUtility.getJsonObjectMapper().readValue("{\"ItemType\":\"C\",\"ProductType\":\"I\",\"BookingId\":\"I00000000001\",\"OrderItems\":["
+                + "{\"ItemType\":\"I\",\"PlanType\":\"Gold\",\"PriceInfo\":{\"ItemType\":\"I\",\"TotalPrice\":1200},\"Passengers\":["
+                + "{\"ItemType\":\"InsuranceApplicant\",\"FirstName\":\"Asha\",\"PriceInfo\":{\"ItemType\":\"I\",\"TotalPrice\":1200}}]}]}", Cart.class);
+        Parcel parcel = Parcel.obtain();
+        cart.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Cart delivered = Cart.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        InsuranceItem insurance = (InsuranceItem) delivered.getAllItems().get(0);
+        assertEquals(1200, insurance.getItemPrice().getTotalPrice());
+        assertEquals("Asha", insurance.getInsuredPersons().get(0).getFirstName());
+        assertEquals(1200, insurance.getInsuredPersons().get(0).getPaxPriceDetails().getTotalPrice());
     }
 
     /** A bus cart still without its traveller (as repriced) shows its bus; a cart screen opened with no cart shows none. */

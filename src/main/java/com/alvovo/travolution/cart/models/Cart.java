@@ -497,9 +497,8 @@ public class Cart implements Parcelable, IApprovableItem, Serializable {
         dest.writeString(cartPdfUrl);
     }
 
-    // Reads in the order writeToParcel writes. Any exception is logged and swallowed, so a failed
-    // read still yields a Cart. Fields not reached keep their defaults: null, 0 or false. This
-    // constructor does not run the no-arg one, so the collections stay null too.
+    // Reads in the order writeToParcel writes. Any exception is logged and rethrown, so a failed
+    // read yields no half-filled Cart. This constructor does not run the no-arg one.
     public Cart(Parcel in) {
 
         try {
@@ -587,6 +586,7 @@ public class Cart implements Parcelable, IApprovableItem, Serializable {
             cartPdfUrl = in.readString();
         } catch (Exception e) {
             Log.e(Cart.class.getSimpleName(), "ERROR", e);
+            throw new RuntimeException(e);
         }
     }
 
