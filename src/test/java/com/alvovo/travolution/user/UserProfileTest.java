@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -23,6 +24,8 @@ import com.alvovo.travolution.trip.TripTestSupport;
 import com.alvovo.travolution.trip.android.activity.TripPlanActivity;
 import com.alvovo.travolution.user.android.activity.EditUserProfileActivity;
 import com.alvovo.travolution.user.android.activity.UserProfileActivity;
+import com.alvovo.travolution.user.models.UserBookingProfile;
+import com.alvovo.utility.UserUtility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +66,17 @@ public class UserProfileTest extends FreshBackendTestBase {
         assertTrue(shows(profile.findViewById(R.id.supervisorContainer), "Meera"));
         assertTrue(shadowOf(profile).clickMenuItem(R.id.menuEditProfile));
         assertEquals(EditUserProfileActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    /** The logged user's booking profile keeps its contact numbers when it travels as a parcel. */
+    @Test
+    public void bookingProfileKeepsItsContactsInAParcel() throws Exception {
+        UserBookingProfile profile = UserUtility.getUserBookingProfile();
+        Parcel parcel = Parcel.obtain();
+        profile.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UserBookingProfile delivered = UserBookingProfile.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(profile.getContactDetails().get(0).getContactNumber(), delivered.getContactDetails().get(0).getContactNumber());
     }
 }

@@ -234,9 +234,9 @@ public class UserBookingProfile implements Serializable, Parcelable {
     }
 
     /**
-     * The order here must match the Parcel constructor field by field. Enum map keys travel as
-     * ordinals, with -1 for null. Reordering the Product or MetaInfoType constants changes what a
-     * parcelled key means.
+     * The order here must match the Parcel constructor field by field. The enum keys of the four
+     * maps written pair by pair travel as ordinals, with -1 for null. Reordering the Product or
+     * MetaInfoType constants changes what a parcelled key means.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -281,6 +281,10 @@ public class UserBookingProfile implements Serializable, Parcelable {
                 dest.writeString(entry.getValue());
             }
         }
+        dest.writeList(contactDetails);
+        dest.writeSerializable(dateOfTermination);
+        dest.writeMap(travellerMappedMetaInfos);
+        dest.writeTypedList(savedCards);
     }
 
     public static final Creator<UserBookingProfile> CREATOR = new Creator<UserBookingProfile>() {
@@ -296,8 +300,9 @@ public class UserBookingProfile implements Serializable, Parcelable {
     };
 
     /**
-     * Mirrors writeToParcel: strings, date of birth, the three typed lists, then the four maps,
-     * each as a count plus pairs.
+     * Mirrors writeToParcel: strings, date of birth, the three typed lists, the four maps, each as
+     * a count plus pairs, then the contact details, date of termination, mapped meta infos and
+     * saved cards.
      */
     protected UserBookingProfile(Parcel in) {
         title = in.readString();
@@ -344,6 +349,10 @@ public class UserBookingProfile implements Serializable, Parcelable {
             String value = in.readString();
             reportingInfos.put(key, value);
         }
+        contactDetails = in.readArrayList(ContactDetails.class.getClassLoader());
+        dateOfTermination = (Calendar) in.readSerializable();
+        travellerMappedMetaInfos = in.readHashMap(MetaInfoType.class.getClassLoader());
+        savedCards = in.createTypedArrayList(CardInformation.CREATOR);
     }
 
     /**
