@@ -396,6 +396,23 @@ public class TripTest extends FreshBackendTestBase {
         assertEquals(start.get(Calendar.DAY_OF_YEAR), trip.getEndTime().get(Calendar.DAY_OF_YEAR));
     }
 
+    /** A place picked in the first city stays in its row as cities are added; the added rows show none. */
+    @Test
+    public void addedItineraryCitiesShowTheirOwnPlaces() throws Exception {
+        TripTestSupport.logIn("arjun@vandelay.example", "arjun123");
+        TripCreationActivity form = Robolectric.buildActivity(TripCreationActivity.class).setup().get();
+        RecyclerView rows = form.findViewById(R.id.rv_itinerary_details);
+        TripTestSupport.pickPlace(form, rows.getChildAt(0).findViewById(R.id.et_travel_place), "Mumbai");
+        for (int i = 0; i < 6; i++) {
+            form.findViewById(R.id.btnAddCity).performClick();
+            AuthTestSupport.idle();
+        }
+        assertEquals(7, rows.getChildCount());
+        for (int i = 0; i < 7; i++) {
+            assertEquals(i == 0 ? "Mumbai" : "", ((EditText) rows.getChildAt(i).findViewById(R.id.et_travel_place)).getText().toString());
+        }
+    }
+
     /**
      * A query approved in its trip whose cart is not booked offers "Book"; the review screen
      * books it as BOOK_APPROVED_CART.

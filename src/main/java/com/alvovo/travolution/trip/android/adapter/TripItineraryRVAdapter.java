@@ -125,10 +125,24 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Only the dates and the visa-dependent visibility are rebound here. Place, reason and
-     * checkbox keep whatever the recycled view last held.
+     * Rebinds the row's place, reasons, personal flag, dates and the visa-dependent visibility,
+     * since a recycled view still holds whatever row it showed last.
      */
     private void bindCreateTripView(final CreateTripItineraryViewHolder holder, final int position) {
+
+        // setText fires the place and reason watchers, which raise the empty-field error for a
+        // blank row, so each error is cleared after its text is set.
+        holder.etTravelPlace.setText(mDataList.get(position).getDestinationCity() != null ? mDataList.get(position).getDestinationCity().getName() : "");
+        holder.setError(null, holder.tilTravelPlace);
+        String reason = mDataList.get(position).getReason();
+        holder.etReasonForTravel.setText(reason);
+        // The reason watcher stores blank text as "", so a reason never typed goes back to null.
+        mDataList.get(position).setReason(reason);
+        holder.setError(null, holder.tilReasonForTravel);
+        holder.cbIsPersonal.setChecked(mDataList.get(position).isPersonal());
+        // With no reason picked, the chooser's title falls back to the field's label.
+        holder.spReasonList.setSelectedItem(mDataList.get(position).getReasonForTraveling());
+        holder.spReasonList.setTitle(mDataList.get(position).getReasonForTraveling() != null ? mDataList.get(position).getReasonForTraveling().getDisplayName() : null);
 
         if (mDataList.get(position).getTravelDate() != null) {
             holder.etDepartDate.setText(DateUtility.getDateInDDMMMYY(mDataList.get(position).getTravelDate()));
@@ -151,7 +165,7 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // Visa mode relabels the depart field, shows the end date, and hides the personal flag and
-        // free-text reason.
+        // free-text reason. Otherwise the free-text reason shows for non-personal rows only.
         if (isVisa) {
             holder.tilDepartDate.setHint("Start Date");
             holder.llEndDate.setVisibility(View.VISIBLE);
@@ -161,7 +175,7 @@ public class TripItineraryRVAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.tilDepartDate.setHint("Depart By");
             holder.llEndDate.setVisibility(View.GONE);
             holder.cbIsPersonal.setVisibility(View.VISIBLE);
-            holder.tilReasonForTravel.setVisibility(View.VISIBLE);
+            holder.tilReasonForTravel.setVisibility(mDataList.get(position).isPersonal() ? View.GONE : View.VISIBLE);
         }
     }
 
