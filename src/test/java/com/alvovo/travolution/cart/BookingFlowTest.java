@@ -148,16 +148,22 @@ public class BookingFlowTest extends BackendTestBase {
         assertNull(shadowOf(review).getNextStartedActivity());
     }
 
-    /** A rail cart keeps its train when it travels to another screen as a parcel. */
-    @Test
-    public void aRailCartKeepsItsTrainInAParcel() throws Exception {
-        Cart cart = JsonUtility.getJsonObjectMapper().readValue("{\"ItemType\":\"C\",\"BookingId\":\"R00000000001\",\"OrderItems\":["
-                + "{\"ItemType\":\"R\",\"TrainNumber\":12951,\"TrainName\":\"Mumbai Rajdhani\",\"RailPNR\":\"2456789012\"}]}", Cart.class);
+    /** The cart as another screen gets it: written to a parcel and read back. */
+    private static Cart throughParcel(Cart cart) {
         Parcel parcel = Parcel.obtain();
         cart.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Cart delivered = Cart.CREATOR.createFromParcel(parcel);
         parcel.recycle();
+        return delivered;
+    }
+
+    /** A rail cart keeps its train when it travels to another screen as a parcel. */
+    @Test
+    public void aRailCartKeepsItsTrainInAParcel() throws Exception {
+        Cart cart = JsonUtility.getJsonObjectMapper().readValue("{\"ItemType\":\"C\",\"BookingId\":\"R00000000001\",\"OrderItems\":["
+                + "{\"ItemType\":\"R\",\"TrainNumber\":12951,\"TrainName\":\"Mumbai Rajdhani\",\"RailPNR\":\"2456789012\"}]}", Cart.class);
+        Cart delivered = throughParcel(cart);
         assertEquals(1, delivered.getAllItems().size());
         RailItem train = (RailItem) delivered.getAllItems().get(0);
         assertEquals("Mumbai Rajdhani", train.getTrainName());
@@ -170,11 +176,7 @@ public class BookingFlowTest extends BackendTestBase {
         Cart cart = JsonUtility.getJsonObjectMapper().readValue("{\"ItemType\":\"C\",\"ProductType\":\"I\",\"BookingId\":\"I00000000001\",\"OrderItems\":["
                 + "{\"ItemType\":\"I\",\"PlanType\":\"Gold\",\"PriceInfo\":{\"ItemType\":\"I\",\"TotalPrice\":1200},\"Passengers\":["
                 + "{\"ItemType\":\"InsuranceApplicant\",\"FirstName\":\"Asha\",\"PriceInfo\":{\"ItemType\":\"I\",\"TotalPrice\":1200}}]}]}", Cart.class);
-        Parcel parcel = Parcel.obtain();
-        cart.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Cart delivered = Cart.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        Cart delivered = throughParcel(cart);
         InsuranceItem insurance = (InsuranceItem) delivered.getAllItems().get(0);
         assertEquals(1200, insurance.getItemPrice().getTotalPrice());
         assertEquals("Asha", insurance.getInsuredPersons().get(0).getFirstName());
